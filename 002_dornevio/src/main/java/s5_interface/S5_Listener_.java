@@ -1,0 +1,17 @@
+package s5_interface;
+
+import net.sf.jni4net.attributes.ClrTypeInfo;
+
+@ClrTypeInfo
+public final class S5_Listener_ {
+    private static system.Type staticType;
+
+    public static system.Type typeof() {
+        // Stays null until InitJNI stores the CLR type during bridge registration.
+        return s5_interface.S5_Listener_.staticType;
+    }
+
+    private static void InitJNI(net.sf.jni4net.inj.INJEnv env, system.Type staticType) {
+        s5_interface.S5_Listener_.staticType = staticType;
+    }
+}

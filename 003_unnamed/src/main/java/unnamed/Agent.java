@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.util.HashMap;
+
+import javax.swing.SwingUtilities;
+
+public abstract class Agent implements OrderListener {
+
+    protected final OrderBook book;
+    protected boolean running = false;
+    /**
+     * Shared by all agents.
+     */
+    public static int actionCount= 0;
+
+
+    protected abstract void act();
+
+
+    /**
+     * Maintained only by the listener callbacks, so an override of onAdd or onCancel must call
+     * super.
+     */
+    protected HashMap ordersById = new HashMap();
+
+
+    public Agent(final OrderBook book) {
+        this.book = book;
+    }
+
+
+    public final void stop() {
+        running = false;
+        Log.print("num events", OrderBook.numEvents, "num actions", actionCount );
+    }
+
+    public final void start3() {
+        running = true;
+        final Thread t = new Thread(new AgentRunner(this));
+        t.start();
+        // Blocks the caller until act returns, except on the Swing event thread.
+        if (!SwingUtilities.isEventDispatchThread())
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+                // no worries
+            }
+
+    }
+
+
+    /**
+     * @see unnamed.OrderListener#onCancel(long)
+     */
+    @Override
+    public void onCancel(long orderId) {
+        ordersById.remove(Long.valueOf(orderId));
+    }
+
+    /**
+     * @see unnamed.OrderListener#onAdd(unnamed.Order3)
+     */
+    @Override
+    public void onAdd(Order3 o) {
+        ordersById.put(Long.valueOf(o.orderId), o);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.Font;
+
+import javax.swing.Icon;
+import javax.swing.JLabel;
+
+final class BoldIconLabel extends JLabel
+{
+    /**
+     * Starts with empty text and left-aligned contents. Any text set later shows in bold.
+     */
+    BoldIconLabel (Icon paramImageIcon)
+    {
+        super("", paramImageIcon, LEFT);
+        Font font = getFont();
+        Font boldFont = font.deriveFont(Font.BOLD);
+        setFont(boldFont);
+    }
+}

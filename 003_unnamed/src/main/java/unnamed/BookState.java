@@ -1,0 +1,319 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Order book state built by applying Bars in order: level lists per side, best quotes, per-level
+ * trade and update statistics, and last sizes.
+ */
+public final class BookState
+{
+    private ValueCallback listener;
+    ArrayList<Quote> bidLevels = new ArrayList<Quote>();  // buy prices: first level [0] desc
+    ArrayList<Quote> askLevels = new ArrayList<Quote>();  // sell prices: first level [0] asc
+    TreeMap<Integer, GridPoint> tradeVolumes = new TreeMap<Integer, GridPoint>();  // by levels: traded volume, buy-side traded volume
+    TreeMap<Integer, GridPoint> tradeCounts = new TreeMap<Integer, GridPoint>();   // by levels: trades count, buy-side trades count
+    TreeMap<Integer, GridPoint> levelStats = new TreeMap<Integer, GridPoint>();    // by levels: updates count, bid-side updates count
+    HashMap<Integer, Integer> levelSizes = new HashMap<Integer, Integer>();   // last known size per level
+    Bounds bests = new Bounds();  // in levels: best bid level and size, best ask level and size
+
+    BookState( ValueCallback listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * x counts updates at a level, and y counts those on the bid side.
+     */
+    private void recordLevel(int idx,  boolean buy) {
+        GridPoint e = levelStats.get(idx);
+        if (e == null)
+        {
+            e = new GridPoint();
+            levelStats.put(idx, e);
+        }
+        e.x++;
+        if (buy)
+            e.y ++;
+
+    }
+    // The method is responsible for applying event data to the current state.
+    public final void apply(Bar snapshot)
+    {
+        Bar event = snapshot;
+
+        // 0 and 1 set the best bid or ask level and size, 2 and 3 edit bid or ask levels, and 4
+        // records a trade. 5 empties both level lists but keeps statistics, sizes and bests.
+        switch (event.bidSize)
+        {
+            case 0:
+
+                this.bests.left = event.price;
+                this.bests.top = event.volume;
+                this.recordLevel(event.price, true);
+                break;
+            case 1:
+                this.bests.right = event.price;
+                this.bests.bottom = event.volume;
+                this.recordLevel(event.price, false);
+                break;
+            case 2:
+                this.applyLevelEvent(event, true);
+                break;
+            case 3:
+                this.applyLevelEvent(event, false);
+                break;
+            case 4:
+                // The two maps always get keys together, so c is never null when p exists.
+                GridPoint p = this.tradeVolumes.get(event.price), c = this.tradeCounts.get(event.price);
+                if (p == null)
+                {
+                    p = new GridPoint();
+                    this.tradeVolumes.put(event.price, p);
+                    c = new GridPoint();
+                    this.tradeCounts.put(event.price, c);
+                }
+                p.x += event.volume;
+                c.x += 1;
+                // Side 0 means unknown. It is classified from the top of book and written back
+                // into the Bar, so replays see the classified side. With either side empty it
+                // stays 0 and is not counted as a buy.
+                if (event.side == 0 && this.bidLevels.size() > 0 && this.askLevels.size() > 0)
+                {
+                    event.side = Dialogs.isBuyerInitiated(
+                            event.time,
+                            this.bidLevels.get(0).level,
+                            this.askLevels.get(0).level,
+                            event.price
+                    ) ? BidAskFlag.BUY : BidAskFlag.SELL;
+                }
+                if (event.side == BidAskFlag.BUY)
+                {
+                    p.y += event.volume;
+                    c.y += 1;
+                }
+                break;
+            case 5:
+
+                this.bidLevels = new ArrayList<Quote>();
+                this.askLevels = new ArrayList<Quote>();
+                break;
+        }
+    }
+
+    private void applyLevelEvent( Bar snapshot, final boolean b)
+    {
+        final Bar event = snapshot;
+
+        // A full snapshot replaces the whole side of the book
+        if (event.trades != null)
+        {
+            // The list is kept, not copied, so later edits to this side also change event.trades.
+            if (b)
+            {
+                this.bidLevels = event.trades;
+            }
+            else
+            {
+                this.askLevels = event.trades;
+            }
+            for (Quote v : (ArrayList<Quote>) event.trades)
+            {
+                this.levelSizes.put(v.level, v.size);
+            }
+
+            return;
+        }
+        // Updates at the current best bid or ask level are not counted here.
+        if (event.price != this.bests.left && event.price != this.bests.right)
+        {
+            this.recordLevel(event.price, b);
+        }
+
+        ArrayList<Quote> arr = (b ? this.bidLevels : this.askLevels);
+        // askSize selects the edit and side is the position. Out-of-range positions only log a
+        // warning.
+        switch (event.askSize)
+        {
+            case 0:
+
+                // Position equal to size is allowed, which appends.
+                if (arr.size() >= event.side)
+                {
+                    Quote v = new Quote();
+                    v.level = event.price;
+                    v.size = event.volume;
+                    arr.add(event.side, v);
+                    this.levelSizes.put(event.price, event.volume);
+                }
+                else
+                {
+                    this.logUpdateError(event, b);
+                }
+                break;
+            case 1:
+                if (arr.size() > event.side)
+                {
+                    Quote v = arr.get(event.side);
+                    v.level = event.price;
+                    v.size = event.volume;
+
+                    // A size of 0 is not stored.
+                    if (event.volume != 0)
+                    {
+                        this.levelSizes.put(event.price, event.volume);
+                    }
+
+                    this.notifyLevelChanged(arr.size());
+                }
+                else
+                {
+                    this.logUpdateError(event, b);
+                }
+                break;
+            case 2:
+
+                if (arr.size() > event.side)
+                {
+                    // The removed level's price is written back, so later readers of the Bar see
+                    // that level.
+                    event.price = arr.remove(event.side).level;
+                }
+                else
+                {
+                    this.logUpdateError(event, b);
+                }
+                break;
+            case 3:
+
+                // Set by price: size 0 removes the level, otherwise the size is stored and the
+                // level is updated or inserted in order. Bids are kept descending and asks
+                // ascending. Example: with bids 105, 103, 100, price 104 is inserted at index 1,
+                // and a price worse than all is appended.
+                if (event.volume == 0)
+                {
+                    boolean found = false;
+                    for (int i = 0; i < arr.size(); i++)
+                    {
+                        if (event.price == ((Quote) arr.get(i)).level)
+                        {
+                            arr.remove(i);
+                            found = true;
+                            break;
+                        }
+                    }
+                    if (!found)
+                    {
+                        this.logUpdateError(event, b);
+                    }
+                }
+                else
+                {
+                    this.levelSizes.put(event.price, event.volume);
+                    int i = 0;
+
+                    boolean found = false;
+                    for (i = 0; i < arr.size(); i++)
+                    {
+                        Quote a = arr.get(i);
+                        if (b ? (event.price < a.level) : (event.price > a.level))
+                        {
+                            continue;
+                        }
+                        else if (event.price == a.level)
+                        {
+                            a.size = event.volume;
+                            this.notifyLevelChanged(arr.size());
+                        }
+                        else
+                        {
+                            Quote v = new Quote();
+                            v.level = event.price;
+                            v.size = event.volume;
+                            arr.add(i, v);
+                        }
+                        found = true;
+                        break;
+                    }
+
+                    if (!found)
+                    {
+                        Quote v = new Quote();
+                        v.level = event.price;
+                        v.size = event.volume;
+                        arr.add(v);
+                    }
+                }
+                break;
+        }
+
+    }
+
+    /**
+     * Called only for in-place updates, with that side's level count; inserts and removals never
+     * report.
+     */
+    private void notifyLevelChanged(int value)
+    {
+        this.listener.onValue(value);
+    }
+
+    private void logUpdateError(Bar snapshot, boolean header)
+    {
+        Bar event = snapshot;
+        int a = (header ? this.bidLevels : this.askLevels).size();
+
+        Log.warn( "incremental_book_update_error. book size", a, event.askSize, event.side, event.price, event.volume);
+    }
+
+    /**
+     * Deep copy, so replaying into the copy leaves this state untouched; the listener is shared.
+     */
+    public final BookState copy()
+    {
+        BookState copy = new BookState(this.listener);
+
+        copy.bidLevels = new ArrayList<Quote>(this.bidLevels.size());
+        for (Quote v : this.bidLevels)
+        {
+            copy.bidLevels.add(new Quote(v.level, v.size));
+        }
+
+        copy.askLevels = new ArrayList<Quote>(this.askLevels.size());
+        for (Quote v : this.askLevels)
+        {
+            copy.askLevels.add(new Quote(v.level, v.size));
+        }
+
+        for (Map.Entry<Integer, GridPoint> entry : this.tradeVolumes.entrySet())
+        {
+            copy.tradeVolumes.put(entry.getKey(), entry.getValue().copy());
+        }
+
+        for (Map.Entry<Integer, GridPoint> entry : this.tradeCounts.entrySet())
+        {
+            copy.tradeCounts.put(entry.getKey(), entry.getValue().copy());
+        }
+
+        for (Map.Entry<Integer, GridPoint> entry : this.levelStats.entrySet())
+        {
+            copy.levelStats.put(entry.getKey(), entry.getValue().copy());
+        }
+
+        copy.levelSizes = new HashMap<Integer, Integer>(this.levelSizes);
+
+        Bounds b = this.bests;
+        Bounds cb = new Bounds();
+
+        cb.left = b.left;
+        cb.top = b.top;
+        cb.right = b.right;
+        cb.bottom = b.bottom;
+
+        copy.bests = cb;
+
+        return copy;
+    }
+}

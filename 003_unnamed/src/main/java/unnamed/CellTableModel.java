@@ -1,0 +1,69 @@
+package unnamed;
+
+import javax.swing.JComponent;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Table model holding the cell components of the OrderBook widget.
+ */
+public final class CellTableModel extends DefaultTableModel
+{
+  private final int rowCount;
+  private ImagePanel[] percentBars;
+  private TextPanel[] statusCells;
+  private TickedBar[] tickBars;
+  private PriceCell[] priceCells;
+       /**
+         * Creates a new model of the OrderBook table.
+         * @param height The number of rows in the table.
+         * @param colors Value passed to each {@code ImagePanel}.
+         */
+        CellTableModel(int height, int colors)
+        {
+                // The DefaultTableModel data stays empty; the overrides below supply the row count
+                // and the values.
+                super();
+                this.rowCount = height;
+                this.percentBars = new ImagePanel[this.rowCount];
+                this.statusCells = new TextPanel[this.rowCount];
+                this.tickBars = new TickedBar[this.rowCount];
+                this.priceCells = new PriceCell[this.rowCount];
+                // One component per cell is built once. getValueAt returns the same instances
+                // every time, so updates change these components instead of replacing values.
+                for(int i = 0; i < this.rowCount; ++i)
+                {
+                        this.percentBars[i] = new ImagePanel(colors);
+                        this.statusCells[i] = new TextPanel();
+                        this.tickBars[i] = new TickedBar();
+                        this.priceCells[i] = new PriceCell();
+                }
+        }
+
+        @Override
+        public final int getRowCount() { return this.rowCount; }
+        
+        /**
+         * Four columns, matching the four component arrays in getValueAt.
+         */
+        @Override
+        public final int getColumnCount() { return 4; }
+        
+        @Override
+        public final Object getValueAt(int row, int column)
+        {
+                JComponent val = null;
+                switch(column)
+                {
+                case 0: val = this.percentBars[row]; break;
+                case 1: val = this.statusCells[row]; break;
+                case 2: val = this.tickBars[row]; break;
+                case 3: val = this.priceCells[row]; break;
+                // Any other column yields null.
+                default: break;
+                }
+                return val;
+        }
+        
+        @Override
+        public final boolean isCellEditable(int row, int column) { return false; }
+}

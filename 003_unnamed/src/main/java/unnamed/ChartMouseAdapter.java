@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
+
+public class ChartMouseAdapter extends MouseAdapter {
+	protected final OrderBookTable chart;
+
+	public ChartMouseAdapter(OrderBookTable chart) {
+		this.chart = chart;
+	}
+
+	public void mouseWheelMoved(MouseWheelEvent args) {
+		if (isOnFirstColumn(args))
+			this.chart.zoomAtPoint(args.getX(), args.getWheelRotation());
+	}
+
+	/**
+	 * Shared hit test: subclasses act only when the pointer is over column 0.
+	 */
+	protected final boolean isOnFirstColumn(MouseEvent e) {
+		return this.chart.columnAtPoint(e.getPoint()) == 0;
+	}
+}

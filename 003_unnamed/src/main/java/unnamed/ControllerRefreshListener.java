@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ControllerRefreshListener
+    implements ActionListener {
+
+    private ReplayActions controller;
+
+    ControllerRefreshListener(MainMenuBar panel, ReplayActions controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Calls reset on the controller. The menu bar argument is not kept.
+        controller.reset();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ControllerResetListener
+    implements ActionListener {
+
+    private ReplayActions controller;
+
+    ControllerResetListener(MainMenuBar panel, ReplayActions controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Calls refresh on the controller. The menu bar argument is not kept.
+        controller.refresh();
+    }
+}

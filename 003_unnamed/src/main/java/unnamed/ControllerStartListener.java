@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ControllerStartListener implements ActionListener {
+
+    private ReplayActions controller;
+
+    /**
+     * The menu bar argument is not kept.
+     */
+    ControllerStartListener(MainMenuBar panel, ReplayActions controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Calls showAbout on the controller each time the item fires.
+        controller.showAbout();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ControllerStopListener
+    implements ActionListener {
+
+    private ReplayActions controller;
+
+    ControllerStopListener(MainMenuBar panel, ReplayActions controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Calls stop on the controller. The menu bar argument is not kept.
+        controller.stop();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards clicks to the frame's checkNotifications.
+ */
+final class CqgSetupListener implements ActionListener {
+
+    private CqgFrame frame;
+
+    CqgSetupListener(CqgFrame frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) { frame.checkNotifications(); }
+}

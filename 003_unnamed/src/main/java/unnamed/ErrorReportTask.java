@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Carries the throwable onto the event thread for showErrorMessage.
+ */
+final class ErrorReportTask implements Runnable {
+
+    private ExceptionReporter reporter;
+    private Throwable thrown;
+
+    ErrorReportTask(ExceptionReporter handler, Throwable thrown) {
+        reporter = handler;
+        this.thrown = thrown;
+    }
+
+    @Override
+    public final void run() {
+        reporter.showErrorMessage(thrown);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sends the fixed key straight to the backend, bypassing performAction.
+ */
+final class FeedActionListener implements ActionListener {
+
+    private String key;
+    private MainFrame frame;
+
+    FeedActionListener(MainFrame frame, String key) {
+        this.frame = frame;
+        this.key = key;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) { frame.backend.executeAction(key); }
+}

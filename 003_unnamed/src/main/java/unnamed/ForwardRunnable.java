@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Adds one symbol to the controller's main frame; it is run on its own thread.
+ */
+final class ForwardRunnable implements Runnable {
+
+    private String symbol;
+    private BookMapController controller;
+
+    ForwardRunnable(BookMapController controller, final String s) {
+        this.controller = controller;
+        this.symbol = s;
+    }
+
+    @Override
+    public final void run() {
+        ArrayOps.addInstrumentTo(this.controller.subscriber, this.symbol);
+    }
+}

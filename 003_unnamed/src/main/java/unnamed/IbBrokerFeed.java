@@ -1,0 +1,952 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.HashMap;
+
+import javax.swing.JFrame;
+
+public final class IbBrokerFeed extends BookMapController implements TradeListener {
+
+	private TwsClient client = new TwsClient(this);
+    private String accountId = "";
+    private boolean	connected = false;
+    private HashMap portfolios = new HashMap();
+
+	@Override
+	public final String getBrokerName() {
+		return "IB";
+	}
+
+	@Override
+	public final void finalize() {
+        connected = false;
+
+	    try {
+	        super.finalize();
+	    } catch (Throwable ex) {
+	        // ignored, the feed file is closed below
+	    }
+	    // extra insurance
+	    if (feedWriter != null)
+	        feedWriter.close();
+	}
+
+    private void logTick(TradeEngine entry) {
+        // The quote is stamped even when no feed file is open. onIndexedCount passes this time on
+        // to onQuote, so this call must come before that one.
+        entry.quote.time = System.currentTimeMillis();
+        if (feedWriter == null)
+            return;
+
+        // Record layout: q,localTime,id,bid,bidSize,ask,askSize.
+        feedWriter
+            .append('q')
+            .append(',')
+            .append(entry.quote.time)
+            .append(',')
+            .append(entry.id)
+            .append(',')
+            .append(entry.quote.bid)
+            .append(',')
+            .append(entry.quote.bidSize)
+            .append(',')
+            .append(entry.quote.ask)
+            .append(',')
+            .append(entry.quote.askSize)
+            .append(lineSeparator);
+    }
+
+	@Override
+	public final void fini() {
+		if( client.isConnected()) {
+			client.disconnect();
+		}
+
+		// The keys are copied into an array first, so the loop is unaffected if removing an
+		// instrument changes the map.
+		Integer [] ids = (Integer [])instruments.keySet().toArray( new Integer[0]);
+
+		for( int i=0; i < ids.length; ++i) {
+			Integer id;
+
+			if( (id = ids[i]) != null) {
+				removeInstrument( (TradeEngine)instruments.get( id));
+			}
+		}
+	}
+
+	private void removeInstrument( TradeEngine entry) {
+		client.cancelMarketData( entry.id);
+		client.cancelMarketDepth( entry.id);
+		removeInstrument( entry.name);
+	}
+
+	@Override
+	public final void reportError( String instrument, Throwable ex) {
+		handleError( instrument, ex);
+	}
+
+	@Override
+	public final void handleError( String instrument, Throwable ex) {
+		Integer id;
+
+		if( (id=symbolIndex.idOf(instrument)) == null) {
+			Log.debug( "symbol", instrument, "not found");
+			return;
+		}
+
+		TradeEngine entry = (TradeEngine)instruments.get(id);
+
+		// The counter grows on every error. The sixth error for one instrument cancels its data
+		// and removes it; errors one to five are only logged.
+		if( ++entry.requestCount > 5) {
+			removeInstrument( entry);
+            String message = "The data of " + instrument + " is corrupt (" +  entry.requestCount + " errors). It needs to be closed.";
+    		Log.info(message, ex);
+            Dialogs.showMessage(subscriber, message, 2);
+            return;
+		}
+
+		Log.info("error #" + entry.requestCount, ex);
+	}
+
+	@Override
+	public final void cancelOrdersFor( String instrument) {
+		if( !symbolIndex.contains(instrument)) {
+			return;	// unsubscribed instrument
+		}
+
+		if( !AppConfig.verbose) {
+			closePosition( findInstrument(instrument));
+			return;
+		}
+
+		TradeEngine entry = findInstrument( instrument);
+
+        synchronized (lock) {
+            // The order map is read under the shared lock while cancels are sent.
+            for( Order2 ord: (Collection<Order2>)entry.ordersById.values())
+        		if( ord.isActive()) {
+    			    client.cancelOrder( ord.sourceId);
+    		    }
+        }
+	}
+
+	@Override
+	public final void flattenPosition( String instrument) {
+		if( !symbolIndex.contains(instrument)) {
+			return;	// unsubscribed instrument
+		}
+
+		if( !AppConfig.verbose) {
+			closePosition( findInstrument(instrument));
+			return;
+		}
+
+		// Working orders are cancelled first, and the net position is then closed with one market
+		// order in the opposite direction. For example, a position of -3 gives BUY 3, and a flat
+		// position sends nothing.
+		cancelOrdersFor( instrument);
+
+		TradeEngine entry = findInstrument( instrument);
+		int pos = entry.getNetPosition();
+
+		if( pos == 0)
+			return;
+
+		OrderData order = new OrderData();
+
+		order.orderKey = pos > 0 ? "SELL" : "BUY";
+		order.quantity = Math.abs( pos);
+		order.symbol = "MKT";
+		order.sourceId = secondIndex.allocate();
+
+		client.placeOrder( order.sourceId, entry, order);
+	}
+
+	@Override
+	public final void connect( JFrame owner) {
+        // The feed file is opened only on the first call, even when the dialog is later cancelled
+        // or the connection fails.
+        if( !connected){
+            openFeedFile();
+            connected = true;
+        }
+		if( client.isConnected()) {
+            Dialogs.showMessage(subscriber, "already connected");
+			return;
+		}
+
+		ConnectDialog dlg = new ConnectDialog(owner);
+		dlg.setVisible(true);
+
+		if( dlg.accepted) {
+			client.connect( ConnectDialog.host, ConnectDialog.port, ConnectDialog.clientId);
+
+			if( client.isConnected()) {
+			    subscriber.setConnected( true);
+			    // accountId stays empty until onNotice supplies the first managed account.
+			    client.requestAccountUpdates( true, accountId);
+			}
+		}
+	}
+
+	@Override
+	public final void subscribe( String symbol, String type, String exchange) {
+        String _symbol = symbol;
+
+		if( symbolIndex.contains( symbol)) {
+			Log.error( symbol, "Already subscribed.");
+            Dialogs.showMessage(subscriber, "Already subscribed to " + _symbol + ".", 2);
+			return;
+		}
+
+		Log.info( "subscribe: ", symbol, type, exchange);
+
+		int id = symbolIndex.register( symbol);
+
+		TradeEngine entry = new TradeEngine( symbol, id, type, exchange, _symbol);
+
+        registerInstrument( entry);
+        instruments.put( id, entry);
+
+		client.subscribeInstrument( entry.id, entry);
+
+        TradeEngine source = entry;
+        IbBrokerFeed destination = this;
+
+        String extra = "233"; // generic tick list
+        String saved = source.exchange;
+
+        // Stocks request market data with ",236" appended to the generic tick list and with the
+        // exchange temporarily set to "SMART"; the subscribed exchange is restored right after, so
+        // later records and error dialogs show the user's choice.
+        if( source.securityType.equals("STK")) {	// is stock
+            extra += ",236";
+            source.exchange = "SMART";
+        }
+
+        destination.client.requestMarketData( source.id, source, extra, false);
+
+        if( source.securityType.equals("STK")) {	// is stock
+            source.exchange = saved;
+        }
+
+        // Depth is requested 500 ms after market data. An interrupted sleep is only logged, and
+        // the depth request still goes out.
+        try {
+            Thread.sleep(500);
+        } catch (Throwable ex) {
+            Log.error( "subscribe pause error", ex);
+        }
+
+        client.requestMarketDepth( entry.id, entry, 20);
+	}
+
+    @Override
+    public final void handleOrderClick(TradeRecord region) {
+        // bidLevel carries the instrument id here, and askLevel selects buy (-1), cancel (0) or
+        // sell (1).
+        TradeEngine entry = (TradeEngine)instruments.get(region.bidLevel);
+
+        if( entry == null) {
+            Log.debug( "onMouseClick(): instr id", region.bidLevel, "does not exist.");
+            return;
+        }
+
+        // A zero quantity only repaints the chart and places nothing.
+        if( region.quantity == 0) {
+            entry.chart.panel.repaint();
+            return;
+        }
+        Log.debug( entry.name, region.bidLevel, region.askLevel, region.bidPrice);
+
+        OrderData order = new OrderData();
+        switch (region.askLevel)
+		{
+        case -1: // bid
+			order.orderKey = "BUY";
+			break;
+        case 0: // middle
+	        for( Order2 ord: (Collection<Order2>)entry.ordersById.values()) {
+	        	// 10e-7 equals 1e-6, the tolerance for matching a clicked price to an order price.
+	        	// Without the flag only the first active match is cancelled; with it every match
+	        	// is.
+	        	if( Math.abs( ord.price - region.bidPrice) < 10e-7 && ord.isActive()) {
+	        		Log.info( "canceling order", ord.sourceId);
+
+	        		if( AppConfig.verbose) {
+	        			client.cancelOrder( ord.sourceId);
+	        		} else {
+	        			orderSender.cancelOrder( ord.sourceId);
+	        		}
+
+	        		if( !region.flagged)
+	        			return;	// don't cancel more than one order unless the flag is set
+	        	}
+	        }
+	        if( !region.flagged) {
+	        	Log.info( "no orders of " + entry.name + " at " + region.bidPrice);
+	        }
+	        return;
+        case 1: // offer
+			order.orderKey = "SELL";
+			break;
+		default:
+			Log.error("Only left and right clicks supported");
+			return ;
+		}
+
+        order.quantity = region.quantity;
+        order.symbol = "LMT";
+        order.price = region.bidPrice;
+        order.sourceId = secondIndex.allocate();
+
+        // A non-NaN askPrice turns the limit order into a stop-limit with that stop. The exchange
+        // field is set to "GTC" and the order is hidden.
+        if( !Double.isNaN(region.askPrice)) {
+        	order.stopPrice = region.askPrice;
+        	order.symbol = "STP LMT";
+        	order.exchange = "GTC";
+        	order.hidden = true;
+        }
+
+        if( AppConfig.verbose) {
+	        client.placeOrder( order.sourceId, entry, order);
+        } else {
+        	orderSender.placeOrder( order.sourceId, entry, new Order2(order));
+        }
+        Log.info(	"sending order: id", order.sourceId,
+        		entry.name, order.orderKey,
+        		entry.name, order.quantity, "at", entry.priceFormat.format(order.price)
+        		);
+    }
+
+	@Override
+	public final void onStart2() {
+		client.disconnect();
+	}
+
+	@Override
+	public final void unsubscribe( String symbol) {
+		TradeEngine entry;
+
+		if( (entry = findInstrument( symbol)) != null) {
+	        removeInstrument( entry);
+		}
+	}
+
+	@Override
+	public final void onIndexedValue( int id, int type, double value) {
+		TradeEngine entry;
+
+        if( (entry = (TradeEngine)instruments.get( id)) == null) {
+    		Log.debug( "unknown instrument: ", id);
+        	return;
+        }
+
+        switch( type) {
+        case 1: // bid
+    		entry.quote.bid = value;
+    		break;
+        case 2: // ask
+    		entry.quote.ask = value;
+    		break;
+        // Type 4 changes no quote field, but it still writes a quote record.
+        case 4:
+        	break;
+        default:
+            Log.debug( "tickPrice: ", id, type, value);
+            return;
+        }
+		logTick( entry);
+	}
+
+	@Override
+	public final void onIndexedCount( int id, int field, int size) {
+		TradeEngine entry;
+
+        if( (entry = (TradeEngine)instruments.get( id)) == null) {
+    		Log.debug( "unknown instrument: ", id);
+        	return;
+        }
+		double price = Double.NaN;
+    	boolean bid = true;
+
+        switch( field) {
+        case 0: // bid size
+			price = entry.quote.bid;
+    		entry.quote.bidSize = size;
+    		break;
+        case 3: // ask size
+			bid = false;
+			price = entry.quote.ask;
+    		entry.quote.askSize = size;
+    		break;
+        // Fields 5 and 8 write a quote record only. price stays NaN, so onQuote is skipped.
+        case 5:
+        case 8:
+        	break;
+        default:
+            Log.debug( "tickSize: ", id, field, size);
+            return;
+        }
+		logTick( entry);
+
+		if( !Double.isNaN(price))
+		    entry.onQuote( entry.quote.time, bid, price, size);
+	}
+
+	@Override
+	public final void onStop() {
+		Log.debug( ">>tickOptionComputation");
+	}
+
+	@Override
+	public final void onIndexedBid( int id, int field, double value) {
+		Log.debug( ">>tickGeneric");
+		TradeEngine entry;
+
+        if( (entry = (TradeEngine)instruments.get( id)) == null) {
+    		Log.debug( "unknown instrument: ", id);
+        	return;
+        }
+	}
+
+	@Override
+	public final void onIndexedLabel( int id, int type, String value) {
+		// 48 carries the RTVolume message: price;size;time
+    	if( type != 48) {
+    		switch( type) {
+    		case 45:
+    			break;
+            default:
+    			Log.debug( "tickString: ", id, type, value);
+    		}
+    		return;
+    	}
+    	// A message with fewer than three fields throws an index error here, which is caught and
+    	// logged below. An empty price field returns early instead.
+    	try {
+    		String [] tokens = value.split(";");
+
+    		if( tokens[0].isEmpty()) {
+    			Log.debug( "tickString() invalid message:", id, type, value);
+    			return;
+    		}
+    		double price = Double.parseDouble( tokens[0].replace("RTVolume=", ""));
+    		int size = Integer.parseInt( tokens[1]);
+    		long time = Long.parseLong( tokens[2]);
+
+    		// The exchange time parsed from the message is replaced by the local clock. Its parse
+    		// still runs, so a malformed third field still throws and the whole message is
+    		// dropped.
+    		time = System.currentTimeMillis();
+    	    IbBrokerFeed obj = this;
+
+    		TradeEngine entry;
+
+            if( (entry = (TradeEngine)obj.instruments.get( id)) == null) {
+    		    Log.debug("onTrade(): unknown instrument: ", id);
+                return;
+            }
+
+            // skip the first update
+            if( ++entry.updateCount < 2) {
+                return;
+            }
+
+            entry.onTrade( time, price, size, 0);
+
+            if( obj.feedWriter == null) {
+                return;
+            }
+
+            // Record layout: t,writeTime,id,tradeTime,price,size. Both times come from the local
+            // clock.
+            obj.feedWriter
+                .append('t')
+                .append(',')
+                .append(System.currentTimeMillis())
+                .append(',')
+                .append(id)
+                .append(',')
+                .append(time)
+                .append(',')
+                .append(price)
+                .append(',')
+                .append(size)
+                .append(obj.lineSeparator);
+    	} catch(Throwable ex) {
+    		Log.info("tickString() error: " + id + " " + type + " " + value, ex);
+    	}
+	}
+
+	@Override
+	public final void onReady() {
+		Log.debug( ">>tickEFP");
+	}
+
+	@Override
+	public final void onTradeDetails(int orderId, String status, int filled, int remaining, double avgFillPrice, int permId, double lastFillPrice, int clientId, String whyHeld) {
+		if( !AppConfig.verbose)
+			return;
+		TradeEngine entry = null;
+		Order2 ord = null;
+
+		// This is a linear search over every instrument's orders; the first instrument holding the
+		// id wins.
+		for( TradeEngine wrk: (Collection<TradeEngine>)instruments.values()) {
+			if( (ord=(Order2)wrk.ordersById.get(orderId)) != null) {
+				entry = wrk;
+				break;
+			}
+		}
+
+		if( entry != null) {
+			String statusCopy = ord.status2;
+
+			ord.status2 = status;
+			ord.filledQuantity = filled;
+			ord.visibleQuantity = remaining;
+			ord.averagePrice = avgFillPrice;
+			ord.stopPrice2 = lastFillPrice;
+			ord.comment2 = whyHeld;
+			long timestamp = System.currentTimeMillis();
+
+			if( ord.status2.equalsIgnoreCase("Filled")) {
+				entry.deactivateOrder( ord);
+
+				// The log line is written only on a status change, so repeated reports of the same
+				// status stay quiet.
+				if( !statusCopy.equals(ord.status2)) {
+					Log.debug( "Order Filled. id:", orderId,
+						entry.name, ord.orderKey, ord.quantity, "at", entry.priceFormat.format(ord.price)
+                    );
+				}
+			} else if( ord.status2.equalsIgnoreCase("Cancelled")
+					 || ord.status2.equalsIgnoreCase("Inactive")
+					 ) {
+				entry.cancelOrder( ord, timestamp);
+
+				if( !statusCopy.equals(ord.status2)) {
+					Log.info( "Order " + ord.status2 + ". id:", orderId,
+						entry.name, ord.orderKey, ord.quantity, "at", entry.priceFormat.format(ord.price)
+					);
+				}
+			} else {
+				Log.debug( "orderStatus id:", orderId, "status", ord.status2 );
+			}
+		} else {
+			Log.debug( "orderStatus(): can't find order id = " + orderId);
+		}
+	}
+
+	private TradeEngine findInstrument( Instrument instr) {
+		for( TradeEngine entry: (Collection<TradeEngine>)instruments.values()) {
+			if( instr.localSymbol.equals( entry.localSymbol))
+				return entry;
+		}
+		return null;
+	}
+
+	@Override
+	public final void onOrderUpdate( Instrument instr, OrderData order,
+			PriceQuote orderState) {
+		if( !AppConfig.verbose)
+			return;
+		TradeEngine entry;
+
+		if( (entry=findInstrument( instr)) == null) {	//safety check
+			Log.debug( "openOrder: unsubscribed instrument: ", instr.localSymbol);
+			return;
+		}
+
+		Order2 ord = new Order2( order);
+
+		ord.timeInForce = orderState;
+
+		entry.submitOrder( ord, System.currentTimeMillis());
+
+		if( entry.adjustment == null) {
+			entry.adjustment = new PriceAdjustment();
+		}
+	}
+
+	@Override
+	public final void onFinish() {
+		if( !AppConfig.verbose)
+			return;
+		Log.debug( ">>openOrderEnd");
+	}
+
+	@Override
+	public final void onQuote( Instrument instr, int position, double marketPrice, double realizedPnl) {
+		if( !AppConfig.verbose)
+			return;
+		PriceAdjustment adj = new PriceAdjustment();
+
+		adj.size = position;
+		adj.price = marketPrice;
+		adj.offset = realizedPnl;
+
+		portfolios.put( instr.localSymbol, adj);
+
+		Log.debug("updatePortfolio():", instr.localSymbol, "@", instr.exchange,
+				"position:", position, "avg_price:", marketPrice, "realizedPNL:", realizedPnl);
+
+		TradeEngine obj;
+
+		if( (obj = findInstrument( instr)) != null) {
+			// An existing adjustment is kept. A newer portfolio value only reaches the instrument
+			// through the map when onTickBar runs.
+			if( obj.adjustment == null)
+				obj.adjustment = adj;
+		}
+	}
+
+	@Override
+	public final void onPause() {
+		Log.debug( ">>accountDownloadEnd");
+	}
+
+	@Override
+	public final void onTick( int nextOrderId) {
+		if( !AppConfig.verbose)
+			return;
+
+		// The order id counter only moves forward and is never lowered to the value reported.
+		if( secondIndex.nextId < nextOrderId) {
+			secondIndex.nextId = nextOrderId;
+		}
+		Log.debug( ">>nextValidId", nextOrderId);
+	}
+
+	@Override
+	public final void onTickBar( int id, BookUtils instr) {
+		TradeEngine obj;
+
+		if( (obj = (TradeEngine)instruments.get( id)) == null) {
+			Log.debug( "contractDetails: unknown instrument: ", id);
+			return;
+		}
+		Log.info( "contractDetails", id, obj.localSymbol + " (" + instr.symbol + ")");
+
+		SubscribeDialog.saveSubscription( obj.exchange, obj.localSymbol);
+
+		// The order matters: brightness is scaled by the old maxSize before maxSize is replaced.
+		// For example, brightness 0.25 and maxSize 4 give brightness 1.0; a multiplier of "100"
+		// then gives maxSize 100 / 4 = 25. A null multiplier counts as 1, and a non-numeric one
+		// throws NumberFormatException.
+		instr.brightness = (instr.brightness * instr.maxSize);
+		instr.maxSize = (instr.book.multiplier == null ? 1 : Integer.parseInt(instr.book.multiplier)) / instr.maxSize;
+		obj.instrument = instr;
+		obj.startBook();
+		// The adjustment is cleared and then replaced by the portfolio entry stored by onQuote, if
+		// there is one.
+		obj.adjustment = null;
+
+		PriceAdjustment adj = (PriceAdjustment)portfolios.get( obj.localSymbol);
+
+		if( adj != null) {
+			obj.adjustment = adj;
+		}
+	    subscriber.onInstrumentReady( obj.name);
+        client.requestOpenOrders();
+	    client.setLiveUpdates( true);
+
+        if( feedWriter == null) {
+            return;
+        }
+
+        // Record layout: c,time,id,exchange,localSymbol,securityType,brightness,maxSize, written
+        // after the scaling above.
+        feedWriter
+                .append('c')
+                .append(',')
+                .append(System.currentTimeMillis())
+                .append(',')
+                .append(id)
+                .append(',')
+                .append(obj.exchange)
+                .append(',')
+                .append(obj.localSymbol)
+                .append(',')
+                .append(obj.securityType)
+                .append(',')
+                .append(instr.brightness)
+				.append(',')
+				.append(instr.maxSize)
+                .append(lineSeparator);
+	}
+
+	@Override
+	public final void onResume() {
+		Log.debug( ">>bondContractDetails");
+	}
+
+	@Override
+	public final void onRefresh() {
+		Log.debug( ">>contractDetailsEnd");
+	}
+
+	@Override
+	public final void onInstrumentTick(int orderId, Instrument instr, Execution exec) {
+		if( !AppConfig.verbose)
+			return;
+		TradeEngine entry;
+
+		if( (entry=findInstrument( instr)) == null) {
+			Log.debug( "execDetails: unsubscribed instrument: ", instr.localSymbol);
+			return;
+		}
+		Log.debug( "Execution. Order id:", orderId, instr.localSymbol, exec.side,
+			exec.exchange, "ex. shares:", exec.shares, "price:", entry.priceFormat.format(exec.price),
+			"cumQty:", exec.shares);
+		entry.onExecution( exec.execId, exec, System.currentTimeMillis());
+	}
+
+	@Override
+	public final void onClear() { // execDetailsEnd
+		Dialogs.trace( ">>execDetailsEnd");
+	}
+
+	@Override
+	public final void onBarUpdate( int id, int operation, int side, int bar, double price, int size) {
+		TradeEngine obj;
+
+        if( (obj=(TradeEngine)instruments.get( id)) == null) {
+    		Dialogs.trace( "updateMktDepth: unknown instrument: ", id);
+            return;
+        }
+
+        long now = System.currentTimeMillis();
+        // The diagnostic text is built before the update, so it records the raw arguments even if
+        // updateQuote changes state and throws.
+        String last = ">>book erorr: " + id + " " + operation + " " + side + " " + bar + " " + price + " " + size;
+
+        try {
+			obj.updateQuote( now, operation, side, bar, price, size);
+		} catch (Throwable ex) {
+	        // A failed book update counts toward the five-error limit in handleError. The raw row
+	        // is still written to the feed file below.
+	        handleError( obj.name, new Exception(last));
+		}
+
+        if( feedWriter == null)
+            return;
+
+        // Record layout: d,time,id,operation,side,bar,price,size.
+        feedWriter
+            .append('d')
+            .append(',')
+            .append(now)
+            .append(',')
+            .append(id)
+            .append(',')
+            .append(operation)
+            .append(',')
+            .append(side)
+            .append(',')
+            .append(bar)
+            .append(',')
+            .append(price)
+            .append(',')
+            .append(size)
+            .append(lineSeparator);
+	}
+
+	@Override
+	public final void onLabeledBar( int id, int operation, String market, int side, int bar, double price, int size) {
+		TradeEngine obj;
+
+        if( (obj=(TradeEngine)instruments.get( id)) == null) {
+    		Dialogs.trace( "updateMktDepth2: unknown instrument: ", id);
+            return;
+        }
+
+        // For ISLAND, only rows from the NSDQ market maker are applied to the book; all other rows
+        // are logged and dropped.
+        if( obj.exchange.equals( "ISLAND") && !market.equals("NSDQ")) {
+        	Log.debug( ">>updateMktDepthL2", id, operation, market, side, bar, price, size);
+            return;
+        }
+        onBarUpdate( id, operation, side, bar, price, size);
+	}
+
+	@Override
+	public final void onUpdateNewsBulletin() {
+		Dialogs.trace( ">>updateNewsBulletin");
+	}
+
+	@Override
+	public final void onNotice(String accounts) {
+		// Only the first account in the comma-separated list is used.
+		String [] tokens = accounts.split(",");
+
+		accountId = tokens[0];
+
+		Log.debug( ">>managedAccounts", accountId);
+	}
+
+	@Override
+	public final void onCancel() {
+		Dialogs.trace( ">>receiveFA");
+	}
+
+	@Override
+	public final void onHalt() {
+		Dialogs.trace( ">>historicalData");
+	}
+
+	@Override
+	public final void onBegin() {
+		Dialogs.trace( ">>scannerParameters");
+	}
+
+	@Override
+	public final void onEnd() {
+		Dialogs.trace( ">>scannerData");
+	}
+
+	@Override
+	public final void onSave() {
+		Dialogs.trace( ">>scannerDataEnd");
+	}
+
+	@Override
+	public final void onLoad() {
+		Dialogs.trace( ">>realtimeBar");
+	}
+
+	@Override
+	public final void onFlush() {
+		Dialogs.trace( ">>currentTime");
+	}
+
+	@Override
+	public final void onRetry() {
+		Dialogs.trace( ">>fundamentalData");
+	}
+
+	@Override
+	public final void onWarn() {
+		Dialogs.trace( ">>deltaNeutralValidation");
+	}
+
+	@Override
+	public final void onMarketDepthEnd() {
+	}
+
+	@Override
+	public final void onSubscriptionEnd() {
+	}
+
+	@Override
+	public final void onNewsEnd() {
+	}
+
+	@Override
+	public final void onCompleted() {
+	}
+
+    @Override
+    public final void onSkip() {
+        Dialogs.trace( ">>tickSnapshotEnd");
+    }
+
+    @Override
+    public final void onRedraw() {
+        Dialogs.trace( ">>marketDataType");
+    }
+
+    @Override
+	public final void terminate() {
+		System.exit(0);
+	}
+
+	@Override
+	public final void onException(Exception ex) {
+		Log.info( "TWS error", ex);
+	}
+
+	@Override
+	public final void onMessage(String msg) {
+		Log.error( "TWS error: " + msg);
+	}
+
+	@Override
+	public final void onIndexedMessage( int id, int errorCode, String errorMsg) {
+		boolean unknown = true;
+		TradeEngine entry;
+
+		switch( errorCode) {
+		case 354:
+		case 200:
+			if( (entry = (TradeEngine)instruments.get( id)) != null) {
+				// The active flag makes the dialog appear once per instrument. It is shown from a
+				// separate thread so this callback does not wait on it.
+				if( !entry.active) {
+					entry.active = true; // don't report the problem twice
+					String msg = String.format("<html>%s:<br>%s @ %s<br>error code: %d; id: %d</html>",
+							errorMsg, entry.name, entry.exchange, errorCode, id);
+					new Thread( new MessageDialogTask( this, msg)).start();
+				}
+				// Code 354 cancels the instrument's data and unsubscribes it. Code 200 only drops
+				// the map entry and releases the id.
+				if( errorCode == 354) {
+					unsubscribe( entry.name);
+				}
+				else {
+					instruments.remove( id);
+					symbolIndex.release(id);
+				}
+			}
+			break;
+		case 502:
+			Dialogs.showMessage( subscriber, "<html>Cannot connect to TWS.<br>1) Make sure that Interactive Brokers TWS is running<br>" +
+					"2) Confirm that \"Enable ActiveX and Socket Clients\" is enabled " +
+					"on the TWS \"Configure->API\" menu</html>");
+			break;
+		case 317:
+			if( (entry = (TradeEngine)instruments.get( id)) == null) {
+				Log.debug( "error: unknown instrument: ", id);
+				// This return skips the "TWS error" log for an unknown instrument.
+				return;
+			}
+			entry.bookLevels.clear();
+			break;
+		case 202:
+			// Only code 202 is kept out of the error log. All other codes, handled or not, are
+			// also logged as errors.
+			unknown = false;
+			Log.debug( errorCode, id, errorMsg);
+			break;
+		case 1100:
+			shutdown( "Connectivity between IB and TWS has been lost.");
+			break;
+		default:
+		}
+		if( unknown) {
+			Log.error( "TWS error: ", id, errorCode, errorMsg);
+		}
+	}
+
+	@Override
+	public final void onStart() {
+		shutdown( "TWS connection closed.");
+	}
+
+	private void shutdown(String msg) {
+		// The subscriber is marked disconnected before fini cancels data and removes instruments.
+		subscriber.setConnected( false);
+		fini();
+		Log.error( msg);
+		Dialogs.showMessage( subscriber, msg);
+	}
+
+	@Override
+	protected final String formatValue( String where, double what, int dprc) {
+		return formatter.format( where, what, dprc);
+	}
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JComponent;
+
+public final class ImagePanel extends JComponent
+{
+    private boolean dirty = false;
+    public BufferedImage image;
+    public int padding = 0;
+    byte[] pixels = null;
+
+    ImagePanel()
+    {
+        super();
+        Color color = Color.BLACK;
+    }
+
+
+    ImagePanel(int length)
+    {
+        super();
+        Color color = Color.BLACK;
+        image = new java.awt.image.BufferedImage(8, 8 , BufferedImage.TYPE_BYTE_GRAY);
+        pixels = new byte[length];
+        setOpaque(true);
+    }
+
+    @Override
+    public final void paintComponent(Graphics g)
+    {
+        Rectangle r = new Rectangle(0, 0, getWidth(), getHeight());
+        if (r.width > 0 && r.height > 0)
+        {
+            // The image is rebuilt from pixels only when the size changes; otherwise the existing
+            // image is reused. The 8x8 start image makes the first paint at any other size
+            // rebuild.
+            if (r.width != image.getWidth() || r.height != image.getHeight())
+            {
+                image = Dialogs.renderImage(
+                        pixels, r.width, r.height, pixels.length);
+            }
+
+            Rectangle clip = g.getClipBounds();
+            // Copies only the clip rectangle, at the same position.
+            g.drawImage(image, clip.x, clip.y, clip.x + clip.width, clip.y + clip.height, clip.x, clip.y, clip.x + clip.width, clip.y + clip.height, null);
+        }
+    }
+}

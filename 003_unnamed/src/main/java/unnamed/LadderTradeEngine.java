@@ -1,0 +1,159 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Rebalances ladder
+ */
+public final class LadderTradeEngine extends FixedRateTradeEngine
+{
+    // time of the first check
+    private long lastCheckTime = 0;
+    /**
+     * upper part of the ladder
+     */
+    private final TreeMap bidOrders = new TreeMap(Collections.reverseOrder());
+    /**
+     * lower part of the ladder
+     */
+    private final TreeMap askOrders = new TreeMap();
+    // rebalancing ladder mechanism
+    private LadderListener ladderListener;
+    /**
+     * net position adjustment
+     */
+    private int netAdjustment = 0;
+
+    /**
+     * Keeps one order per book level per side. Bids sort descending and asks ascending, so
+     * firstEntry is the order nearest the top of the book.
+     */
+    public LadderTradeEngine(LadderListener ladderListener, String symbol, int id, String exchange, String securityType)
+    {
+        super(symbol, id, exchange, securityType);
+        this.ladderListener = ladderListener;
+    }
+
+    @Override
+    protected final void adjustPosition(int adjustement)
+    {
+        // Accumulates signed fill shares; it limits new orders in rebalanceLadder.
+        netAdjustment += adjustement;
+    }
+
+    /**
+     * rebalances bottom and top of the ladder
+     */
+    @Override
+    public final void onTimer()
+    {
+        // The clock starts on the first call; no rebalancing happens for the next 5000 ms.
+        if(lastCheckTime == 0)
+            lastCheckTime = System.currentTimeMillis();
+        // start rebalancing five seconds after the first call
+        if((System.currentTimeMillis() - lastCheckTime) < 5000)
+            return;
+
+        // best bid and ask are taken from the book
+        Quote bid = book.getBestPrice(true);
+        // Best bid goes to open and best ask to high; an empty side gives NaN with size 0.
+        quote.open = bid == null ? Double.NaN : book.toPrice(bid.level);
+        quote.tradeCount = bid == null ? 0 : bid.size;
+
+        Quote ask = book.getBestPrice(false);
+        quote.high = ask == null ? Double.NaN : book.toPrice(ask.level);
+        quote.volume = ask == null ? 0 : ask.size;
+        // do not start the ladder until orderbook is initialzied
+        boolean initialized = isReady() && !Double.isNaN(quote.low);
+        // Also needs a non-NaN last trade price from onTrade.
+        if(!initialized)
+            return;
+        rebalanceLadder(true);
+        rebalanceLadder(false);
+    }
+
+    /**
+     * drops inactive orders and places or moves the order nearest to the
+     * top of the book
+     */
+    private void rebalanceLadder(boolean rebalancingBid)
+    {
+        // remove cancelled order
+        TreeMap treeMap = (rebalancingBid ? bidOrders : askOrders);
+        // Inactive orders leave the ladder before the top is picked.
+        Iterator i = treeMap.entrySet().iterator();
+        while(i.hasNext())
+        {
+            Map.Entry entry = (Map.Entry) i.next();
+            Order2 order = (Order2) entry.getValue();
+            if(!order.isActive())
+                i.remove();
+        }
+        TreeMap ladder = rebalancingBid ? bidOrders : askOrders;
+        int topOfBook = ladder.isEmpty()
+                ? book.toLevel(rebalancingBid ? quote.open : quote.high)
+                : book.toLevel(rebalancingBid ? quote.open : quote.high);
+
+        // The target is two levels outside the top of book: a bid top at level 100 targets 98, an
+        // ask top targets 102.
+        int level = topOfBook + (rebalancingBid ? -1 : 1) * 2;
+        double price = book.toPrice(level);
+
+        if(ladder.isEmpty())
+        {
+            // A new one-lot order is placed only while net position is below 3 for bids or above
+            // -3 for asks.
+            if((rebalancingBid ? netAdjustment < 3 : netAdjustment > -3))
+                ladderListener.placeOrder(name, rebalancingBid, price, 1);
+        } else
+        {
+            // Only the order nearest the top is checked, and it is moved when its level differs
+            // from the target.
+            Map.Entry entry = ladder.firstEntry();
+            Order2 topOrder = (Order2) entry.getValue();
+            int topOrderLevel = book.toLevel(topOrder.price);
+            int topOrderBucket = (Integer) entry.getKey();
+
+            if(topOrderLevel != topOrderBucket)
+            {
+            }
+            // otherwise correct the price
+            if(topOrderLevel != level)
+                ladderListener.moveOrder((Order2) entry.getValue(), price, 1);
+        }
+    }
+
+    /**
+     * updates order and saves it in the appropriate list
+     *
+     * @param order order
+     */
+    @Override
+    public final void updateOrder(Order2 order, long time, double price, int quantity)
+    {
+        super.updateOrder(order, time, price, quantity);
+        TreeMap ladder = order.isBuy() ? bidOrders : askOrders;
+        // Keyed by the level of the updated price.
+        ladder.put(book.toLevel(order.price), order);
+    }
+
+    @Override
+    public final void submitOrder(Order2 order, long time)
+    {
+        super.submitOrder(order, time);
+        TreeMap ladder = order.isBuy() ? bidOrders : askOrders;
+        ladder.put(book.toLevel(order.price), order);
+    }
+
+    @Override
+    public final void cancelOrder(Order2 order, long time)
+    {
+        super.cancelOrder(order, time);
+        TreeMap ladder = order.isBuy() ? bidOrders : askOrders;
+        // Removes the key at the level of the price the order carries.
+        ladder.remove(book.toLevel(order.price));
+    }
+}

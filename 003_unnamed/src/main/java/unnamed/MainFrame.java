@@ -1,0 +1,319 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.GridLayout;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.border.EtchedBorder;
+
+public class MainFrame extends BaseFrame implements ReplayActions {
+   private LogWindow gettingStartedWindow = new LogWindow();
+   protected AppContext backend;
+   MainMenuBar menuBar;
+   JPanel topPanel;
+   private JPanel instrumentPanel;
+   HashMap instruments = new HashMap();
+   SubscribeDialog dashboard;
+   ArrayList notifications = null;
+   private boolean notificationsRequested = false;
+   private JPanel contentPanel;
+   protected static String appName = "Base";
+   private final Object lock = new Object();
+   private PanelRegistry instrumentListener = null;
+
+   public MainFrame(AppContext backend) {
+      // The same lock guards the instrument map in addInstrument.
+      synchronized(this.lock) {
+         this.getContentPane().setLayout(new BorderLayout(0, 5));
+         this.contentPanel = new JPanel(new BorderLayout(0, 5));
+         this.getContentPane().add(this.contentPanel, "Center");
+         this.topPanel = this.createTopPanel();
+         this.contentPanel.add(this.topPanel, "North");
+         this.instrumentPanel = new JPanel(new GridLayout(0, 1, 0, 5));
+         this.instrumentPanel.setBorder(new EtchedBorder());
+         JPanel centerPanel = new JPanel(new BorderLayout());
+         centerPanel.add(this.instrumentPanel, "North");
+         this.contentPanel.add(centerPanel, "Center");
+         this.menuBar = new MainMenuBar(this, false);
+         boolean mainMenuBar = "1".equals(Settings.get("always_on_top"));
+         this.menuBar.alwaysOnTopItem.setSelected(mainMenuBar);
+         this.setJMenuBar(this.menuBar);
+         this.pack();
+         // Minimum width is never below 320 pixels.
+         this.setMinimumSize(new Dimension(Math.max(320, this.getPreferredSize().width), this.getPreferredSize().height));
+         // 0 is DO_NOTHING_ON_CLOSE. It is replaced by EXIT_ON_CLOSE (3) below; the close listener
+         // runs before that exit.
+         this.setDefaultCloseOperation(0);
+         this.addWindowListener(new WindowCloseListener(this));
+         // Returns null unless a subclass overrides createDashboard.
+         this.dashboard = this.createDashboard();
+         this.setAlwaysOnTop(false);
+         this.setLocation(20, 100);
+         this.setDefaultCloseOperation(3);
+         this.setTitle("BookMap");
+         this.backend = backend;
+         // backend is assigned here. Until then WindowCloseListener exits the process directly.
+         backend.attach(this);
+         (new Timer()).schedule(new NotificationCheckTask(this), 10000L);
+      }
+   }
+
+   /**
+    * Hook for subclasses; the base frame returns null.
+    */
+   protected JPanel createTopPanel() {
+      return null;
+   }
+
+   protected SubscribeDialog createDashboard() {
+      return null;
+   }
+
+   /**
+    * Reapplies the menu's always-on-top choice, since the constructor forces it off.
+    */
+   @Override
+   public void setVisible(boolean state) {
+      super.setVisible(state);
+      this.setAlwaysOnTop(this.menuBar.alwaysOnTopItem.isSelected());
+   }
+
+   /**
+    * Adds a panel for a name; duplicate names are ignored. Its title stays disabled until
+    * enableInstrument.
+    */
+   public void addInstrument(String name) {
+      synchronized(this.lock) {
+         if (this.instruments.containsKey(name)) {
+            return;
+         }
+
+         TitleBarPanel instrument = new TitleBarPanel(name);
+         this.instruments.put(name, instrument);
+         instrument.closeButton.addActionListener(new DelegatingActionListener(this, name));
+         instrument.titleLabel.setEnabled(false);
+         instrument.titleLabel.addActionListener(new FeedActionListener(this, name));
+         ((GridLayout)this.instrumentPanel.getLayout()).setRows(this.instrumentPanel.getComponentCount() + 1);
+         this.instrumentPanel.add(instrument);
+         this.resizeToContent();
+      }
+   }
+
+   public void onFlag(boolean flag) {
+   }
+
+   public void onValue(double value) {
+   }
+
+   /**
+    * Unknown names are logged and otherwise ignored.
+    */
+   public final void enableInstrument(String name, boolean enabled) {
+      TitleBarPanel instrument = (TitleBarPanel)this.instruments.get(name);
+      if (instrument == null) {
+         Log.warn("enable_instrument(): " + name + " not found");
+      } else {
+         instrument.titleLabel.setEnabled(true);
+         if (this.instrumentListener != null) {
+            this.instrumentListener.addPanel(name, instrument);
+         }
+
+      }
+   }
+
+   /**
+    * Unknown names are a no-op. Otherwise the grid row is removed, the frame is resized and the
+    * listener is told.
+    */
+   public final void removeInstrument(String name) {
+      TitleBarPanel widget = (TitleBarPanel)this.instruments.remove(name);
+      if (widget != null) {
+         TitleBarPanel panel = widget;
+         MainFrame self = this;
+         if (panel != null) {
+            self.instrumentPanel.remove(panel);
+            GridLayout grid = (GridLayout)self.instrumentPanel.getLayout();
+            grid.setRows(grid.getRows() - 1);
+            self.resizeToContent();
+         }
+
+         if (this.instrumentListener != null) {
+            this.instrumentListener.removePanel(name);
+         }
+
+      }
+   }
+
+   /**
+    * Replays the instruments already enabled, so the new listener sees those registered before it
+    * was set.
+    */
+   public final void setInstrumentListener(PanelRegistry listener) {
+      this.instrumentListener = listener;
+
+      // Register every instrument that is already enabled
+      for (Map.Entry entry : (Set<Map.Entry>)this.instruments.entrySet()) {
+         if (((TitleBarPanel)entry.getValue()).titleLabel.isEnabled()) {
+            listener.addPanel((String)entry.getKey(), (TitleBarPanel)entry.getValue());
+         }
+      }
+
+   }
+
+   /**
+    * The minimum is cleared first so setSize can shrink below the old minimum. Height follows the
+    * preferred size, width is kept, and the minimum width stays at least 320.
+    */
+   protected final void resizeToContent() {
+      this.setMinimumSize(new Dimension(0, 0));
+      Dimension size = this.getPreferredSize();
+      this.setSize(this.getWidth(), size.height);
+      int width = Math.max(size.width, 320);
+      this.setMinimumSize(new Dimension(width, size.height));
+   }
+
+   @Override
+   public final void setControlsEnabled(boolean enabled) {
+      this.setAlwaysOnTop(enabled);
+      // "1"/"0" matches what the constructor reads back.
+      Settings.set("always_on_top", enabled ? "1" : "0");
+   }
+
+   @Override
+   public void start2() {
+   }
+
+   @Override
+   public final void stop() {
+      this.gettingStartedWindow.setLocationRelativeTo((Component)null);
+      if (!this.gettingStartedWindow.isVisible()) {
+         this.gettingStartedWindow.setVisible(true);
+      }
+
+      this.gettingStartedWindow.toFront();
+   }
+
+   @Override
+   public final void reset() {
+      SwingUtilities.invokeLater(new FrameLaunchTask(this));
+      Settings.set("getting_started_shown", "1");
+   }
+
+   public void prepareClose() {
+   }
+
+   @Override
+   public void showAbout() {
+   }
+
+   public static void showWelcomeDialog() {
+      SwingUtilities.invokeLater(new LaunchTask());
+      Settings.set("getting_started_shown", "1");
+   }
+
+   /**
+    * Runs on the timer thread or from the menu. The first run seeds notification_key with the
+    * current version number. Any error, including an unparsable key, is only logged.
+    */
+   void checkNotifications() {
+      try {
+         String productKey = appName + "-" + "3.6.6";
+         int versionNumber = AboutDialogs.getVersionNumber();
+         if (!Settings.contains("notification_key")) {
+            Settings.set("notification_key", String.valueOf(versionNumber));
+         }
+
+         // The greater of the two is used. For example, version 120 and stored key 118 give
+         // request 120.
+         int requestID = Math.max(versionNumber, Integer.parseInt(Settings.get("notification_key")));
+         FeedLoadWorker worker = new FeedLoadWorker(this, requestID, productKey);
+         worker.execute();
+      } catch (Throwable t) {
+         Log.error("check_notifications() error", t);
+      }
+
+   }
+
+   /**
+    * Does nothing while notifications is null, meaning nothing has loaded yet.
+    */
+   void showNotification() {
+      if (this.notifications != null) {
+         if (this.notifications.size() > 0) {
+            Notification best = null;
+            int topPanel = Integer.parseInt(Settings.get("notification_key"));
+            Iterator it = this.notifications.iterator();
+
+            Notification candidate;
+            while(it.hasNext()) {
+               candidate = (Notification)it.next();
+               // The first entry is always taken. A later one replaces it only if its id is at
+               // least the stored key and below the current pick's id.
+               if (best == null || candidate.id >= topPanel && candidate.id < best.id) {
+                  best = candidate;
+               }
+            }
+
+            if (best != null) {
+               Notification notification = best;
+               MainFrame mainFrame = this;
+               JLabel label = new JLabel(notification.title);
+               // 12 is Cursor.HAND_CURSOR.
+               label.setCursor(new Cursor(12));
+               label.setForeground(Color.black);
+               label.setPreferredSize(new Dimension(mainFrame.topPanel.getWidth(), 45));
+               label.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(0), "Notification"));
+               label.setBackground(new Color(0, 227, 193));
+               mainFrame.getContentPane().add(label, "North");
+               mainFrame.resizeToContent();
+               label.addMouseListener(new NotificationClickListener(mainFrame, label, notification));
+            }
+
+         } else {
+            // The "no new notifications" message appears only once per request, and only when the
+            // user asked.
+            if (this.notificationsRequested) {
+               this.notificationsRequested = false;
+               Dialogs.showMessage(null, "<html>No new notifications</html>", "BookMap Notifier", -1);
+            }
+
+         }
+      }
+   }
+
+   /**
+    * Marks a user request. It fetches on the first call and shows the cached list afterwards.
+    */
+   @Override
+   public final void close() {
+      Log.debug("menu_notifications()");
+      this.notificationsRequested = true;
+      if (this.notifications == null) {
+         this.checkNotifications();
+      } else {
+         this.showNotification();
+      }
+
+   }
+
+   /**
+    * Runs on its own thread so the caller does not wait.
+    */
+   @Override
+   public final void refresh() {
+      (new Thread(new OpenFolderTask(this))).start();
+   }
+}

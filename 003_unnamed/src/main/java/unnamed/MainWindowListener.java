@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+
+final class MainWindowListener implements WindowListener
+{
+    private  TradeEngine owner;
+
+    MainWindowListener(TradeEngine owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void windowOpened(WindowEvent e)
+    {
+    }
+
+    @Override
+    public final void windowClosing(WindowEvent e)
+    {
+        // The strategy must be an OrderBookTable; its engine is stopped only while live.
+        if(((OrderBookTable)owner.strategy).live)
+            ((OrderBookTable)owner.strategy).engine.stop();
+    }
+
+    @Override
+    public final void windowClosed(WindowEvent e)
+    {
+    }
+
+    @Override
+    public final void windowIconified(WindowEvent e)
+    {
+    }
+
+    @Override
+    public final void windowDeiconified(WindowEvent e)
+    {
+    }
+
+    @Override
+    public final void windowActivated(WindowEvent e)
+    {
+    }
+
+    @Override
+    public final void windowDeactivated(WindowEvent e)
+    {
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Shows one message for the feed's subscriber when run, usually on its own thread.
+ */
+final class MessageDialogTask implements Runnable {
+	private String message;
+	private IbBrokerFeed owner;
+
+	MessageDialogTask( IbBrokerFeed owner, String message) {
+		this.owner = owner;
+		this.message = message;
+	}
+
+	@Override
+	public final void run() {
+		Dialogs.showMessage( owner.subscriber, message);
+	}
+}

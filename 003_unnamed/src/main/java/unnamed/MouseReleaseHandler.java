@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/** 
+ * Listens for when the mouse is released from clicking and dragging on a column, to turn off pausing.
+ * Used when a column is resized.
+ */
+final class MouseReleaseHandler extends MouseAdapter
+{
+        /** The order book widget table that owns this handler. */
+        private OrderBookTable owner;
+        
+        /**
+         * Initializes a new instance of the {@code MouseReleaseHandler} class.
+         *
+         * @param table   Order book widget table that owns this handler.
+         */
+        MouseReleaseHandler(OrderBookTable table)
+        {
+                this.owner = table;
+        }
+        
+        @Override
+        public final void mouseReleased(MouseEvent e)
+        {
+                // Ratios are saved only when a margin drag set paused, so a plain click saves
+                // nothing. Every release clears paused.
+                if(this.owner.paused) { this.owner.saveColumnRatios(); }
+                this.owner.paused = false;
+        }
+}

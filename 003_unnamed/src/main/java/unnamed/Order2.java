@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class Order2 extends OrderData
+{
+    /**
+     * Defaults to true, so non-stop orders are never held back. submitOrder sets it to false for
+     * "STP LMT".
+     */
+    public boolean stopTriggered = true;
+    public double originalPrice;
+    public int remainingQuantity = 0;
+    public int initialQuantity = 0;
+    public String status2 = "";
+    public PriceQuote timeInForce;
+    public ArrayList fills = new ArrayList();
+    public int filledQuantity;
+    public int visibleQuantity;
+    public double averagePrice;
+    public double stopPrice2;
+    public String comment2;
+    public TradeEngine book = null;
+
+    Order2()
+    {
+    }
+    
+    public Order2(OrderData data)
+    {
+        sourceId = data.sourceId;
+        quantity = data.quantity;
+        symbol = data.symbol;
+        price = data.price;
+        orderKey = data.orderKey;
+        this.stopPrice = data.stopPrice;
+        init();
+    }
+    
+    /**
+     * Always builds a "LMT" order. originalLimitPrice is stored as stopPrice and stopSize as
+     * quantity.
+     */
+    public Order2(int source, boolean isBuy, double target, double originalLimitPrice, int stopSize)
+    {
+        sourceId = source;
+        quantity = stopSize;
+        symbol = "LMT";
+        price = target;
+        orderKey = isBuy ? "BUY" : "SELL";
+        stopPrice = originalLimitPrice;
+        init();
+    }
+
+    /**
+     * Starts with nothing filled and the full quantity visible. NaN marks an average or stop price
+     * that is not set yet.
+     */
+    private void init()
+    {
+        filledQuantity = 0;
+        visibleQuantity = quantity;
+        averagePrice = Double.NaN;
+        stopPrice2 = Double.NaN;
+        comment2 = "";
+    }
+    
+    public final boolean isBuy()
+    {
+        // Any orderKey other than "BUY", in any case, counts as a sell.
+        return orderKey.equalsIgnoreCase("BUY");
+    }
+    
+    public final boolean isActive()
+    {
+        // Case is ignored. The empty default status counts as active.
+        return !status2.equalsIgnoreCase("Cancelled") && !status2.equalsIgnoreCase("Filled");
+    }
+}

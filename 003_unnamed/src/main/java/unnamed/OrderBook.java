@@ -1,0 +1,155 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.TreeMap;
+
+/*
+ * this matching engine is thread safe for any number of readers/writers
+ */
+public class OrderBook {
+
+    /**
+     * Shared across all books; only LevelOrderBook.recordLevel increments it.
+     */
+    public static int numEvents=0;
+    protected final TreeMap bids = new TreeMap(Collections.reverseOrder()); // Integer price, e.g., ... 104, 103, ...
+    protected final TreeMap asks = new TreeMap(); // Integer price, e.g., 103, 104, ...
+    /**
+     * Holds only resting orders, keyed by Long order id. An incoming order that fills completely
+     * never enters it.
+     */
+    private final HashMap ordersById = new HashMap();
+    protected final SimConfig config;
+    /**
+     * Not final because LevelOrderBook points it at itself to intercept every event.
+     */
+    EventSink sink;
+
+
+
+    public OrderBook(final SimConfig config, EventSink sink) {
+        this.config = config;
+        this.sink = sink;
+    }
+
+
+    public synchronized void add2(Order3 o) {
+        insert(o);
+    }
+
+    public synchronized void  cancel(CancelRequest c) {
+        remove2(c);
+    }
+
+    /**
+     * A same-price reduction keeps queue position. Any other change cancels and re-inserts, which
+     * sends the order to the back of its level and may make it trade.
+     */
+    public synchronized void modify(final ModifyRequest mod) {
+        final Order3 old = (Order3) ordersById.get(mod.orderId);
+        if (old != null) {
+            if (mod.price == old.price &&
+                    mod.quantity < old.quantity) { //reducing quantity and no price change
+                // Sends a delta, so reducing 10 to 4 records -6.
+                sink.recordLevel(config.symbol, 1, old.isBuy, old.price, mod.quantity-old.quantity);
+
+                old.quantity = mod.quantity;
+
+            } else {  // cancel and re-insert
+                remove2(mod);
+                old.quantity = mod.quantity;
+                old.price = mod.price;
+                insert(old);
+            }
+        }
+    }
+
+
+
+    /*
+    match against existing
+    */
+    private void insert(Order3 o) {
+        // Fires before matching, so a fully filled incoming order still gets onAdd, then onCancel.
+        o.listener.onAdd(o);
+        TreeMap mi = o.isBuy ? asks : bids;
+        // Matches best price first, then first-in-first-out within a level.
+        while (!mi.isEmpty() && o.quantity > 0) {
+            final Map.Entry e = mi.firstEntry();
+            // A buy stops once the best ask is above its limit, and a sell once the best bid is
+            // below it.
+            if (o.isBuy ? ((Integer)e.getKey()).intValue() > o.price : ((Integer)e.getKey()).intValue() < o.price)
+                break;
+
+            final LinkedList coll = (LinkedList) e.getValue();
+            while (!coll.isEmpty()) {
+                final Order3 old = (Order3) coll.getFirst();
+                // The trade is at the resting price and is tagged with the incoming side. Example:
+                // a buy of 8 at 104 against an ask of 5 at 103 trades 5 at 103, removes the ask,
+                // and rests 3 at 104.
+                sink.recordLevel(config.symbol, 2, o.isBuy, old.price, Math.min(old.quantity, o.quantity) );
+
+                if (old.quantity <= o.quantity) {
+                    // discard old
+                    remove2(old);
+                    o.quantity -= old.quantity;
+                } else { // keep old
+                    old.quantity -= o.quantity;
+                    sink.recordLevel(config.symbol, 1, old.isBuy, old.price, -o.quantity );
+                    o.quantity = 0;
+                }
+                if (o.quantity == 0)
+                    break;
+            }
+            if (coll.isEmpty()) // no more left in this list
+                mi.remove(e.getKey());
+        }
+        if (o.quantity > 0) {
+            // The key autoboxes to Long, which must match the Long.valueOf lookup in remove2.
+            ordersById.put(o.orderId, o);
+            final TreeMap m = o.isBuy ? bids : asks;
+            LinkedList coll = (LinkedList) m.get(o.price);
+            if (coll == null) {
+                coll = new LinkedList();
+                m.put(o.price, coll);
+            }
+            coll.add(o);
+            sink.recordLevel(config.symbol, 1, o.isBuy, o.price, o.quantity );
+
+        }  else
+            o.listener.onCancel(o.orderId);
+    }
+
+
+
+    /**
+     * Unknown ids are ignored. Any request subclass works because only orderId is read.
+     */
+    private void remove2(CancelRequest c) {
+        final Order3 old = (Order3) ordersById.remove(Long.valueOf(c.orderId));
+        if (old != null) {
+            final TreeMap m = old.isBuy ? bids : asks;
+            final LinkedList coll = (LinkedList) m.get(old.price);
+            coll.remove(old);
+            if (coll.isEmpty())
+                m.remove(Integer.valueOf(old.price));
+            sink.recordLevel(config.symbol, 1, old.isBuy, old.price, -old.quantity);
+            old.listener.onCancel(old.orderId);
+        }
+    }
+
+
+    /**
+     * Returns NaN when either side is empty, and callers test for that.
+     */
+    public final synchronized double midPrice() {
+        if (!bids.isEmpty() && !asks.isEmpty())
+            return 0.5 * (((Integer)bids.firstKey()).intValue() + ((Integer)asks.firstKey()).intValue());
+        else
+            return Double.NaN;
+     }
+
+}

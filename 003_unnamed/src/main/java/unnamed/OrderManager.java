@@ -1,0 +1,217 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * implements the QuoteListener interface
+ */
+public final class OrderManager implements QuoteListener
+{
+    /**
+     * Simulates fills against incoming quotes. Orders are keyed by sourceId, and lock guards the
+     * map; callbacks fire while it is held.
+     */
+    private HashMap orders = new HashMap();
+    private final Object lock = new Object();
+    OrderCallbacks callbacks;
+    
+    OrderManager(OrderCallbacks cqgOrderCallbacks)
+    {
+        callbacks = cqgOrderCallbacks;
+    }
+    
+    /**
+     * Reports the whole quantity as one execution at the given price.
+     */
+    private void fillOrder(Order2 order, double price)
+    {
+        Execution fill = new Execution();
+        fill.price = price;
+        fill.quantity = order.quantity;
+        fill.orderId = order.sourceId;
+        fill.side = order.orderKey;
+        callbacks.onOrderFill(order.sourceId, order.book, fill);
+        callbacks.reportStatus(order.sourceId, "Filled", order.quantity, 0, price, order.sourceId, price, 0, order.comment2);
+    }
+    
+    @Override
+    public final void onPositionChanged(int id)
+    {
+        synchronized (lock)
+        {
+            Iterator iterator = orders.values().iterator();
+            do
+            {
+                if (!iterator.hasNext())
+                    break;
+                Order2 order;
+                if ((order = (Order2) iterator.next()).book.id == id)
+                {
+                    // An untriggered stop-limit is skipped on quote changes; only trades in
+                    // onVolumeChanged can trigger it.
+                    if (order.symbol.equals("STP LMT") && !order.stopTriggered)
+                        continue;
+                    if (order.isActive())
+                    {
+                        // The 1e-06 tolerance absorbs floating-point noise. For example, a buy
+                        // limit of 100.0 still fills against an ask of 100.0000005.
+                        boolean rightBuyPrice = order.orderKey.equals("BUY") &&
+                                order.book.quote.bestAsk <= order.price + 1e-06;
+                        boolean rightSellPrice = order.orderKey.equals("SELL") &&
+                                order.book.quote.bestBid >= order.price - 1e-06;
+                        if (rightBuyPrice || rightSellPrice)
+                            fillOrder(order, order.price);
+                    }
+                }
+            }
+            while (true);
+        }
+    }
+    
+    @Override
+    public final void onVolumeChanged(int id)
+    {
+        synchronized (lock)
+        {
+            Iterator iterator = orders.values().iterator();
+            do
+            {
+                if (!iterator.hasNext())
+                    break;
+                Order2 order;
+                if ((order = (Order2) iterator.next()).book.id == id)
+                {
+                    if (order.symbol.equals("STP LMT") && !order.stopTriggered)
+                    {
+                        //Triggers orders
+                        order.stopTriggered = order.isBuy() && order.stopPrice <= order.book.quote.lastPrice
+                        || !order.isBuy() && order.stopPrice >= order.book.quote.lastPrice;
+                        if (order.stopTriggered)
+                        {
+                            // The first update still carries the stop price. The second carries
+                            // the restored limit price.
+                            callbacks.onOrderUpdate(order.sourceId, order.book, order, null);
+                            order.price = order.originalPrice;
+                            callbacks.onOrderUpdate(order.sourceId, order.book, order, null);
+                        }
+                        continue;
+                    }
+                    if (order.isActive())
+                    {
+                        // A trade strictly through the limit fills at once. Because last is
+                        // already beyond the limit, the min/max picks the trade price.
+                        boolean rightBuyPrice = order.orderKey.equals("BUY") && order.book.quote.lastPrice < order.price - 1e-06;
+                        boolean rightSellPrice = order.orderKey.equals("SELL") && order.book.quote.lastPrice > order.price + 1e-06;
+                        if (rightBuyPrice || rightSellPrice)
+                            fillOrder(order, order.isBuy() ? Math.min(order.price, order.book.quote.lastPrice) :
+                                    Math.max(order.price, order.book.quote.lastPrice));
+                        else
+                        {
+                            // A trade at the limit models queue position. For example, remaining
+                            // 30 and a trade of 20 leave 10. If the book then shows 5 at that
+                            // price, remaining is capped to 5. A later trade of 6 makes it -1 and
+                            // fills the order.
+                            if (Math.abs(order.book.quote.lastPrice - order.price) < 1e-06)
+                            {
+                                order.remainingQuantity = order.remainingQuantity - order.book.quote.lastSize;
+                                int tempQuantity;
+                                if ((tempQuantity = order.book.getSizeAtPrice(order.isBuy(), order.price)) <
+                                        order.remainingQuantity)
+                                    order.remainingQuantity = tempQuantity;
+                                if (order.remainingQuantity < 0)
+                                    fillOrder(order, order.price);
+                            }
+                        }
+                    }
+                }
+            }
+            while (true);
+        }
+    }
+    
+    /**
+     * Reports the order as cancelled with no visible quantity. It stays in the map. An unknown id
+     * is only logged.
+     */
+    public final void cancelOrder2(int sourceId)
+    {
+        synchronized (lock)
+        {
+            Order2 order;
+            if ((order = (Order2) orders.get(sourceId)) == null)
+            {
+                Log.info("cancelOrder(): no such order id: " + sourceId);
+                return;
+            }
+            order.visibleQuantity = 0;
+            callbacks.reportStatus(sourceId, "Cancelled", order.filledQuantity, order.visibleQuantity,
+                    order.averagePrice, sourceId, order.stopPrice2, 0, order.comment2);
+        }
+    }
+    
+    public final void submitOrder(int sourceId, TradeEngine book, Order2 order)
+    {
+        book.setQuoteListener(this);
+        order.sourceId = sourceId;
+        order.book = book;
+        // A market order takes the opposite best quote at submission time.
+        if (order.symbol.equals("MKT"))
+            order.price = order.isBuy() ? book.quote.bestAsk : book.quote.bestBid;
+        if (!order.symbol.equals("STP LMT"))
+        {
+            // The queue ahead of the order starts as the size already resting at its price on its
+            // side.
+            order.initialQuantity = book.getSizeAtPrice(order.isBuy(), order.price);
+            order.remainingQuantity = order.initialQuantity;
+        }
+        synchronized (lock)
+        {
+            // The order goes into the map before the stop check, so that cancelOrder2 can find it.
+            orders.put(sourceId, order);
+        }
+        if (order.symbol.equals("STP LMT"))
+        {
+            order.stopTriggered = false;
+            boolean wasTriggered;
+            if (order.isBuy())
+                wasTriggered = order.stopPrice <= book.quote.lastPrice;
+            else
+                wasTriggered = order.stopPrice >= book.quote.lastPrice;
+            
+            // A stop already crossed by the last trade is cancelled at submission.
+            if (wasTriggered)
+                cancelOrder2(sourceId);
+            else
+            {
+                // Until triggered, the order carries the stop price, and the limit is kept in
+                // originalPrice.
+                order.originalPrice = order.price;
+                order.price = order.stopPrice;
+            }
+        }
+        callbacks.onOrderUpdate(sourceId, book, order, null);
+        callbacks.reportStatus(sourceId, "Submitted", 0, order.quantity, Double.NaN, sourceId, Double.NaN, 0,
+                "whyHeld");
+        if (!order.symbol.equals("STP LMT"))
+        {
+            Order2 order2 = order;
+            OrderManager manager = this;
+            if (order2.isActive())
+            {
+                // The immediate check has no tolerance. Buys fill at the ask, sells at the bid,
+                // and the return stops a second fill.
+                boolean flag3 = order2.orderKey.equals("BUY") && order2.book.quote.bestAsk <= order2.price;
+                boolean flag4 = order2.orderKey.equals("SELL") && order2.book.quote.bestBid >= order2.price;
+                if (flag3)
+                {
+                    manager.fillOrder(order2, order2.book.quote.bestAsk);
+                    return;
+                }
+                if (flag4)
+                    manager.fillOrder(order2, order2.book.quote.bestBid);
+            }
+        }
+    }
+    
+}

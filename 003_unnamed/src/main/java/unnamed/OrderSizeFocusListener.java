@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+final class OrderSizeFocusListener extends FocusAdapter
+{
+    private ViewConfigDialog owner;
+
+    OrderSizeFocusListener (ViewConfigDialog paramThisDialog)
+    {
+        owner = paramThisDialog;
+    }
+
+    /**
+     * Normalizes the size text whenever focus leaves the field. The returned value is discarded
+     * here.
+     */
+    public final void focusLost (FocusEvent e)
+    {
+        owner.validateOrderSize();
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPopupMenu;
+
+final class PopupMenuListener extends MouseAdapter {
+	private JPopupMenu popupMenu;
+	
+	PopupMenuListener(ChartToolBar e, JPopupMenu pm) {
+		popupMenu = pm;
+	}
+	
+	/**
+	 * isPopupTrigger depends on the platform, so both click and release events are checked.
+	 */
+	@Override
+    public final void mouseClicked(MouseEvent e){
+		this.showPopup(e);
+	}
+	@Override
+    public final void mouseReleased(MouseEvent e){
+		this.showPopup(e);
+	}
+
+	private void showPopup(MouseEvent e){
+		if (e.isPopupTrigger()) {
+			popupMenu.show(e.getComponent(), e.getX(), e.getY());
+		}
+	}
+}

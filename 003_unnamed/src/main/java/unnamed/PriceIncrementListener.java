@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Fires on every combo selection change and repaints the owner with the new step.
+ */
+final class PriceIncrementListener implements ActionListener
+{
+    private ViewConfigDialog owner;
+
+    PriceIncrementListener (ViewConfigDialog paramThisDialog)
+    {
+        owner = paramThisDialog;
+    }
+
+    public final void actionPerformed (ActionEvent e)
+    {
+        owner.applyChanges();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+final 
+public class PriceRange2 {
+    
+    /**
+     * Equal only when count and both bounds match exactly; any other type is unequal.
+     */
+    @Override
+    public final boolean equals(final Object other) {
+        if (this == other)
+            return true;
+        if (other == null || !(other instanceof PriceRange2))
+            return false;
+        PriceRange2 o = (PriceRange2)other;
+        
+        if (count != o.count)
+            return false;
+        if (left != o.left)
+            return false;
+        if (right != o.right)
+            return false;
+        return true;
+    }
+    
+    public int count = 0;
+    public double left = 0.0, right = 0.0;
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public interface QuoteListener
+{
+    /**
+     * Called after every trade with the engine id.
+     */
+    void onVolumeChanged(int engineId);
+
+    /**
+     * Called after every quote update with the engine id.
+     */
+    void onPositionChanged(int issuer);
+}

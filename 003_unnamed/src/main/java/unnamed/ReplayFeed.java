@@ -1,0 +1,358 @@
+package unnamed;
+
+import java.awt.FileDialog;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.swing.JFrame;
+
+/**
+ * Replays a recorded feed file. Its clock is replayTime, which ReplayRunnable advances from the
+ * file's timestamps rather than the wall clock.
+ */
+public final class ReplayFeed extends FeedController {
+
+	public ReplayFeed() {
+		speed = 1.0;
+		filePath = null;
+		running = false;
+		paused = false;
+		replayTime = 0;
+		feedType = "IB";
+	}
+	
+
+	
+
+	@Override public final void onStart2() {
+		running = false;
+	}
+	
+	@Override public final String getName() { return "Replay"; }
+	
+	@Override public final void unsubscribe(String symbol) {
+		Log.debug("DepthView_Replay: unsubscribe unsupported");
+	}
+	
+
+	/**
+	 * Returning replay time makes time-based logic in the base class follow the file instead of
+	 * the wall clock.
+	 */
+	@Override protected final long currentTimeMillis() {
+		return replayTime;
+	}
+	
+	@Override public final void openFile(JFrame jframe) {			
+		FileDialog fileDialog = new FileDialog(subscriber, "Select feed file...", FileDialog.LOAD);
+				
+		try {
+			fileDialog.setDirectory(new File("..\\Feeds\\").getCanonicalPath());
+			Log.info("feed_dir", fileDialog.getDirectory());
+						
+		} catch (IOException error) {
+			Log.info("", error);
+		}
+		
+		fileDialog.setFilenameFilter(new FeedFileFilter(this));		
+		fileDialog.setFile("feed_*.txt");
+		fileDialog.setVisible(true);
+		
+		String filename = fileDialog.getFile();		
+		
+
+		if (filename != null) {			
+			filePath = fileDialog.getDirectory() + File.separator + filename;
+			Log.info("filename: " + filePath);
+			
+			// Stops any running replay and removes every instrument before the new reader starts.
+			// replayTime is reset to 0 so the reader takes the first nonzero timestamp in the file
+			// as its start.
+			this.fini();
+			replayTime = 0;
+			subscriber.syncSelection(true);
+			((ReplayViewer) subscriber).setFileOpen(true);
+			// The reading loop runs on its own thread so the dialog's caller returns at once.
+			new Thread(new ReplayRunnable(this)).start();
+		}
+	}
+		
+	@Override public final void exit() {
+		System.exit(0);
+	}
+	
+
+	@Override public final void reportStatus(int id, String status, int filled, int remaining,
+			double avgFillPrice, int permId, double lastFillPrice, int clientId, String whyHeld) {
+		
+		Log.debug(">>orderStatus", id, status);
+		/* find trading engine */
+		Order info = null;
+		// Scans every engine in turn, and the first one whose ordersById holds the id wins. If no
+		// engine has it, the status is only logged.
+		TradeEngine engine = null;
+		{
+			TradeEngine te;
+			Iterator<TradeEngine> it = instruments.values().iterator();
+			
+			while (it.hasNext()) {
+				te = it.next();
+				info = te.ordersById.get(id);
+				if (info != null) {
+					engine = te;
+					break;
+				}
+			}
+		}		
+		if (engine != null) {
+			/* update order status */
+			info.status2 = status;
+			info.filledQuantity = filled;
+			info.visibleQuantity = remaining;
+			info.averagePrice = avgFillPrice;
+			info.stopPrice2 = lastFillPrice;
+			info.comment2 = whyHeld;			
+			long now = replayTime;
+			
+			// Status is compared without regard to case. Only "Filled" and "Cancelled" reach the
+			// engine; any other status is only logged.
+			if (info.status2.equalsIgnoreCase("Filled")) {
+				engine.onOrderFilled(info);
+				Log.debug("Order Filled. id:", id, engine.symbol, info.orderKey, info.quantity, "at", engine.priceFormat.format(info.price));
+			} else if (info.status2.equalsIgnoreCase("Cancelled")) {
+				engine.onOrderCancelled(info, now);
+				Log.info("Order Cancelled. id:", id, engine.symbol, info.orderKey, info.quantity, "at",
+						engine.priceFormat.format(info.price));
+			} else {
+				Log.debug("orderStatus id:", id, "status", info.status2);
+			}
+
+		} else {
+			Log.debug("orderStatus(): can't find order id = " + id);
+		}
+	}
+	
+	
+	@Override public final void subscribeSymbol(String symbol) {
+		cancelOrders(findInstrument(symbol));
+	}
+	
+	@Override public final void unsubscribeSymbol(String symbol) {
+		closePosition(findInstrument(symbol));
+	}
+	
+	@Override public final void pause()  { paused = true; }
+	@Override public final void resume() { paused = false; }
+	@Override public final void speedUp() {
+		// Speed doubles up to a cap of 16, so from 1.0 it goes 2, 4, 8, 16 and then stays at 16.
+		speed = Math.min(2*speed, 16);
+		subscriber.setSpeed(speed);
+	}
+	@Override public final void slowDown() {
+		// Speed halves down to a floor of 1/8, so from 1.0 it goes 0.5, 0.25, 0.125 and then stays
+		// there.
+		speed = Math.max(0.5*speed, 1.0/8);
+		subscriber.setSpeed(speed);
+	}	
+	
+
+	
+
+	
+	@Override public final void onMouseClick3(TradeRecord event) {
+
+		
+		OrderData data;
+		
+		// Clicks are ignored once the reader thread has stopped.
+		if (!running) {
+			Log.info("DepthView Replay finished. Restart feed file to continue.");
+			return;
+		}
+		
+		/// get instrument
+		TradeEngine te = instruments.get(event.bidLevel);
+		
+		if (te == null) {
+			Log.debug("onMouseClick(): instr id", event.bidLevel, "does not exist.");
+			return;
+		}
+		
+		// A zero quantity only resets the chart view and places no order.
+		if (event.quantity == 0) {				
+			te.chart.view.reset();
+			
+			return;
+		}
+		
+		
+		Log.debug(te.symbol, event.bidLevel, event.askLevel, event.bidPrice);
+		
+		/// order action type
+		data = new OrderData();
+		boolean orderCancel = false;
+		
+		// askLevel -1 buys, 1 sells and 0 cancels at the clicked price. Any other value is
+		// rejected.
+		switch(event.askLevel) {
+		case -1: data.orderKey = "BUY"; break;
+		case 1: data.orderKey = "SELL"; break;
+		
+		case 0:
+			// When flagged, every order near the price is cancelled; otherwise only the single
+			// order found there. Cancelling happens under lock.
+			synchronized (lock) {
+				Order pos = null;
+				ArrayList<Order> list = new ArrayList<Order>();
+				
+				if (event.flagged) {
+					list = Dialogs.findOrdersAt(te.ordersById, event.bidPrice, te.instrument.minTick);						
+				} else {
+					pos = Dialogs.findOrderAt(te.ordersById, event.bidPrice, te.instrument.minTick);				
+					if (pos != null)
+						list.add(pos);
+				}
+				
+				Order ordi;
+				
+				for (Iterator<Order> i = list.iterator(); i.hasNext();) {
+					ordi = i.next();
+					BookUtils.cancelOrder(ordi.sourceId);						
+					Log.debug("canceling order", ordi.sourceId);
+				}
+				
+				if (list.isEmpty())
+					Log.error("no orders of " + te.symbol + " at " + event.bidPrice);
+			}
+			orderCancel = true;
+			break;
+			
+		default:
+			Log.error("onMouseClick(): only left and right clicks supported");
+			return;
+		}
+		
+		if (!orderCancel) {
+			
+			data.quantity = event.quantity;				
+			data.symbol = "LMT";
+			data.price = event.bidPrice;
+			
+			data.sourceId = Instrument.nextOrderId();			
+			
+			// A NaN askPrice gives a plain limit order. A number turns it into a stop-limit with
+			// that stop price.
+			if (!Double.isNaN(event.askPrice)) {
+				data.stopPrice = event.askPrice;
+				data.symbol = "STP LMT";
+			}
+			/// place order
+			BookUtils.placeOrder(data.sourceId, te, new Order(data));
+		}
+	}
+	
+	
+	@Override
+	public final void onOrderUpdate(int id, Instrument instrument, Order order,
+			PriceQuote quote) {	
+		/* submit the order to its book */
+		order.timeInForce = null;
+		// The order is stamped with replay time, not wall time.
+		order.book.submitOrder(order, replayTime);
+	}
+	
+	@Override public final void onNotice(String sym, String store, String id) {}
+	
+	@Override public final void onError(String s, Throwable t) {
+		handleError(s, t);
+	}
+	
+	@Override public final void handleError(String symbol, Throwable t) {
+					
+		Integer i = symbolIndex.idOf(symbol);
+		if (i == null) {
+			Log.debug("symbol", symbol, "not found");
+			return;
+		}
+		
+		TradeEngine te = instruments.get(i);
+		// Errors are counted per engine. The sixth one closes the frame, removes the instrument
+		// and tells the user.
+		te.requestCount++;
+		
+		if (te.requestCount > 5) {
+			if (te.getFrame() != null)
+				try {
+					te.getFrame().dispose();
+				} catch (Throwable t2) {
+					Log.debug("gui_critical_error(): failed to close", symbol);
+				}
+			
+			removeInstrument(te.name);
+			
+			String desc = "The data of "+symbol+" is corrupt ("+te.requestCount+" errors). It needs to be closed.";
+			Log.info(desc, t);
+			Dialogs.showMessage(subscriber, desc, 2);
+			
+		} else
+			Log.info("error #" + te.requestCount, t);
+	}
+	
+	@Override public final void fini() {
+		// paused is set first so the reader stops dispatching lines. The 500 ms sleep gives the
+		// reader time to see running as false and leave its loop before instruments are removed.
+		paused = true;
+		if (running) {
+			Log.debug("replay fini");
+			running = false;
+			
+			try {
+				Thread.sleep(500);
+			} catch (Throwable t) {
+				Log.info("sleep error", t);
+			}
+		}
+		
+		// Instruments are removed even when no replay was running.
+		for (String symbol : symbolIndex.symbols())
+			removeInstrument(symbol);
+	}
+	
+	
+	@Override public final void onOrderFill(int orderId, Instrument instrument, Execution exec) {
+		Integer i = symbolIndex.idOf(instrument.localSymbol);
+		if (i == null) {
+			Log.debug("contractDetails: unknown instrument: ", instrument.localSymbol);
+			return;
+		}
+		
+		TradeEngine te = instruments.get(i);
+		Log.debug("Execution. Order id:", orderId, instrument.localSymbol,
+				exec.execId, exec.time, "ex. shares:", exec.shares,
+				"price:", te.priceFormat.format(exec.price), "cumQty:", exec.shares);
+		te.onExecution(exec.orderId, exec, replayTime);
+	}
+
+	@Override public final long getTimestamp() {
+		return replayTime;	
+	}
+
+	@Override protected final String formatPrice(String symbol, double price, int decimalCount) {
+		return PriceFormatter.format(symbol, price, decimalCount); 
+	}
+
+	@Override public final long getReplayTimestamp() {
+		return replayTime;
+	}
+	
+	
+	double speed;
+	String filePath;
+	boolean running;
+	boolean paused;
+	long replayTime;
+	String feedType;
+	
+} // ReplayFeed

@@ -1,0 +1,318 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
+/**
+ * Reads the feed file line by line. Each line is comma separated: a tag, a timestamp, an
+ * instrument id, then fields that depend on the tag. Reading advances replay.replayTime as it
+ * goes.
+ */
+final class ReplayRunnable implements Runnable {
+
+	private ReplayFeed replay;
+	
+	ReplayRunnable(ReplayFeed replay) {
+		this.replay = replay;
+	}
+	
+	@Override public final void run() {
+		// input data, read file line by line
+		String line = "";
+		BufferedReader br = null;
+		replay.running = true;
+		replay.feedType = "IB";
+		
+		replay.paused = false;
+			
+		try {
+			br = new BufferedReader(new FileReader(replay.filePath));
+			
+			while (replay.running && (line = br.readLine()) != null) 
+			{
+				String[] vec = line.split(",");								
+				char tag = vec[0].charAt(0);
+				
+				long timestamp = Long.parseLong(vec[1]);
+				// A zero timestamp reuses the current clock, so the line is applied without
+				// waiting.
+				if (timestamp == 0)
+					timestamp = replay.replayTime;
+				int instrId = Integer.parseInt(vec[2]);
+				
+				// The first nonzero timestamp starts the clock, and lines read before it are
+				// skipped.
+				if (replay.replayTime == 0) {
+					replay.replayTime = timestamp;
+					if (replay.replayTime ==0) continue;
+				}
+				
+				if (replay.replayTime < timestamp) {
+					/* sleep emulating time between events */
+					double rem = (1e6*(timestamp - replay.replayTime))/replay.speed; 
+					double diff = 1e6*replay.replayTime;
+					for (;;) {
+						if (rem >= 999999) {
+							Thread.sleep(1);
+							rem -= 1e6;
+							diff += 1e6*replay.speed;
+							replay.replayTime = (long)(diff/1e6);
+							if (replay.running)
+								continue;							
+						}
+						if (replay.running && rem > 0.5e6)
+							Thread.sleep(0, (int)rem);
+						replay.replayTime = timestamp;
+						break;
+					}
+				}
+				// Stop is checked after the wait, so a line pending when fini runs is dropped.
+				// While paused, the loop sleeps in 100 ms steps.
+				if (!replay.running)
+					break;
+				
+				/* wait for resume */
+				while (replay.paused && replay.running)
+					Thread.sleep(100);		
+				
+				switch (tag) {
+					case 'j':	
+						TradeEngine te = replay.instruments.get(instrId);
+						if (te == null)
+							continue;
+						boolean backlog = Integer.parseInt(vec[3]) == Constants.BACKLOG;
+						
+						// A 'j' line holds price,volume pairs from field 4 on; for example, 8
+						// fields give 2 levels.
+						final int count = (vec.length-4)/2;
+						if (count > 0) {
+							int[] iPrices = new int[count];
+							int[] iVolumes = new int[count];
+							for (int i = 0; i < count; ++i) {
+								final int k = 4 + (i<<1);
+								iPrices[i] = Integer.parseInt(vec[k]);
+								iVolumes[i] = Integer.parseInt(vec[k+1]);
+							}
+							te.onDepthLevels(timestamp, backlog, iPrices, iVolumes);
+						}
+						break;
+						
+					case 'i':	
+						te = replay.instruments.get(instrId);
+						if (te == null)
+							continue;
+						backlog = Integer.parseInt(vec[3]) == Constants.BACKLOG;
+						
+						// An 'i' line holds one price_volume field per level from field 4 on.
+						final int count2 = vec.length - 4;
+						if (count2 > 0) {
+							int[] iPrices2 = new int[count2];
+							int[] iVolumes2 = new int[count2];
+							for (int i = 4; i < vec.length; ++i) {
+								String[] splits = vec[i].split("_");
+								iPrices2[i - 4] = Integer.parseInt(splits[0]);
+								iVolumes2[i - 4] = Integer.parseInt(splits[1]);
+							}
+							te.onDepthLevels(timestamp, backlog, iPrices2, iVolumes2);
+						}						
+						break;									
+						
+					case 'd':	
+						te = replay.instruments.get(instrId);
+						if (te == null)
+							continue;
+						
+						if (replay.feedType.equals("NT")) {
+							int action = Integer.parseInt(vec[3]);
+							int position = Integer.parseInt(vec[4]);
+							int quantity = Integer.parseInt(vec[5]);
+							double price = Double.parseDouble(vec[6]);
+							int type = Integer.parseInt(vec[7]);
+							
+							try {
+								te.onDepth(timestamp, action, position, quantity, price, type, true);
+							} catch (Throwable t) {
+								String err = "book erorr: " + instrId + " "
+										+ action + " " + position + " " + quantity
+										+ " " + price + " " + type;
+								replay.handleError(te.symbol, new Exception(err));
+							}
+						} else if (replay.feedType.equals("IB")) {						
+							// IB depth lines with more than 8 fields carry 4 extra fields before
+							// the action, so every index shifts by 4.
+							final boolean full = vec.length > 8;
+							final int shift = full ? 4 : 0;  
+							int action = Integer.parseInt(vec[3 + shift]);
+							int position = Integer.parseInt(vec[4 + shift]);
+							int quantity = Integer.parseInt(vec[5 + shift]);
+							double price = Double.parseDouble(vec[6 + shift]);
+							int type = Integer.parseInt(vec[7 + shift]);
+							
+							try {
+								te.onDepth(timestamp, action, position, quantity, price, type);
+							} catch (Throwable t) {
+								String err = "book erorr: " + instrId + " "
+										+ action + " " + position + " " + quantity
+										+ " " + price + " " + type;
+								replay.handleError(te.symbol, new Exception(err));
+							}
+						} else if (replay.feedType.equals("TT") || replay.feedType.equals("CQG")) 						
+							te.onDepthMessage(timestamp, vec[3]);
+		
+						break;
+		
+					case 'f': // feed
+						// The feed type applies to all later lines and decides how 'c', 'd' and
+						// 't' lines are parsed. It is reset to IB at every run start.
+						replay.feedType = vec[3];
+						break;
+					
+					case 'a': // ask	
+						te = replay.instruments.get(instrId);
+						if (te != null)
+							te.onQuote(timestamp, false,
+								Double.parseDouble(vec[3]), 
+								Integer.parseInt(vec[4]));
+						break;
+						
+					case 'c': // contractDetails 
+						TradeEngine instrumentInfo = null;
+						if (replay.feedType.equals("IB")) {
+							String localSymbol = vec[4];
+							instrumentInfo = new TradeEngine(vec[4], instrId, vec[3], vec[5], localSymbol);
+						} else if (replay.feedType.equals("TT")) {
+							String localSymbol = vec[4].substring(vec[4].indexOf(" ") + 1);
+							instrumentInfo = new OverrideTradeEngine(localSymbol, instrId, vec[3], vec[5], vec[4]);
+						} else if (replay.feedType.equals("CQG")) {
+							String localSymbol = vec[4];
+							instrumentInfo = new OverrideTradeEngine(localSymbol, instrId, vec[3], vec[5], vec[4]);
+						} else if (replay.feedType.equals("NT")) {
+							String localSymbol = vec[4];				
+							instrumentInfo = new FixedRateTradeEngine(localSymbol, instrId, vec[3], vec[5]);
+							instrumentInfo.name = localSymbol;
+						}
+						// A repeated contract line replaces the earlier instrument of the same
+						// name.
+						if (replay.symbolIndex.contains(instrumentInfo.name))
+							replay.removeInstrument(instrumentInfo.name);						
+						
+						replay.registerInstrument(instrumentInfo);
+						
+						BookUtils c = new BookUtils();
+						c.minTick = Double.parseDouble(vec[6]);
+		
+						// Field 7 is optional and defaults to 1.
+						double tickSize = Double.parseDouble(vec.length>7? vec[7] : "1");
+						
+						if (replay.feedType.equals("IB") || replay.feedType.equals("NT")) {
+							// For IB and NT, field 7 is truncated to an integer multiplier of at
+							// least 1. For example, 50.0 gives 50, while 0.25 gives 1 and falls
+							// back to the symbol's default.
+							c.multiplier = Math.max(1, (int)tickSize);
+							if (c.multiplier == 1)
+								c.multiplier = Dialogs.defaultMultiplier(instrumentInfo.symbol);
+							
+							instrumentInfo.tickSize = c.multiplier;
+						} else {
+							instrumentInfo.symbol = instrumentInfo.name;
+							instrumentInfo.tickSize = tickSize;
+							c.multiplier = 1;
+						}
+						
+						instrumentInfo.instrument = c;					
+		
+						instrumentInfo.startBook();
+						
+						replay.symbolIndex.put(instrumentInfo.id, instrumentInfo.symbol);
+						replay.instruments.put(instrumentInfo.id, instrumentInfo);		
+						Log.info("contractDetails", instrumentInfo.id, instrumentInfo.symbol);
+						
+						replay.subscriber.addSymbol(instrumentInfo.symbol);
+						break;
+						
+					case 'b': // bid
+						te = replay.instruments.get(instrId);
+						if (te != null)
+							te.onQuote(timestamp, true,
+								Double.parseDouble(vec[3]), 
+								Integer.parseInt(vec[4]));
+						break;					
+		
+					case 'q': // bid & ask
+						te = replay.instruments.get(instrId);
+						if (te != null) {
+							te.onQuote(timestamp, true,
+								Double.parseDouble(vec[3]), 
+								Integer.parseInt(vec[4]));
+							
+							te.onQuote(timestamp, false,
+								Double.parseDouble(vec[5]), 
+								Integer.parseInt(vec[6]));
+						}				
+						break;					
+		
+					case 't': // trade
+						te = replay.instruments.get(instrId);
+						if (te != null) {													
+							int updateSize = 0;
+							// For IB, each engine's first trade line is skipped.
+							if (replay.feedType.equals("IB") && ++te.updateCount < 2) break;
+							
+							double tradePrice;
+							int tradeVolume;
+							// NT trade lines carry price and volume in fields 3 and 4; the other
+							// feeds use fields 4 and 5.
+							if (replay.feedType.equals("NT")) {
+								tradePrice = Double.parseDouble(vec[3]);
+								tradeVolume = Integer.parseInt(vec[4]);
+							} else {
+								tradePrice = Double.parseDouble(vec[4]);
+								tradeVolume = Integer.parseInt(vec[5]);
+							}
+							
+							if (replay.feedType.equals("TT") || replay.feedType.equals("CQG")) {
+								if (vec.length > 6)
+									updateSize = Integer.parseInt(vec[6]);
+								
+								// CQG trade volume is raised to at least 1.
+								if (replay.feedType.equals("CQG")) 
+									tradeVolume = Math.max(1, tradeVolume);
+							}
+							
+							te.onTrade(timestamp, tradePrice, tradeVolume, updateSize);
+						}				
+						
+						break;
+		
+					default:
+						Log.debug("invalid tag:", tag);
+						break;
+				}
+				
+			} // while
+			
+		
+		} catch (Throwable t) {			  
+			// Any parse or runtime error ends the whole replay, and the offending line is logged.
+			Log.error("run(): error in line: " + line, t);
+			
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException err) {
+					Log.error("cannot close file reader", err);
+				}					
+			}
+			// Always runs onStart2, which clears running, and marks the file closed, however the
+			// loop ended.
+			replay.onStart2();
+			
+			Log.info("DepthView_Replay: End of file");
+			((ReplayViewer)replay.subscriber).setFileOpen(false);
+		}
+	} // run()
+	
+	
+} // ReplayRunnable

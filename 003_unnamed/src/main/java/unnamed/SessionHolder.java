@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * The sink is fixed at construction, and the tag map is mutable.
+ */
+public final class SessionHolder {
+
+    public final EventSink sink;
+    public HashMap tags = new HashMap();
+
+    public SessionHolder(EventSink sink) {
+        this.sink = sink;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.KeyboardFocusManager;
+
+public final class ShortcutFrame extends BaseFrame
+{
+    String       title     = "";
+    TimeSource   timeSource= null;
+    ArrowKeyHandler arrowHandler = null;
+
+    public ShortcutFrame (String paramString, TimeSource paramTimeSource, ArrowKeyHandler h)
+    {
+        // Runs the private constructor first, so the dispatcher is registered before these fields
+        // are set. The dispatcher reads them only when keys arrive.
+        this();
+        title = paramString;
+        timeSource = paramTimeSource;
+        arrowHandler = h;
+    }
+
+    private ShortcutFrame ()
+    {
+        KeyboardFocusManager kfm = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+        kfm.addKeyEventDispatcher(new ShortcutKeyDispatcher(this, this));
+    }
+}

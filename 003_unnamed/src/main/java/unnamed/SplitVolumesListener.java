@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Repaints the owner as soon as split volume bars is toggled, without saving.
+ */
+final class SplitVolumesListener implements ActionListener
+{
+    private ViewConfigDialog owner;
+
+    SplitVolumesListener (ViewConfigDialog paramThisDialog)
+    {
+        owner = paramThisDialog;
+    }
+
+    public final void actionPerformed (ActionEvent e)
+    {
+        owner.applyChanges();
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * One node per time step. The first node builds fresh book states sharing the callback; later
+ * nodes copy states from prev.
+ */
+public final class TimeNode {
+   final long time;
+   final Block block;
+   final BookState bids;
+   final BookState asks;
+   final ArrayList entries;
+
+   public TimeNode(long time, TimeNode prev, ValueCallback callback) {
+      this.entries = new ArrayList();
+      this.time = time;
+      if (prev == null) {
+         this.bids = new BookState(callback);
+         this.asks = new BookState(callback);
+         this.block = new Block(time, (Block)null);
+      } else {
+         this.bids = prev.asks.copy();
+         this.asks = prev.asks.copy();
+         this.block = new Block(time, prev.block);
+      }
+
+   }
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import javax.swing.Box;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import sun.awt.windows.WComponentPeer;
+
+public class TtBookMap extends MainFrame {
+    public TtBookMap(TradingEngine backend) {
+        super(backend);
+
+        menuBar.add(Box.createHorizontalGlue());
+        menuBar.add(statusLabel);
+        menuBar.add(new JLabel("   "));
+
+        setTitle("BookMap for TT");
+        appName = "TT";
+
+        long wnd = 0;
+        // The handle comes from the Windows peer. Before the window has a peer, the backend
+        // receives 0.
+        if (getPeer() != null) {
+            WComponentPeer peer = (WComponentPeer) getPeer();
+            wnd = peer.getHWnd();
+        }
+
+        backend.setWindowHandle(wnd);
+    }
+
+    @Override
+    protected JPanel createTopPanel() {
+        controls = new InstrumentDropPanel();
+        controls.setBorder(new javax.swing.border.EmptyBorder(5, 0, 0, 0));
+        controls.addButton.addActionListener(new TtSubscribeListener(this));
+        return controls;
+    }
+
+    public final void setButtonsEnabled(boolean ok) {
+        if (controls != null) {
+            controls.addButton.setEnabled(true);
+            controls.hintLabel.setEnabled(true);
+        }
+    }
+
+    @Override
+    public final void prepareClose() {
+        backend.fini();
+    }
+
+    public final void setConnecting(boolean status) {
+        statusLabel.setText(status ? "connecting ..." : "");
+    }
+
+    protected int maxSubscriptions = 10;
+    private JLabel statusLabel = new JLabel("");
+
+    @Override
+    protected SubscribeDialog createDashboard() {
+        return new TtSubscribeDlg(this);
+    }
+
+    protected final void checkNotifications() {
+        // At exactly maxSubscriptions instruments the user is asked to unsubscribe first, and the
+        // dialog is not opened.
+        if (instruments.size() == maxSubscriptions) {
+            String msg = "<html>BookMap supports up to " + maxSubscriptions
+                    + " subscriptions to market depth.<br>"
+                    + "Please choose which one to unsubscribe, and then try again"
+                    + "</html>";
+            Dialogs.showMessage(this, msg);
+        } else {
+            dashboard.showDialog();
+
+            // showDialog blocks because the dialog is modal, so confirmed is read only after it
+            // closes.
+            if (dashboard.confirmed) {
+                // The "connecting ..." text stays until addInstrument clears it.
+                setConnecting(true);
+                backend.subscribe(dashboard.symbol, dashboard.exchange, dashboard.securityType);
+            }
+        }
+    }
+
+    @Override
+    public final void addInstrument(final String symbol) {
+        super.addInstrument(symbol);
+        // A completed subscription ends the connecting state.
+        statusLabel.setText("");
+    }
+
+
+    @Override
+    public void showAbout() {
+        AboutDialogs.showAboutTT();
+    }
+
+
+    private InstrumentDropPanel controls;
+
+}

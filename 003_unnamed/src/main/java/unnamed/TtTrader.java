@@ -1,0 +1,75 @@
+package unnamed;
+
+import bookmap.tt.adapter.TtProvider;
+
+import java.io.File;
+import java.io.IOException;
+
+import net.sf.jni4net.Bridge;
+
+import selratia.TT_Listener;
+
+import velox.ib.Book_Trader_TT;
+
+public final class TtTrader extends Book_Trader_TT implements TT_Listener
+{
+  /**
+   * Runs once when the class loads, before any constructor. The CLR bridge must be up before
+   * assemblies are loaded. If initialization fails, the JVM exits with status 1.
+   */
+  static
+  {
+      try {
+          Bridge.setClrVersion("V20");
+          Bridge.setVerbose(true);
+          Bridge.setDebug(true);
+          Bridge.init();
+      } catch (IOException e) {
+          System.exit(1);
+      }
+    }
+
+  public TtTrader()
+  {
+      String absolutePath = ArrayOps.getDirectory(getClass());
+      // Assumes absolutePath ends with a path separator. The backslash paths follow Windows
+      // conventions.
+      Bridge.LoadAndRegisterAssemblyFrom(new File(absolutePath + "lib\\ZalveDor.j4n.dll"));
+      Bridge.LoadAndRegisterAssemblyFrom(new File(absolutePath + "lib\\BookMapTT.j4n.dll"));
+
+      // The provider is created only after both assemblies are registered.
+      provider = new TtProvider(this);
+  }
+
+  @Override
+  public final String getFeedName()
+  {
+    return "TT";
+  }
+
+  @Override
+  protected final String getAccount()
+  {
+    return "TT";
+  }
+
+  @Override
+  protected final String buildAlias(String symbol, String prefix)
+  {
+    return prefix + " " + symbol;
+  }
+
+  @Override
+  protected final void placeOrder(String symbol, boolean isBuy, double price, double stopPrice, int quantity)
+  {
+    // The stopPrice argument is not forwarded; NaN is sent in its place.
+    provider.send_order(symbol, isBuy, price, Double.NaN, quantity);
+  }
+
+  @Override
+  protected final String formatPrice(String symbol, double price, int pricePrecision)
+  {
+    // The provider decides the precision; pricePrecision is not passed on.
+    return provider.format_price(symbol, price);
+  }
+}

@@ -1,0 +1,631 @@
+package velox.ib;
+
+import bookmap.nt.adapter.NtProvider;
+
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+import net.sf.jni4net.Bridge;
+
+import dornevio.Ninja_Listener;
+import dornevio.Ninja_Provider;
+
+import unnamed.BookLevel;
+import unnamed.BookMapController;
+import unnamed.BookUtils;
+import unnamed.AppConfig;
+import unnamed.Dialogs;
+import unnamed.FixedRateTradeEngine;
+import unnamed.Log;
+import unnamed.OrderData;
+import unnamed.Order2;
+import unnamed.PriceFormatter;
+import unnamed.TradeEngine;
+import unnamed.TradeRecord;
+import unnamed.UnsubscribeRunnable;
+
+public class Book_Trader_Ninja
+    extends BookMapController
+    implements Ninja_Listener
+{
+	// ------------------------------------------------------------------------------------
+	// provider
+	private Ninja_Provider provider;                // the object responsible for connecting
+	// to Ninja Trader data
+
+	// ------------------------------------------------------------------------------------
+	private int            tradingStatus = 0;
+	private int            dataStatus    = 0;
+
+	// ------------------------------------------------------------------------------------
+	static {                                             // initialize the jni4net bridge
+		try {
+			// The CLR version must be set before Bridge.init. If init fails, the process exits
+			// with code 1 while this class is loading.
+			Bridge.setClrVersion("V20");
+			Bridge.setVerbose(false);
+			Bridge.setDebug(false);
+			Bridge.init();
+		}
+		catch (final IOException e) {
+			System.exit(1);
+		}
+	}
+
+	// ------------------------------------------------------------------------------------
+	// constructor
+	//
+	public Book_Trader_Ninja(final String connectionString) {
+		final String installDir = Dialogs.getInstallDir(getClass());
+		// installDir is joined without adding a separator, so it must already end with one. The
+		// paths use Windows separators.
+		final File dll_factory = new File(installDir + "lib\\" + "ZalveDor.j4n.dll");
+		// Both assemblies are loaded before NtProvider is created, with the factory assembly
+		// first.
+		Bridge.LoadAndRegisterAssemblyFrom(dll_factory);
+		final File dll_ninja = new File(installDir + "lib\\" + "BookMapNT.j4n.dll");
+		Bridge.LoadAndRegisterAssemblyFrom(dll_ninja);
+		// add_listener can later replace this provider.
+		this.provider = new NtProvider(this, connectionString);
+	}
+
+	// ------------------------------------------------------------------------------------
+	@Override
+	public final String getProviderName() {
+		return "Ninja";
+	}
+
+	// ------------------------------------------------------------------------------------
+	@Override
+	public void finalize() {
+		try {
+			super.finalize();
+		}
+		catch (final Throwable t) {
+			// The feed writer is closed whether or not super.finalize throws.
+			if (this.feedWriter != null) {
+				this.feedWriter.close();
+			}
+			return;
+		}
+		if (this.feedWriter != null) {
+			this.feedWriter.close();
+		}
+	}
+
+	// ------------------------------------------------------------------------------------
+	private void startBookFeed(final TradeEngine instrument) {
+		if (instrument == null) {
+			return;
+		}
+
+		// Unsubscribing runs on its own thread, and the instrument is removed right away without
+		// waiting for that thread to finish.
+		new Thread(new UnsubscribeRunnable(this, instrument)).start();
+
+		removeInstrument(instrument.name);
+	}
+
+	// ------------------------------------------------------------------------------------
+	// ninja provider
+	public void add_listener(final Ninja_Provider provider) {
+		this.provider = provider;
+	}
+
+	// ------------------------------------------------------------------------------------
+	public void on_connection_status(final int trading_status, final int data_status) {
+		Log.info("connection status: trading", trading_status, "data", data_status);
+		this.tradingStatus = trading_status;
+		this.dataStatus = data_status;
+		// enabled only when both 'trading' and 'data' status are 0
+		this.subscriber.setConnectEnabled(
+			(this.tradingStatus == 0) && (this.dataStatus == 0));
+
+	}
+
+	// ------------------------------------------------------------------------------------
+	public void on_warn(final String msg, final boolean show_dialog) {
+		Log.warn(msg, show_dialog);
+
+		// 'shutdown' closes the main window
+		if (msg.equalsIgnoreCase("shutdown")) {
+			Log.info("closing logs");
+			Log.info("closing GUI");
+			// Dispatching WINDOW_CLOSING runs the frame's own close handling instead of exiting
+			// directly.
+			this.subscriber.dispatchEvent(new WindowEvent(this.subscriber, WindowEvent.WINDOW_CLOSING));
+		}
+		else if (show_dialog) {
+			runInBackground(msg);
+		}
+	}
+
+	// ------------------------------------------------------------------------------------
+	@Override
+	public void fini() {
+		Log.info("fini");
+		final String[] instruments = this.symbolIndex.getSymbols();
+		// Every symbol is unsubscribed before the feed is closed. Close errors are swallowed so
+		// the exit below is always reached.
+		for (int i = 0; i < instruments.length; i++) {
+			this.provider.unsubscribe(instruments[i]);
+		}
+		try {
+			if (this.feedWriter != null) {
+				this.feedWriter.close();
+			}
+		}
+		catch (final Throwable t) {
+		}
+		// fini never returns.
+		System.exit(0);
+	}
+
+	// ------------------------------------------------------------------------------------
+	public void add_instrument(final String symbol_name, final String instrument_type_name,
+		final String exchange_name, final double tick_size, final double tick_value,
+		// ----------------------------------------------
+		final String symbol_full_name, final String currency_name) {
+		// an instrument that already exists is replaced
+		if (this.symbolIndex.contains(symbol_full_name)) {
+			removeInstrument(symbol_full_name);
+		}
+
+		final int id = this.symbolIndex.getId(symbol_full_name);
+
+		final FixedRateTradeEngine instr =
+			new FixedRateTradeEngine(symbol_name, id, instrument_type_name, "FUT");
+
+		instr.tickValue = tick_value;
+		// The engine is keyed and displayed by the full name, so later lookups must pass the full
+		// name, not symbol_name.
+		instr.name = symbol_full_name;
+
+		// set tick size
+		final BookUtils bc = new BookUtils();
+		bc.tickSize = tick_size;
+		// The tick size lives on the BookUtils object, and later code reads it through
+		// instr.instrument.
+		bc.maxSize = 1;
+
+		instr.instrument = bc;
+		instr.displayName = instr.name;
+
+		instr.initialize();
+		registerInstrument(instr);
+
+		Log.info("contractDetails", instr.id, instr.name, tick_size, tick_value);
+
+		// The symbol is added to the subscriber before the engine enters the instruments map.
+		this.subscriber.addSymbol(instr.name);
+
+		this.instruments.put(id, instr);
+
+		final long now = System.currentTimeMillis();
+
+		if (this.feedWriter == null) {
+			openFeedFile();
+			if (this.feedWriter == null) {
+				return;
+			}
+			// The 'f' header line is written once, when the feed file is first opened. If opening
+			// fails, the instrument stays registered but no feed lines are written.
+			this.feedWriter.append('f').append(',').append(now).append(',').append(id).append(',').append("NT")
+				.append(this.lineSeparator);
+		}
+		if (this.feedWriter == null) {
+			return;
+		}
+		// The 'c' line fields are: timestamp, id, symbol, display name, security type, tick size
+		// and tick value.
+		this.feedWriter.append('c').append(',').append(System.currentTimeMillis()).append(',').append(id).append(',')
+			.append(instr.symbol).append(',').append(instr.displayName).append(',').append(instr.securityType).append(',').append(bc.tickSize).append(',')
+			.append(instr.tickValue).append(this.lineSeparator);
+	}
+
+	// ------------------------------------------------------------------------------------
+	public void instrument_not_found(final String instrument_name,
+		final String exchange_name, final String instrument_type_name, final String msg) {
+		Log.info("instrument_not_found");
+		final String err = String.format("<html>%s<br>Contract: %s<br>Exchange: %s<br>Type: %s<br>error message: %s</html>",
+			"Instrument not found:", instrument_name, exchange_name, instrument_type_name, msg);
+		runInBackground(err);
+	}
+
+	// ------------------------------------------------------------------------------------
+	public void remove_instrument(final String instrument_name, final String msg) {
+		Log.info("remove_instrument() called", instrument_name, "message:", msg);
+		// Unknown names are only logged; closing happens only for names in the symbol index.
+		if (this.symbolIndex.contains(instrument_name)) {
+			closeInstrument(instrument_name);
+		}
+		else {
+			Log.info("instrument", instrument_name, "does not exist");
+		}
+	}
+
+	// ------------------------------------------------------------------------------------
+	public void on_depth_data(final String instrument_id_name, final int side,
+		final String position, final int operation, final int field_mask, final double price,
+		final long size, final int source_id) {
+		// Only depth updates with an empty position string reach the book; any other position
+		// value is dropped without logging.
+		if (!position.isEmpty()) {
+			return;
+		}
+
+		// ----------------------------------------------
+		final TradeEngine instr = findInstrument(instrument_id_name);
+		if (instr == null) {
+			Log.info(new Object[] { "on_depth_data: unknown instrument: ", instrument_id_name });
+			return;
+		}
+
+		final long now = System.currentTimeMillis();
+
+		// ------------------------------------------------------------------------------------
+		int v_size = (int) size;
+
+		// This default keeps the recorded 'd' line's price and size equal to the raw input when
+		// updateQuoteLevel throws; otherwise the line records the level it returns.
+		BookLevel orderBook = new BookLevel(price, v_size);
+
+		// update the order book
+		try {
+			orderBook = instr.updateQuoteLevel(now, operation, field_mask, side, price, v_size,
+				true);
+		}
+		catch (final Throwable t) {
+			// report the error; repeated errors close the instrument
+			final String msg = new StringBuilder().append("book erorr: ").append(instrument_id_name).append(" ").
+				append(operation).append(" ").append(field_mask).append(" ").append(side).append(" ").append(price).append(" ")
+				.append(v_size).toString();
+			handleError(instr.displayName, new Exception(msg));
+		}
+
+		if (this.feedWriter == null) {
+			return;
+		}
+		// The 'd' line fields are: timestamp, instrument id, operation, field mask, side, price
+		// and size.
+		this.feedWriter.append('d').append(',') // features index 0
+			.append(now).append(',') // features index = 1 timestamp
+			.append(instr.id).append(',') // features index 2
+			.append(operation).append(',').append(field_mask).append(',').append(side).append(',').append(orderBook.price)
+			.append(',').append(orderBook.size).append(this.lineSeparator);
+	}
+
+	// ------------------------------------------------------------------------------------
+	public void order_book_reset(final String instrument_id_name) {
+		final TradeEngine instr = findInstrument(instrument_id_name);
+		if (instr == null) {
+			Log.debug("order_book_reset: unknown instrument: ", instrument_id_name);
+			return;
+		}
+
+		// Only the stored book levels are cleared; nothing is written to the feed for a reset.
+		instr.bookLevels.clear();
+	}
+
+	// ------------------------------------------------------------------------------------
+	public void on_data(final String instrument_id_name, final int field_id, final double price,
+		final long size) {
+		// ------------------------------------------------------------------------------------
+		final TradeEngine instr = findInstrument(instrument_id_name);
+		if (instr == null) {
+			Log.debug("on_data: unknown instrument: ", instrument_id_name);
+			return;
+		}
+
+		final long exchangeTime = System.currentTimeMillis();
+		char mktDataFieldId = '0'; // '0' marks a field that is not recorded
+		switch (field_id) {
+			case 0:
+				mktDataFieldId = 'a';
+				// Field 0 is recorded as 'a' and passed to onQuote with false. Field 1 is recorded
+				// as 'b' and passed with true. Any other field id neither updates the engine nor
+				// reaches the feed.
+				instr.onQuote(exchangeTime, false, price, (int) size);
+				break;
+			case 1:
+				mktDataFieldId = 'b';
+				instr.onQuote(exchangeTime, true, price, (int) size);
+				break;
+			default:
+				break;
+		}
+		// The check on feedWriter runs after the engine update, so quotes still reach the engine
+		// when no feed file is open.
+		if (mktDataFieldId != '0') {
+			if (this.feedWriter == null) {
+				return;
+			}
+			// The timestamp is taken from instr.quote.time, not from exchangeTime.
+			this.feedWriter.append(mktDataFieldId).append(',') // features index 0
+				.append(instr.quote.time).append(',') // features index 1 -- timestamp
+				.append(instr.id).append(',') // features index 2
+				.append(price).append(',') // features index 3
+				.append(size) // features index 4
+				.append(this.lineSeparator);
+		}
+
+	}
+
+	// ------------------------------------------------------------------------------------
+	public void on_trade(final String instr_id_name, final double trade_price,
+		final int trade_size, final int trade_direction, final int field_mask) {
+		final TradeEngine instr = findInstrument(instr_id_name);
+		if (instr == null) {
+			Log.debug("order_book_reset: unknown instrument: ", instr_id_name);
+			return;
+		}
+
+		final long exchangeTime = System.currentTimeMillis();
+		// ---------------------------------------------------------------------------
+		instr.onTrade(exchangeTime, trade_price, trade_size, 0);
+		if (this.feedWriter == null) {
+			return;
+		}
+		// The 't' line fields are: timestamp, instrument id, price, size, direction and field
+		// mask.
+		this.feedWriter.append('t').append(',') // features index 0
+			.append(exchangeTime).append(',') // features index 1 -- timestamp
+			.append(instr.id).append(',') // features index 2
+			.append(trade_price).append(',') // features index 3
+			.append(trade_size).append(',') // features index 4
+			.append(trade_direction).append(',') // features index 5
+			.append(field_mask).append(this.lineSeparator);
+
+	}
+
+	// ------------------------------------------------------------------------------------
+	// ------------------------------------------------------------------------------------
+	public void on_status(final String instr_id, final double qty_ordered, final int status,
+		final int event, final int quantity_filled, final int slot_no) {
+	}
+
+	// ------------------------------------------------------------------------------------
+	// ------------------------------------------------------------------------------------
+	public void on_new_order(final String invoice_no, final String instrument_id,
+		final boolean is_ask, final double price, final int size, final String order_type_name) {
+	}
+
+	// ------------------------------------------------------------------------------------
+	// ------------------------------------------------------------------------------------
+	public void on_order_updated(final String invoice_no, final String instrument_id,
+		final double gtd_duration, final int nbr_of_trades, final String order_type_name) {
+	}
+
+	// ------------------------------------------------------------------------------------
+	// ------------------------------------------------------------------------------------
+	public void on_order_cancelled(final String order_id, final String void_order_id,
+		final String rejected_order_message) {
+	}
+
+	// ------------------------------------------------------------------------------------
+	// ------------------------------------------------------------------------------------
+	public void on_execution(final String invoiceNumber, final String instr_id,
+		final double price, final int size, final String msg) {
+	}
+
+	// ------------------------------------------------------------------------------------
+	// book controller
+	// ------------------------------------------------------------------------------------
+	@Override
+	public final void connect(final JFrame f) {
+		// Connecting from the controller always throws; connection state arrives through
+		// on_connection_status instead.
+		throw new UnsupportedOperationException("connect not supported in BookMap for Ninja");
+	}
+
+	// ------------------------------------------------------------------------------------
+	@Override
+	public final void subscribe(final String instrument_name, final String exchange_name,
+		final String instrument_type_name) {
+		this.provider.subscribe(instrument_name, exchange_name, instrument_type_name);
+	}
+
+	// ------------------------------------------------------------------------------------
+	@Override
+	protected final void refreshInstrument(final TradeEngine instr) {
+		// When verbose is on, the base refresh is skipped.
+		if (!AppConfig.verbose) {
+			super.refreshInstrument(instr);
+		}
+	}
+
+	// ------------------------------------------------------------------------------------
+	@Override
+	public final void onStart2() {
+	}
+
+	// ------------------------------------------------------------------------------------
+	@Override
+	public final void closeInstrument(final String instrName) {
+		final TradeEngine instr = findInstrument(instrName);
+		// A null engine is ignored by startBookFeed.
+		startBookFeed(instr);
+	}
+
+	// ------------------------------------------------------------------------------------
+	// handles a mouse click on the book
+	// ------------------------------------------------------------------------------------
+	@Override
+	public final void onMouseClick(final TradeRecord trade) {
+		// Here trade.bidLevel carries the instrument id and trade.askLevel the click kind: -1 is
+		// buy, 1 is sell and 0 is cancel.
+		final TradeEngine instr = this.instruments.get(trade.bidLevel);
+		if (instr == null) {
+			Log.debug("onMouseClick(): instr id", trade.bidLevel, "does not exist.");
+			return;
+		}
+
+		// A zero quantity only clears the chart's order list; no cancel is sent to the order
+		// manager.
+		if (trade.quantity == 0) {
+			instr.chart.orders.clear(); // clear orders
+			return;
+		}
+
+		Log.debug(instr.displayName, trade.bidLevel, trade.askLevel, trade.bidPrice);
+
+		final OrderData data = new OrderData();
+
+		switch (trade.askLevel) {
+			case -1: // buy limit
+				data.orderKey = "BUY";
+				break;
+
+			case 1: // sell limit
+				data.orderKey = "SELL";
+				break;
+
+			case 0: // cancel order(s)
+				// Finding and cancelling orders happens under orderLock, so other holders of the
+				// lock never see a partial cancel.
+				synchronized (this.orderLock) {
+					ArrayList<Order2> ordersToCancel = new ArrayList<>();
+					// A flagged click cancels every order within one tick of the price; otherwise
+					// only one matching order is cancelled.
+					if (trade.flagged) {
+						ordersToCancel =
+							Dialogs.findOrdersAtPrice(instr.ordersById, trade.bidPrice, instr.instrument.tickSize);
+					}
+					else {
+						final Order2 order = Dialogs.findOrderAtPrice(instr.ordersById, trade.bidPrice, instr.instrument.tickSize);
+						if (order != null) {
+							ordersToCancel.add(order);
+						}
+					}
+
+					for (final Order2 o : ordersToCancel) {
+						this.orderManager.cancelOrder(o.orderId);
+						Log.debug("canceling order", o.orderId);
+					}
+
+					if (ordersToCancel.isEmpty()) {
+						Log.warn(new StringBuilder().append("no orders of ").append(instr.displayName).append(" at ").append(trade.bidPrice)
+							.toString());
+					}
+				}
+
+				return;
+
+			default:
+				Log.warn("onMouseClick(): only left and right clicks supported");
+				return;
+		}
+
+		data.quantity = trade.quantity;
+		// The order type is stored in data.symbol. It is "LMT" unless askPrice carries a stop
+		// price, which makes it "STP LMT".
+		data.symbol = "LMT";
+		data.price = trade.bidPrice;
+		// The generated id is both stored on the order data and used as the key passed to
+		// sendOrder.
+		data.sourceId = this.orderIdGenerator.nextId();
+
+		if (!Double.isNaN(trade.askPrice)) {
+			data.stopPrice = trade.askPrice;
+			data.symbol = "STP LMT";
+		}
+		this.orderManager.sendOrder(data.sourceId, instr, new Order2(data));
+	}
+
+	// ------------------------------------------------------------------------------------
+	@Override
+	public final void cancelOrdersFor(final String instrName) {
+		cancelOrders(findInstrument(instrName));
+	}
+
+	// ------------------------------------------------------------------------------------
+	@Override
+	public final void closePositionFor(final String instrName) {
+		closePosition(findInstrument(instrName));
+	}
+
+	// ------------------------------------------------------------------------------------
+	@Override
+	public final void pause() {
+		throw new UnsupportedOperationException("pause not supported.");
+	}
+
+	// ------------------------------------------------------------------------------------
+	@Override
+	public final void resume() {
+		throw new UnsupportedOperationException("resume not supported.");
+	}
+
+	// ------------------------------------------------------------------------------------
+	@Override
+	public final void speedUp() {
+		throw new UnsupportedOperationException("speed_up not supported.");
+	}
+
+	// ------------------------------------------------------------------------------------
+	@Override
+	public final void speedDown() {
+		throw new UnsupportedOperationException("speed_down not supported.");
+	}
+
+	// ------------------------------------------------------------------------------------
+	@Override
+	public final void onError(final String instrId, final Throwable t) {
+		handleError(instrId, t);
+	}
+
+	// ------------------------------------------------------------------------------------
+	@Override
+	public final void shutDown() {
+		Log.info("shut_down");
+		// The provider is shut down before the process exits; shutDown never returns.
+		this.provider.shut_down();
+		System.exit(0);
+	}
+
+	// ------------------------------------------------------------------------------------
+	// counts errors per instrument and closes it after more than five
+	// ------------------------------------------------------------------------------------
+	@Override
+	public final void handleError(final String msg, final Throwable cause) {
+		// The msg argument is used as the instrument name for the lookup.
+		final TradeEngine instr = findInstrument(msg);
+		if (instr == null) {
+			Log.debug("symbol", msg, "not found");
+			return;
+		}
+		// requestCount serves as this instrument's error counter: errors 1 to 5 are only logged,
+		// and the sixth error closes the instrument and shows a warning dialog.
+		instr.requestCount++;
+		if (instr.requestCount > 5) {
+			startBookFeed(instr);
+			final String err = new StringBuilder().append("The data of ").append(msg).append(" is corrupt (")
+				.append(instr.requestCount).append(" errors). It needs to be closed.").toString();
+			Dialogs.showMessage(this.subscriber, err, JOptionPane.WARNING_MESSAGE);
+			Log.warn(err, cause);
+		}
+		else {
+			Log.info(new StringBuilder().append("error #").append(instr.requestCount).toString(), cause);
+		}
+	}
+
+	// ------------------------------------------------------------------------------------
+	// price formatting
+	// ------------------------------------------------------------------------------------
+	@Override
+	protected final String formatPrice(final String symbolName, final double value, final int screenDepth) {
+		return PriceFormatter.format(symbolName, value, screenDepth);
+	}
+
+	/**
+	 * This static accessor returns the current provider, which add_listener may have replaced.
+	 */
+	public static Ninja_Provider getProvider(final Book_Trader_Ninja ninja) {
+		return ninja.provider;
+	}
+}

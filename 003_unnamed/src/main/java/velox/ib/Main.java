@@ -1,0 +1,259 @@
+package velox.ib;
+
+import bravonix.CQG_Listener;
+
+import javax.swing.SwingUtilities;
+
+import dornevio.Ninja_Listener;
+
+import selratia.TT_Listener;
+
+import unnamed.AppContext;
+import unnamed.Log;
+import unnamed.Settings;
+import unnamed.MainFrame;
+import unnamed.ExceptionReporter;
+import unnamed.RunOptionsDialog;
+import unnamed.TtTrader;
+import unnamed.StartupThread;
+import unnamed.LaunchTask2;
+import unnamed.StartupWorker2;
+import unnamed.AppConfig;
+import unnamed.LicenseManager;
+import unnamed.IbBrokerFeed;
+import unnamed.BookMapController;
+import unnamed.RandomController;
+import unnamed.ReplayFeed;
+import unnamed.CqgBookTrader;
+
+public final class Main {
+
+    
+    private static MainFrame session;
+    
+   
+    public static void main(String[] _args) {
+        String[] args = _args;
+        
+        // With no arguments, the mode becomes the empty string, which launch accepts and which
+        // leads to the run-options dialog.
+        if(args.length == 0) args = new String[] {""};
+        // A single "ninja@x" argument becomes {"ninja", "x"}, and "x" is later passed to the Ninja
+        // trader.
+        if(args[0].startsWith("ninja@")) {
+            args = args[0].split("@");
+        }
+        launch(args);
+
+    }
+
+    public static Ninja_Listener start_ninja() {
+        AppContext context;
+        if((context = launch(new String[] {"ninja"})) == null) return null;
+        return (Book_Trader_Ninja) context;
+    }
+
+    
+
+    public static TT_Listener start_tt() {
+        AppContext context;
+        if((context = launch(new String[] {"tt"})) == null) return null;
+        return (Book_Trader_TT) context;
+    }
+
+
+    public static CQG_Listener start_cqg() {
+        AppContext context;
+        if((context = launch(new String[] {"cqg"})) == null) return null;
+        return (Book_Trader_CQG) context;
+    }
+
+
+    public static void start_replay() {
+        launch(new String[] {"replay"});
+    }
+
+    
+    
+
+    private static AppContext launch(String[] args) {
+        
+        
+        if(args.length <= 0) return null;
+        AppConfig.installDir = System.getProperty("user.dir");
+        String mode;
+        // Only the empty, "replay" and "ninja" modes pass; any other value returns null before
+        // logging, settings or hooks are set up.
+        if((mode = args[0]).isEmpty() || mode.equals("replay") || mode.equals("ninja")) {
+            //OK
+        } else {
+            return null;
+        }
+        
+        
+        
+        Log.init(3);
+        ExceptionReporter.install();
+        Settings.load();
+        
+        // Each launch that gets this far registers one more shutdown hook.
+        Runtime.getRuntime().addShutdownHook(new StartupThread());
+        
+        {   // optional log level override from settings, accepted range 1..7
+            String v;
+            // A non-numeric value is swallowed by the catch, so the level stays at the 3 given to
+            // Log.init.
+            if((v = Settings.get("log_level")) != null) {
+                try {
+                    int levelId;
+                    if((levelId = Integer.parseInt(v)) > 0 && levelId <= 7) { 
+                        Log.setLevel(levelId);
+                    }
+                } catch(Throwable e) {}
+            }
+        }
+        
+        
+
+        
+        
+        
+        {
+            try {
+                LicenseManager.configureLibrary();
+            } catch(Exception e) {
+                LicenseManager.handleActivationFailure(e, false);
+            }
+        }
+        
+        
+        
+        
+        
+        
+        RunOptionsDialog dlg = null;
+        
+        
+        // Ninja mode never shows the dialog; its flags come from configureNinjaDefaults instead.
+        if("ninja".equals(mode)) {
+            configureNinjaDefaults();
+        } else {
+            if("replay".equals(mode)) {
+                AppConfig.legacyMode = true;
+            }
+            dlg = new RunOptionsDialog();
+
+            dlg.setLocationRelativeTo(null);
+            
+            try {
+                Thread.sleep(1000);
+            } catch(Throwable e) {};
+            dlg.setVisible(true);
+            // Cancelling the dialog ends the whole process, not just this launch.
+            if(!dlg.confirmed) {
+                System.exit(0);
+            }
+
+            AppConfig.verbose = dlg.isLiveRealSelected();
+            AppConfig.testMode = dlg.isRecordSelected();
+            
+            if(dlg.isReplaySelected()) {
+                mode = "replay";
+            } else {
+                // Platform index 0 is CQG, 1 is realtime, 2 is TT, and anything else falls back to
+                // replay.
+                switch(dlg.getSelectedPlatformIndex()) {
+                case 1: mode = "realtime"; break;
+                case 2: mode = "tt"; break;
+                case 0: mode = "cqg"; break;
+                
+                default:  mode = "replay";
+                }
+            }
+        }
+    
+        
+        
+        
+        
+        // This is computed before the "rand" switch, so rand runs keep debugMode false like
+        // replay.
+        AppConfig.debugMode = ! mode.equals("replay");
+        
+        //------------- experiments -----------------------
+        if(mode.equals("replay")) {
+            if("1".equals(Settings.get("enable_rand"))) {
+                mode = "rand";
+            }
+        }
+        //--------------------------------------------------
+        
+        String mode_ninja_arg;
+        // The second argument is read only in Ninja mode; every other mode gets an empty string.
+        if(mode.equals("ninja") && (args.length > 1)) {
+            mode_ninja_arg = args[1];
+        } else {
+            mode_ninja_arg = "";
+        }
+        
+        final BookMapController feed;
+        switch(mode) {
+        case "realtime": feed = new IbBrokerFeed(); break;
+        case "replay": feed = new ReplayFeed(); break;
+        case "tt":  feed = new TtTrader(); break;
+        case "cqg": 
+            if("1".equals(Settings.get("enable_bsg"))) {
+                feed = new CqgBookTrader();
+            } else {
+                feed = new Book_Trader_CQG();
+            }
+            break;
+        case "ninja": feed = new Book_Trader_Ninja(mode_ninja_arg); break;
+        
+        case "rand":
+            feed = new RandomController();
+            break;
+            
+        default: feed = null;
+        }
+        
+        {   final String m = mode;
+            // The window is built later on the Swing event thread, so launch returns before the UI
+            // exists.
+            SwingUtilities.invokeLater(new LaunchTask2(m, feed));
+        }
+        
+        if("ninja".equals(mode)) {
+            new StartupWorker2().execute();
+            configureNinjaDefaults();
+        }
+        
+        //####################### return #######################
+        return (AppContext)((feed instanceof ReplayFeed) ? null : feed);
+    }
+    
+    
+    private static void configureNinjaDefaults() {
+        AppConfig.logEnabled = false;
+        AppConfig.autoConnect = true;
+        AppConfig.debugMode = true;
+        AppConfig.verbose = false;
+        AppConfig.showToolbar = true;
+        // Recording stays on unless the setting is exactly "0"; a missing setting means record.
+        AppConfig.testMode = true && ! "0".equals(Settings.get("ninja_data_record")); 
+    }
+
+
+    public static MainFrame setSession(MainFrame session) {
+        // The assigned frame is returned so the call can be used inline.
+        return Main.session = session;
+    }
+    
+    
+    public static MainFrame getSession() {
+        return session;
+    }
+    
+    
+
+}
