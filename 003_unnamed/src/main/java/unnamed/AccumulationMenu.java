@@ -27,7 +27,7 @@ public final class AccumulationMenu extends MouseAdapter {
 
 	public AccumulationMenu(final OrderBookTable chart) {
 		new Timer();
-		new SettingsDialog(null, true);
+		new VolumeResetDialog(null, true);
 		this.sessionItem = new JRadioButtonMenuItem("Session accumulated");
 		this.volumeItem = new JCheckBoxMenuItem("Volume");
 		this.tradesItem = new JCheckBoxMenuItem("Trades counter");
@@ -38,7 +38,11 @@ public final class AccumulationMenu extends MouseAdapter {
 		JRadioButtonMenuItem sessionItem = this.sessionItem;
 		ButtonGroup modeGroup = new ButtonGroup();
 
-		sessionItem.setSelected(ChartBuilder.sessionAccumulated);
+		// The accumulation kind saved by the Session*Listeners applies from the first load on.
+		if (Settings.get("session_accumulated_volume") != null)
+			BookmapBuilder.enabled = Settings.get("session_accumulated_volume").equals("1");
+
+		sessionItem.setSelected(BookmapBuilder.enabled);
 		modeGroup.add(sessionItem);
 		sessionItem.addActionListener(new SessionAccumulatedOnListener(this, chart));
 		this.popupMenu.add(sessionItem);
@@ -46,7 +50,7 @@ public final class AccumulationMenu extends MouseAdapter {
 		final JRadioButtonMenuItem chartRangeItem = new JRadioButtonMenuItem("Chart range accumulated");
 		modeGroup.add(chartRangeItem);
 		chartRangeItem.addActionListener(new SessionAccumulatedOffListener(this, chart));
-		chartRangeItem.setSelected(!ChartBuilder.sessionAccumulated);
+		chartRangeItem.setSelected(!BookmapBuilder.enabled);
 		this.popupMenu.add(chartRangeItem);
 
 		ButtonGroup selectionGroup = new ButtonGroup();
@@ -81,7 +85,7 @@ public final class AccumulationMenu extends MouseAdapter {
 	 * while Settings keeps the stored value, and non-numeric text throws.
 	 */
 	public final void loadSelection() {
-		this.sessionItem.setSelected(ChartBuilder.sessionAccumulated);
+		this.sessionItem.setSelected(BookmapBuilder.enabled);
 		this.mode = Integer.parseInt(Settings.get(selectionKey));
 		if (this.mode == 1)
 			this.tradesItem.setSelected(true);

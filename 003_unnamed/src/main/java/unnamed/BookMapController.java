@@ -21,7 +21,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
      * Maps an id from instrumentIds to its TradeEngine, so a lookup by symbol always resolves the
      * id through instrumentIds first.
      */
-    public final HashMap instruments;
+    public final HashMap<Integer, TradeEngine> instruments;
     protected final IdRegistry instrumentIds;
     protected final IdRegistry orderIds;
     /**
@@ -50,7 +50,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     @Override
-    public void advance(final long timestamp) {
+    public void setWindowHandle(final long timestamp) {
     }
 
     /**
@@ -59,7 +59,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
      * subclass must override it.
      */
     protected final void openFeedFile() {
-        final File installDir = AppConfig.getInstallDir();
+        final File installDir = new File(AppConfig.getInstallDir());
         final File file = new File(installDir, "Feeds");
         if (!file.isDirectory()) {
             file.mkdir();
@@ -76,7 +76,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
         new Thread(new ForwardRunnable(this, s)).start();
     }
 
-    public void refreshInstrument(final TradeEngine tradeEngine) {
+    protected void refreshInstrument(final TradeEngine tradeEngine) {
         tradeEngine.startTimer();
     }
 
@@ -158,7 +158,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
             // pack gives the frame its final size before it is centred.
             frame.pack();
             orderBookTable.createDialogs();
-            ArrayOps.centerWindow(frame);
+            AboutDialogs.centerOnScreen(frame);
             frame.addWindowListener(new BookWindowCloseListener(this, instrument));
             instrument.setStrategy(orderBookTable);
             instrument.chart = chartToolBar;
@@ -259,7 +259,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
         Log.debug("reducing memory");
         final Iterator<TradeEngine> iterator = this.instruments.values().iterator();
         while (iterator.hasNext()) {
-            iterator.next().book.compact();
+            iterator.next().book.trimOldChunks();
         }
         System.gc();
     }
@@ -314,8 +314,8 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
         synchronized (this.lock) {
             for (final Order2 order2 : (Collection<Order2>) tradeEngine.ordersById.values()) {
                 if (order2.isActive()) {
-                    Log.debug("canceling order ", order2.orderId);
-                    this.orderSender.cancelOrder2(order2.orderId);
+                    Log.debug("canceling order ", order2.sourceId);
+                    this.orderSender.cancelOrder2(order2.sourceId);
                 }
             }
         }
@@ -329,7 +329,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     protected abstract String formatPrice(final String p0, final double p1, final int p2);
 
     @Override
-    public void openFile(final JFrame frame) {
+    public void connect(final JFrame frame) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -339,7 +339,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     @Override
-    public void subscribeFeed(final String s, final String s2, final String s3) {
+    public void subscribe(final String s, final String s2, final String s3) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -348,27 +348,27 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     @Override
-    public void removeSymbol(final String s) {
+    public void unsubscribe(final String s) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public void setMainFrame(final MainFrame subscriber) {
+    public void attach(final MainFrame subscriber) {
         this.subscriber = subscriber;
     }
 
     @Override
-    public void onMouseClick2(final TradeRecord tradeRecord) {
+    public void onOrderClick(final TradeRecord tradeRecord) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public void startFeeds() {
+    public void pause() {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public void stopFeeds() {
+    public void resume() {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -388,17 +388,17 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     @Override
-    public void cancelSymbolOrders(final String s) {
+    public void cancelOrders(final String s) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public void closeSymbolPosition(final String s) {
+    public void closePositions(final String s) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public void onError(final String s, final Throwable t) {
+    public void reportError(final String s, final Throwable t) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -408,7 +408,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     @Override
-    public void onReset() {
+    public void shutdown() {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -423,18 +423,13 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     /**
-     * A symbol with no id is logged and dropped. Otherwise timeInForce is cleared before the order
-     * goes to the engine.
+     * The instrument is the order's TradeEngine (OrderManager passes order.book). timeInForce is
+     * cleared before the order goes to the engine.
      */
     @Override
     public void onOrderUpdate(final int orderId, final Instrument instrument, final Order2 tif, final PriceQuote priceQuote) {
         Log.debug("openOrder", orderId, instrument.localSymbol);
-        final Integer idOf;
-        if ((idOf = this.instrumentIds.idOf(instrument.localSymbol)) == null) {
-            Log.info("openOrder: unknown instrument: ", instrument.localSymbol);
-            return;
-        }
-        final TradeEngine tradeEngine = (TradeEngine) this.instruments.get(idOf);
+        final TradeEngine tradeEngine = (TradeEngine) instrument;
         tif.timeInForce = null;
         tradeEngine.submitOrder(tif, this.currentTimeMillis());
     }
@@ -466,14 +461,14 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
             final long currentTimeMillis = this.currentTimeMillis();
             if (order.status2.equalsIgnoreCase("Filled")) {
                 tradeEngine.deactivateOrder(order);
-                Log.debug("Order Filled. id:", n, tradeEngine.symbol, order.side, order.quantity, "at", tradeEngine.priceFormat.format(order.price));
+                Log.debug("Order Filled. id:", n, tradeEngine.symbol, order.orderKey, order.quantity, "at", tradeEngine.priceFormat.format(order.price));
             } else {
                 if (!order.status2.equalsIgnoreCase("Cancelled")) {
                     Log.debug("orderStatus id:", n, "status", order.status2);
                     return;
                 }
                 tradeEngine.cancelOrder(order, currentTimeMillis);
-                Log.debug("Order Cancelled. id:", n, tradeEngine.symbol, order.side, order.quantity, "at", tradeEngine.priceFormat.format(order.price));
+                Log.debug("Order Cancelled. id:", n, tradeEngine.symbol, order.orderKey, order.quantity, "at", tradeEngine.priceFormat.format(order.price));
             }
         } else {
             Log.debug("orderStatus(): can't find order id = " + n);
@@ -481,23 +476,18 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     /**
-     * A fill for an unknown symbol is logged and dropped. The engine is given execution.orderId,
-     * not n.
+     * The instrument is the order's TradeEngine (OrderManager passes order.book). The engine is
+     * given execution.orderId, not n.
      */
     @Override
     public void onOrderFill(final int n, final Instrument instrument, final Execution execution) {
-        final Integer idOf;
-        if ((idOf = this.instrumentIds.idOf(instrument.localSymbol)) == null) {
-            Log.debug("contractDetails: unknown instrument: ", instrument.localSymbol);
-            return;
-        }
-        final TradeEngine tradeEngine = (TradeEngine) this.instruments.get(idOf);
+        final TradeEngine tradeEngine = (TradeEngine) instrument;
         Log.debug("Execution. Order id:", n, instrument.localSymbol, execution.exchange, execution.account, "ex. shares:", execution.shares, "price:", tradeEngine.priceFormat.format(execution.price), "cumQty:", execution.shares);
         tradeEngine.onExecution(execution.orderId, execution, this.currentTimeMillis());
     }
 
     @Override
-    public final void onSymbolAdded(final String s) {
+    public final void onReady(final String s) {
         this.subscriber.enableInstrument(s, true);
     }
 
@@ -516,7 +506,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
             hashMap = (HashMap) new HashMap<Integer, String>();
             this.instrumentCache.put(s, hashMap);
         }
-        final int priceBucket = ArrayOps.priceBucket(n, n2);
+        final int priceBucket = Dialogs.priceBucket(n, n2);
         String s2;
         if ((s2 = hashMap.get(priceBucket)) == null) {
             s2 = this.formatPrice(s, n, (int) Math.round(1.0 / n2));

@@ -112,9 +112,9 @@ public class BookUtils {
             // linear
             data[i] = (byte) Math.round(255d * i / (data.length - 1));
         }
-        tmp.table = data;
+        tmp.data = data;
         tmp.maxIndex = data.length - 1;
-        synchronized (tmp.lock) {
+        synchronized (tmp.guard) {
             tmp.counts = new int[256];
             Arrays.fill(tmp.counts, 0);
             int length = tmp.histogram.counts.length;
@@ -154,14 +154,14 @@ public class BookUtils {
         boolean linear = Math.abs(0.5 - brightness) > 0.500001;
 
         if (linear) {
-            result = new byte[tmp.table.length];
+            result = new byte[tmp.data.length];
             for (int i = 0; i < result.length; i++) {
-                result[i] = (byte) cumulative[tmp.table[i] & 0xff];
+                result[i] = (byte) cumulative[tmp.data[i] & 0xff];
             }
         } else {
-            result = new byte[tmp.table.length];
+            result = new byte[tmp.data.length];
             for (int i = 0; i < result.length; i++) {
-                int level = tmp.table[i] & 0xff;
+                int level = tmp.data[i] & 0xff;
                 int adjusted;
                 if (level != 0 && level != 255) {
                     // brightness curve through (0,0) and (1,1)

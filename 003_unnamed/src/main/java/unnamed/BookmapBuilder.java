@@ -45,7 +45,7 @@ public final class BookmapBuilder implements ValueCallback
         scale = inc;
         if (bookmap != null)
         {
-            bookmap.scale = scale;
+            bookmap.scaleMode = scale;
         }
     }
     // The field enabled is a boolean flag indicating whether the trade statistics are kept when the bookmap is rebuilt
@@ -265,7 +265,7 @@ public final class BookmapBuilder implements ValueCallback
             (block).blockTime += Block.estimateSize(b);
             // Quote and trade ranges let collectPriceRange use whole chunks without scanning them.
             // Price 0 is treated as no price and skipped. Level events and resets change no range.
-            // block.count sums trade volume and is what get_current_depth returns.
+            // block.count sums trade volume and is what getTradeCount returns.
             switch (b.bidSize)
             {
                 // Bid quote
@@ -529,11 +529,11 @@ public final class BookmapBuilder implements ValueCallback
             final TimeNode c = ((TimeNode) chunks.get(j));
             for (Bar e : (ArrayList<Bar>) c.entries)
             {
-                if (bookmap.isStopped())
+                if (!bookmap.isValid())
                     break;
                 st.apply(e);
                 // Runs at most once per event because of the break at its end.
-                while (e.time >= bookmap.timeline[0])
+                while (e.time >= bookmap.timestamps[0])
                 {
                     // The first visible event pushes the accumulated book state into the bookmap
                     if (flush)
@@ -553,53 +553,53 @@ public final class BookmapBuilder implements ValueCallback
                         askPrice = getExtreme(false, st);
                         if (!Double.isNaN(bidPrice + askPrice))
                         {
-                            // liveUpdate is off while the backlog of levels is added, and levels
+                            // trackLimits is off while the backlog of levels is added, and levels
                             // are added only when both best prices exist. Rows count down from
-                            // topLevel, so sidx is topLevel minus the level; entries outside
-                            // 0..levelCount-1 are skipped.
-                            bookmap.liveUpdate = false;
+                            // centerIndex, so sidx is centerIndex minus the level; entries outside
+                            // 0..priceLevels-1 are skipped.
+                            bookmap.trackLimits = false;
                             for (Map.Entry<Integer, Integer> entry : st.levelSizes.entrySet())
                             {
                                 Map.Entry<Integer, Integer> v = null;
                                 int idx = (int) (v = entry).getKey();
-                                int sidx = bookmap.topLevel - idx;
-                                if (!(sidx >= 0 && sidx < bookmap.levelCount))
+                                int sidx = bookmap.centerIndex - idx;
+                                if (!(sidx >= 0 && sidx < bookmap.priceLevels))
                                     continue;
-                                bookmap.addLevel(bookmap.timeline[0], tickSize * idx, (int) v.getValue(), bidPrice, askPrice);
+                                bookmap.recordQuote(bookmap.timestamps[0], tickSize * idx, (int) v.getValue(), bidPrice, askPrice);
                             }
                             for (Quote v : st.bidLevels)
                             {
-                                bookmap.addLevel(bookmap.timeline[0], tickSize * v.level, v.size, bidPrice, askPrice);
+                                bookmap.recordQuote(bookmap.timestamps[0], tickSize * v.level, v.size, bidPrice, askPrice);
                             }
                             for (Quote v : st.askLevels)
                             {
-                                bookmap.addLevel(bookmap.timeline[0], tickSize * v.level, v.size, bidPrice, askPrice);
+                                bookmap.recordQuote(bookmap.timestamps[0], tickSize * v.level, v.size, bidPrice, askPrice);
                             }
-                            bookmap.liveUpdate = true;
+                            bookmap.trackLimits = true;
                         }
 
                         for (Map.Entry<Integer, GridPoint> entry : st.tradeVolumes.entrySet())
                         {
                             Map.Entry<Integer, GridPoint> v = null;
                             int idx = (int) (v = entry).getKey();
-                            int sidx = bookmap.topLevel - idx;
-                            if (sidx >= 0 && sidx < bookmap.levelCount)
+                            int sidx = bookmap.centerIndex - idx;
+                            if (sidx >= 0 && sidx < bookmap.priceLevels)
                             {
                                 GridPoint po = (GridPoint) v.getValue();
-                                bookmap.volumeLayer.set(sidx, po);
+                                bookmap.bidTally.setAt(sidx, po);
                             }
                             // The volume profile receives every traded level, visible or not.
-                            bookmap.volumeProfile.add(tickSize * (int) (v = entry).getKey(), ((GridPoint) v.getValue()).x);
+                            bookmap.average.add(tickSize * (int) (v = entry).getKey(), ((GridPoint) v.getValue()).x);
                         }
                         for (Map.Entry<Integer, GridPoint> entry : st.tradeCounts.entrySet())
                         {
                             Map.Entry<Integer, GridPoint> v = null;
                             int idx = (int) (v = entry).getKey();
-                            int sidx = bookmap.topLevel - idx;
-                            if (sidx >= 0 && sidx < bookmap.levelCount)
+                            int sidx = bookmap.centerIndex - idx;
+                            if (sidx >= 0 && sidx < bookmap.priceLevels)
                             {
                                 GridPoint po = (GridPoint) v.getValue();
-                                bookmap.countLayer.set(sidx, po);
+                                bookmap.askTally.setAt(sidx, po);
                             }
                         }
 
@@ -607,11 +607,11 @@ public final class BookmapBuilder implements ValueCallback
                         {
                             Map.Entry<Integer, GridPoint> v = null;
                             int idx = (int) (v = entry).getKey();
-                            int sidx = bookmap.topLevel - idx;
-                            if (sidx >= 0 && sidx < bookmap.levelCount)
+                            int sidx = bookmap.centerIndex - idx;
+                            if (sidx >= 0 && sidx < bookmap.priceLevels)
                             {
                                 GridPoint po = (GridPoint) v.getValue();
-                                bookmap.activityLayer.set(sidx, po);
+                                bookmap.spreadTally.setAt(sidx, po);
                             }
                         }
                     }
@@ -628,8 +628,8 @@ public final class BookmapBuilder implements ValueCallback
      */
     private void drawEvent(Bar e, BookState s)
     {
-        long first_tick = bookmap.timeline[0];
-        if (e.time < first_tick || bookmap.isStopped())
+        long first_tick = bookmap.timestamps[0];
+        if (e.time < first_tick || !bookmap.isValid())
         {
             return;
         }
@@ -637,10 +637,10 @@ public final class BookmapBuilder implements ValueCallback
         {
             // Quote
             case 0:
-                this.bookmap.addLevel(e.time, e.price * tickSize, e.volume, e.price * tickSize, this.getExtreme(false, s));
+                this.bookmap.recordQuote(e.time, e.price * tickSize, e.volume, e.price * tickSize, this.getExtreme(false, s));
                 break;
             case 1:
-                this.bookmap.addLevel(e.time, e.price * tickSize, e.volume, this.getExtreme(true, s), e.price * tickSize);
+                this.bookmap.recordQuote(e.time, e.price * tickSize, e.volume, this.getExtreme(true, s), e.price * tickSize);
                 break;
             case 2:
             case 3:
@@ -656,13 +656,13 @@ public final class BookmapBuilder implements ValueCallback
                     if (e.trades == null)
                     {
                         if (e.volume != 0)
-                            this.bookmap.addLevel(e.time, e.price * tickSize, e.volume, bestBid, bestAsk);
+                            this.bookmap.recordQuote(e.time, e.price * tickSize, e.volume, bestBid, bestAsk);
                     }
                     else
                     {
                         for (Quote quote : (ArrayList<Quote>) e.trades)
                         {
-                            this.bookmap.addLevel(e.time, quote.level * tickSize, quote.size, bestBid, bestAsk);
+                            this.bookmap.recordQuote(e.time, quote.level * tickSize, quote.size, bestBid, bestAsk);
                         }
 
                     }
@@ -671,24 +671,24 @@ public final class BookmapBuilder implements ValueCallback
                 break;
 
             case 4:
-                this.bookmap.addTrade(e.time, e.price * tickSize, e.volume, e.side);
+                this.bookmap.recordTrade(e.time, e.price * tickSize, e.volume, e.side);
                 break;
             case 5:
-                this.bookmap.reset(e.time);
+                this.bookmap.resetSlot(e.time);
                 break;
         }
     }
     private long lastTime;
-    public final long getRemaining()
+    public final long getTradeVolume()
     {
-        // Never negative.
+        // The recorded time span, never negative; the chart's trade dots divide getTradeCount by it.
         return Math.max(0, getEndTime() - getStartTime());
     }
 
     /**
      * Total trade volume of the current chunk; throws when there is no chunk.
      */
-    public final int get_current_depth()
+    public final int getTradeCount()
     {
         return currentChunk.block.count;
     }

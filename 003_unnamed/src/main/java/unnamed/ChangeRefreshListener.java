@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 final class ChangeRefreshListener implements ActionListener
 {
 
-    private DetailDialog panel;
+    private ViewConfigDialog panel;
 
-    ChangeRefreshListener(DetailDialog panel)
+    ChangeRefreshListener(ViewConfigDialog panel)
     {
         this.panel = panel;
     }

@@ -13,7 +13,7 @@ public class ChartMouseAdapter extends MouseAdapter {
 
 	public void mouseWheelMoved(MouseWheelEvent args) {
 		if (isOnFirstColumn(args))
-			this.chart.zoomAtPoint(args.getX(), args.getWheelRotation());
+			this.chart.zoomAt(args.getX(), args.getWheelRotation());
 	}
 
 	/**

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class ChartSettings
 {
-    int defaultBarWidth = 40;
-    double chartPaddingRatio = 0.75;
-    double plotPaddingRatio = 0.1;
-    double dataRangeRatio = 0.13;
+    int barWidth = 40;
+    double ratio = 0.75;
+    double minRatio = 0.1;
+    double maxRatio = 0.13;
 
 }

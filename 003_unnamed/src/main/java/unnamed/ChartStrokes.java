@@ -22,10 +22,14 @@ public final class ChartStrokes
     public static final Stroke regularStroke = new BasicStroke(1.5F);
     // The field hairlineStroke represents a very thin stroke used for drawing hairlines in the chart.
     public static final Stroke hairlineStroke = new BasicStroke(0.5F);
+    // The bid and ask lines: a wide pass, then a narrow pass in the same colour.
+    public static final Stroke wideStroke = thickStroke;
+    public static final Stroke narrowStroke = regularStroke;
 
     /**
      * Mutable statics shared by every user.
      */
     public static boolean showGrid = false;
     public static boolean showLabels = false;
+    public static boolean hideBidAsk = false;
 }

@@ -48,6 +48,8 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 		buttonsToolBar.add(new JSeparator(SwingConstants.VERTICAL));
 		this.syncButton = createToggleButton("resources/icons/icon_59196-s3.png", "SYNC", "Synchronize charts", "sync");
 		buttonsToolBar.add(this.syncButton);
+		buttonsToolBar.add(new JSeparator(SwingConstants.VERTICAL));
+		buttonsToolBar.add(createButton(null, "CONFIGURE", "Chart settings", "configure"));
 		buttonsToolBar.setFloatable(false);
 		this.chart = new PositionPanel();
 		double h = this.chart.getPreferredSize().height;

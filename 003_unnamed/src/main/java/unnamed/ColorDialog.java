@@ -37,7 +37,7 @@ public final class ColorDialog extends JDialog {
 		add(sellersButton, BorderLayout.SOUTH);
 		// Packed before centering, so centering uses the final size.
 		pack();
-		Dialogs.center(this);
+		AboutDialogs.centerOnScreen(this);
 		// The listeners write the chosen colours back into these fields and notify owner.
 		buyersButton.addActionListener(new BuyersListener(this));
 		sellersButton.addActionListener(new SellersListener(this));

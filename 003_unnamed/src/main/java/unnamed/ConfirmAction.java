@@ -17,6 +17,10 @@ final class ConfirmAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(final ActionEvent event) {
+        // Like the OK button, Enter does nothing until StartupWorker.done has enabled OK.
+        if (!this.dialog.okButton.isEnabled()) {
+            return;
+        }
         this.dialog.confirmed = true;
         // The code written here is the one the dialog reads back: "0" replay, "1" live/simulated,
         // "2" live/real.

@@ -85,6 +85,7 @@ public final class ConnectDialog extends JDialog {
       if (ConnectDialog.host.isEmpty()) {
          Dialogs.showMessage(this, "'IP Address' field can't be empty.");
       } else {
+         this.hostSetting.set(ConnectDialog.host);
          try {
             ConnectDialog.port = Integer.parseInt(this.portField.getText());
             this.portSetting.set(this.portField.getText());

@@ -224,7 +224,7 @@ public final class ContrastDialog extends EscapeDialog implements Refreshable {
 
 		// The dialog is packed first, so centering uses its final size.
 		pack();
-		Dialogs.center(this);
+		AboutDialogs.centerOnScreen(this);
 	}
 
 	/** (Re)starts the periodic adjustment timer */
@@ -270,7 +270,7 @@ public final class ContrastDialog extends EscapeDialog implements Refreshable {
 		/* load parameters */
 		double brightness = 0.01 * (100 - brightnessSlider.getValue());
 		/* build new contrast table */
-		byte[] brightnessTable = BookUtils.buildBrightnessTable(chart.book.h, chart.book.w, 0.040000000000000036, brightness);
+		byte[] brightnessTable = BookUtils.buildBrightnessTable(chart.book.volumeGrid, chart.book.currentSlot + 1, 0.040000000000000036, brightness);
 		chart.setVolumeData(brightnessTable);
 	}
 

@@ -49,8 +49,8 @@ public final class CqgBookTrader extends Book_Trader_CQG implements PanelRegistr
 
 	final HashMap<String, NameHolder> instruments2 = new HashMap<String, NameHolder>();
 	
-	@Override public final void onAttach(MainFrame frame) {
-		super.onAttach(frame);
+	@Override public final void attach(MainFrame frame) {
+		super.attach(frame);
 		
 		frame.setInstrumentListener(this);
 		// The refresh runs once, a second later, and only when a provider exists.

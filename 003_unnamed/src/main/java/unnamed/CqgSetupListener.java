@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards clicks to the frame's checkNotifications.
+ * Forwards clicks to the frame's addInstrumentClicked.
  */
 final class CqgSetupListener implements ActionListener {
 
@@ -15,5 +15,5 @@ final class CqgSetupListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent event) { frame.checkNotifications(); }
+    public void actionPerformed(ActionEvent event) { frame.addInstrumentClicked(); }
 }

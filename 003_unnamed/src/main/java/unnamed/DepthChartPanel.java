@@ -51,15 +51,15 @@ public final class DepthChartPanel extends JPanel {
 
     private void drawDeltaCurve(Graphics2D g) {
         int bookWidth = model.getBookColumnWidth();
-        double step_x = ((double)bookWidth)/model.book.columns;
+        double step_x = ((double)bookWidth)/model.book.timeSlots;
         double center_y = getHeight();
         Polyline polyline = new Polyline(bookWidth, step_x, center_y, 0);
         // Both sums run over all columns up to lastIndex.
         double deltaBid = 0;
         double deltaAsk = 0;
-        for (int t = 0; t <= model.book.lastIndex; ++t) {
-            deltaBid += model.book.bidVolumes[t];
-            deltaAsk += model.book.askVolumes[t]-model.book.bidVolumes[t];
+        for (int t = 0; t <= model.book.currentSlot; ++t) {
+            deltaBid += model.book.buyVolume[t];
+            deltaAsk += model.book.volumeCounts[t]-model.book.buyVolume[t];
             double di = deltaBid - deltaAsk;
             // Because deltaAsk already subtracts the bids, this reduces to total ask volume plus
             // one. The +1 keeps it nonzero, so with no volume the value is 0/1 = 0.
@@ -69,26 +69,26 @@ public final class DepthChartPanel extends JPanel {
         g.setColor(Color.RED);
         g.setStroke(ChartStrokes.mediumStroke);
         g.drawPolyline(polyline.xs, polyline.ys, polyline.count);
-        g.fillOval(polyline.xs[polyline.count] - 3, polyline.ys[polyline.count] - 3, 7, 7);
+        g.fillOval(polyline.xs[polyline.count - 1] - 3, polyline.ys[polyline.count - 1] - 3, 7, 7);
     }
 
     private void drawImbalanceCurve(Graphics2D g) {
         int bookWidth = model.getBookColumnWidth();
-        double step_x = ((double)bookWidth) / model.book.columns;
+        double step_x = ((double)bookWidth) / model.book.timeSlots;
         double center_y = getHeight();
         final Polyline polyline = new Polyline(bookWidth, step_x, center_y, 0);
-        for (int t = 0; t <= model.book.lastIndex; ++t) {
+        for (int t = 0; t <= model.book.currentSlot; ++t) {
             // Adds up to five levels upward from the bid row and up to five downward from the ask
             // row. Both are clipped to the valid level range.
-            int l = model.book.centerRow - model.book.bidOffsets[t];
+            int l = model.book.centerIndex - model.book.bidLevels[t];
             int bids = 0;
-            for (int i = l; i < model.book.levelCount && i < (l + 5); ++i) {
-                bids += model.book.levels[t][i];
+            for (int i = l; i < model.book.priceLevels && i < (l + 5); ++i) {
+                bids += model.book.volumeGrid[t][i];
             }
-            l = model.book.centerRow - model.book.askOffsets[t];
+            l = model.book.centerIndex - model.book.askLevels[t];
             int asks = 0;
             for (int i = l; i >= 0 && i > (l - 5); --i) {
-                asks += model.book.levels[t][i];
+                asks += model.book.volumeGrid[t][i];
             }
             double imbalance = bids - asks;
             // The +1 keeps the divisor nonzero when both sides are empty.
@@ -101,6 +101,6 @@ public final class DepthChartPanel extends JPanel {
         g.setColor(Color.GREEN);
         g.setStroke(ChartStrokes.mediumStroke);
         g.drawPolyline(polyline.xs, polyline.ys, polyline.count);
-        g.fillOval(polyline.xs[polyline.count] - 3, polyline.ys[polyline.count] - 3, 7, 7);
+        g.fillOval(polyline.xs[polyline.count - 1] - 3, polyline.ys[polyline.count - 1] - 3, 7, 7);
     }
 }

@@ -26,6 +26,7 @@ public final class DepthTracker extends PriceGrid
          * outside it.
          */
         private boolean boundedPrice = false;
+        private long lastTradeTime = 0;
 
 		/**
 		 * Trades smaller than this still count in volumeSums and the tallies, but not in vwap,
@@ -60,6 +61,14 @@ public final class DepthTracker extends PriceGrid
         public final void setBoundedPrice(boolean val)
         {
                 boundedPrice = val;
+        }
+
+        /**
+         * Time of the last booked trade, 0 when none.
+         */
+        public final long getLastTradeTime()
+        {
+                return lastTradeTime;
         }
 
         /**
@@ -138,9 +147,9 @@ public final class DepthTracker extends PriceGrid
 	                // those of at least minVolume.
 	                this.volumeSums[this.currentSlot] += qty;
 	                boolean buy = (side == BidAskFlag.BUY);
-	                // A side of 0 defers to Dialogs.isBuy with the slot's current bid and ask
-	                // levels.
-	                if(side == 0) { buy = Dialogs.isBuy(timestamp, bidLevels[this.currentSlot], askLevels[this.currentSlot], level);	}
+	                // A side of 0 defers to Dialogs.isBuyerInitiated with the slot's current bid
+	                // and ask levels.
+	                if(side == 0) { buy = Dialogs.isBuyerInitiated(timestamp, bidLevels[this.currentSlot], askLevels[this.currentSlot], level);	}
 	
 	                if(qty >= minVolume)
 				{
@@ -180,6 +189,7 @@ public final class DepthTracker extends PriceGrid
     			// them into new slots.
     			lastBid[this.currentSlot] = level;
                 lastVolume[this.currentSlot] = qty;
+                lastTradeTime = timestamp;
                 
         		for(Object obj : this.pendingEvents) { 
         			

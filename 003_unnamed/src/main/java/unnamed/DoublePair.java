@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Mutable pair; left and right can change after construction.
+ * Mutable pair; first and second can change after construction.
  */
 public final class DoublePair
 {
-    DoublePair(double x, double y) { super(); left = x; right = y; }
+    DoublePair(double x, double y) { super(); first = x; second = y; }
 
-    double left;
-    double right;
+    double first;
+    double second;
 }

@@ -25,7 +25,7 @@ public final class Dumper {
     /**
      * @param what An object to write, appended in its string form.
      */
-	public final Dumper write(Object what) {
+	public final Dumper append(Object what) {
 		buffer.append(what);
 		// Text accumulates until it passes 4096 characters, so many small writes cost one file
 		// write.

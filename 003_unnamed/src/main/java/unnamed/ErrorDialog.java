@@ -69,7 +69,7 @@ public class ErrorDialog extends JDialog {
       layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING).addComponent(this.messagePanel, -1, -1, 32767).addComponent(this.buttonPanel, -1, -1, 32767).addComponent(this.detailsScroll, -1, 566, 32767));
       layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addComponent(this.messagePanel, -2, -1, -2).addPreferredGap(ComponentPlacement.RELATED).addComponent(this.buttonPanel, -2, -1, -2).addPreferredGap(ComponentPlacement.RELATED).addComponent(this.detailsScroll, -1, 124, 32767)));
       this.pack();
-      Dialogs.centerOnScreen(this);
+      AboutDialogs.centerOnScreen(this);
       this.setTitle("BookMap error");
       this.detailsArea.append(message);
       // Scrolls the details to the start of the message.

@@ -14,7 +14,7 @@ final class EscapeKeyDispatcher implements KeyEventDispatcher {
     public boolean dispatchKeyEvent(KeyEvent e) {
         if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_ESCAPE) {
             // Every Escape press is logged, whether or not the dialog has focus.
-            AppLog.info("escape pressed");
+            Log.info("escape pressed");
             if (dialog.isFocused()) {
                 // The dialog is hidden, not disposed.
                 dialog.setVisible(false);

@@ -173,7 +173,7 @@ public final class ExceptionReporter implements Thread.UncaughtExceptionHandler 
             StringWriter w = new StringWriter();
 
             if (exc == null) {
-                new Exception("NULL exception").getCause().printStackTrace(new PrintWriter(w));
+                new Exception("NULL exception").printStackTrace(new PrintWriter(w));
             } else {
                 // When there is a cause, only the cause's trace goes into the report, not the
                 // wrapper's.
@@ -193,7 +193,7 @@ public final class ExceptionReporter implements Thread.UncaughtExceptionHandler 
 
             if (dlg.reportRequested) {
                 //report
-                String url = "http://www.vendor.example/errors/error2.php";
+                String url = new Setting("error_report_url", "http://www.vendor.example/errors/error2.php").value;
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("ver", "3.6.6");

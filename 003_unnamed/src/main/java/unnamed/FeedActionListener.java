@@ -17,5 +17,5 @@ final class FeedActionListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent event) { frame.backend.executeAction(key); }
+    public void actionPerformed(ActionEvent event) { frame.backend.showBookMap2(key); }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds one symbol to the controller's main frame; it is run on its own thread.
+ * Shows a feed message in a dialog over the controller's main frame; it is run on its own thread.
  */
 final class ForwardRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ final class ForwardRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ArrayOps.addInstrumentTo(this.controller.subscriber, this.symbol);
+        Dialogs.showMessage(this.controller.subscriber, this.symbol);
     }
 }

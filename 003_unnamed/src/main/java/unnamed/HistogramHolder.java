@@ -11,6 +11,8 @@ public class HistogramHolder {
     public int[] counts;
     public int step = 1;
     public int total;
+    public int maxIndex;
+    public int maxCount;
     
     /**
      * The histogram is built while holding the private lock, not the public guard.

@@ -13,7 +13,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
     private HashMap portfolios = new HashMap();
 
 	@Override
-	public final String getBrokerName() {
+	public final String getName() {
 		return "IB";
 	}
 
@@ -73,6 +73,11 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 				removeInstrument( (TradeEngine)instruments.get( id));
 			}
 		}
+
+		if( feedWriter != null) {
+			feedWriter.close();
+			feedWriter = null;
+		}
 	}
 
 	private void removeInstrument( TradeEngine entry) {
@@ -90,7 +95,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	public final void handleError( String instrument, Throwable ex) {
 		Integer id;
 
-		if( (id=symbolIndex.idOf(instrument)) == null) {
+		if( (id=instrumentIds.idOf(instrument)) == null) {
 			Log.debug( "symbol", instrument, "not found");
 			return;
 		}
@@ -111,13 +116,13 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void cancelOrdersFor( String instrument) {
-		if( !symbolIndex.contains(instrument)) {
+	public final void cancelOrders( String instrument) {
+		if( !instrumentIds.contains(instrument)) {
 			return;	// unsubscribed instrument
 		}
 
 		if( !AppConfig.verbose) {
-			closePosition( findInstrument(instrument));
+			cancelOrders( findInstrument(instrument));
 			return;
 		}
 
@@ -133,8 +138,8 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void flattenPosition( String instrument) {
-		if( !symbolIndex.contains(instrument)) {
+	public final void closePositions( String instrument) {
+		if( !instrumentIds.contains(instrument)) {
 			return;	// unsubscribed instrument
 		}
 
@@ -146,7 +151,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 		// Working orders are cancelled first, and the net position is then closed with one market
 		// order in the opposite direction. For example, a position of -3 gives BUY 3, and a flat
 		// position sends nothing.
-		cancelOrdersFor( instrument);
+		cancelOrders( instrument);
 
 		TradeEngine entry = findInstrument( instrument);
 		int pos = entry.getNetPosition();
@@ -159,7 +164,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 		order.orderKey = pos > 0 ? "SELL" : "BUY";
 		order.quantity = Math.abs( pos);
 		order.symbol = "MKT";
-		order.sourceId = secondIndex.allocate();
+		order.sourceId = orderIds.allocate();
 
 		client.placeOrder( order.sourceId, entry, order);
 	}
@@ -184,7 +189,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 			client.connect( ConnectDialog.host, ConnectDialog.port, ConnectDialog.clientId);
 
 			if( client.isConnected()) {
-			    subscriber.setConnected( true);
+			    subscriber.onFlag( true);
 			    // accountId stays empty until onNotice supplies the first managed account.
 			    client.requestAccountUpdates( true, accountId);
 			}
@@ -195,7 +200,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	public final void subscribe( String symbol, String type, String exchange) {
         String _symbol = symbol;
 
-		if( symbolIndex.contains( symbol)) {
+		if( instrumentIds.contains( symbol)) {
 			Log.error( symbol, "Already subscribed.");
             Dialogs.showMessage(subscriber, "Already subscribed to " + _symbol + ".", 2);
 			return;
@@ -203,7 +208,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 		Log.info( "subscribe: ", symbol, type, exchange);
 
-		int id = symbolIndex.register( symbol);
+		int id = instrumentIds.register( symbol);
 
 		TradeEngine entry = new TradeEngine( symbol, id, type, exchange, _symbol);
 
@@ -244,7 +249,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
     @Override
-    public final void handleOrderClick(TradeRecord region) {
+    public final void onOrderClick(TradeRecord region) {
         // bidLevel carries the instrument id here, and askLevel selects buy (-1), cancel (0) or
         // sell (1).
         TradeEngine entry = (TradeEngine)instruments.get(region.bidLevel);
@@ -254,9 +259,9 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
             return;
         }
 
-        // A zero quantity only repaints the chart and places nothing.
+        // A zero quantity only flashes the settings button and places nothing.
         if( region.quantity == 0) {
-            entry.chart.panel.repaint();
+            entry.chart.settingsButton.flash();
             return;
         }
         Log.debug( entry.name, region.bidLevel, region.askLevel, region.bidPrice);
@@ -278,7 +283,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	        		if( AppConfig.verbose) {
 	        			client.cancelOrder( ord.sourceId);
 	        		} else {
-	        			orderSender.cancelOrder( ord.sourceId);
+	        			orderSender.cancelOrder2( ord.sourceId);
 	        		}
 
 	        		if( !region.flagged)
@@ -300,7 +305,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
         order.quantity = region.quantity;
         order.symbol = "LMT";
         order.price = region.bidPrice;
-        order.sourceId = secondIndex.allocate();
+        order.sourceId = orderIds.allocate();
 
         // A non-NaN askPrice turns the limit order into a stop-limit with that stop. The exchange
         // field is set to "GTC" and the order is hidden.
@@ -314,7 +319,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
         if( AppConfig.verbose) {
 	        client.placeOrder( order.sourceId, entry, order);
         } else {
-        	orderSender.placeOrder( order.sourceId, entry, new Order2(order));
+        	orderSender.submitOrder( order.sourceId, entry, new Order2(order));
         }
         Log.info(	"sending order: id", order.sourceId,
         		entry.name, order.orderKey,
@@ -616,8 +621,8 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 			return;
 
 		// The order id counter only moves forward and is never lowered to the value reported.
-		if( secondIndex.nextId < nextOrderId) {
-			secondIndex.nextId = nextOrderId;
+		if( orderIds.nextId < nextOrderId) {
+			orderIds.nextId = nextOrderId;
 		}
 		Log.debug( ">>nextValidId", nextOrderId);
 	}
@@ -651,7 +656,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 		if( adj != null) {
 			obj.adjustment = adj;
 		}
-	    subscriber.onInstrumentReady( obj.name);
+	    subscriber.addInstrument( obj.name);
         client.requestOpenOrders();
 	    client.setLiveUpdates( true);
 
@@ -703,12 +708,12 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 		Log.debug( "Execution. Order id:", orderId, instr.localSymbol, exec.side,
 			exec.exchange, "ex. shares:", exec.shares, "price:", entry.priceFormat.format(exec.price),
 			"cumQty:", exec.shares);
-		entry.onExecution( exec.execId, exec, System.currentTimeMillis());
+		entry.onExecution( exec.orderId, exec, System.currentTimeMillis());
 	}
 
 	@Override
 	public final void onClear() { // execDetailsEnd
-		Dialogs.trace( ">>execDetailsEnd");
+		Log.trace( ">>execDetailsEnd");
 	}
 
 	@Override
@@ -716,7 +721,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 		TradeEngine obj;
 
         if( (obj=(TradeEngine)instruments.get( id)) == null) {
-    		Dialogs.trace( "updateMktDepth: unknown instrument: ", id);
+    		Log.trace( "updateMktDepth: unknown instrument: ", id);
             return;
         }
 
@@ -761,7 +766,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 		TradeEngine obj;
 
         if( (obj=(TradeEngine)instruments.get( id)) == null) {
-    		Dialogs.trace( "updateMktDepth2: unknown instrument: ", id);
+    		Log.trace( "updateMktDepth2: unknown instrument: ", id);
             return;
         }
 
@@ -775,8 +780,8 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onUpdateNewsBulletin() {
-		Dialogs.trace( ">>updateNewsBulletin");
+	public final void onReset() {
+		Log.trace( ">>updateNewsBulletin");
 	}
 
 	@Override
@@ -791,77 +796,73 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 	@Override
 	public final void onCancel() {
-		Dialogs.trace( ">>receiveFA");
+		Log.trace( ">>receiveFA");
 	}
 
 	@Override
 	public final void onHalt() {
-		Dialogs.trace( ">>historicalData");
+		Log.trace( ">>historicalData");
 	}
 
 	@Override
 	public final void onBegin() {
-		Dialogs.trace( ">>scannerParameters");
+		Log.trace( ">>scannerParameters");
 	}
 
 	@Override
 	public final void onEnd() {
-		Dialogs.trace( ">>scannerData");
+		Log.trace( ">>scannerData");
 	}
 
 	@Override
 	public final void onSave() {
-		Dialogs.trace( ">>scannerDataEnd");
+		Log.trace( ">>scannerDataEnd");
 	}
 
 	@Override
 	public final void onLoad() {
-		Dialogs.trace( ">>realtimeBar");
+		Log.trace( ">>realtimeBar");
 	}
 
 	@Override
 	public final void onFlush() {
-		Dialogs.trace( ">>currentTime");
+		Log.trace( ">>currentTime");
 	}
 
 	@Override
 	public final void onRetry() {
-		Dialogs.trace( ">>fundamentalData");
+		Log.trace( ">>fundamentalData");
 	}
 
 	@Override
 	public final void onWarn() {
-		Dialogs.trace( ">>deltaNeutralValidation");
+		Log.trace( ">>deltaNeutralValidation");
 	}
 
-	@Override
 	public final void onMarketDepthEnd() {
 	}
 
-	@Override
 	public final void onSubscriptionEnd() {
 	}
 
-	@Override
 	public final void onNewsEnd() {
 	}
 
-	@Override
 	public final void onCompleted() {
 	}
 
     @Override
     public final void onSkip() {
-        Dialogs.trace( ">>tickSnapshotEnd");
+        Log.trace( ">>tickSnapshotEnd");
     }
 
     @Override
     public final void onRedraw() {
-        Dialogs.trace( ">>marketDataType");
+        Log.trace( ">>marketDataType");
     }
 
     @Override
-	public final void terminate() {
+	public final void shutdown() {
 		System.exit(0);
 	}
 
@@ -899,7 +900,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 				}
 				else {
 					instruments.remove( id);
-					symbolIndex.release(id);
+					instrumentIds.release(id);
 				}
 			}
 			break;
@@ -914,7 +915,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 				// This return skips the "TWS error" log for an unknown instrument.
 				return;
 			}
-			entry.bookLevels.clear();
+			entry.bookLevels.reset();
 			break;
 		case 202:
 			// Only code 202 is kept out of the error log. All other codes, handled or not, are
@@ -939,14 +940,14 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 	private void shutdown(String msg) {
 		// The subscriber is marked disconnected before fini cancels data and removes instruments.
-		subscriber.setConnected( false);
+		subscriber.onFlag( false);
 		fini();
 		Log.error( msg);
 		Dialogs.showMessage( subscriber, msg);
 	}
 
 	@Override
-	protected final String formatValue( String where, double what, int dprc) {
-		return formatter.format( where, what, dprc);
+	protected final String formatPrice( String where, double what, int dprc) {
+		return PriceFormatter.format( where, what, dprc);
 	}
 }

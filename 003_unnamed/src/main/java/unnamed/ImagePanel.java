@@ -13,6 +13,7 @@ public final class ImagePanel extends JComponent
     public BufferedImage image;
     public int padding = 0;
     byte[] pixels = null;
+    int lastSlot = 0;
 
     ImagePanel()
     {
@@ -48,6 +49,30 @@ public final class ImagePanel extends JComponent
             Rectangle clip = g.getClipBounds();
             // Copies only the clip rectangle, at the same position.
             g.drawImage(image, clip.x, clip.y, clip.x + clip.width, clip.y + clip.height, clip.x, clip.y, clip.x + clip.width, clip.y + clip.height, null);
+        }
+    }
+
+    /**
+     * Redraws slots from to to (inclusive) of an image built from pixels: slot i fills the columns
+     * i * W / n up to (i + 1) * W / n, at full height, with grey pixels[i].
+     */
+    static void paintSlots(BufferedImage image, byte[] pixels, int from, int to)
+    {
+        int w = image.getWidth();
+        int n = pixels.length;
+        for (int i = Math.max(0, from); i <= to && i < n; i++)
+        {
+            int x0 = (int) ((long) i * w / n);
+            int x1 = (int) ((long) (i + 1) * w / n);
+            int grey = pixels[i] & 0xff;
+            int rgb = (grey << 16) | (grey << 8) | grey;
+            for (int x = x0; x < x1 && x < w; x++)
+            {
+                for (int y = 0; y < image.getHeight(); y++)
+                {
+                    image.setRGB(x, y, rgb);
+                }
+            }
         }
     }
 }

@@ -18,6 +18,7 @@ public class Instrument implements Cloneable {
     public String currency;
     public String localSymbol;
     public String tradingClass;
+    public String multiplier;
     public boolean enabled;
     public Vector legs = new Vector();
 

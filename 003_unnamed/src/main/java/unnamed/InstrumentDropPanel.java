@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * A panel that shows a drag-and-drop hint label.
+ * A panel that shows the Add Instrument button and a drag-and-drop hint label.
  */
 public final class InstrumentDropPanel extends JPanel {
 
@@ -18,6 +18,7 @@ public final class InstrumentDropPanel extends JPanel {
         hintLabel =  new JLabel("    Drag&Drop TT instrument here  ");
         // 5 pixels of horizontal gap and 10 of vertical.
         setLayout(new BorderLayout(5, 10));
+        add(addButton, BorderLayout.WEST);
         add(hintLabel, BorderLayout.CENTER);
     }
 }

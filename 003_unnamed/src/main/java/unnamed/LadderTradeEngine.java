@@ -59,15 +59,15 @@ public final class LadderTradeEngine extends FixedRateTradeEngine
 
         // best bid and ask are taken from the book
         Quote bid = book.getBestPrice(true);
-        // Best bid goes to open and best ask to high; an empty side gives NaN with size 0.
-        quote.open = bid == null ? Double.NaN : book.toPrice(bid.level);
-        quote.tradeCount = bid == null ? 0 : bid.size;
+        // Best bid goes to bid and best ask to ask; an empty side gives NaN with size 0.
+        quote.bid = bid == null ? Double.NaN : book.toPrice(bid.level);
+        quote.bidSize = bid == null ? 0 : bid.size;
 
         Quote ask = book.getBestPrice(false);
-        quote.high = ask == null ? Double.NaN : book.toPrice(ask.level);
-        quote.volume = ask == null ? 0 : ask.size;
+        quote.ask = ask == null ? Double.NaN : book.toPrice(ask.level);
+        quote.askSize = ask == null ? 0 : ask.size;
         // do not start the ladder until orderbook is initialzied
-        boolean initialized = isReady() && !Double.isNaN(quote.low);
+        boolean initialized = isReady() && !Double.isNaN(quote.lastPrice);
         // Also needs a non-NaN last trade price from onTrade.
         if(!initialized)
             return;
@@ -94,8 +94,8 @@ public final class LadderTradeEngine extends FixedRateTradeEngine
         }
         TreeMap ladder = rebalancingBid ? bidOrders : askOrders;
         int topOfBook = ladder.isEmpty()
-                ? book.toLevel(rebalancingBid ? quote.open : quote.high)
-                : book.toLevel(rebalancingBid ? quote.open : quote.high);
+                ? book.toLevel(rebalancingBid ? quote.bid : quote.ask)
+                : book.toLevel(rebalancingBid ? quote.bid : quote.ask);
 
         // The target is two levels outside the top of book: a bid top at level 100 targets 98, an
         // ask top targets 102.

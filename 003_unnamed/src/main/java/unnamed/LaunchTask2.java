@@ -13,9 +13,9 @@ import velox.ib.Main;
 public final class LaunchTask2 implements Runnable
 {
     private String launchMode;
-    private AppContext launchTarget;
+    private TradingEngine launchTarget;
 
-    public LaunchTask2(String launchMode, AppContext launchTarget)
+    public LaunchTask2(String launchMode, TradingEngine launchTarget)
     {
         this.launchMode = launchMode;
         this.launchTarget = launchTarget;

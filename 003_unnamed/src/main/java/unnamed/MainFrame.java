@@ -20,12 +20,12 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 public class MainFrame extends BaseFrame implements ReplayActions {
-   private LogWindow gettingStartedWindow = new LogWindow();
-   protected AppContext backend;
+   private LogFrame gettingStartedWindow = new LogFrame();
+   protected TradingEngine backend;
    MainMenuBar menuBar;
    JPanel topPanel;
    private JPanel instrumentPanel;
-   HashMap instruments = new HashMap();
+   HashMap<String,TitleBarPanel> instruments = new HashMap<>();
    SubscribeDialog dashboard;
    ArrayList notifications = null;
    private boolean notificationsRequested = false;
@@ -34,7 +34,7 @@ public class MainFrame extends BaseFrame implements ReplayActions {
    private final Object lock = new Object();
    private PanelRegistry instrumentListener = null;
 
-   public MainFrame(AppContext backend) {
+   public MainFrame(TradingEngine backend) {
       // The same lock guards the instrument map in addInstrument.
       synchronized(this.lock) {
          this.getContentPane().setLayout(new BorderLayout(0, 5));
@@ -112,6 +112,13 @@ public class MainFrame extends BaseFrame implements ReplayActions {
       }
    }
 
+   /**
+    * The ✕ on an instrument row: the backend drops the subscription and then removes the row.
+    */
+   public void performAction(String key) {
+      this.backend.unsubscribe(key);
+   }
+
    public void onFlag(boolean flag) {
    }
 
@@ -165,7 +172,7 @@ public class MainFrame extends BaseFrame implements ReplayActions {
       this.instrumentListener = listener;
 
       // Register every instrument that is already enabled
-      for (Map.Entry entry : (Set<Map.Entry>)this.instruments.entrySet()) {
+      for (Map.Entry entry : this.instruments.entrySet()) {
          if (((TitleBarPanel)entry.getValue()).titleLabel.isEnabled()) {
             listener.addPanel((String)entry.getKey(), (TitleBarPanel)entry.getValue());
          }
@@ -228,7 +235,7 @@ public class MainFrame extends BaseFrame implements ReplayActions {
     * Runs on the timer thread or from the menu. The first run seeds notification_key with the
     * current version number. Any error, including an unparsable key, is only logged.
     */
-   void checkNotifications() {
+   void fetchNotifications() {
       try {
          String productKey = appName + "-" + "3.6.6";
          int versionNumber = AboutDialogs.getVersionNumber();
@@ -250,7 +257,7 @@ public class MainFrame extends BaseFrame implements ReplayActions {
    /**
     * Does nothing while notifications is null, meaning nothing has loaded yet.
     */
-   void showNotification() {
+   void displayNotifications() {
       if (this.notifications != null) {
          if (this.notifications.size() > 0) {
             Notification best = null;
@@ -302,9 +309,9 @@ public class MainFrame extends BaseFrame implements ReplayActions {
       Log.debug("menu_notifications()");
       this.notificationsRequested = true;
       if (this.notifications == null) {
-         this.checkNotifications();
+         this.fetchNotifications();
       } else {
-         this.showNotification();
+         this.displayNotifications();
       }
 
    }

@@ -75,6 +75,11 @@ public final class MainMenuBar extends JMenuBar {
         item = new JMenuItem("Notifications");
         item.setMnemonic(KeyEvent.VK_N);
         item.addActionListener(new ControllerSaveListener(this, controller));
+        helpMenu.add(item);
+        activateItem.addActionListener(e -> LicenseManager.checkActivation());
+        helpMenu.add(activateItem);
+        deactivateItem.addActionListener(e -> LicenseManager.deactivate());
+        helpMenu.add(deactivateItem);
         item = new JMenuItem("About...");
         item.setMnemonic(KeyEvent.VK_A);
         item.addActionListener(new ControllerStartListener(this, controller));

@@ -20,9 +20,10 @@ final class MainWindowListener implements WindowListener
     @Override
     public final void windowClosing(WindowEvent e)
     {
-        // The strategy must be an OrderBookTable; its engine is stopped only while live.
+        // The strategy must be an OrderBookTable; closing the live (leading) chart clears the
+        // selections of all charts.
         if(((OrderBookTable)owner.strategy).live)
-            ((OrderBookTable)owner.strategy).engine.stop();
+            ((OrderBookTable)owner.strategy).engine.clearSelections();
     }
 
     @Override

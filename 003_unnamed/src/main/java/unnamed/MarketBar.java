@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class MarketBar {
 	public long time = 0L;
-	public double open = Double.NaN;
-	public double high = Double.NaN;
-	public double low = Double.NaN;
-	public int tradeCount = 0;
-	public int volume = 0;
-	public int quoteCount = 0;
+	public double bid = Double.NaN;
+	public double ask = Double.NaN;
+	public double lastPrice = Double.NaN;
+	public int bidSize = 0;
+	public int askSize = 0;
+	public int lastSize = 0;
 }

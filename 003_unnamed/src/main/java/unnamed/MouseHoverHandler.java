@@ -59,7 +59,7 @@ final class MouseHoverHandler implements MouseMotionListener
                                         String priceString = this.owner.formatPrice(price);
                                         sel.exchange = priceString;
                                         sel.quantity = this.owner.book.volumeGrid[slot][row];
-                                        sel.localTime = this.owner.detailDialog.getLocalTime();
+                                        sel.localTime = this.owner.detailDialog.isLocalTimeSelected();
                                         double tradeVWAP = Double.NaN;
                                         int tradeVolume = 0;
     		                                // This is about five pixels expressed in slots.

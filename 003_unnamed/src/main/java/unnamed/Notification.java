@@ -37,7 +37,7 @@ public final class Notification {
 	public static ArrayList<Notification> fetch(int lastId, String version) {
 		ArrayList<Notification> res = new ArrayList<Notification>(); 
 		String lkey = LicenseManager.getProductKey();
-		String urlStr = "https://www.feed-vendor.example/notify/get2.php?from=" + lastId + "&ver=" + version + "&lkey=" + lkey; 
+		String urlStr = new Setting("notification_url", "https://www.feed-vendor.example/notify/get2.php").value + "?from=" + lastId + "&ver=" + version + "&lkey=" + lkey; 
 		String resStr = BookUtils.readUrl(urlStr);
 		resStr = resStr.replace("\n", "").replace("\r", "");		
 		if (resStr!=null && resStr.length()>0) {

@@ -13,6 +13,6 @@ final class NotificationCheckTask extends TimerTask {
    }
 
    public final void run() {
-      this.window.checkNotifications();
+      this.window.fetchNotifications();
    }
 }

@@ -30,7 +30,7 @@ final class NotificationClickListener extends MouseAdapter {
                 "notification_key",
                 new StringBuilder().append(notification.id + 1).toString()
         );
-        Dialogs.showTitledMessage(
+        Dialogs.showMessage(
                 null,
                 notification.text,
                 notification.title,

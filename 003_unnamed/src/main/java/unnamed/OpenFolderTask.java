@@ -16,10 +16,10 @@ final class OpenFolderTask implements Runnable {
         Desktop desktop = Desktop.getDesktop();
         try {
             desktop.open(installDir);
-            AppLog.info("opened user folder");
+            Log.info("opened user folder");
         } catch (Throwable ex) {
             // Failures from open are logged rather than thrown.
-            AppLog.error("can't open user folder", ex);
+            Log.error("can't open user folder", ex);
         }
     }
 }

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 final class OptionRefreshListener implements ActionListener
 {
 
-    private DetailDialog panel;
+    private ViewConfigDialog panel;
 
-    OptionRefreshListener(DetailDialog panel)
+    OptionRefreshListener(ViewConfigDialog panel)
     {
         this.panel = panel;
     }

@@ -36,18 +36,18 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 
-public final class OrderBookTable extends JTable implements OrderActions, TableListener, ComponentListener {
+public final class OrderBookTable extends JTable implements CompositeListener, Repaintable, ComponentListener {
 	
 	final private static int DEFAULT_WIDTH = 900;
 	final private static int DEFAULT_HEIGHT = 600;
 	
 	public final int tableIndex;
-	final TimeAxisPanel timeAxisPanel;
-	public DetailDialog detailDialog;
+	final StatusBar timeAxisPanel;
+	public ViewConfigDialog detailDialog;
 	public TradingEngine engine;
-	public Bookmap book;
-	public RefreshListener refreshListener = null;
-	HoverPopup popup = null;
+	public DepthTracker book;
+	public Refreshable refreshListener = null;
+	ContrastDialog popup = null;
 
 	public boolean scrollPending = false;
 	boolean loading = false;
@@ -58,7 +58,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
 	private boolean redrawing = false;
     
 	private String bookName;
-	private DetachedWindow detachedWindow = null;
+	private java.awt.Window detachedWindow = null;
 	private int minRowHeight = 1;
 	private int rowMarginThreshold = 12;
 	private long windowMillis = 90000; // 1 min 30 sec
@@ -72,34 +72,33 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
 	private ArrayList orders = new ArrayList();
 	private int firstOrderIndex = 0;
 	private javax.swing.Timer animationTimer;
-	private ClickHandler clickHandler;
+	private AccumulationMenu clickHandler;
 	private MouseAdapter mouseHandler;
 
-	private TimeRangeFactory dataFactory;
+	private BookmapBuilder dataFactory;
 	private RenderState renderState = new RenderState();
 	private HashMap dirtyRows = new HashMap();
-	private ColumnRatios columnRatios = new ColumnRatios();
+	private ChartSettings columnRatios = new ChartSettings();
 	private byte[] volumeData;
-	private HoverInfo hoverInfo = null;
-	private MarkerImages markerImages = new MarkerImages();
+	private OrderIcons markerImages = new OrderIcons();
 	
     public OrderBookTable(TradingEngine engine, int tableIndex, JPanel outputPanel, 
-    	TimeRangeFactory dataFactory, String bookName) {
+    	BookmapBuilder dataFactory, String bookName) {
     	
         this.engine = engine;
         this.dataFactory = dataFactory;
         this.tableIndex = tableIndex;
         this.bookName = bookName;
         
-        setGridColor(Colors.slate);
+        setGridColor(Palette.slate);
         
         new Initializer();
         // Ticks every 70 ms but only runs after start().
-        animationTimer = new javax.swing.Timer(70, new TimerTickHandler(this));
+        animationTimer = new javax.swing.Timer(70, new ActionHandler(this));
         
         setDoubleBuffered(true);
         
-        clickHandler = new ClickHandler(this);
+        clickHandler = new AccumulationMenu(this);
         addMouseListener(clickHandler);
 
         getTableHeader().setReorderingAllowed(false);
@@ -114,14 +113,14 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
         alignWindow(DEFAULT_WIDTH, windowMillis);
         applyColumnWidths(DEFAULT_WIDTH);
         
-    	Bookmap book = this.book;
+    	DepthTracker book = this.book;
     	
     	outputPanel.setLayout(new BorderLayout());
         outputPanel.add(getTableHeader(), BorderLayout.NORTH);
         outputPanel.add(this, BorderLayout.CENTER);
         
-        timeAxisPanel = new TimeAxisPanel(
-        	engine.getTimeAxisSource(), engine.getTimeAxisConfig());
+        timeAxisPanel = new StatusBar(
+        	engine.isLiveTrading(), engine.isReplay());
         outputPanel.add(timeAxisPanel, BorderLayout.SOUTH);
         
         outputPanel.addComponentListener(this);
@@ -144,10 +143,10 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
 
     	updateLayout(DEFAULT_WIDTH, DEFAULT_HEIGHT);
         
-        getTableHeader().addMouseListener(new HeaderClickHandler(this));
-        getColumnModel().addColumnModelListener(new ColumnModelHandler(this));
-        addMouseListener(new MouseDownHandler(this));
-        addMouseMotionListener(new MouseDragHandler(this));
+        getTableHeader().addMouseListener(new MouseReleaseHandler(this));
+        getColumnModel().addColumnModelListener(new ColumnChangeHandler(this));
+        addMouseListener(new MouseExitHandler(this));
+        addMouseMotionListener(new MouseHoverHandler(this));
     }
     
     private void applyColumnWidths(int totalWidth) {
@@ -204,7 +203,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
     
     public final void resetView() {
 
-    	Bookmap book;
+    	DepthTracker book;
     	
         // Forced, so the same range reloads even though the window is unchanged.
         loadWindow((book = this.book).timestamps[0], this.book.getEndTime(), this.book.slotWidth, true);
@@ -277,7 +276,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
         if (0.999 < factor && factor < 1.001) {
             return;
         }
-        if (Math.abs(slotMillis - span) < 10L * book.slotWidth) {
+        if (Math.abs(factor * span - span) < 10L * book.slotWidth) {
             return;
         }
         
@@ -329,9 +328,9 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
     	
         switch (column) {
             case 0: {
-                VolumeCell volumeCell = (VolumeCell) component;
+                ImagePanel volumeCell = (ImagePanel) component;
                 Boolean dirty = (Boolean)dirtyRows.get(row);
-                BookView bookView = book;
+                PriceGrid bookView = book;
                 byte[] volumeData = this.volumeData;
                 boolean dirty2;
                 if (dirty == null) {
@@ -341,8 +340,8 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
                 }
                 // A size mismatch means the book's slot count changed, so the whole row is
                 // rebuilt.
-                if (volumeCell.shades == null || volumeCell.shades.length != bookView.timeSlots) {
-                    volumeCell.shades = new byte[bookView.timeSlots];
+                if (volumeCell.pixels == null || volumeCell.pixels.length != bookView.timeSlots) {
+                    volumeCell.pixels = new byte[bookView.timeSlots];
                     dirty2 = true;
                 }
                 // A clean row only recomputes slots from the one last rendered onward. A row
@@ -352,16 +351,16 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
                     int limit = volumeData.length - 1;
                     for (int i = i0; i <= bookView.currentSlot; i++) {
                         // Volumes above the table's range use its last entry.
-                        volumeCell.shades[i] = volumeData[Math.min(bookView.volumeGrid[i][row], limit)];
+                        volumeCell.pixels[i] = volumeData[Math.min(bookView.volumeGrid[i][row], limit)];
                     }
                     int last = bookView.currentSlot;
                     // Slots after the current one show the current shade. The tail is refilled
                     // only on a full redraw or when the current shade differs from the tail.
-                    if (dirty2 || volumeCell.shades[bookView.currentSlot] != volumeCell.shades[volumeCell.shades.length - 1]) {
-                        Arrays.fill(volumeCell.shades, bookView.currentSlot, volumeCell.shades.length, volumeCell.shades[bookView.currentSlot]);
-                        last = volumeCell.shades.length - 1;
+                    if (dirty2 || volumeCell.pixels[bookView.currentSlot] != volumeCell.pixels[volumeCell.pixels.length - 1]) {
+                        Arrays.fill(volumeCell.pixels, bookView.currentSlot, volumeCell.pixels.length, volumeCell.pixels[bookView.currentSlot]);
+                        last = volumeCell.pixels.length - 1;
                     }
-                    RowPainter.paint(volumeCell.raster, volumeCell.shades, i0, last);
+                    ImagePanel.paintSlots(volumeCell.image, volumeCell.pixels, i0, last);
                     volumeCell.lastSlot = bookView.currentSlot;
                 }
                 // Marked clean even when volumeData is still null. setVolumeData clears the cache,
@@ -370,15 +369,15 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
                 break;
             }
             case 1: {
-                TextCell textCell = (TextCell) component;
+                TextPanel textCell = (TextPanel) component;
                 textCell.text = String.valueOf(book.volumeGrid[book.currentSlot][row]);
                 break;
             }
             case 2: {
-            	QueueBar bar = (QueueBar) component;
+            	TickedBar bar = (TickedBar) component;
                 // Row index grows downward as the price level falls (level = centerIndex - row).
                 // Rows below the ask level are blue; rows at or above it are green.
-                bar.color = (row > book.centerIndex - book.askLevels[book.currentSlot]) ? Colors.blue : Colors.green;
+                bar.fillColor = (row > book.centerIndex - book.askLevels[book.currentSlot]) ? Palette.blue : Palette.green;
 
                 int quantity = book.volumeGrid[book.currentSlot][row];
                 // The scale is never below 5, because refreshRenderState can shrink maxVolume to 0
@@ -386,9 +385,9 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
                 double scale = Math.max(5.0, maxVolume);
                 // Fraction of the bar filled, capped at 1. Quantity 30 with a scale of 60 gives
                 // 0.5.
-                bar.fill = Math.min(1.0, quantity / (double) scale);
+                bar.fraction = Math.min(1.0, quantity / (double) scale);
                 
-                if (Styles.showGrid) {
+                if (ChartStrokes.showGrid) {
 	                int volume = book.trendTally.counts[row];
 	                // The trend cursor shows only when the tally exceeds 40 % of this row's
 	                // quantity and 15 % of maxVolume. NaN hides it.
@@ -428,12 +427,12 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
 			                    // 0.2 and 0.1.
 			                    int start = Math.max(0, Math.min(order.index, quantity - order.quantity));
 			
-			                    if (!Flags.debugMode) start = Math.max(0, start - order.quantity);
+			                    if (!AppConfig.debugMode) start = Math.max(0, start - order.quantity);
 			                    
 			                    final double first = start / (double) scale;
 			                    final double second = Math.min(quantity, order.quantity) / (double) scale;
 
-			                    final Segment segment = new Segment(first, second);
+			                    final DoublePair segment = new DoublePair(first, second);
 			                    bar.markers.add(segment);	    				
 		    				}
 		    			}
@@ -448,8 +447,8 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
             	break;
             }
             case 3: {
-                final PnlCell pnlCell = (PnlCell) component;
-                final Series series = currentSeries();
+                final PriceCell pnlCell = (PriceCell) component;
+                final DualTally series = currentDualTally();
                   
                 // depthScale can shrink to 0 in refreshRenderState, so it is floored at 1 before
                 // dividing.
@@ -457,8 +456,8 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
                 if (ratio <= 1) {
                 	// Fractions are updated only while the total fits the scale; otherwise the
                 	// previous fractions are kept.
-                	pnlCell.bidFraction = series.recent[row] / (double) Math.max(1, depthScale);
-	                pnlCell.askFraction = ratio - pnlCell.bidFraction;
+                	pnlCell.leftFraction = series.recent[row] / (double) Math.max(1, depthScale);
+	                pnlCell.rightFraction = ratio - pnlCell.leftFraction;
                 }
                 
                 int bidValue = series.recent[row];
@@ -472,7 +471,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
                 pnlCell.bidValue = bidValue;
                 pnlCell.askValue = askValue;
                 
-	            pnlCell.splitVolumes = detailDialog.isSplitVolumesSelected();
+	            pnlCell.mirrored = detailDialog.isSplitVolumesSelected();
 	            
 		    	break;
             }
@@ -482,9 +481,9 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
         return component;
     }
     
-    private Series currentSeries() {
+    private DualTally currentDualTally() {
     	
-		Series series;
+		DualTally series;
 		
 		switch (clickHandler.getMode()) {
 			case OrderBookTable.BID_TALLY: {
@@ -526,7 +525,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
         // minLevels. Refit when there is less than one slot per pixel, or more than three times
         // that target.
         if (book.timeSlots < totalWidth 
-        || book.timeSlots > totalWidth * Bookmap.minLevels * 3) {
+        || book.timeSlots > totalWidth * DepthTracker.minLevels * 3) {
         	
         	if (book.slotWidth > 1) {
         		fitWholeBook();
@@ -551,11 +550,11 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
     public final void synchronizeCharts() {
     	
         if (live) {
-            engine.syncLiveCharts();
+            engine.clearSelections();
         } else {
-           Bookmap book;
+           DepthTracker book;
            
-		   engine.syncCharts(bookName, 
+		   engine.selectInstrument(bookName, 
            (book = this.book).timestamps[0], this.book.getEndTime());
 		}
     }
@@ -609,21 +608,28 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
     	// The window ancestor must be a JFrame.
     	JFrame frame = ((JFrame)SwingUtilities.getWindowAncestor(this));
     	
-    	detailDialog = new DetailDialog(frame, this);
+    	detailDialog = new ViewConfigDialog(frame, this);
         detailDialog.setTitle(bookName);
+        detachedWindow = detailDialog;
         
-        popup = new HoverPopup(frame, true, this);
+        popup = new ContrastDialog(frame, true, this);
 		frame.addWindowListener(new WindowCloseHandler(this)); 
     }
     
     @Override
-	public final void repaintNow() {
+	public final void refreshView() {
 
 		repaint();
 	}
     
     @Override
-    public final String getBookName() {
+	public final void onColorsChanged() {
+
+		repaint();
+	}
+    
+    @Override
+    public final String getScreenshotDir() {
     	
         return bookName;
     }
@@ -657,7 +663,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
         // Even a small nonzero drag moves by at least one pixel's worth of time.
         if (Math.abs(dataDelta) < Math.abs(step) && dx != 0) dataDelta = step;
 
-        Bookmap book = this.book;
+        DepthTracker book = this.book;
         long rawStart = book.timestamps[0] + dataDelta;
         long start = Math.max(rawStart, dataFactory.getStartTime());
         long start2 = Math.min(start, dataFactory.getEndTime());
@@ -726,7 +732,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
     
     	// Milliseconds per slot: span / width / minLevels, never below 1. For 90000 ms over 900 px
     	// this is 100 ms per pixel, divided by minLevels.
-    	long slotWidth = Math.max(1L, Math.round((double) (endTo - startFrom) / width / Bookmap.minLevels));
+    	long slotWidth = Math.max(1L, Math.round((double) (endTo - startFrom) / width / DepthTracker.minLevels));
 
         // Skipped while loadWindow is already laying out. This is how updateLayout's refit avoids
         // recursing into a second reload.
@@ -744,7 +750,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
     	
         if (live) {	
 			// Reported before any early return, so a live engine sees every requested range.
-			engine.onRangeChanged(bookName, startFrom, endTo);
+			engine.propagateUpdate(bookName, startFrom, endTo);
         }
         
         // While a scroll is pending, only forced reloads or a price-out book get through.
@@ -789,7 +795,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
         book.setErrorHandler(this);
         refreshRenderState();
 
-        OrderTableModel dataModel = new OrderTableModel(book.priceLevels, book.timeSlots);
+        CellTableModel dataModel = new CellTableModel(book.priceLevels, book.timeSlots);
         setModel(dataModel);
 
         clickHandler.getMode();        
@@ -819,11 +825,11 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
         repaint();
 
         if (refreshListener != null) {
-        	refreshListener.onRefresh();
+        	refreshListener.onRecenter();
         }
         
         reloadTimer = new Timer();
-        reloadTimer.schedule(new ReloadTask(this), 500);
+        reloadTimer.schedule(new ResetTimerTask(this), 500);
     }
     
     public final int getCurrentBarX() {
@@ -834,7 +840,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
     
     private long currentTime() {
 
-    	return engine.getCurrentTime();
+    	return engine.getTimestamp();
     }
     
     @Override
@@ -844,7 +850,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
     	
     	followMode = on;
     	
-        if (live) engine.setFollowMode(on);
+        if (live) engine.syncSelection(on);
       
         // The previous handler is removed first so handlers never stack across toggles.
         if (mouseHandler != null) {
@@ -854,11 +860,11 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
         }
                
         if (on) {
-            mouseHandler = new DragHandler(this);
+            mouseHandler = new DragCursorListener(this);
         } else {
         	hintShown = false;
         	setCursor(Cursor.getDefaultCursor());
-            mouseHandler = new IdleHandler(this);
+            mouseHandler = new OrderClickListener(this);
             
     		double delta = 
     		book.getCurrentTime() - book.timestamps[0]; 
@@ -919,7 +925,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
         
         if (redrawNeeded) {
         	
-            redrawNeeded = !(followMode && book.state == Status.TIME_OUT);
+            redrawNeeded = !(followMode && book.state == TrackerStatus.TIME_OUT);
         	
         	// paused on a time-out: repaint once more, then stop redrawing
         	if (!redrawNeeded && !hintShown) {
@@ -997,7 +1003,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
 		        repaintRegionHeight = pendingBottomY - pendingTopY + 1;
             } 
 		
-		    repaint(new Region(repaintX, repaintRegionTop, 
+		    repaint(new Rectangle(repaintX, repaintRegionTop, 
 		       	repaintWidth, repaintRegionHeight));
         }
     }
@@ -1019,24 +1025,24 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
         final double yOfIndex = getRowCount() * getRowHeight()
          / (double) this.book.priceLevels;
         
-        g.setStroke(Styles.thinStroke);
+        g.setStroke(ChartStrokes.thinStroke);
         
-        final boolean haveTrades = !engine.getProviderName().equals("CQG");
+        final boolean haveTrades = !engine.getName().equals("CQG");
         final int clipMinX = Math.max(0, g.getClipBounds().x - 10);
         
         for (int i = firstOrderIndex, size = orders.size(); i < size; i++) {
         	
             final Order order = (Order) orders.get(i);
             
-            final double placeholderPrice = Constants.PLACEHOLDER_PRICE;
+            final double placeholderPrice = Constants.MARKET_PRICE;
             
             // leading placeholder prices take the first real price of the history
-            if (Math.abs(((PricePoint) order.history.get(0)).price - placeholderPrice) < 1.0) {
+            if (Math.abs(((OrderEvent) order.history.get(0)).price - placeholderPrice) < 1.0) {
                 for (int j = 1; j < order.history.size(); j++) {
-                    PricePoint known = (PricePoint) order.history.get(j);
+                    OrderEvent known = (OrderEvent) order.history.get(j);
                     if (Math.abs(known.price - placeholderPrice) > 1.0) {
                         for (int j2 = 0; j2 <= j; j2++) {
-                            ((PricePoint) order.history.get(j2)).price = known.price;
+                            ((OrderEvent) order.history.get(j2)).price = known.price;
                         }
                         break;
                     }
@@ -1049,7 +1055,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
     		
     		final long timeRange = this.book.getSpan();
 
-            if (((PricePoint) order.history.get(0)).time > t2 
+            if (((OrderEvent) order.history.get(0)).timestamp > t2 
             || (order.getLastTimestamp() < t1 && !order.enabled)) continue;
             
             final int historySize = order.history.size();
@@ -1065,18 +1071,18 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
             ArrayList xs = new ArrayList();
             ArrayList ys = new ArrayList();
 
-            g.setColor(order.active ? Colors.teal : Colors.magenta);
+            g.setColor(order.active ? Palette.teal : Palette.magenta);
 
-            int lineY = (int) ((this.book.centerIndex - this.book.toLevel(((PricePoint) 
+            int lineY = (int) ((this.book.centerIndex - this.book.toLevel(((OrderEvent) 
             	order.history.get(0)).price) + 0.5) * yOfIndex);
             
             for (int j = 0; j < historySize; j++) {
             	
-                PricePoint pricePoint = (PricePoint) order.history.get(j);
-                int x = computeBarX(t1, timeRange, pricePoint.time, widthPx);
+                OrderEvent pricePoint = (OrderEvent) order.history.get(j);
+                int x = computeBarX(t1, timeRange, pricePoint.timestamp, widthPx);
                 if (j < historySize - 1) {
-                    PricePoint pricePoint2 = (PricePoint) order.history.get(j + 1);
-                    int x2 = computeBarX(t1, timeRange, pricePoint2.time, widthPx);
+                    OrderEvent pricePoint2 = (OrderEvent) order.history.get(j + 1);
+                    int x2 = computeBarX(t1, timeRange, pricePoint2.timestamp, widthPx);
                     // A point is dropped when the next point is still left of the clip, keeping
                     // only the last off-screen vertex so the line enters from the left edge.
                     if (x2 < clipMinX) continue;
@@ -1098,14 +1104,14 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
                     int markerX = (int) Math.max(0.0, ((Integer) xs.get(xs.size() - 1)).intValue() - 0.5 * markerSize);
                     int markerY = ((Integer) ys.get(ys.size() - 1)).intValue() - markerSize / 2;
                     
-                    if (pricePoint.type == OrderEvent.PLACED) {
+                    if (pricePoint.type == OrderEventType.PLACED) {
                     	
                         if (drawPolyline) {
                             BufferedImage image = order.active ? markerImages.cyanCircle : markerImages.magentaCircle;
                             g.drawImage(image, markerX + markerSize / 2 - image.getWidth() / 2,
                             	markerY + markerSize / 2 - image.getHeight() / 2, null);
                         }
-                    } else if (pricePoint.type == OrderEvent.CANCELLED) {
+                    } else if (pricePoint.type == OrderEventType.CANCELLED) {
                     	
                         if (drawPolyline) {
 
@@ -1119,7 +1125,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
 
                             g.drawImage(image, markerX + markerSize / 2 - image.getWidth() / 2, markerY + markerSize / 2 - image.getHeight() / 2, null);
                         }
-                    } else if (pricePoint.type == OrderEvent.EXECUTION) {
+                    } else if (pricePoint.type == OrderEventType.EXECUTION) {
                     	
                     	if (detailDialog.isExecutionsSelected()) {
                                                 
@@ -1128,14 +1134,14 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
                             g.drawImage(image, markerX + markerSize / 2 - image.getWidth() / 2, markerY + markerSize / 2 - image.getHeight() / 2, null);
                     	}
                     	
-                        if (haveTrades && this.book.toLevel(pricePoint.price) != lineY) {
+                        if (haveTrades && (int) y != lineY) {
                             	
                             int lastX = Math.max(0, ((Integer) xs.get(xs.size() - 1)).intValue());
                             int insertAt = xs.size() - 2;
                             xs.add(insertAt, Integer.valueOf(lastX));
                             ys.add(insertAt, Integer.valueOf(lineY));
                         }
-                    } else if (pricePoint.type == OrderEvent.REPLACED) {
+                    } else if (pricePoint.type == OrderEventType.REPLACED) {
                     	
                         if (drawPolyline) {
                             g.fillOval(markerX + markerSize / 4, markerY + markerSize / 4, markerSize / 2, markerSize / 2);
@@ -1143,7 +1149,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
                     }
                 }
 
-                if (pricePoint.type == OrderEvent.REPLACED) {
+                if (pricePoint.type == OrderEventType.REPLACED) {
 
                     // After a replace, later horizontal segments follow the new price.
                     lineY = (int) ((this.book.centerIndex - this.book.toLevel(pricePoint.price) + 0.5) * yOfIndex);
@@ -1180,11 +1186,11 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
 
     private void drawGridLabels(Graphics2D g2) {
     	
-        g2.setStroke(Styles.mediumStroke);
+        g2.setStroke(ChartStrokes.mediumStroke);
         
         // Vertical Line
         Color color = (timeLeftToReload() > 1000) 
-                ? Colors.amber : Color.orange;
+                ? Palette.amber : Color.orange;
             
         int w = getBookColumnWidth();
         double scale = w / (double) book.timeSlots;
@@ -1204,7 +1210,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
         
         // Grid Labels
         Font font = g2.getFont();
-        Font largerFont = font.deriveFont(FontScale.pickFontSize(getRowHeight()));
+        Font largerFont = font.deriveFont(FontSizes.pickFontSize(getRowHeight()));
         
         if (largerFont.getSize() < 12) {
             largerFont = new Font(null, Font.PLAIN, 12);
@@ -1262,14 +1268,14 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
     
     public final String formatPrice(double value) {
     	
-    	return engine.formatPrice(bookName, value, book.tickSize);
+    	return engine.priceLabel(bookName, value, book.tickSize);
     }
     
     private void drawTimeRuler(Graphics2D g2) {
 
     	String timeFormat = "HH:mm:ss.SSS";
         
-        g2.setStroke(Styles.mediumStroke);
+        g2.setStroke(ChartStrokes.mediumStroke);
         
     	Rectangle bounds = getBounds();
     	Insets insets = getInsets();
@@ -1287,7 +1293,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
         g2.setColor(Color.black);
         g2.fillRect(0, y0 - 20, w - getIntercellSpacing().width, 20);
         
-        g2.setColor(Colors.yellow);
+        g2.setColor(Palette.yellow);
         double scale = w / (double) book.timeSlots;
 
         // Time covered by 120 px, rounded below to a readable tick step and format; 3000 ms
@@ -1506,7 +1512,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
         int rowHeight = getRowHeight();
         g2.setColor(Color.WHITE);
         
-        g2.setStroke(Styles.thinStroke);
+        g2.setStroke(ChartStrokes.thinStroke);
         
         if (foundHigher) {
         	
@@ -1538,7 +1544,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
         canvas.setFont(larger);
         
         // bid and ask lines
-        if (!Styles.hideBidAsk) {
+        if (!ChartStrokes.hideBidAsk) {
             int w = getBookColumnWidth();
             double xScale = w / (double) book.timeSlots;
             double yScale = getRowCount() * getRowHeight() / (double) book.priceLevels;
@@ -1555,23 +1561,23 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
             bids.add(book.timeSlots - 1, book.bidLevels[book.currentSlot]);
             asks.add(book.timeSlots - 1, book.askLevels[book.currentSlot]);
             
-            canvas.setStroke(Styles.wideStroke);
-            canvas.setColor(Colors.blue);
+            canvas.setStroke(ChartStrokes.wideStroke);
+            canvas.setColor(Palette.blue);
             canvas.drawPolyline(bids.xs, bids.ys, bids.count);
-            canvas.setColor(Colors.green);
+            canvas.setColor(Palette.green);
             canvas.drawPolyline(asks.xs, asks.ys, asks.count);
             
-            canvas.setStroke(Styles.narrowStroke);
-            canvas.setColor(Colors.blue);
+            canvas.setStroke(ChartStrokes.narrowStroke);
+            canvas.setColor(Palette.blue);
             // The narrow pass omits the flat projection, so that part shows only in the wide
             // stroke.
             canvas.drawPolyline(bids.xs, bids.ys, bids.count - 1);
-            canvas.setColor(Colors.green);
+            canvas.setColor(Palette.green);
             canvas.drawPolyline(asks.xs, asks.ys, asks.count - 1);
         }
         
         // trade dots, one per pixel column, sized by traded volume
-        if (detailDialog.isTradesSelected()) {
+        if (detailDialog.isMarketTradesSelected()) {
             Color buyColor = detailDialog.getBuyColor();
             Color sellColor = detailDialog.getSellColor();
             
@@ -1657,15 +1663,15 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
                     clipX++;
                 }
                 
-                if (!Double.isNaN(book.tradePrices[i])) {
+                if (!Double.isNaN(book.vwap[i])) {
                     if (Double.isNaN(price)) {
-                        price = book.tradePrices[i];
+                        price = book.vwap[i];
                     } else {
                         // Volume-weighted average price of the slots merged into this dot.
-                        price = (price * volume + book.tradePrices[i] * book.tradeVolumes[i]) / (volume + book.tradeVolumes[i]);
+                        price = (price * volume + book.vwap[i] * book.volumeCounts[i]) / (volume + book.volumeCounts[i]);
                     }
-                    volume += book.tradeVolumes[i];
-                    buyVolume += book.tradeBuyVolumes[i];
+                    volume += book.volumeCounts[i];
+                    buyVolume += book.buyVolume[i];
                 }
             }
         }
@@ -1678,11 +1684,11 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
         drawPositionMarkers(canvas);
         
         // last trade size box at the right edge of the book column
-        if (book.lastTradeSizes[book.currentSlot] != 0 && book.getLastTradeTime() <= book.timestamps[book.timeSlots - 1]) {
+        if (book.lastVolume[book.currentSlot] != 0 && book.getLastTradeTime() <= book.timestamps[book.timeSlots - 1]) {
             canvas.setFont(canvas.getFont().deriveFont(Font.BOLD, 15.0F));
             
-            String text = String.valueOf(book.lastTradeSizes[book.currentSlot]);
-            int level = book.centerIndex - book.lastTradeLevels[book.currentSlot];
+            String text = String.valueOf(book.lastVolume[book.currentSlot]);
+            int level = book.centerIndex - book.lastBid[book.currentSlot];
             int y = level * getRowHeight();
             int w = getBookColumnWidth();
             
@@ -1694,13 +1700,13 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
             Rectangle box = new Rectangle(w - boxWidth, y, boxWidth - 1, getRowHeight() - 1);
             renderState.lastTradeBounds = box;
             canvas.fill3DRect(box.x, box.y, box.width, box.height, true);
-            canvas.setColor(Colors.labelColor);
+            canvas.setColor(Palette.labelColor);
             canvas.drawString(text, w - textWidth - 5, (int) (y + 0.5 * getRowHeight() + 5.0));
         }
         
-        PriceMarker marker = book.priceMarker;
+        WeightedAverage marker = book.average;
         // A zero timestamp means no marker is set.
-        double markerPrice = marker.timestamp == 0L ? Double.NaN : marker.price;
+        double markerPrice = marker.count == 0L ? Double.NaN : marker.mean;
         int markerY;
         if (!Double.isNaN(markerPrice)
                 && (markerY = (int) (getRowHeight() * (book.centerIndex - markerPrice / book.tickSize + 0.5)) - 1) >= 0
@@ -1717,7 +1723,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
     
     private void refreshRenderState() {
 
-    	BookView bookView = book;
+    	PriceGrid bookView = book;
         
         int maxValue = 0;
         for (int i = 0; i < bookView.priceLevels; i++) {
@@ -1742,7 +1748,7 @@ public final class OrderBookTable extends JTable implements OrderActions, TableL
             renderState.volumeScaleChanged = false;
         }
         
-    	Series series = currentSeries();
+    	DualTally series = currentDualTally();
     	
         // Depth scale works the same way: it grows to 1.2 times max when exceeded and shrinks to
         // 0.8 times max below 70 %. With depthScale 50, a max of 60 gives 72 and a max of 30 gives

@@ -42,8 +42,8 @@ public final class OrderClickListener extends ChartMouseAdapter {
 		int row = this.chart.rowAtPoint(p);
 		// Rows count down from topLevel: with step 0.25, topLevel 400 and row 8, the price is 0.25
 		// * 392 = 98.0.
-		trade.bidPrice = (this.chart.book.priceStep * (this.chart.book.topLevel - row));
-		trade.quantity = this.chart.detailDialog.getQuantity();
+		trade.bidPrice = (this.chart.book.tickSize * (this.chart.book.centerIndex - row));
+		trade.quantity = this.chart.detailDialog.validateOrderSize();
 
 		// shift-click places the limit three steps away and keeps the clicked price as stop
 		if ((e.getModifiers() & 1) == 1) {
@@ -51,10 +51,10 @@ public final class OrderClickListener extends ChartMouseAdapter {
 			// a cancel is unchanged.
 			if (trade.askLevel == -1) {
 				trade.askPrice = trade.bidPrice;
-				trade.bidPrice += 3.0D * this.chart.book.priceStep;
+				trade.bidPrice += 3.0D * this.chart.book.tickSize;
 			} else if (trade.askLevel == 1) {
 				trade.askPrice = trade.bidPrice;
-				trade.bidPrice -= 3.0D * this.chart.book.priceStep;
+				trade.bidPrice -= 3.0D * this.chart.book.tickSize;
 			}
 			Log.debug(new Object[] { "shift pressed!. limit:", Double.valueOf(trade.bidPrice), "stop:",
 					Double.valueOf(trade.askPrice) });

@@ -200,5 +200,6 @@ class OrderData {
     public Vector history;
     public boolean executable_;
     public boolean iceberg;
+    public boolean hidden;
     public Vector children;
 }

@@ -28,9 +28,9 @@ public final class OrderManager implements QuoteListener
     {
         Execution fill = new Execution();
         fill.price = price;
-        fill.quantity = order.quantity;
+        fill.shares = order.quantity;
         fill.orderId = order.sourceId;
-        fill.side = order.orderKey;
+        fill.side = order.isBuy() ? "BOT" : "SLD";
         callbacks.onOrderFill(order.sourceId, order.book, fill);
         callbacks.reportStatus(order.sourceId, "Filled", order.quantity, 0, price, order.sourceId, price, 0, order.comment2);
     }
@@ -57,9 +57,9 @@ public final class OrderManager implements QuoteListener
                         // The 1e-06 tolerance absorbs floating-point noise. For example, a buy
                         // limit of 100.0 still fills against an ask of 100.0000005.
                         boolean rightBuyPrice = order.orderKey.equals("BUY") &&
-                                order.book.quote.bestAsk <= order.price + 1e-06;
+                                order.book.quote.ask <= order.price + 1e-06;
                         boolean rightSellPrice = order.orderKey.equals("SELL") &&
-                                order.book.quote.bestBid >= order.price - 1e-06;
+                                order.book.quote.bid >= order.price - 1e-06;
                         if (rightBuyPrice || rightSellPrice)
                             fillOrder(order, order.price);
                     }
@@ -157,7 +157,7 @@ public final class OrderManager implements QuoteListener
         order.book = book;
         // A market order takes the opposite best quote at submission time.
         if (order.symbol.equals("MKT"))
-            order.price = order.isBuy() ? book.quote.bestAsk : book.quote.bestBid;
+            order.price = order.isBuy() ? book.quote.ask : book.quote.bid;
         if (!order.symbol.equals("STP LMT"))
         {
             // The queue ahead of the order starts as the size already resting at its price on its
@@ -179,9 +179,16 @@ public final class OrderManager implements QuoteListener
             else
                 wasTriggered = order.stopPrice >= book.quote.lastPrice;
             
-            // A stop already crossed by the last trade is cancelled at submission.
+            // A stop already crossed by the last trade is cancelled at submission. The engine gets
+            // the order first, so that the cancel finds it; marking it triggered keeps later trades
+            // from re-arming it.
             if (wasTriggered)
+            {
+                callbacks.onOrderUpdate(sourceId, book, order, null);
+                order.stopTriggered = true;
                 cancelOrder2(sourceId);
+                return;
+            }
             else
             {
                 // Until triggered, the order carries the stop price, and the limit is kept in
@@ -201,15 +208,15 @@ public final class OrderManager implements QuoteListener
             {
                 // The immediate check has no tolerance. Buys fill at the ask, sells at the bid,
                 // and the return stops a second fill.
-                boolean flag3 = order2.orderKey.equals("BUY") && order2.book.quote.bestAsk <= order2.price;
-                boolean flag4 = order2.orderKey.equals("SELL") && order2.book.quote.bestBid >= order2.price;
+                boolean flag3 = order2.orderKey.equals("BUY") && order2.book.quote.ask <= order2.price;
+                boolean flag4 = order2.orderKey.equals("SELL") && order2.book.quote.bid >= order2.price;
                 if (flag3)
                 {
-                    manager.fillOrder(order2, order2.book.quote.bestAsk);
+                    manager.fillOrder(order2, order2.book.quote.ask);
                     return;
                 }
                 if (flag4)
-                    manager.fillOrder(order2, order2.book.quote.bestBid);
+                    manager.fillOrder(order2, order2.book.quote.bid);
             }
         }
     }

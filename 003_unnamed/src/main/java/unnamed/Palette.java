@@ -27,4 +27,9 @@ public final class Palette {
 	public static Color magenta = new Color(246, 3, 192);
 	public static Color slate = new Color(122, 138, 152);
 	
+	/* Text on black */
+	public static Color background = Color.black;
+	public static Color foreground = Color.white;
+	public static Color labelColor = Color.white;
+	
 }

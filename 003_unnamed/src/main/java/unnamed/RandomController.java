@@ -26,16 +26,16 @@ public final class RandomController extends BookMapController implements LadderL
      * A repeat subscription for a name is ignored.
      */
     @Override
-    public final void subscribeFeed(final String name, final String s, final String s2) {
+    public final void subscribe(final String name, final String s, final String s2) {
         final SessionHolder holder = this.feedHandler;
         if (!holder.tags.containsKey(name)) {
-            final InstrumentSpec spec = new InstrumentSpec();
+            final SimConfig spec = new SimConfig();
             spec.symbol = name;
             // The value is recorded before start3, so the listener learns of the symbol before the
             // generator runs.
-            holder.listener.recordValue(name, spec.brightness, spec.tickSize);
-            final FeedGenerator generator = new FeedGenerator(spec, holder.listener);
-            final Agent agent = new GeneratorAgent(generator);
+            holder.sink.recordValue(name, spec.brightness, spec.tickSize);
+            final LevelOrderBook generator = new LevelOrderBook(spec, holder.sink);
+            final Agent agent = new RandomTrader(generator);
             holder.tags.put(name, agent);
             agent.start3();
         }
@@ -48,12 +48,12 @@ public final class RandomController extends BookMapController implements LadderL
     public final void onStart2() {
         final String[] names = this.instrumentIds.names();
         for (int i = 0; i < names.length; ++i) {
-            this.removeSymbol(names[i]);
+            this.unsubscribe(names[i]);
         }
     }
 
     @Override
-    public final void startFeeds() {
+    public final void pause() {
         final Iterator<Agent> iterator = this.feedHandler.tags.values().iterator();
         while (iterator.hasNext()) {
             iterator.next().stop();
@@ -61,7 +61,7 @@ public final class RandomController extends BookMapController implements LadderL
     }
 
     @Override
-    public final void stopFeeds() {
+    public final void resume() {
         final Iterator<Agent> iterator = this.feedHandler.tags.values().iterator();
         while (iterator.hasNext()) {
             iterator.next().start3();
@@ -72,7 +72,7 @@ public final class RandomController extends BookMapController implements LadderL
      * s must have both an agent and an instrument, because neither lookup is null-checked.
      */
     @Override
-    public final void removeSymbol(final String s) {
+    public final void unsubscribe(final String s) {
         final Agent agent;
         (agent = (Agent) this.feedHandler.tags.remove(s)).stop();
         final TradeEngine instrument = this.findInstrument(s);
@@ -118,7 +118,7 @@ public final class RandomController extends BookMapController implements LadderL
         final long currentTimeMillis = System.currentTimeMillis();
         switch (n) {
             case 0: {
-                instrument.updateLevel(currentTimeMillis, b, instrument.instrument.brightness * n2, n3);
+                instrument.onQuote(currentTimeMillis, b, instrument.instrument.brightness * n2, n3);
                 return;
             }
             case 1: {
@@ -127,7 +127,7 @@ public final class RandomController extends BookMapController implements LadderL
             }
             case 2: {
                 final int n4 = b ? Constants.BID : Constants.ASK;
-                instrument.updateSideLevel(currentTimeMillis, instrument.instrument.brightness * n2, n3, n4);
+                instrument.onTrade(currentTimeMillis, instrument.instrument.brightness * n2, n3, n4);
                 break;
             }
             default: {}
@@ -140,7 +140,7 @@ public final class RandomController extends BookMapController implements LadderL
         if ((instrument = this.findInstrument(s)) == null) {
             return;
         }
-        instrument.updateTimer();
+        instrument.onTimer();
     }
 
     /**
@@ -149,14 +149,14 @@ public final class RandomController extends BookMapController implements LadderL
      * rejected.
      */
     @Override
-    public final void onMouseClick2(final TradeRecord tradeRecord) {
+    public final void onOrderClick(final TradeRecord tradeRecord) {
         final TradeEngine tradeEngine;
         if ((tradeEngine = (TradeEngine) this.instruments.get(tradeRecord.bidLevel)) == null) {
             Log.debug("onMouseClick(): instr id", tradeRecord.bidLevel, "does not exist.");
             return;
         }
         if (tradeRecord.quantity == 0) {
-            tradeEngine.chart.settingsButton.activate();
+            tradeEngine.chart.settingsButton.flash();
             return;
         }
         Log.debug(tradeEngine.symbol, tradeRecord.bidLevel, tradeRecord.askLevel, tradeRecord.bidPrice);
@@ -176,16 +176,16 @@ public final class RandomController extends BookMapController implements LadderL
                 synchronized (lock) {
                     Object o = new ArrayList();
                     if (tradeRecord.flagged) {
-                        o = ArrayOps.findOrders(tradeEngine.ordersById, tradeRecord.bidPrice, tradeEngine.instrument.brightness);
+                        o = Dialogs.findOrdersAt(tradeEngine.ordersById, tradeRecord.bidPrice, tradeEngine.instrument.brightness);
                     } else {
                         final Order2 order;
-                        if ((order = ArrayOps.findOrder(tradeEngine.ordersById, tradeRecord.bidPrice, tradeEngine.instrument.brightness)) != null) {
+                        if ((order = Dialogs.findOrderAt(tradeEngine.ordersById, tradeRecord.bidPrice, tradeEngine.instrument.brightness)) != null) {
                             ((ArrayList<Order2>) o).add(order);
                         }
                     }
                     for (final Order2 order2 : (ArrayList<Order2>) o) {
-                        this.orderSender.cancelOrder2(order2.orderId);
-                        Log.debug("canceling order", order2.orderId);
+                        this.orderSender.cancelOrder2(order2.sourceId);
+                        Log.debug("canceling order", order2.sourceId);
                     }
                     if (((ArrayList) o).isEmpty()) {
                         Log.error("no orders of " + tradeEngine.symbol + " at " + tradeRecord.bidPrice);
@@ -211,7 +211,7 @@ public final class RandomController extends BookMapController implements LadderL
     }
 
     @Override
-    public final void cancelSymbolOrders(final String s) {
+    public final void cancelOrders(final String s) {
         final Integer idOf;
         if ((idOf = this.instrumentIds.idOf(s)) == null) {
             Log.error("gui_cancel_orders(): symbol " + s + " not found");
@@ -224,13 +224,13 @@ public final class RandomController extends BookMapController implements LadderL
      * Flattens like closePosition, but by symbol and with its own check for an unknown symbol.
      */
     @Override
-    public final void closeSymbolPosition(final String s) {
+    public final void closePositions(final String s) {
         final Integer idOf;
         if ((idOf = this.instrumentIds.idOf(s)) == null) {
             Log.error("gui_close_position(): symbol " + s + " not found");
             return;
         }
-        this.cancelSymbolOrders(s);
+        this.cancelOrders(s);
         final TradeEngine tradeEngine;
         final int netPosition;
         if ((netPosition = (tradeEngine = (TradeEngine) this.instruments.get(idOf)).getNetPosition()) == 0) {
@@ -253,7 +253,7 @@ public final class RandomController extends BookMapController implements LadderL
     }
 
     @Override
-    public final void onReset() {
+    public final void shutdown() {
     }
 
     @Override
@@ -284,13 +284,13 @@ public final class RandomController extends BookMapController implements LadderL
         if (order2.isActive()) {
             // unchanged price: only report the order again
             if (Math.abs(order2.price - n) < 1e-06) {
-                manager.callbacks.onOrderUpdate(order2.orderId, order2.instrument, order2, null);
+                manager.callbacks.onOrderUpdate(order2.sourceId, order2.book, order2, null);
                 return;
             }
-            manager.sendOrder(order2.orderId, order2.instrument, order2);
+            manager.submitOrder(order2.sourceId, order2.book, order2);
             order2.quantity = 1;
             order2.price = n;
-            manager.sendOrder(order2.orderId, order2.instrument, order2);
+            manager.submitOrder(order2.sourceId, order2.book, order2);
         }
     }
 }

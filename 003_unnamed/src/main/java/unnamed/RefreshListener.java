@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class RefreshListener implements ActionListener
 {
-    private DetailDialog panel;
+    private ViewConfigDialog panel;
 
-    RefreshListener(DetailDialog panel)
+    RefreshListener(ViewConfigDialog panel)
     {
         this.panel = panel;
     }

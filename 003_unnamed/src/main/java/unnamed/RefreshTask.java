@@ -3,7 +3,7 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * Timer task that calls the trader's check() on each run, on the Timer's thread.
+ * Timer task that calls CqgBookTrader.subscribeAll(trader) on each run, on the Timer's thread.
  */
 final class RefreshTask extends TimerTask
 {
@@ -17,6 +17,6 @@ final class RefreshTask extends TimerTask
     @Override
     public final void run()
     {
-        trader.check();
+        CqgBookTrader.subscribeAll(trader);
     }
 }

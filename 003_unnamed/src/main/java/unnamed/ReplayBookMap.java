@@ -13,7 +13,7 @@ import javax.swing.JPanel;
  * BookMap frame that replays a recorded feed.
  */
 public final class ReplayBookMap extends MainFrame
-        implements BookMapCallbacks {
+        implements ReplayViewer {
 
     /**
      * Creates the replay frame.
@@ -75,7 +75,7 @@ public final class ReplayBookMap extends MainFrame
         controls.slowerButton.setEnabled(ok);
     }
 
-    final void showNotification() {
+    final void openFeedAsync() {
         Thread t;
         // Opening the file runs on its own thread, so a button or menu handler returns without
         // waiting for it.
@@ -133,11 +133,11 @@ public final class ReplayBookMap extends MainFrame
 
     @Override
     public final void start2() {
-        showNotification();
+        openFeedAsync();
     }
 
 
-    public final void checkNotifications() {
+    public final void updateClock() {
         // Shows "end of file..." once the file is closed. It stays empty without a backend or
         // while the timestamp is 0.
         String dt = "";
@@ -159,9 +159,9 @@ public final class ReplayBookMap extends MainFrame
     }
 
     private String intToString(long ts) {
-        // The zone is set on every call, so a change to DisplaySettings shows up on the next
+        // The zone is set on every call, so a change to the view config shows up on the next
         // update.
-        if (DisplaySettings.useLocalTime()) {
+        if (ViewConfigDialog.isLocalTime()) {
             dateFormat.setTimeZone(TimeZone.getDefault());
         } else {
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));

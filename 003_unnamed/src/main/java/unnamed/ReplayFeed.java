@@ -12,7 +12,7 @@ import javax.swing.JFrame;
  * Replays a recorded feed file. Its clock is replayTime, which ReplayRunnable advances from the
  * file's timestamps rather than the wall clock.
  */
-public final class ReplayFeed extends FeedController {
+public final class ReplayFeed extends BookMapController {
 
 	public ReplayFeed() {
 		speed = 1.0;
@@ -45,11 +45,11 @@ public final class ReplayFeed extends FeedController {
 		return replayTime;
 	}
 	
-	@Override public final void openFile(JFrame jframe) {			
+	@Override public final void connect(JFrame jframe) {			
 		FileDialog fileDialog = new FileDialog(subscriber, "Select feed file...", FileDialog.LOAD);
 				
 		try {
-			fileDialog.setDirectory(new File("..\\Feeds\\").getCanonicalPath());
+			fileDialog.setDirectory(new File(AppConfig.getInstallDir(), "Feeds").getCanonicalPath());
 			Log.info("feed_dir", fileDialog.getDirectory());
 						
 		} catch (IOException error) {
@@ -72,14 +72,14 @@ public final class ReplayFeed extends FeedController {
 			// as its start.
 			this.fini();
 			replayTime = 0;
-			subscriber.syncSelection(true);
+			subscriber.onFlag(true);
 			((ReplayViewer) subscriber).setFileOpen(true);
 			// The reading loop runs on its own thread so the dialog's caller returns at once.
 			new Thread(new ReplayRunnable(this)).start();
 		}
 	}
 		
-	@Override public final void exit() {
+	@Override public final void shutdown() {
 		System.exit(0);
 	}
 	
@@ -89,7 +89,7 @@ public final class ReplayFeed extends FeedController {
 		
 		Log.debug(">>orderStatus", id, status);
 		/* find trading engine */
-		Order info = null;
+		Order2 info = null;
 		// Scans every engine in turn, and the first one whose ordersById holds the id wins. If no
 		// engine has it, the status is only logged.
 		TradeEngine engine = null;
@@ -99,7 +99,7 @@ public final class ReplayFeed extends FeedController {
 			
 			while (it.hasNext()) {
 				te = it.next();
-				info = te.ordersById.get(id);
+				info = (Order2) te.ordersById.get(id);
 				if (info != null) {
 					engine = te;
 					break;
@@ -119,10 +119,10 @@ public final class ReplayFeed extends FeedController {
 			// Status is compared without regard to case. Only "Filled" and "Cancelled" reach the
 			// engine; any other status is only logged.
 			if (info.status2.equalsIgnoreCase("Filled")) {
-				engine.onOrderFilled(info);
+				engine.deactivateOrder(info);
 				Log.debug("Order Filled. id:", id, engine.symbol, info.orderKey, info.quantity, "at", engine.priceFormat.format(info.price));
 			} else if (info.status2.equalsIgnoreCase("Cancelled")) {
-				engine.onOrderCancelled(info, now);
+				engine.cancelOrder(info, now);
 				Log.info("Order Cancelled. id:", id, engine.symbol, info.orderKey, info.quantity, "at",
 						engine.priceFormat.format(info.price));
 			} else {
@@ -135,11 +135,11 @@ public final class ReplayFeed extends FeedController {
 	}
 	
 	
-	@Override public final void subscribeSymbol(String symbol) {
+	@Override public final void cancelOrders(String symbol) {
 		cancelOrders(findInstrument(symbol));
 	}
 	
-	@Override public final void unsubscribeSymbol(String symbol) {
+	@Override public final void closePositions(String symbol) {
 		closePosition(findInstrument(symbol));
 	}
 	
@@ -148,20 +148,20 @@ public final class ReplayFeed extends FeedController {
 	@Override public final void speedUp() {
 		// Speed doubles up to a cap of 16, so from 1.0 it goes 2, 4, 8, 16 and then stays at 16.
 		speed = Math.min(2*speed, 16);
-		subscriber.setSpeed(speed);
+		subscriber.onValue(speed);
 	}
 	@Override public final void slowDown() {
 		// Speed halves down to a floor of 1/8, so from 1.0 it goes 0.5, 0.25, 0.125 and then stays
 		// there.
 		speed = Math.max(0.5*speed, 1.0/8);
-		subscriber.setSpeed(speed);
+		subscriber.onValue(speed);
 	}	
 	
 
 	
 
 	
-	@Override public final void onMouseClick3(TradeRecord event) {
+	@Override public final void onOrderClick(TradeRecord event) {
 
 		
 		OrderData data;
@@ -182,7 +182,7 @@ public final class ReplayFeed extends FeedController {
 		
 		// A zero quantity only resets the chart view and places no order.
 		if (event.quantity == 0) {				
-			te.chart.view.reset();
+			te.chart.settingsButton.flash();
 			
 			return;
 		}
@@ -204,22 +204,22 @@ public final class ReplayFeed extends FeedController {
 			// When flagged, every order near the price is cancelled; otherwise only the single
 			// order found there. Cancelling happens under lock.
 			synchronized (lock) {
-				Order pos = null;
-				ArrayList<Order> list = new ArrayList<Order>();
+				Order2 pos = null;
+				ArrayList<Order2> list = new ArrayList<Order2>();
 				
 				if (event.flagged) {
-					list = Dialogs.findOrdersAt(te.ordersById, event.bidPrice, te.instrument.minTick);						
+					list = Dialogs.findOrdersAt(te.ordersById, event.bidPrice, te.instrument.brightness);						
 				} else {
-					pos = Dialogs.findOrderAt(te.ordersById, event.bidPrice, te.instrument.minTick);				
+					pos = Dialogs.findOrderAt(te.ordersById, event.bidPrice, te.instrument.brightness);				
 					if (pos != null)
 						list.add(pos);
 				}
 				
-				Order ordi;
+				Order2 ordi;
 				
-				for (Iterator<Order> i = list.iterator(); i.hasNext();) {
+				for (Iterator<Order2> i = list.iterator(); i.hasNext();) {
 					ordi = i.next();
-					BookUtils.cancelOrder(ordi.sourceId);						
+					orderSender.cancelOrder2(ordi.sourceId);						
 					Log.debug("canceling order", ordi.sourceId);
 				}
 				
@@ -240,7 +240,7 @@ public final class ReplayFeed extends FeedController {
 			data.symbol = "LMT";
 			data.price = event.bidPrice;
 			
-			data.sourceId = Instrument.nextOrderId();			
+			data.sourceId = orderIds.allocate();			
 			
 			// A NaN askPrice gives a plain limit order. A number turns it into a stop-limit with
 			// that stop price.
@@ -249,13 +249,13 @@ public final class ReplayFeed extends FeedController {
 				data.symbol = "STP LMT";
 			}
 			/// place order
-			BookUtils.placeOrder(data.sourceId, te, new Order(data));
+			orderSender.submitOrder(data.sourceId, te, new Order2(data));
 		}
 	}
 	
 	
 	@Override
-	public final void onOrderUpdate(int id, Instrument instrument, Order order,
+	public final void onOrderUpdate(int id, Instrument instrument, Order2 order,
 			PriceQuote quote) {	
 		/* submit the order to its book */
 		order.timeInForce = null;
@@ -263,15 +263,15 @@ public final class ReplayFeed extends FeedController {
 		order.book.submitOrder(order, replayTime);
 	}
 	
-	@Override public final void onNotice(String sym, String store, String id) {}
+	@Override public final void subscribe(String sym, String store, String id) {}
 	
-	@Override public final void onError(String s, Throwable t) {
+	@Override public final void reportError(String s, Throwable t) {
 		handleError(s, t);
 	}
 	
 	@Override public final void handleError(String symbol, Throwable t) {
 					
-		Integer i = symbolIndex.idOf(symbol);
+		Integer i = instrumentIds.idOf(symbol);
 		if (i == null) {
 			Log.debug("symbol", symbol, "not found");
 			return;
@@ -316,13 +316,13 @@ public final class ReplayFeed extends FeedController {
 		}
 		
 		// Instruments are removed even when no replay was running.
-		for (String symbol : symbolIndex.symbols())
+		for (String symbol : instrumentIds.names())
 			removeInstrument(symbol);
 	}
 	
 	
 	@Override public final void onOrderFill(int orderId, Instrument instrument, Execution exec) {
-		Integer i = symbolIndex.idOf(instrument.localSymbol);
+		Integer i = instrumentIds.idOf(instrument.localSymbol);
 		if (i == null) {
 			Log.debug("contractDetails: unknown instrument: ", instrument.localSymbol);
 			return;

@@ -12,7 +12,7 @@ final class ReplayInitTask implements Runnable  {
 
     public final void run() {
         // ReplayBookMap passes itself twice, so frame is the replay window.
-        replay.backend.openFile(frame);
+        replay.backend.connect(frame);
     }
 
 }

@@ -94,7 +94,7 @@ final class ReplayRunnable implements Runnable {
 								iPrices[i] = Integer.parseInt(vec[k]);
 								iVolumes[i] = Integer.parseInt(vec[k+1]);
 							}
-							te.onDepthLevels(timestamp, backlog, iPrices, iVolumes);
+							te.updateLevels(timestamp, backlog, iPrices, iVolumes);
 						}
 						break;
 						
@@ -114,7 +114,7 @@ final class ReplayRunnable implements Runnable {
 								iPrices2[i - 4] = Integer.parseInt(splits[0]);
 								iVolumes2[i - 4] = Integer.parseInt(splits[1]);
 							}
-							te.onDepthLevels(timestamp, backlog, iPrices2, iVolumes2);
+							te.updateLevels(timestamp, backlog, iPrices2, iVolumes2);
 						}						
 						break;									
 						
@@ -131,7 +131,7 @@ final class ReplayRunnable implements Runnable {
 							int type = Integer.parseInt(vec[7]);
 							
 							try {
-								te.onDepth(timestamp, action, position, quantity, price, type, true);
+								te.updateQuoteLevel(timestamp, action, position, quantity, price, type, true);
 							} catch (Throwable t) {
 								String err = "book erorr: " + instrId + " "
 										+ action + " " + position + " " + quantity
@@ -150,7 +150,7 @@ final class ReplayRunnable implements Runnable {
 							int type = Integer.parseInt(vec[7 + shift]);
 							
 							try {
-								te.onDepth(timestamp, action, position, quantity, price, type);
+								te.updateQuote(timestamp, action, position, quantity, price, type);
 							} catch (Throwable t) {
 								String err = "book erorr: " + instrId + " "
 										+ action + " " + position + " " + quantity
@@ -158,7 +158,7 @@ final class ReplayRunnable implements Runnable {
 								replay.handleError(te.symbol, new Exception(err));
 							}
 						} else if (replay.feedType.equals("TT") || replay.feedType.equals("CQG")) 						
-							te.onDepthMessage(timestamp, vec[3]);
+							te.loadLevels(timestamp, vec[3]);
 		
 						break;
 		
@@ -194,13 +194,13 @@ final class ReplayRunnable implements Runnable {
 						}
 						// A repeated contract line replaces the earlier instrument of the same
 						// name.
-						if (replay.symbolIndex.contains(instrumentInfo.name))
+						if (replay.instrumentIds.contains(instrumentInfo.name))
 							replay.removeInstrument(instrumentInfo.name);						
 						
 						replay.registerInstrument(instrumentInfo);
 						
 						BookUtils c = new BookUtils();
-						c.minTick = Double.parseDouble(vec[6]);
+						c.brightness = Double.parseDouble(vec[6]);
 		
 						// Field 7 is optional and defaults to 1.
 						double tickSize = Double.parseDouble(vec.length>7? vec[7] : "1");
@@ -209,26 +209,26 @@ final class ReplayRunnable implements Runnable {
 							// For IB and NT, field 7 is truncated to an integer multiplier of at
 							// least 1. For example, 50.0 gives 50, while 0.25 gives 1 and falls
 							// back to the symbol's default.
-							c.multiplier = Math.max(1, (int)tickSize);
-							if (c.multiplier == 1)
-								c.multiplier = Dialogs.defaultMultiplier(instrumentInfo.symbol);
+							c.maxSize = Math.max(1, (int)tickSize);
+							if (c.maxSize == 1)
+								c.maxSize = Dialogs.defaultMultiplier(instrumentInfo.name);
 							
-							instrumentInfo.tickSize = c.multiplier;
+							instrumentInfo.tickSize = c.maxSize;
 						} else {
 							instrumentInfo.symbol = instrumentInfo.name;
 							instrumentInfo.tickSize = tickSize;
-							c.multiplier = 1;
+							c.maxSize = 1;
 						}
 						
 						instrumentInfo.instrument = c;					
 		
 						instrumentInfo.startBook();
 						
-						replay.symbolIndex.put(instrumentInfo.id, instrumentInfo.symbol);
+						replay.instrumentIds.put(instrumentInfo.id, instrumentInfo.name);
 						replay.instruments.put(instrumentInfo.id, instrumentInfo);		
-						Log.info("contractDetails", instrumentInfo.id, instrumentInfo.symbol);
+						Log.info("contractDetails", instrumentInfo.id, instrumentInfo.name);
 						
-						replay.subscriber.addSymbol(instrumentInfo.symbol);
+						replay.subscriber.addInstrument(instrumentInfo.name);
 						break;
 						
 					case 'b': // bid
@@ -256,8 +256,6 @@ final class ReplayRunnable implements Runnable {
 						te = replay.instruments.get(instrId);
 						if (te != null) {													
 							int updateSize = 0;
-							// For IB, each engine's first trade line is skipped.
-							if (replay.feedType.equals("IB") && ++te.updateCount < 2) break;
 							
 							double tradePrice;
 							int tradeVolume;
@@ -308,6 +306,7 @@ final class ReplayRunnable implements Runnable {
 			// Always runs onStart2, which clears running, and marks the file closed, however the
 			// loop ended.
 			replay.onStart2();
+			replay.subscriber.onFlag(false);
 			
 			Log.info("DepthView_Replay: End of file");
 			((ReplayViewer)replay.subscriber).setFileOpen(false);

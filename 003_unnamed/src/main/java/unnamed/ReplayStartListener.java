@@ -13,7 +13,7 @@ final class ReplayStartListener implements ActionListener {
 
     public final void actionPerformed(final ActionEvent e) {
         // The start button opens a feed file on a background thread.
-        replay.showNotification();
+        replay.openFeedAsync();
     }
 
 }

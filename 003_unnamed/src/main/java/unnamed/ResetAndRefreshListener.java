@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class ResetAndRefreshListener implements ActionListener
 {
-    private  DetailDialog panel;
+    private  ViewConfigDialog panel;
 
-    ResetAndRefreshListener(DetailDialog panel)
+    ResetAndRefreshListener(ViewConfigDialog panel)
     {
         this.panel = panel;
     }

@@ -141,7 +141,7 @@ public final class RunOptionsDialog extends javax.swing.JDialog {
 
         // Pack before centering, so the centering uses the final size.
         this.pack();
-        Dialogs.center(this);
+        AboutDialogs.centerOnScreen(this);
 
         // The group makes the three mode radios mutually exclusive.
         final ButtonGroup bg = new ButtonGroup();

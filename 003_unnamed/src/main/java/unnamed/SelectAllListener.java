@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class SelectAllListener implements ActionListener
 {
-    private  DetailDialog panel;
+    private  ViewConfigDialog panel;
 
-    SelectAllListener(DetailDialog panel)
+    SelectAllListener(ViewConfigDialog panel)
     {
         this.panel = panel;
     }

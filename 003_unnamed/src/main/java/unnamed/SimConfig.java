@@ -8,6 +8,11 @@ public final class SimConfig {
     public String symbol = "R";
     public double volatility = 0.1;
     public double basePrice = 100.0;
+    /**
+     * Price of one book level: the book's prices are in hundredths. tickSize is the engine's P&L scale.
+     */
+    public double brightness = 0.01;
+    public double tickSize = 1.0;
 
     public SimConfig() {
 

@@ -19,7 +19,7 @@ final class SpaceKeyDispatcher implements KeyEventDispatcher {
         // Only KEY_PRESSED is handled, so auto-repeat while Space is held gives repeated clicks.
         if (e.getID() == KeyEvent.KEY_PRESSED
                 && e.getKeyCode() == KeyEvent.VK_SPACE) {
-            AppLog.info("space pressed");
+            Log.info("space pressed");
             panel.spaceButton.doClick();
         }
         // Returning false lets the event continue to the focused component.

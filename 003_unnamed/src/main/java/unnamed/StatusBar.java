@@ -44,7 +44,7 @@ public final class StatusBar extends JPanel {
 	}
 	
 	/** Shows trade info in the status bar (clears it for null) */
-	public final void showTrade(final Trade trade) {
+	public final void setSelection(final Trade trade) {
 		if (trade != null) {
 			// Each trade picks local time or UTC. For a null trade the formatter is not used.
 			timeFormat.setTimeZone(trade.localTime ? TimeZone.getDefault() : TimeZone.getTimeZone("UTC"));

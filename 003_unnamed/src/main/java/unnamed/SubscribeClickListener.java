@@ -28,7 +28,7 @@ final class SubscribeClickListener implements ActionListener {
                     JOptionPane.INFORMATION_MESSAGE
             );
         } else {
-            frame.dashboard.show();
+            frame.dashboard.showDialog();
             // A subscription is made only if the dialog was confirmed, using its symbol, exchange
             // and security type.
             if (frame.dashboard.confirmed) {

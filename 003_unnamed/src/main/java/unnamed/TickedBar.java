@@ -66,8 +66,7 @@ public final class TickedBar extends PercentBar
                                         }
                                 }
                         }
-                        // Markers and the cursor are drawn only when the fill is wider than zero;
-                        // with no fill, markers stay queued.
+                        // Markers and the cursor are drawn only when the fill is wider than zero.
                         if(this.markers.size() > 0)
                         {
                                 Iterator markerIter = markers.iterator();
@@ -95,5 +94,7 @@ public final class TickedBar extends PercentBar
                                 g1.fillRect(dx, 1, 2, bounds.height - 2);
                         }
                 }
+                // Markers are added again before every paint, so none outlive it, even on an empty row.
+                this.markers.clear();
         }
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class ToggleRefreshListener implements ActionListener
 {
-    private DetailDialog panel;
+    private ViewConfigDialog panel;
 
-    ToggleRefreshListener(DetailDialog panel)
+    ToggleRefreshListener(ViewConfigDialog panel)
     {
         this.panel = panel;
     }

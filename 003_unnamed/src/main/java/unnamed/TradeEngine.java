@@ -113,7 +113,7 @@ public class TradeEngine extends Instrument implements ErrorListener
             return;
         // Hands the strategy the registry's order list instance, so orders added to it later reach
         // the strategy.
-        strategy.setOrders(registry.orderList);
+        strategy.dataChanged(registry.orderList);
     }
 
     @Override
@@ -191,17 +191,17 @@ public class TradeEngine extends Instrument implements ErrorListener
     {
         // A known id is a modification. The stored Order2 stays in the map and takes the new
         // state, status, price and quantity.
-        if(ordersById.containsKey(order.id))
+        if(ordersById.containsKey(order.sourceId))
         {
 
-            Order2 oldOrder = (Order2) ordersById.get(order.id);
-            oldOrder.state = order.state;
+            Order2 oldOrder = (Order2) ordersById.get(order.sourceId);
+            oldOrder.timeInForce = order.timeInForce;
             oldOrder.status = order.status;
 
             updateOrder(oldOrder, time, order.price, order.quantity);
 
             Order order2;
-            if((order2 = registry.find(order.id)) != null)
+            if((order2 = registry.find(order.sourceId)) != null)
             {
 
                 // Re-enables a registry entry that deactivateOrder may have disabled.
@@ -217,7 +217,7 @@ public class TradeEngine extends Instrument implements ErrorListener
         // buildSnapshot iterates this map under the same lock.
         synchronized(lock)
         {
-            ordersById.put(order.id, order);
+            ordersById.put(order.sourceId, order);
         }
         // attach fills that arrived before the order
         Iterator i = pendingFills.entrySet().iterator();
@@ -227,7 +227,7 @@ public class TradeEngine extends Instrument implements ErrorListener
         {
             Map.Entry entry = (Map.Entry) i.next();
             Execution pendingFill = (Execution) entry.getValue();
-            if(pendingFill.orderId == order.id)
+            if(pendingFill.orderId == order.sourceId)
             {
                 order.fills.add(pendingFill);
                 i.remove();
@@ -243,9 +243,9 @@ public class TradeEngine extends Instrument implements ErrorListener
         if(Math.abs(order.price - Constants.MARKET_PRICE) < 1)
             price = "MKT";
 
-        Log.info("Order Submitted: id", order.id, name,
-                order.action, order.quantity, "at", price, "queue: ", order.initialQuantity);
-        Order copy = new Order(order.id, time, order.isBuy(), order.price, order.quantity);
+        Log.info("Order Submitted: id", order.sourceId, name,
+                order.orderKey, order.quantity, "at", price, "queue: ", order.initialQuantity);
+        Order copy = new Order(order.sourceId, time, order.isBuy(), order.price, order.quantity);
         // For non-stocks, the registry copy's index holds the queue ahead.
         if(!securityType.equals("STK"))
             copy.index = order.initialQuantity;
@@ -257,7 +257,7 @@ public class TradeEngine extends Instrument implements ErrorListener
         registry.orderList.add(copy);
         // The index is the slot just appended. It stays valid only while orderList entries are not
         // removed or reordered.
-        registry.indexByOrderId.put(order.id, registry.orderList.size() - 1);
+        registry.indexByOrderId.put(order.sourceId, registry.orderList.size() - 1);
         if(strategy != null)
         {
             strategy.refresh();
@@ -271,7 +271,7 @@ public class TradeEngine extends Instrument implements ErrorListener
     public void cancelOrder(Order2 order, long time)
     {
         Order o;
-        if((o = registry.find(order.id)) != null)
+        if((o = registry.find(order.sourceId)) != null)
         {
             o.history.add(new OrderEvent(time, OrderEventType.CANCELLED, o.price, o.quantity));
             o.enabled = false;
@@ -287,7 +287,7 @@ public class TradeEngine extends Instrument implements ErrorListener
     public final void deactivateOrder(Order2 order)
     {
         Order o;
-        if((o = registry.find(order.id)) != null)
+        if((o = registry.find(order.sourceId)) != null)
         {
             o.enabled = false;
             if(strategy != null)
@@ -317,7 +317,7 @@ public class TradeEngine extends Instrument implements ErrorListener
         order.fills.add(e);
 
         Order order2;
-        if((order2 = registry.find(order.id)) != null)
+        if((order2 = registry.find(order.sourceId)) != null)
         {
             order2.execute(time, e.price, e.shares);
             if(strategy != null)
@@ -341,8 +341,8 @@ public class TradeEngine extends Instrument implements ErrorListener
         // at the same price keeps it.
         boolean fill = (newQuantity > oldOrder.quantity)
                 || (Math.abs(newPrice - oldOrder.price) > 0.5 * instrument.brightness);
-        Log.info("Order updated. id", oldOrder.id, name,
-                oldOrder.action,
+        Log.info("Order updated. id", oldOrder.sourceId, name,
+                oldOrder.orderKey,
                 newQuantity,
                 "at", newPrice);
 
@@ -355,7 +355,7 @@ public class TradeEngine extends Instrument implements ErrorListener
         }
 
         Order o;
-        if((o = registry.find(oldOrder.id)) != null)
+        if((o = registry.find(oldOrder.sourceId)) != null)
         {
             o.replace(time, newPrice, newQuantity);
             // Keeps the registry's index equal to the remaining queue.
@@ -443,7 +443,7 @@ public class TradeEngine extends Instrument implements ErrorListener
             {
                 Order2 order = (Order2) aOrdersMap;
                 // sum of live orders
-                int listedVolume = order.openQuantity;
+                int listedVolume = order.visibleQuantity;
                 if(!order.isActive())
                     listedVolume = 0;
                 if(order.isBuy())
@@ -482,8 +482,8 @@ public class TradeEngine extends Instrument implements ErrorListener
                 cash += adjustment.offset / instrument.maxSize;
             }
         }
-        // Long positions are valued at quote.open, flat or short at quote.high.
-        double price = snapshot.position > 0 ? quote.open : quote.high;
+        // Long positions are valued at quote.bid, flat or short at quote.ask.
+        double price = snapshot.position > 0 ? quote.bid : quote.ask;
         snapshot.pnl = cash + snapshot.position * price;
         snapshot.pnl *= getPriceScale();
         // Rounds to one decimal: 12.34 becomes 12.3.
@@ -510,11 +510,11 @@ public class TradeEngine extends Instrument implements ErrorListener
         if(chart == null)
             return;
         PositionSnapshot snaphshot = buildSnapshot();
-        chart.chart.setColumnValue(PositionColumn.POSITION, "" + snaphshot.position);
-        chart.chart.setColumnValue(PositionColumn.BUY_SIZE, "" + snaphshot.buySize);
-        chart.chart.setColumnValue(PositionColumn.SELL_SIZE, "" + snaphshot.sellSize);
-        chart.chart.setColumnValue(PositionColumn.VOLUME, "" + snaphshot.volume);
-        chart.chart.setColumnValue(PositionColumn.PNL, "" + priceFormat.format(snaphshot.pnl));
+        chart.chart.setValue(PositionColumn.POSITION, "" + snaphshot.position);
+        chart.chart.setValue(PositionColumn.BUY_SIZE, "" + snaphshot.buySize);
+        chart.chart.setValue(PositionColumn.SELL_SIZE, "" + snaphshot.sellSize);
+        chart.chart.setValue(PositionColumn.VOLUME, "" + snaphshot.volume);
+        chart.chart.setValue(PositionColumn.PNL, "" + priceFormat.format(snaphshot.pnl));
         chart.chart.repaint();
     }
 
@@ -601,7 +601,7 @@ public class TradeEngine extends Instrument implements ErrorListener
             book.addOrder(time, index, sumQuote, exchange == 1, result.price, result.size);
         if(securityType.equals("STK"))
         {
-            double match = exchange == 1 ? this.quote.open : this.quote.high;
+            double match = exchange == 1 ? this.quote.bid : this.quote.ask;
             if(Math.abs(match - result.price) < 1.0e-7)
                 return result;
         }
@@ -700,19 +700,19 @@ public class TradeEngine extends Instrument implements ErrorListener
      */
     public final void onQuote(long time, boolean ask, double quote, int size)
     {
-        // Ask quotes set open and tradeCount; bid quotes set high and volume. NaN prices are
-        // stored but not sent to the book.
+        // Callers pass true for a bid: it sets bid and bidSize; false sets ask and askSize. NaN
+        // prices are stored but not sent to the book.
         synchronized(lock)
         {
             this.quote.time = time;
             if(ask)
             {
-                this.quote.open = quote;
-                this.quote.tradeCount = size;
+                this.quote.bid = quote;
+                this.quote.bidSize = size;
             } else
             {
-                this.quote.high = quote;
-                this.quote.volume = size;
+                this.quote.ask = quote;
+                this.quote.askSize = size;
             }
             if(book != null)
             {
@@ -730,7 +730,7 @@ public class TradeEngine extends Instrument implements ErrorListener
                 // NaN on either side makes the sum NaN. onReady therefore fires once, only after
                 // both sides are quoted, at least 1500 ms after the first quote (first at 10000,
                 // ready from 11500). A first time of 0 is taken as unset. book must exist here.
-                warmedUp = !Double.isNaN(this.quote.open + this.quote.high);
+                warmedUp = !Double.isNaN(this.quote.bid + this.quote.ask);
                 if(warmedUp)
                 {
                     book.setOffset(this.quote.time);
@@ -753,8 +753,8 @@ public class TradeEngine extends Instrument implements ErrorListener
     {
         // Needs a started book. Quote fields are written outside lock.
         quote.time = time;
-        quote.low = price;
-        quote.quoteCount = size;
+        quote.lastPrice = price;
+        quote.lastSize = size;
 
         book.addTrade(time, price, size, exchange);
 
@@ -782,7 +782,7 @@ public class TradeEngine extends Instrument implements ErrorListener
 
                     // update order registry as well
                     Order order2;
-                    if((order2 = registry.find(order.id)) != null)
+                    if((order2 = registry.find(order.sourceId)) != null)
                         order2.index = order.remainingQuantity;
                 }
             }
@@ -798,7 +798,7 @@ public class TradeEngine extends Instrument implements ErrorListener
     public final boolean isReady()
     {
         // Both sides quoted and instrument set.
-        boolean result = !Double.isNaN(quote.open + quote.high)
+        boolean result = !Double.isNaN(quote.bid + quote.ask)
                 && instrument != null;
 
         return result;

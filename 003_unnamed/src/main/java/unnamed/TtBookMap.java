@@ -4,8 +4,6 @@ import javax.swing.Box;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import sun.awt.windows.WComponentPeer;
-
 public class TtBookMap extends MainFrame {
     public TtBookMap(TradingEngine backend) {
         super(backend);
@@ -17,13 +15,8 @@ public class TtBookMap extends MainFrame {
         setTitle("BookMap for TT");
         appName = "TT";
 
+        // The window has no native peer yet while it is being built, so the backend receives 0.
         long wnd = 0;
-        // The handle comes from the Windows peer. Before the window has a peer, the backend
-        // receives 0.
-        if (getPeer() != null) {
-            WComponentPeer peer = (WComponentPeer) getPeer();
-            wnd = peer.getHWnd();
-        }
 
         backend.setWindowHandle(wnd);
     }
@@ -60,7 +53,7 @@ public class TtBookMap extends MainFrame {
         return new TtSubscribeDlg(this);
     }
 
-    protected final void checkNotifications() {
+    protected final void addInstrumentClicked() {
         // At exactly maxSubscriptions instruments the user is asked to unsubscribe first, and the
         // dialog is not opened.
         if (instruments.size() == maxSubscriptions) {

@@ -13,7 +13,7 @@ final class TtSubscribeListener implements ActionListener {
 
     public final void actionPerformed(final ActionEvent e) {
         // The Add button runs the subscription limit check before the dialog opens.
-        ttBookMap.checkNotifications();
+        ttBookMap.addInstrumentClicked();
     }
 
 }

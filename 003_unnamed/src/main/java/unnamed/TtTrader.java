@@ -31,7 +31,7 @@ public final class TtTrader extends Book_Trader_TT implements TT_Listener
 
   public TtTrader()
   {
-      String absolutePath = ArrayOps.getDirectory(getClass());
+      String absolutePath = Dialogs.getInstallDir(getClass());
       // Assumes absolutePath ends with a path separator. The backslash paths follow Windows
       // conventions.
       Bridge.LoadAndRegisterAssemblyFrom(new File(absolutePath + "lib\\ZalveDor.j4n.dll"));
@@ -42,7 +42,7 @@ public final class TtTrader extends Book_Trader_TT implements TT_Listener
   }
 
   @Override
-  public final String getFeedName()
+  public final String getName()
   {
     return "TT";
   }

@@ -13,7 +13,7 @@ import javax.swing.JOptionPane;
 import net.sf.jni4net.Bridge;
 
 import unnamed.AccountSelectionDialog;
-import unnamed.AppPaths;
+import unnamed.Dialogs;
 import unnamed.CqgSubscribeDlg;
 
 public class Book_Trader_CQG extends Book_Trader_TT implements CQG_Listener{
@@ -33,7 +33,7 @@ public class Book_Trader_CQG extends Book_Trader_TT implements CQG_Listener{
     }
     
     public Book_Trader_CQG() {
-        String dir = AppPaths.getInstallDir(getClass());
+        String dir = Dialogs.getInstallDir(getClass());
         // dir is used as a plain prefix, so it must end with a separator; the factory assembly is
         // registered before the CQG one, and both before CqgProvider is created.
         Bridge.LoadAndRegisterAssemblyFrom(new File(dir + "lib\\ZalveDor.j4n.dll"));
@@ -42,10 +42,10 @@ public class Book_Trader_CQG extends Book_Trader_TT implements CQG_Listener{
     }
     
     @Override
-    public final String getFeedName() { return "CQG"; }
+    public final String getName() { return "CQG"; }
     
     @Override
-    protected final String getAccount() { return getFeedName(); }
+    protected final String getAccount() { return getName(); }
     
     /**
      * CQG symbols need no exchange suffix, so the alias is the root alone.
@@ -79,7 +79,7 @@ public class Book_Trader_CQG extends Book_Trader_TT implements CQG_Listener{
             // Errors from fini are swallowed so the dialog and shutdown still run.
             fini();
         } catch (Throwable th) {}
-        JOptionPane.showMessageDialog(mainFrame, desc, "Error", JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(subscriber, desc, "Error", JOptionPane.ERROR_MESSAGE);
         shutdown();
     }
     
@@ -89,11 +89,11 @@ public class Book_Trader_CQG extends Book_Trader_TT implements CQG_Listener{
                                          final double     tick_value   ) {
         // Every instrument is registered as a FUTURE with the feed name as exchange; the CQG
         // symbol is remembered for the subscribe dialog.
-        super.add_instrument(symbol, getFeedName(), "FUTURE", tick_size, tick_value);
+        super.add_instrument(symbol, getName(), "FUTURE", tick_size, tick_value);
         CqgSubscribeDlg.rememberInstrument(cqg_symbol);
     }
     public void instrument_not_found(String symbol, String exchange_code) {
-        super.instrument_not_found(symbol, getFeedName(), "FUTURE", exchange_code);
+        super.instrument_not_found(symbol, getName(), "FUTURE", exchange_code);
     }
     
     @Override
@@ -139,7 +139,7 @@ public class Book_Trader_CQG extends Book_Trader_TT implements CQG_Listener{
         // Accounts arrive as one comma-separated string; the returned value is the dialog's
         // selectedIndex once setVisible returns.
         String[] lista = account_list.split(",");
-        AccountSelectionDialog dlg = new AccountSelectionDialog(mainFrame, lista);
+        AccountSelectionDialog dlg = new AccountSelectionDialog(subscriber, lista);
         dlg.setVisible(true);
         
         sel = dlg.selectedIndex;

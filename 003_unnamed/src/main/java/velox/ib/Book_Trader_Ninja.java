@@ -76,7 +76,7 @@ public class Book_Trader_Ninja
 
 	// ------------------------------------------------------------------------------------
 	@Override
-	public final String getProviderName() {
+	public final String getName() {
 		return "Ninja";
 	}
 
@@ -123,7 +123,7 @@ public class Book_Trader_Ninja
 		this.tradingStatus = trading_status;
 		this.dataStatus = data_status;
 		// enabled only when both 'trading' and 'data' status are 0
-		this.subscriber.setConnectEnabled(
+		this.subscriber.onFlag(
 			(this.tradingStatus == 0) && (this.dataStatus == 0));
 
 	}
@@ -149,7 +149,7 @@ public class Book_Trader_Ninja
 	@Override
 	public void fini() {
 		Log.info("fini");
-		final String[] instruments = this.symbolIndex.getSymbols();
+		final String[] instruments = this.instrumentIds.names();
 		// Every symbol is unsubscribed before the feed is closed. Close errors are swallowed so
 		// the exit below is always reached.
 		for (int i = 0; i < instruments.length; i++) {
@@ -172,37 +172,36 @@ public class Book_Trader_Ninja
 		// ----------------------------------------------
 		final String symbol_full_name, final String currency_name) {
 		// an instrument that already exists is replaced
-		if (this.symbolIndex.contains(symbol_full_name)) {
+		if (this.instrumentIds.contains(symbol_full_name)) {
 			removeInstrument(symbol_full_name);
 		}
 
-		final int id = this.symbolIndex.getId(symbol_full_name);
+		final int id = this.instrumentIds.register(symbol_full_name);
 
 		final FixedRateTradeEngine instr =
 			new FixedRateTradeEngine(symbol_name, id, instrument_type_name, "FUT");
 
-		instr.tickValue = tick_value;
+		instr.tickSize = tick_value;
 		// The engine is keyed and displayed by the full name, so later lookups must pass the full
 		// name, not symbol_name.
 		instr.name = symbol_full_name;
 
 		// set tick size
 		final BookUtils bc = new BookUtils();
-		bc.tickSize = tick_size;
+		bc.brightness = tick_size;
 		// The tick size lives on the BookUtils object, and later code reads it through
 		// instr.instrument.
 		bc.maxSize = 1;
 
 		instr.instrument = bc;
-		instr.displayName = instr.name;
 
-		instr.initialize();
+		instr.startBook();
 		registerInstrument(instr);
 
 		Log.info("contractDetails", instr.id, instr.name, tick_size, tick_value);
 
 		// The symbol is added to the subscriber before the engine enters the instruments map.
-		this.subscriber.addSymbol(instr.name);
+		this.subscriber.addInstrument(instr.name);
 
 		this.instruments.put(id, instr);
 
@@ -224,8 +223,8 @@ public class Book_Trader_Ninja
 		// The 'c' line fields are: timestamp, id, symbol, display name, security type, tick size
 		// and tick value.
 		this.feedWriter.append('c').append(',').append(System.currentTimeMillis()).append(',').append(id).append(',')
-			.append(instr.symbol).append(',').append(instr.displayName).append(',').append(instr.securityType).append(',').append(bc.tickSize).append(',')
-			.append(instr.tickValue).append(this.lineSeparator);
+			.append(instr.symbol).append(',').append(instr.name).append(',').append(instr.securityType).append(',').append(bc.brightness).append(',')
+			.append(instr.tickSize).append(this.lineSeparator);
 	}
 
 	// ------------------------------------------------------------------------------------
@@ -241,8 +240,8 @@ public class Book_Trader_Ninja
 	public void remove_instrument(final String instrument_name, final String msg) {
 		Log.info("remove_instrument() called", instrument_name, "message:", msg);
 		// Unknown names are only logged; closing happens only for names in the symbol index.
-		if (this.symbolIndex.contains(instrument_name)) {
-			closeInstrument(instrument_name);
+		if (this.instrumentIds.contains(instrument_name)) {
+			unsubscribe(instrument_name);
 		}
 		else {
 			Log.info("instrument", instrument_name, "does not exist");
@@ -285,7 +284,7 @@ public class Book_Trader_Ninja
 			final String msg = new StringBuilder().append("book erorr: ").append(instrument_id_name).append(" ").
 				append(operation).append(" ").append(field_mask).append(" ").append(side).append(" ").append(price).append(" ")
 				.append(v_size).toString();
-			handleError(instr.displayName, new Exception(msg));
+			handleError(instr.name, new Exception(msg));
 		}
 
 		if (this.feedWriter == null) {
@@ -309,7 +308,7 @@ public class Book_Trader_Ninja
 		}
 
 		// Only the stored book levels are cleared; nothing is written to the feed for a reset.
-		instr.bookLevels.clear();
+		instr.bookLevels.reset();
 	}
 
 	// ------------------------------------------------------------------------------------
@@ -446,7 +445,7 @@ public class Book_Trader_Ninja
 
 	// ------------------------------------------------------------------------------------
 	@Override
-	public final void closeInstrument(final String instrName) {
+	public final void unsubscribe(final String instrName) {
 		final TradeEngine instr = findInstrument(instrName);
 		// A null engine is ignored by startBookFeed.
 		startBookFeed(instr);
@@ -456,7 +455,7 @@ public class Book_Trader_Ninja
 	// handles a mouse click on the book
 	// ------------------------------------------------------------------------------------
 	@Override
-	public final void onMouseClick(final TradeRecord trade) {
+	public final void onOrderClick(final TradeRecord trade) {
 		// Here trade.bidLevel carries the instrument id and trade.askLevel the click kind: -1 is
 		// buy, 1 is sell and 0 is cancel.
 		final TradeEngine instr = this.instruments.get(trade.bidLevel);
@@ -465,14 +464,14 @@ public class Book_Trader_Ninja
 			return;
 		}
 
-		// A zero quantity only clears the chart's order list; no cancel is sent to the order
+		// A zero quantity only flashes the settings button; no cancel is sent to the order
 		// manager.
 		if (trade.quantity == 0) {
-			instr.chart.orders.clear(); // clear orders
+			instr.chart.settingsButton.flash();
 			return;
 		}
 
-		Log.debug(instr.displayName, trade.bidLevel, trade.askLevel, trade.bidPrice);
+		Log.debug(instr.name, trade.bidLevel, trade.askLevel, trade.bidPrice);
 
 		final OrderData data = new OrderData();
 
@@ -486,30 +485,30 @@ public class Book_Trader_Ninja
 				break;
 
 			case 0: // cancel order(s)
-				// Finding and cancelling orders happens under orderLock, so other holders of the
+				// Finding and cancelling orders happens under lock, so other holders of the
 				// lock never see a partial cancel.
-				synchronized (this.orderLock) {
+				synchronized (this.lock) {
 					ArrayList<Order2> ordersToCancel = new ArrayList<>();
 					// A flagged click cancels every order within one tick of the price; otherwise
 					// only one matching order is cancelled.
 					if (trade.flagged) {
 						ordersToCancel =
-							Dialogs.findOrdersAtPrice(instr.ordersById, trade.bidPrice, instr.instrument.tickSize);
+							Dialogs.findOrdersAt(instr.ordersById, trade.bidPrice, instr.instrument.brightness);
 					}
 					else {
-						final Order2 order = Dialogs.findOrderAtPrice(instr.ordersById, trade.bidPrice, instr.instrument.tickSize);
+						final Order2 order = Dialogs.findOrderAt(instr.ordersById, trade.bidPrice, instr.instrument.brightness);
 						if (order != null) {
 							ordersToCancel.add(order);
 						}
 					}
 
 					for (final Order2 o : ordersToCancel) {
-						this.orderManager.cancelOrder(o.orderId);
-						Log.debug("canceling order", o.orderId);
+						this.orderSender.cancelOrder2(o.sourceId);
+						Log.debug("canceling order", o.sourceId);
 					}
 
 					if (ordersToCancel.isEmpty()) {
-						Log.warn(new StringBuilder().append("no orders of ").append(instr.displayName).append(" at ").append(trade.bidPrice)
+						Log.warn(new StringBuilder().append("no orders of ").append(instr.name).append(" at ").append(trade.bidPrice)
 							.toString());
 					}
 				}
@@ -527,25 +526,25 @@ public class Book_Trader_Ninja
 		data.symbol = "LMT";
 		data.price = trade.bidPrice;
 		// The generated id is both stored on the order data and used as the key passed to
-		// sendOrder.
-		data.sourceId = this.orderIdGenerator.nextId();
+		// submitOrder.
+		data.sourceId = this.orderIds.allocate();
 
 		if (!Double.isNaN(trade.askPrice)) {
 			data.stopPrice = trade.askPrice;
 			data.symbol = "STP LMT";
 		}
-		this.orderManager.sendOrder(data.sourceId, instr, new Order2(data));
+		this.orderSender.submitOrder(data.sourceId, instr, new Order2(data));
 	}
 
 	// ------------------------------------------------------------------------------------
 	@Override
-	public final void cancelOrdersFor(final String instrName) {
+	public final void cancelOrders(final String instrName) {
 		cancelOrders(findInstrument(instrName));
 	}
 
 	// ------------------------------------------------------------------------------------
 	@Override
-	public final void closePositionFor(final String instrName) {
+	public final void closePositions(final String instrName) {
 		closePosition(findInstrument(instrName));
 	}
 
@@ -569,21 +568,21 @@ public class Book_Trader_Ninja
 
 	// ------------------------------------------------------------------------------------
 	@Override
-	public final void speedDown() {
+	public final void slowDown() {
 		throw new UnsupportedOperationException("speed_down not supported.");
 	}
 
 	// ------------------------------------------------------------------------------------
 	@Override
-	public final void onError(final String instrId, final Throwable t) {
+	public final void reportError(final String instrId, final Throwable t) {
 		handleError(instrId, t);
 	}
 
 	// ------------------------------------------------------------------------------------
 	@Override
-	public final void shutDown() {
+	public final void shutdown() {
 		Log.info("shut_down");
-		// The provider is shut down before the process exits; shutDown never returns.
+		// The provider is shut down before the process exits; shutdown never returns.
 		this.provider.shut_down();
 		System.exit(0);
 	}

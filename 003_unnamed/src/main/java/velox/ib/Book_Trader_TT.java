@@ -8,14 +8,14 @@ import selratia.TT_Listener;
 import selratia.TT_Provider;
 
 import unnamed.AppConfig;
-import unnamed.ArrayOps;
 import unnamed.BookMapController;
 import unnamed.BookUtils;
 import unnamed.Constants;
+import unnamed.Dialogs;
 import unnamed.Execution;
 import unnamed.Log;
 import unnamed.MainFrame;
-import unnamed.Order;
+import unnamed.Order2;
 import unnamed.OrderAction;
 import unnamed.OrderBookTable;
 import unnamed.OrderData;
@@ -31,8 +31,8 @@ import unnamed.UnsubscribeTask;
 
 /**
  * Feeds TT_Listener callbacks into the book map and records them as comma-separated lines in the
- * feed file. When AppConfig.tradingViaProvider is set, orders are routed through the provider;
- * otherwise they go through BookUtils.
+ * feed file. When AppConfig.verbose is set, orders are routed through the provider;
+ * otherwise they go through the OrderManager.
  */
 public abstract class Book_Trader_TT extends BookMapController implements TT_Listener
 {
@@ -70,9 +70,9 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                 
         // Re-adding a known alias drops the old instrument first, so the index hands out a fresh
         // id.
-        if(symbolIndex.contains(alias))
+        if(instrumentIds.contains(alias))
             removeInstrument(alias);
-        int id = symbolIndex.add(alias);
+        int id = instrumentIds.register(alias);
         // The security type passed in is not used; every instrument is created as "FUT".
         final OverrideTradeEngine instr = new OverrideTradeEngine(sym_name, id, exchange, "FUT", alias);
         
@@ -81,11 +81,10 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         BookUtils utils = new BookUtils();
         utils.brightness = brightness; utils.maxSize = 1; instr.tickSize = instr_tick_size;
         instr.instrument = utils;        
-        instr.displayName = instr.name;
-        instr.init();
+        instr.startBook();
         
         Log.info("contractDetails", instr.id, instr.name, brightness, instr_tick_size);
-        subscriber.addSymbol(instr.name);
+        subscriber.addInstrument(instr.name);
                 
         instruments.put(id, instr);
         
@@ -110,7 +109,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             // A 'c' line per instrument gives time, id, symbol, display name, exchange, brightness
             // and tick size.
             feedWriter.append('c').append(',').append(System.currentTimeMillis()).append( ',' ).append(id).append(',')
-                .append(instr.symbol).append(',').append(instr.displayName).append(',').append(instr.exchange).append(',').append(utils.brightness).append(',')
+                .append(instr.symbol).append(',').append(instr.name).append(',').append(instr.exchange).append(',').append(utils.brightness).append(',')
                 .append(instr_tick_size).append(lineSeparator);
         }
     }
@@ -178,7 +177,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                 // A 'j' line holds time, id and the direction flag, followed by price,size pairs.
                 // size must be at least as long as price, or the loop throws into the catch below.
                 feedWriter.append('j').append(',').append(time).append(',').append(instr.id).append(',')
-                        .append(bUpDir ? Constants.DEPTH_UP : 0);
+                        .append(bUpDir ? Constants.BACKLOG : 0);
             
                 for(int i = 0; i < price.length ; i++)
                 {
@@ -205,7 +204,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             
             Log.trace("on_depth", instr.name, "data: ", levels);
             
-            int contract_id = symbolIndex.indexOf(alias);
+            int contract_id = instrumentIds.idOf(alias);
         
             if(feedWriter==null)
                 return;
@@ -300,7 +299,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         long time = System.currentTimeMillis();
         instr.onTrade(time, price, size, side);
         
-        int contract_id = symbolIndex.indexOf(alias);
+        int contract_id = instrumentIds.idOf(alias);
         
         // The receive time is taken after onTrade, and the leading time in the record is taken at
         // write time.
@@ -358,7 +357,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         Log.info("fini");
         
         // unsubscribe all instruments
-        String[] arr = symbolIndex.aliases();
+        String[] arr = instrumentIds.names();
         // The loop walks the alias array fetched up front, while each unsubscribe removes its
         // instrument from the index.
         for(int i = 0; i < arr.length; i++)
@@ -376,7 +375,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     protected abstract void placeOrder(String alias, boolean is_buy, double lmt_price, double ask_price, int qty);
     
     @Override
-    public final void shutDown()
+    public final void shutdown()
     {
         // A failing logger must not stop the exit.
         try{Log.info("shut_down");}catch(Throwable ex){};
@@ -397,23 +396,23 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     }
     
     @Override
-    public final void dragAndDrop(long instrId)
+    public final void setWindowHandle(long instrId)
     {
         provider.drag_and_drop((int)instrId);
     }
     
     @Override
-    protected final void handleInstrument(TradeEngine instr)
+    protected final void refreshInstrument(TradeEngine instr)
     {        
         // In provider mode the parent's instrument handling is skipped.
-        if(AppConfig.tradingViaProvider)
+        if(AppConfig.verbose)
             return;
         
-        super.handleInstrument(instr);
+        super.refreshInstrument(instr);
     }
 
     @Override
-    public final void disconnect()
+    public final void onStart2()
     {
         Log.info("disconnect: Not supported yet.");
     }
@@ -442,19 +441,19 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     }
     
     @Override
-    public void setFrame(MainFrame frame)
+    public void attach(MainFrame frame)
     {
-        super.setFrame(frame);
+        super.attach(frame);
         
         TtBookMap mgr = (TtBookMap) subscriber;
         if(mgr != null){
-            mgr.setConnected(false);
+            mgr.onFlag(false);
             mgr.setButtonsEnabled(true);
         }
     }
     
     @Override
-    public final void onMouseClick(TradeRecord tr)
+    public final void onOrderClick(TradeRecord tr)
     {        
         TradeEngine instr = findInstrument(tr.label);
         if(instr == null){
@@ -462,13 +461,13 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             return;
         }
         
-        // A zero quantity click only clears the chart markers.
+        // A zero quantity click only flashes the settings button.
         if(tr.quantity == 0){
-            instr.chart.markers.clear();
+            instr.chart.settingsButton.flash();
             return;
         }
         
-        Log.debug(instr.displayName, tr.bidLevel, tr.askLevel, tr.bidPrice);
+        Log.debug(instr.name, tr.bidLevel, tr.askLevel, tr.bidPrice);
         
         OrderData order = new OrderData();
 
@@ -482,30 +481,30 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             
             case 0:
             {
-                ArrayList<Order> orders = new ArrayList<>();
+                ArrayList<Order2> orders = new ArrayList<>();
                 // Orders are looked up under the lock but cancelled outside it. A flagged click
                 // cancels every order at the price; otherwise only one is cancelled.
                 synchronized(lock){                
                     Log.info("canceling orders");    
 
                     if(tr.flagged){
-                        orders = ArrayOps.findOrdersAt(instr.ordersById, tr.bidPrice, instr.instrument.brightness);
+                        orders = Dialogs.findOrdersAt(instr.ordersById, tr.bidPrice, instr.instrument.brightness);
                     }else{
-                        Order o = ArrayOps.findOrderAt(instr.ordersById, tr.bidPrice, instr.instrument.brightness);
+                        Order2 o = Dialogs.findOrderAt(instr.ordersById, tr.bidPrice, instr.instrument.brightness);
                         if(o != null)
                             orders.add(o);
                     }
                 }
                 
                 Log.info("num orders:", instr.ordersById.size(), "num to cancel:", orders.size());
-                for(Order o : orders)
+                for(Order2 o : orders)
                 {
-                    if(AppConfig.tradingViaProvider){
+                    if(AppConfig.verbose){
                         // In provider mode, the internal order id maps back to the provider's
                         // order name. Orders without a mapping are skipped.
-                        String alias = secondIndex.idToName.get(o.id);
+                        String alias = (String) orderIds.idToName.get(o.sourceId);
                         if(alias == null){
-                            Log.debug("can't find order", o.id);
+                            Log.debug("can't find order", o.sourceId);
                             continue;
                         }
                         
@@ -513,12 +512,12 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                         Log.debug("canceling order", alias);
                     }
                     else{                    
-                        BookUtils.cancelOrder(o.id);
+                        orderSender.cancelOrder2(o.sourceId);
                     }
                 }
                 
                 if(orders.isEmpty())
-                    Log.warn("no orders of "+instr.displayName+" at "+tr.bidPrice);
+                    Log.warn("no orders of "+instr.name+" at "+tr.bidPrice);
                 
                 return;
             }
@@ -531,15 +530,15 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         order.symbol = "LMT";
         order.price = tr.bidPrice;
         // A source id is allocated even when the order goes through the provider.
-        order.sourceId = secondIndex.allocate();
+        order.sourceId = orderIds.allocate();
 
-        if(AppConfig.tradingViaProvider){
+        if(AppConfig.verbose){
             // The ask price is passed as NaN.
             placeOrder(instr.name, order.orderKey.equals("BUY"), order.price, Double.NaN, order.quantity);
             return;
         }
         
-        BookUtils.submitOrder(order.sourceId, instr, new Order(order));
+        orderSender.submitOrder(order.sourceId, instr, new Order2(order));
     }
 
     @Override
@@ -561,13 +560,13 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     }
 
     @Override
-    public final void speedDown()
+    public final void slowDown()
     {
         Log.info("speed_down: Not supported.");
     }
     
     @Override
-    public final void guiCancelOrders(String alias)
+    public final void cancelOrders(String alias)
     {
         TradeEngine instr = findInstrument(alias);
         if(instr == null){
@@ -575,13 +574,13 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             return;
         }
         
-        // While order control is inactive, cancelling only clears the markers.
-        if(!((OrderBookTable)(instr.strategy)).orderControl.isActive()){
-            instr.chart.markers.clear();
+        // While chart trading is off, cancelling only flashes the settings button.
+        if(!((OrderBookTable)(instr.strategy)).isChartTrading()){
+            instr.chart.settingsButton.flash();
             return;
         }
         
-        if(AppConfig.tradingViaProvider){
+        if(AppConfig.verbose){
             provider.cancel_all(alias);
             return;
         }
@@ -590,12 +589,12 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     }
     
     @Override
-    public final void guiClosePositions(String alias)
+    public final void closePositions(String alias)
     {
-        if(!symbolIndex.contains(alias))
+        if(!instrumentIds.contains(alias))
             return;
         
-        if(AppConfig.tradingViaProvider){
+        if(AppConfig.verbose){
             provider.close_positions(alias);
             return;
         }
@@ -604,13 +603,13 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     }
     
     @Override
-    public final void onError(String alias, Throwable error)
+    public final void reportError(String alias, Throwable error)
     {
-        onDataError(alias, error);
+        handleError(alias, error);
     }
     
     @Override
-    public final void onDataError(String alias, Throwable error)
+    public final void handleError(String alias, Throwable error)
     {
         // count errors of the instrument and close the book after too many
         TradeEngine instr = findInstrument(alias);
@@ -629,7 +628,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             String warn_msg = "The data of "+alias+" is corrupt ("+
                     instr.requestCount+" errors). It needs to be closed.";
         
-            ArrayOps.showMessage(this.subscriber, warn_msg, 2);
+            Dialogs.showMessage(this.subscriber, warn_msg, 2);
             
             Log.warn(warn_msg, error);
         }
@@ -641,7 +640,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     {
         // Position status is applied only in provider mode. The adjustment and snapshot objects
         // are created on first use.
-        if(!AppConfig.tradingViaProvider)
+        if(!AppConfig.verbose)
             return;
         
         TradeEngine instr = findInstrument(instr_name);
@@ -666,7 +665,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     
     public void on_order_rejected(String instr_name, String orderId, boolean is_buy, double limit_price, int error_code)
     {
-        if(!AppConfig.tradingViaProvider)
+        if(!AppConfig.verbose)
             return;
         
         Log.info("on_order_rejected: ", instr_name, orderId, limit_price, error_code);
@@ -680,7 +679,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     public void on_order_submitted(String instr_name, String orderId, boolean is_buy, int side, int size,
             double limit_price, String market, String decision)
     {
-        if(!AppConfig.tradingViaProvider)
+        if(!AppConfig.verbose)
             return;
 
         try
@@ -698,9 +697,9 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
 
             // A provider order id seen before keeps its internal id; otherwise a new one is
             // registered.
-            Integer oid = secondIndex.idOf(orderId);
+            Integer oid = orderIds.idOf(orderId);
             if(oid == null)
-                oid = secondIndex.register(orderId);
+                oid = orderIds.register(orderId);
 
             PricedOrder o = new PricedOrder(oid, is_buy, limit_price, Double.NaN, size);
             o.book = instr;
@@ -722,7 +721,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     public void on_order_updated(String instr_name, String orderId, int state, int side, int size,
             double limit_price, String market, String decision)
     {
-        if(!AppConfig.tradingViaProvider)
+        if(!AppConfig.verbose)
             return;
 
         try
@@ -738,13 +737,13 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                 return;
             }
             
-            Integer oid = secondIndex.idOf(orderId);
+            Integer oid = orderIds.idOf(orderId);
             if(oid == null)
             {
                 return;
             }
 
-            Order o = instr.ordersById.get(oid);
+            Order2 o = (Order2) instr.ordersById.get(oid);
             if(o == null)
             {
                 Log.debug("order", orderId, oid, "not found");
@@ -778,7 +777,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     
     public void on_execution(String instr_name, String orderId, String exec_id, int qty, double price, boolean is_buy)
     {
-        if(!AppConfig.tradingViaProvider)
+        if(!AppConfig.verbose)
             return;
         
         try
@@ -794,7 +793,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                 return;
             }
                         
-            Integer oid = secondIndex.idOf(orderId);
+            Integer oid = orderIds.idOf(orderId);
             // An execution whose exec_id differs from the instrument name is booked against a new
             // synthetic order id. The suffix is orderId plus "-Impl-" plus nanoTime modulo 1000,
             // so it ranges 0 to 999. For example, "A1" becomes "A1-Impl-417". The existing order
@@ -802,17 +801,17 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             if(!instr_name.equals(exec_id))
             {
                 orderId = orderId + "-Impl-" + System.nanoTime()%1000L;
-                oid = secondIndex.register(orderId);
+                oid = orderIds.register(orderId);
             }
             
             // This branch only runs when exec_id equals the instrument name and the provider id
             // was never seen; the id is then registered here.
             if(oid == null)
-                oid = secondIndex.register(orderId);
+                oid = orderIds.register(orderId);
             
             Execution e = new Execution();
             e.price = price;
-            e.quantity = Math.abs(qty);
+            e.shares = Math.abs(qty);
             e.orderId = oid;
             // The fill id is the (possibly suffixed) order id plus the count of pending fills.
             // With 3 fills pending, "A1-Impl-417" gives "A1-Impl-417-3".
@@ -824,7 +823,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             }
             else
             {
-                Order o = instr.ordersById.get(oid);
+                Order2 o = (Order2) instr.ordersById.get(oid);
                 long ts = System.currentTimeMillis();
                 
                 // A synthetic fill has no working order yet. One is created at the fill price so
@@ -842,7 +841,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
 
                 instr.onExecution(oid, e, ts);
 
-                o.status = "Filled";
+                o.status2 = "Filled";
                 instr.deactivateOrder(o);
             }
             
@@ -856,7 +855,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     
     public void on_order_filled(String instr_name, String orderId, int state, int side, int size)
     {
-        if(!AppConfig.tradingViaProvider)
+        if(!AppConfig.verbose)
             return;
 
         try
@@ -872,12 +871,12 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                 return;
             }
 
-            Integer oid = secondIndex.idOf(orderId);
+            Integer oid = orderIds.idOf(orderId);
             if(oid == null){
                 return;
             }            
         
-            Order o = instr.ordersById.get(oid);
+            Order2 o = (Order2) instr.ordersById.get(oid);
             if(o == null)
             {
                 Log.debug("order", orderId, oid, "not found");
@@ -889,7 +888,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             if(state == OrderState.ORD_STATE_WORKING.ordinal())
                 return;
             
-            o.status = "Filled";
+            o.status2 = "Filled";
             
             long time = System.currentTimeMillis();
             
@@ -905,7 +904,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     
     public void on_order_deleted(String instr_name, String orderId, int state, int side, int size)
     {
-        if(!AppConfig.tradingViaProvider)
+        if(!AppConfig.verbose)
             return;
 
         try
@@ -921,19 +920,19 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                 return;
             }            
             
-            Integer oid = secondIndex.idOf(orderId);
+            Integer oid = orderIds.idOf(orderId);
             if(oid == null){
                 return;
             }            
             
-            Order o = instr.ordersById.get(oid);
+            Order2 o = (Order2) instr.ordersById.get(oid);
             if(o == null)
             {
                 Log.debug("order", orderId, oid, "not found");
                 return;
             }
         
-            o.status = "Cancelled";
+            o.status2 = "Cancelled";
             
             long time = System.currentTimeMillis();
             
@@ -949,7 +948,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     
     public void on_order_held(String instr_name, String orderId, boolean is_buy, int side, double limit_price, int size)
     {
-        if(!AppConfig.tradingViaProvider)
+        if(!AppConfig.verbose)
             return;
         
         Log.debug("on_order_held: ", orderId, is_buy, side, limit_price, size);

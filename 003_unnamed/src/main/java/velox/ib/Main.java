@@ -8,7 +8,7 @@ import dornevio.Ninja_Listener;
 
 import selratia.TT_Listener;
 
-import unnamed.AppContext;
+import unnamed.TradingEngine;
 import unnamed.Log;
 import unnamed.Settings;
 import unnamed.MainFrame;
@@ -48,7 +48,7 @@ public final class Main {
     }
 
     public static Ninja_Listener start_ninja() {
-        AppContext context;
+        TradingEngine context;
         if((context = launch(new String[] {"ninja"})) == null) return null;
         return (Book_Trader_Ninja) context;
     }
@@ -56,14 +56,14 @@ public final class Main {
     
 
     public static TT_Listener start_tt() {
-        AppContext context;
+        TradingEngine context;
         if((context = launch(new String[] {"tt"})) == null) return null;
         return (Book_Trader_TT) context;
     }
 
 
     public static CQG_Listener start_cqg() {
-        AppContext context;
+        TradingEngine context;
         if((context = launch(new String[] {"cqg"})) == null) return null;
         return (Book_Trader_CQG) context;
     }
@@ -76,7 +76,7 @@ public final class Main {
     
     
 
-    private static AppContext launch(String[] args) {
+    private static TradingEngine launch(String[] args) {
         
         
         if(args.length <= 0) return null;
@@ -229,7 +229,7 @@ public final class Main {
         }
         
         //####################### return #######################
-        return (AppContext)((feed instanceof ReplayFeed) ? null : feed);
+        return (TradingEngine)((feed instanceof ReplayFeed) ? null : feed);
     }
     
     
@@ -244,13 +244,13 @@ public final class Main {
     }
 
 
-    public static MainFrame setSession(MainFrame session) {
+    public static MainFrame setFrame(MainFrame session) {
         // The assigned frame is returned so the call can be used inline.
         return Main.session = session;
     }
     
     
-    public static MainFrame getSession() {
+    public static MainFrame getFrame() {
         return session;
     }
     

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told each time the chart reloads its window around the current time.
+ */
+public interface Refreshable {
+	public void onRecenter();
+}
