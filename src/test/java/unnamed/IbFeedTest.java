@@ -28,7 +28,6 @@ class IbFeedTest {
         AppConfig.installDir = Files.createTempDirectory("ibfeed").resolve("run").toString();
         Settings.load();
         Settings.put("getting_started_shown", "1");
-        Settings.put("notification_url", "http://127.0.0.1:1/notify");
     }
 
     @BeforeEach
@@ -115,7 +114,9 @@ class IbFeedTest {
     void connectAndAddInstrumentGiveAReadyBookWithDepthQuotesAndTrades() throws Exception {
         TradeEngine te = ready("ESZ3", "GLOBEX");
         assertEquals("127.0.0.1", Settings.get("tws_host"));
-        assertTrue(frame.instruments.get("ESZ3").titleLabel.isEnabled());
+        waitFor(frame.instruments.get("ESZ3").titleLabel::isEnabled);
+        SwingUtilities.invokeAndWait(frame.instruments.get("ESZ3").titleLabel::doClick);
+        waitFor(() -> te.getFrame() != null && te.getFrame().isShowing());
         assertEquals(0.25, te.instrument.brightness);
         assertEquals(50, te.instrument.maxSize);
         assertEquals(20, priced(te.bookLevels.bids));

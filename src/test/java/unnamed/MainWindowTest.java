@@ -34,7 +34,6 @@ class MainWindowTest {
         Log.init(3);
         Settings.load();
         Settings.put("getting_started_shown", "1");
-        Settings.put("notification_url", "http://127.0.0.1:1/notify");
     }
 
     @Test

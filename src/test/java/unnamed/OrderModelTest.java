@@ -20,7 +20,6 @@ class OrderModelTest {
 
     @BeforeEach
     void setUp() throws Exception {
-        Settings.put("notification_url", "http://127.0.0.1:1/notify");
         feed = new RandomController();
         SwingUtilities.invokeAndWait(() -> frame = new RandomBookMap(feed));
         // what the generator's sink does for a new symbol: one book level is 0.01

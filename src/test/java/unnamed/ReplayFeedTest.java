@@ -82,6 +82,7 @@ class ReplayFeedTest {
                 "d," + (T + 200) + ",0,1,0,0,4500.5,4",
                 "x," + (T + 300) + ",0,unknown tag",
                 "q," + (T + 300) + ",9,1.0,1,2.0,1",
+                "d," + (T + 300) + ",0,30,1,1,4500.0,5",
                 "q," + (T + 1700) + ",0,4500.0,6,4500.25,7",
                 "d," + (T + 1700) + ",0,0,1,1,4500.0,6",
                 "t," + (T + 1800) + ",0," + (T + 1800) + ",4500.25,3",
@@ -93,6 +94,7 @@ class ReplayFeedTest {
         assertTrue(te.isReady());
         assertTrue(enabled("ESZ3"));
         assertEquals(50, te.instrument.maxSize);
+        assertEquals(1, te.requestCount);
         BookLevel bid0 = (BookLevel) te.bookLevels.bids.get(0), bid1 = (BookLevel) te.bookLevels.bids.get(1);
         BookLevel ask0 = (BookLevel) te.bookLevels.asks.get(0), ask1 = (BookLevel) te.bookLevels.asks.get(1);
         assertEquals(4500.0, bid0.price);

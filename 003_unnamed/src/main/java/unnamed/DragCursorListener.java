@@ -17,9 +17,9 @@ public final class DragCursorListener extends ChartMouseAdapter {
 		super(chart);
 
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
-		new ImageIcon(getClass().getClassLoader().getResource("resources/icons/cursors/openhand.png"));
-		// Cursor type 12 is the predefined hand cursor.
-		this.handCursor = Cursor.getPredefinedCursor(12);
+		java.awt.Image openHand = new ImageIcon(getClass().getClassLoader().getResource("resources/icons/cursors/openhand.png")).getImage();
+		// The open hand shows while hovering, the closed hand below while dragging.
+		this.handCursor = toolkit.createCustomCursor(openHand, new Point(0, 0), "drag_hand");
 		this.grabCursor = toolkit.createCustomCursor(new ImageIcon(getClass().getClassLoader()
 				.getResource("resources/icons/cursors/closedhand.png")).getImage(), new Point(0, 0),
 				"drag_hand_pressed");

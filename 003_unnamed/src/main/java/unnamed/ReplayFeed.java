@@ -322,13 +322,9 @@ public final class ReplayFeed extends BookMapController {
 	
 	
 	@Override public final void onOrderFill(int orderId, Instrument instrument, Execution exec) {
-		Integer i = instrumentIds.idOf(instrument.localSymbol);
-		if (i == null) {
-			Log.debug("contractDetails: unknown instrument: ", instrument.localSymbol);
-			return;
-		}
-		
-		TradeEngine te = instruments.get(i);
+		// The fill comes with the order's own engine; TT engines are named "exchange symbol",
+		// so a lookup by localSymbol would miss them.
+		TradeEngine te = (TradeEngine) instrument;
 		Log.debug("Execution. Order id:", orderId, instrument.localSymbol,
 				exec.execId, exec.time, "ex. shares:", exec.shares,
 				"price:", te.priceFormat.format(exec.price), "cumQty:", exec.shares);

@@ -136,7 +136,7 @@ final class ReplayRunnable implements Runnable {
 								String err = "book erorr: " + instrId + " "
 										+ action + " " + position + " " + quantity
 										+ " " + price + " " + type;
-								replay.handleError(te.symbol, new Exception(err));
+								replay.handleError(te.name, new Exception(err));
 							}
 						} else if (replay.feedType.equals("IB")) {						
 							// IB depth lines with more than 8 fields carry 4 extra fields before
@@ -155,7 +155,7 @@ final class ReplayRunnable implements Runnable {
 								String err = "book erorr: " + instrId + " "
 										+ action + " " + position + " " + quantity
 										+ " " + price + " " + type;
-								replay.handleError(te.symbol, new Exception(err));
+								replay.handleError(te.name, new Exception(err));
 							}
 						} else if (replay.feedType.equals("TT") || replay.feedType.equals("CQG")) 						
 							te.loadLevels(timestamp, vec[3]);
@@ -226,7 +226,7 @@ final class ReplayRunnable implements Runnable {
 						
 						replay.instrumentIds.put(instrumentInfo.id, instrumentInfo.name);
 						replay.instruments.put(instrumentInfo.id, instrumentInfo);		
-						Log.info("contractDetails", instrumentInfo.id, instrumentInfo.name);
+						Log.info("contractDetails", instrumentInfo.id, instrumentInfo.symbol);
 						
 						replay.subscriber.addInstrument(instrumentInfo.name);
 						break;

@@ -813,6 +813,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             e.price = price;
             e.shares = Math.abs(qty);
             e.orderId = oid;
+            e.side = is_buy ? "BOT" : "SLD";
             // The fill id is the (possibly suffixed) order id plus the count of pending fills.
             // With 3 fills pending, "A1-Impl-417" gives "A1-Impl-417-3".
             e.execId = orderId+"-"+instr.pendingFills.size();

@@ -1,0 +1,45 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** The random market simulation through RandomController and its frame. */
+class RandomFeedTest {
+
+    @Test
+    void subscribedSymbolMovesAndPauses() throws Exception {
+        RandomController controller = new RandomController();
+        RandomBookMap[] frame = new RandomBookMap[1];
+        SwingUtilities.invokeAndWait(() -> {
+            frame[0] = new RandomBookMap(controller);
+            controller.subscribe("RND", "", "");
+        });
+        try {
+            TradeEngine te = controller.findInstrument("RND");
+            LoadingButton title = frame[0].instruments.get("RND").titleLabel;
+            for (int i = 0; i < 200 && !title.isEnabled(); i++)
+                Thread.sleep(20);
+            assertTrue(te.isReady());
+            assertTrue(title.isEnabled());
+            long t0 = te.quote.time;
+            Thread.sleep(300);
+            assertTrue(te.quote.time > t0);
+
+            SwingUtilities.invokeAndWait(() -> frame[0].pauseButton.doClick());
+            Thread.sleep(200);
+            long paused = te.quote.time;
+            Thread.sleep(300);
+            assertEquals(paused, te.quote.time);
+
+            SwingUtilities.invokeAndWait(() -> frame[0].pauseButton.doClick());
+            Thread.sleep(300);
+            assertTrue(te.quote.time > paused);
+        } finally {
+            controller.fini();
+            SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+        }
+    }
+}
