@@ -158,15 +158,7 @@ public final class Dialogs {
      */
     public static BufferedImage renderImage(final byte[] pixels, final int w, final int h, final int n) {
         final BufferedImage image = new BufferedImage(Math.max(1, w), Math.max(1, h), BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < n; i++) {
-            final int grey = pixels[i] & 0xff;
-            final int rgb = (grey << 16) | (grey << 8) | grey;
-            for (int x = i * w / n; x < (i + 1) * w / n; x++) {
-                for (int y = 0; y < h; y++) {
-                    image.setRGB(x, y, rgb);
-                }
-            }
-        }
+        ImagePanel.paintSlots(image, pixels, 0, n - 1);
         return image;
     }
 
