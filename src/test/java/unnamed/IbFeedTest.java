@@ -39,6 +39,7 @@ class IbFeedTest {
     @AfterEach
     void tearDown() throws Exception {
         AppConfig.verbose = false;
+        AppConfig.testMode = false;
         feed.fini();
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows())
@@ -144,6 +145,19 @@ class IbFeedTest {
         assertEquals(1, te.getNetPosition());
         assertEquals(2, te.ordersById.size());
         assertTrue(te.ordersById.values().stream().anyMatch(o -> "Cancelled".equals(((Order2) o).status2)));
+    }
+
+    @Test
+    void recordingGoesOnAfterTheConnectionIsLostAndMadeAgain() throws Exception {
+        AppConfig.testMode = true;
+        ready("ESZ3", "GLOBEX");
+        assertNotNull(feed.feedWriter);
+        new Thread(() -> feed.onIndexedMessage(-1, 1100, "Connectivity lost")).start();
+        Window lost = showing(JDialog.class);
+        SwingUtilities.invokeAndWait(lost::dispose);
+        waitFor(() -> feed.instruments.isEmpty() && feed.feedWriter == null);
+        ready("ESZ3", "GLOBEX");
+        assertNotNull(feed.feedWriter);
     }
 
     @Test

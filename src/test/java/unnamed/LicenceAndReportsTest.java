@@ -63,29 +63,41 @@ class LicenceAndReportsTest {
     }
 
     @Test
-    void notificationIsShownOnceAndNotAgainAfterItsIdIsKept() throws Exception {
-        server.addNotification(400, "Version 4", "Version 4 is out.");
+    void eachNotificationIsShownOnceInTurnAndNotAgainAfterItsIdIsKept() throws Exception {
+        server.addNotification(401, "Version 4", "Version 4 is out.");
+        server.addNotification(402, "Version 4.1", "Version 4.1 is out.");
         Settings.remove("notification_key");
         ReplayFeed feed = new ReplayFeed();
         ReplayBookMap[] frame = new ReplayBookMap[1];
         SwingUtilities.invokeAndWait(() -> frame[0] = new ReplayBookMap(feed));
         new NotificationCheckTask(frame[0]).run();
-        JLabel label = waitFor(() -> find(frame[0], JLabel.class, l -> "Version 4".equals(l.getText())));
-        SwingUtilities.invokeLater(() -> label.dispatchEvent(
-                new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0L, 0, 1, 1, 1, false)));
-        JDialog message = waitWindow(JDialog.class, "Version 4");
-        assertEquals("Version 4 is out.", find(message, JOptionPane.class, p -> true).getMessage());
-        SwingUtilities.invokeAndWait(message::dispose);
-        assertEquals("401", Settings.get("notification_key"));
+        readNotification(frame[0], "Version 4", "Version 4 is out.");
+        assertEquals("402", Settings.get("notification_key"));
+
+        SwingUtilities.invokeLater(frame[0]::close);
+        readNotification(frame[0], "Version 4.1", "Version 4.1 is out.");
+        assertEquals("403", Settings.get("notification_key"));
+        SwingUtilities.invokeLater(frame[0]::close);
+        SwingUtilities.invokeAndWait(waitWindow(JDialog.class, "BookMap Notifier")::dispose);
 
         frame[0].notifications = null;
         new NotificationCheckTask(frame[0]).run();
         waitFor(() -> frame[0].notifications != null);
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(frame[0].notifications.isEmpty());
-        assertNull(find(frame[0], JLabel.class, l -> "Version 4".equals(l.getText())));
+        assertNull(find(frame[0], JLabel.class, l -> l.getText().startsWith("Version 4")));
         feed.fini();
         SwingUtilities.invokeAndWait(frame[0]::dispose);
+    }
+
+    /** Clicks the notification label with this title and closes the message it opens. */
+    static void readNotification(ReplayBookMap frame, String title, String text) throws Exception {
+        JLabel label = waitFor(() -> find(frame, JLabel.class, l -> title.equals(l.getText())));
+        SwingUtilities.invokeLater(() -> label.dispatchEvent(
+                new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0L, 0, 1, 1, 1, false)));
+        JDialog message = waitWindow(JDialog.class, title);
+        assertEquals(text, find(message, JOptionPane.class, p -> true).getMessage());
+        SwingUtilities.invokeAndWait(message::dispose);
     }
 
     @Test

@@ -2,11 +2,13 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Proxy;
+
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** The random market simulation through RandomController and its frame. */
+/** The random market simulation through RandomController and its frame, which is built as TT's window. */
 class RandomFeedTest {
 
     @Test
@@ -41,5 +43,22 @@ class RandomFeedTest {
             controller.fini();
             SwingUtilities.invokeAndWait(() -> frame[0].dispose());
         }
+    }
+
+    @Test
+    void ttWindowHandsItsNativeWindowIdToTheBackendForDragAndDrop() throws Exception {
+        RandomController controller = new RandomController();
+        long[] handle = {0};
+        TradingEngine backend = (TradingEngine) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {TradingEngine.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("setWindowHandle"))
+                        handle[0] = (Long) args[0];
+                    return method.invoke(controller, args);
+                });
+        TtBookMap[] frame = new TtBookMap[1];
+        SwingUtilities.invokeAndWait(() -> frame[0] = new TtBookMap(backend));
+        assertTrue(handle[0] > 0);
+        controller.fini();
+        SwingUtilities.invokeAndWait(() -> frame[0].dispose());
     }
 }

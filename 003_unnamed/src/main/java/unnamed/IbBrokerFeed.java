@@ -78,6 +78,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 			feedWriter.close();
 			feedWriter = null;
 		}
+		connected = false;
 	}
 
 	private void removeInstrument( TradeEngine entry) {
@@ -171,8 +172,9 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 	@Override
 	public final void connect( JFrame owner) {
-        // The feed file is opened only on the first call, even when the dialog is later cancelled
-        // or the connection fails.
+        // The feed file is opened on the first call after start or after fini closed the last one
+        // (so a reconnect records into a new file), even when the dialog is later cancelled or the
+        // connection fails.
         if( !connected){
             openFeedFile();
             connected = true;

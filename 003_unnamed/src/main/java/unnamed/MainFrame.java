@@ -259,36 +259,32 @@ public class MainFrame extends BaseFrame implements ReplayActions {
     */
    void displayNotifications() {
       if (this.notifications != null) {
-         if (this.notifications.size() > 0) {
-            Notification best = null;
-            int topPanel = Integer.parseInt(Settings.get("notification_key"));
-            Iterator it = this.notifications.iterator();
+         Notification best = null;
+         int topPanel = Integer.parseInt(Settings.get("notification_key"));
+         Iterator it = this.notifications.iterator();
 
-            Notification candidate;
-            while(it.hasNext()) {
-               candidate = (Notification)it.next();
-               // The first entry is always taken. A later one replaces it only if its id is at
-               // least the stored key and below the current pick's id.
-               if (best == null || candidate.id >= topPanel && candidate.id < best.id) {
-                  best = candidate;
-               }
+         Notification candidate;
+         while(it.hasNext()) {
+            candidate = (Notification)it.next();
+            // Only an entry whose id is at least the stored key is taken, the lowest such one.
+            if (candidate.id >= topPanel && (best == null || candidate.id < best.id)) {
+               best = candidate;
             }
+         }
 
-            if (best != null) {
-               Notification notification = best;
-               MainFrame mainFrame = this;
-               JLabel label = new JLabel(notification.title);
-               // 12 is Cursor.HAND_CURSOR.
-               label.setCursor(new Cursor(12));
-               label.setForeground(Color.black);
-               label.setPreferredSize(new Dimension(mainFrame.topPanel.getWidth(), 45));
-               label.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(0), "Notification"));
-               label.setBackground(new Color(0, 227, 193));
-               mainFrame.getContentPane().add(label, "North");
-               mainFrame.resizeToContent();
-               label.addMouseListener(new NotificationClickListener(mainFrame, label, notification));
-            }
-
+         if (best != null) {
+            Notification notification = best;
+            MainFrame mainFrame = this;
+            JLabel label = new JLabel(notification.title);
+            // 12 is Cursor.HAND_CURSOR.
+            label.setCursor(new Cursor(12));
+            label.setForeground(Color.black);
+            label.setPreferredSize(new Dimension(mainFrame.topPanel.getWidth(), 45));
+            label.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(0), "Notification"));
+            label.setBackground(new Color(0, 227, 193));
+            mainFrame.getContentPane().add(label, "North");
+            mainFrame.resizeToContent();
+            label.addMouseListener(new NotificationClickListener(mainFrame, label, notification));
          } else {
             // The "no new notifications" message appears only once per request, and only when the
             // user asked.
@@ -296,7 +292,6 @@ public class MainFrame extends BaseFrame implements ReplayActions {
                this.notificationsRequested = false;
                Dialogs.showMessage(null, "<html>No new notifications</html>", "BookMap Notifier", -1);
             }
-
          }
       }
    }

@@ -4,6 +4,8 @@ import javax.swing.Box;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import com.sun.jna.Native;
+
 public class TtBookMap extends MainFrame {
     public TtBookMap(TradingEngine backend) {
         super(backend);
@@ -15,8 +17,12 @@ public class TtBookMap extends MainFrame {
         setTitle("BookMap for TT");
         appName = "TT";
 
-        // The window has no native peer yet while it is being built, so the backend receives 0.
         long wnd = 0;
+        // MainFrame's pack() has made the native window, whose id (the HWND on Windows) the backend
+        // hands to TT for drag and drop. A window that is not displayable yet gives 0.
+        if (isDisplayable()) {
+            wnd = Native.getComponentID(this);
+        }
 
         backend.setWindowHandle(wnd);
     }
