@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.DefaultKeyboardFocusManager;
+import java.awt.KeyEventDispatcher;
+import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -19,6 +22,7 @@ import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -46,9 +50,18 @@ public class BookWindowTest {
 	static TradeEngine engine;
 	static OrderBookTable table;
 	static ChartToolBar toolBar;
+	static KeyFocus keyFocus = new KeyFocus();
+
+	/** Lists the key dispatchers that the windows register. */
+	static class KeyFocus extends DefaultKeyboardFocusManager {
+		List<KeyEventDispatcher> dispatchers() {
+			return getKeyEventDispatchers() == null ? List.of() : getKeyEventDispatchers();
+		}
+	}
 
 	@BeforeAll
 	static void openBookWindow() throws Exception {
+		KeyboardFocusManager.setCurrentKeyboardFocusManager(keyFocus);
 		home = Files.createTempDirectory("bookwindow");
 		AppConfig.installDir = home.resolve("bin").toString();
 		Settings.load();
@@ -93,6 +106,9 @@ public class BookWindowTest {
 		SwingUtilities.invokeAndWait(() -> { });
 		assertFalse(frame.isDisplayable());
 		assertEquals(null, engine.strategy);
+		// the window's own key dispatchers and its dialogs' go with it
+		assertTrue(keyFocus.dispatchers().stream().noneMatch(
+				d -> d instanceof ShortcutKeyDispatcher || d instanceof EscapeKeyDispatcher), keyFocus.dispatchers().toString());
 		feed.fini();
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window w : Window.getWindows())
@@ -150,6 +166,15 @@ public class BookWindowTest {
 			assertEquals(!queue, other.isOrdersQueueSelected());
 			other.dispose();
 		});
+	}
+
+	@Test
+	void rightPressOnTheToolBarOpensItsMenu() throws Exception {
+		SwingUtilities.invokeAndWait(() -> toolBar.dispatchEvent(new MouseEvent(toolBar, MouseEvent.MOUSE_PRESSED,
+				System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+		AbstractButton item = button(null, null, "Find main window");
+		assertTrue(item != null && item.isShowing());
+		SwingUtilities.invokeAndWait(() -> item.getParent().setVisible(false));
 	}
 
 	@Test

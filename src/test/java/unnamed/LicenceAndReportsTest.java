@@ -7,6 +7,8 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,6 +20,8 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -121,6 +125,62 @@ class LicenceAndReportsTest {
         waitFor(() -> !dialog.isShowing());
         assertFalse(dialog.reportRequested);
         assertTrue(server.getReports().isEmpty());
+    }
+
+    @Test
+    void onlyAnAppExceptionMarkedNotRecoverableGetsTheFatalDialog() throws Exception {
+        boolean[] returned = {false};
+        SwingUtilities.invokeLater(() -> {
+            new ExceptionReporter().showErrorMessage(new AppException("retry later", null, true));
+            returned[0] = true;
+        });
+        waitFor(() -> returned[0]);
+        SwingUtilities.invokeLater(() -> new ExceptionReporter().showErrorMessage(new AppException("disk gone", null, false)));
+        ErrorDialog dialog = waitWindow(ErrorDialog.class, "BookMap error");
+        click(button(dialog, "Exit"));
+        waitFor(() -> !dialog.isShowing());
+    }
+
+    @Test
+    void anExceptionOnTheEventThreadWhileAnotherIsReportedDoesNotHang() throws Exception {
+        // the reporter takes the first exception of a run: make this one the first
+        java.lang.reflect.Field first = ExceptionReporter.class.getDeclaredField("inHandler");
+        first.setAccessible(true);
+        first.set(null, false);
+        Thread background = new Thread(() -> new ExceptionReporter().uncaughtException(Thread.currentThread(),
+                new AppException("retry later", null, true)));
+        SwingUtilities.invokeLater(() -> {
+            background.start();
+            try {
+                // the background report now waits for this thread
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+            }
+            new ExceptionReporter().uncaughtException(Thread.currentThread(), new IllegalStateException("second"));
+        });
+        background.join(10000);
+        assertFalse(background.isAlive());
+    }
+
+    @Test
+    void aReplyThatArrivesInPiecesIsReadWhole() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("first half,".getBytes());
+                out.flush();
+                Thread.sleep(300);
+                out.write("second half".getBytes());
+            } catch (InterruptedException e) {
+            }
+        });
+        http.start();
+        try {
+            assertEquals("first half,second half", BookUtils.readUrl("http://127.0.0.1:" + http.getAddress().getPort() + "/"));
+        } finally {
+            http.stop(0);
+        }
     }
 
     @Test

@@ -8,10 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionListener;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -73,6 +76,34 @@ class MainWindowTest {
             LicenseManager.realtradingEnabled = true;
             SwingUtilities.invokeAndWait(() -> dlg[0].dispose());
         }
+    }
+
+    @Test
+    void instrumentTitleOpensOnlyWhenEnabledAndATimedClickRunsOnTheEventThread() throws Exception {
+        ReplayBookMap[] frame = new ReplayBookMap[1];
+        SwingUtilities.invokeAndWait(() -> {
+            frame[0] = new ReplayBookMap(new ReplayFeed());
+            frame[0].addInstrument("ESZ6");
+            frame[0].enableInstrument("ESZ6", false);
+        });
+        TitleBarPanel title = frame[0].instruments.get("ESZ6");
+        assertFalse(title.titleLabel.isEnabled());
+        SwingUtilities.invokeAndWait(() -> frame[0].enableInstrument("ESZ6", true));
+        assertTrue(title.titleLabel.isEnabled());
+
+        // what CqgBookTrader schedules for a configured instrument's title
+        List<Boolean> onEventThread = new CopyOnWriteArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (ActionListener l : title.titleLabel.getActionListeners())
+                title.titleLabel.removeActionListener(l);
+            title.titleLabel.addActionListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+        });
+        new Timer(true).schedule(new ClickTask(null, title), 0);
+        long end = System.currentTimeMillis() + 5000;
+        while (onEventThread.isEmpty() && System.currentTimeMillis() < end)
+            Thread.sleep(50);
+        assertEquals(List.of(true), onEventThread);
+        SwingUtilities.invokeAndWait(frame[0]::dispose);
     }
 
     @Test

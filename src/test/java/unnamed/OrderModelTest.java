@@ -118,5 +118,15 @@ class OrderModelTest {
         quote(10000, 10001);
         assertEquals("Cancelled", sell.status2);
         assertEquals(1, te.getNetPosition());
+
+        // a buy stop cancelled before its stop is reached is not armed when a trade passes it
+        Order2 late = click(-1, 100.13, 100.10, 1);
+        click(0, 100.10, Double.NaN, 1);
+        assertEquals("Cancelled", late.status2);
+        trade(10010);
+        quote(10010, 10011);
+        assertEquals(100.10, late.price, 1e-9);
+        assertEquals("Cancelled", late.status2);
+        assertEquals(1, te.getNetPosition());
     }
 }

@@ -58,6 +58,11 @@ class RandomFeedTest {
         TtBookMap[] frame = new TtBookMap[1];
         SwingUtilities.invokeAndWait(() -> frame[0] = new TtBookMap(backend));
         assertTrue(handle[0] > 0);
+        InstrumentDropPanel controls = LicenceAndReportsTest.find(frame[0], InstrumentDropPanel.class, p -> true);
+        SwingUtilities.invokeAndWait(() -> frame[0].setButtonsEnabled(false));
+        assertFalse(controls.addButton.isEnabled());
+        SwingUtilities.invokeAndWait(() -> frame[0].setButtonsEnabled(true));
+        assertTrue(controls.addButton.isEnabled());
         controller.fini();
         SwingUtilities.invokeAndWait(() -> frame[0].dispose());
     }

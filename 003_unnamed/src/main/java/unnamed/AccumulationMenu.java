@@ -26,7 +26,7 @@ public final class AccumulationMenu extends MouseAdapter {
 	static String selectionKey = "column_selection";
 
 	public AccumulationMenu(final OrderBookTable chart) {
-		new Timer();
+		new Timer(true);
 		new VolumeResetDialog(null, true);
 		this.sessionItem = new JRadioButtonMenuItem("Session accumulated");
 		this.volumeItem = new JCheckBoxMenuItem("Volume");

@@ -8,7 +8,7 @@ public final class AppException extends RuntimeException {
         super(s, exception);
         // The message must not be null when assertions are enabled.
         assert s != null;
-        recoverable = true;
+        recoverable = flag;
     }
 
     public final boolean getRecoverable() {

@@ -22,6 +22,7 @@ public final class BellPlayer {
 			AudioInputStream inputStream = AudioSystem
 					.getAudioInputStream(getClass().getResource(soundFileName));
 			this.clip.open(inputStream);
+			inputStream.close();
 		} catch (Throwable e) {
 			Log.error("cannot open file: " + soundFileName);
 		}

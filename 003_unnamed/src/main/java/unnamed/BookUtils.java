@@ -223,9 +223,9 @@ public class BookUtils {
 
         InputStream is = null;
         try {
-            // A single read is made, so the result holds what that call returns, at most 1 MiB,
-            // decoded with the default charset. An empty body or any failure yields "". If opening
-            // fails, is stays null and the error from close is swallowed.
+            // The body is read to its end, at most 1 MiB, decoded with the default charset. An
+            // empty body or any failure yields "". If opening fails, is stays null and the error
+            // from close is swallowed.
             URL url1 = new URL(url);
             // Create the connection to the given URL.
             is = url1.openStream();
@@ -234,7 +234,7 @@ public class BookUtils {
             // Create a buffer for the input.
             byte[] data = new byte[1048576]; // size limit 1Mb
             // Read from stream.
-            int n = dis.read(data);
+            int n = dis.readNBytes(data, 0, data.length);
             // Convert the buffer to a string using the default charset.
             result = new String(data, 0, n);
         } catch (Throwable f) {

@@ -388,12 +388,12 @@ public final class BookmapBuilder implements ValueCallback
      * length is the book position and flag is the operation used by BookState.applyLevelEvent: 0
      * insert, 1 replace and 2 delete at that position, 3 set by price.
      */
-    public final void addOrder(long time, int length, int flag, boolean ask, double price, int size)
+    public final void addOrder(long time, int length, int flag, boolean bid, double price, int size)
     {
         Bar e = new Bar();
         e.time = time;
         e.side = length;
-        e.bidSize = ask ? 2 : 3;
+        e.bidSize = bid ? 2 : 3;
         e.askSize = flag;
         e.price = toLevel(price);
         e.volume = size;
@@ -727,14 +727,17 @@ public final class BookmapBuilder implements ValueCallback
     }
 
     /**
-     * Reads the live state's level lists. Returns null when that side is empty and throws when no
-     * chunk exists.
+     * Reads the live state's level lists under the lock that addEvent applies them under. Returns
+     * null when that side is empty and throws when no chunk exists.
      */
     public final Quote getBestPrice(boolean bid)
     {
-        ArrayList<Quote> a = (bid ? currentChunk.asks.bidLevels : currentChunk.asks.askLevels);
-        if (a.isEmpty()) return null;
-        return (Quote) a.get(0);
+        synchronized (lock)
+        {
+            ArrayList<Quote> a = (bid ? currentChunk.asks.bidLevels : currentChunk.asks.askLevels);
+            if (a.isEmpty()) return null;
+            return (Quote) a.get(0);
+        }
     }
 
     public BookmapBuilder(double tick)

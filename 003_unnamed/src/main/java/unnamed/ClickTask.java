@@ -2,8 +2,11 @@ package unnamed;
 
 import java.util.TimerTask;
 
+import javax.swing.SwingUtilities;
+
 /**
- * On each run, clicks the title label programmatically, holding it pressed for 500 ms.
+ * On each run, clicks the title label programmatically on the event thread, holding it pressed for
+ * 500 ms.
  */
 final class ClickTask extends TimerTask
 {
@@ -17,6 +20,6 @@ final class ClickTask extends TimerTask
     @Override
     public final void run()
     {
-        titleBar.titleLabel.doClick(500);
+        SwingUtilities.invokeLater(() -> titleBar.titleLabel.doClick(500));
     }
 }

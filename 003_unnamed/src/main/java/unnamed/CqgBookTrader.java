@@ -55,7 +55,7 @@ public final class CqgBookTrader extends Book_Trader_CQG implements PanelRegistr
 		frame.setInstrumentListener(this);
 		// The refresh runs once, a second later, and only when a provider exists.
 		if (provider != null)
-			new Timer().schedule(new RefreshTask(this), 1000);		
+			new Timer(true).schedule(new RefreshTask(this), 1000);		
 	}
 	
 	
@@ -64,7 +64,7 @@ public final class CqgBookTrader extends Book_Trader_CQG implements PanelRegistr
 			if (symbol.equals(x.name)) {
 				// A click task is scheduled only for panels whose symbol matches a registered
 				// display name.
-				new Timer().schedule(new ClickTask(this, panel), 1000);
+				new Timer(true).schedule(new ClickTask(this, panel), 1000);
 				break;
 			}
 		}

@@ -14,6 +14,10 @@ public final class DepthChartPanel extends JPanel {
 
     private OrderBookTable model;
 
+    public DepthChartPanel(OrderBookTable model) {
+        this.model = model;
+    }
+
     @Override
     public void paintComponent(Graphics g0) {
         int bookWidth = model.getBookColumnWidth();
@@ -61,8 +65,9 @@ public final class DepthChartPanel extends JPanel {
             deltaBid += model.book.buyVolume[t];
             deltaAsk += model.book.volumeCounts[t]-model.book.buyVolume[t];
             double di = deltaBid - deltaAsk;
-            // Because deltaAsk already subtracts the bids, this reduces to total ask volume plus
-            // one. The +1 keeps it nonzero, so with no volume the value is 0/1 = 0.
+            // volumeCounts holds all the slot's volume, so deltaAsk is the sell volume and this is
+            // the total volume plus one. The +1 keeps it nonzero, so with no volume the value is
+            // 0/1 = 0.
             double dii = deltaBid + deltaAsk + 1;
             polyline.set(t, di / dii);
         }

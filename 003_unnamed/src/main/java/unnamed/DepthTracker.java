@@ -297,9 +297,9 @@ public final class DepthTracker extends PriceGrid
 					this.bidLevels[this.currentSlot] = bidLevel;
 					this.askLevels[this.currentSlot] = askLevel;
 					// Rows strictly inside the spread, clipped to the book, are cleared. Example:
-					// bid 400 and ask 403 clear levels 401 and 402. Row 0 is never cleared here.
+					// bid 400 and ask 403 clear levels 401 and 402.
 					int start = Math.max(bidLevel, this.centerIndex - this.priceLevels);
-					int end = Math.min(askLevel, this.centerIndex);
+					int end = Math.min(askLevel, this.centerIndex + 1);
 					for(int i = start + 1; i < end; ++i) { this.volumeGrid[this.currentSlot][this.centerIndex - i] = 0; }
 					// A quote at or below the bid also adds to recent, one at or above the ask
 					// adds to counts only, and quotes inside the spread leave spreadTally

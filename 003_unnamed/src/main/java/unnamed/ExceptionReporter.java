@@ -42,13 +42,16 @@ public final class ExceptionReporter implements Thread.UncaughtExceptionHandler 
         reportException(e);
     }
 
-    private synchronized void reportException(Throwable thrown) {
+    private void reportException(Throwable thrown) {
         // Only the first exception is reported; any later one, including one
-        // thrown while reporting, is ignored.
-        if (inHandler)
-            return;
+        // thrown while reporting, is ignored. Only this check holds the lock, so an exception on
+        // the event thread returns here while another thread waits for the event thread.
+        synchronized (ExceptionReporter.class) {
+            if (inHandler)
+                return;
 
-        inHandler = true;
+            inHandler = true;
+        }
 
         Throwable excToReport;
 
@@ -224,13 +227,13 @@ public final class ExceptionReporter implements Thread.UncaughtExceptionHandler 
 
     /**
      * Any throwable that is not an AppException, including null, counts as fatal. For an
-     * AppException the result is its getRecoverable() value.
+     * AppException the result is the opposite of its getRecoverable() value.
      */
     private static boolean isFatal(Throwable exc) {
         if (exc instanceof AppException) {
             AppException appEx = (AppException) exc;
 
-            return appEx.getRecoverable();
+            return !appEx.getRecoverable();
         }
         return true;
     }

@@ -30,7 +30,7 @@ public final class Key {
 	public final boolean equals(Object other) {
 		if (this == other)
 			return true;
-		if (other == null)
+		if (!(other instanceof Key))
 			return false;
 		Key that = (Key) other;
 		// Numeric fields must match exactly, while label, alias and suffix are compared ignoring

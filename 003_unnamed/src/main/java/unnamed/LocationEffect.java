@@ -7,7 +7,7 @@ import org.jdesktop.animation.timing.interpolation.PropertySetter;
 import org.jdesktop.animation.transitions.Effect;
 
 /**
- * Moves the component from a fixed start point to its end location during the transition.
+ * Moves the component from the given start point to its end location during the transition.
  */
 final class LocationEffect extends Effect {
 
@@ -16,7 +16,7 @@ final class LocationEffect extends Effect {
     @SuppressWarnings({"UnusedDeclaration"})
     public LocationEffect(GettingStartedDialog dialog, int x, int y) {
         startLocation.x = x;
-        startLocation.y = 0;
+        startLocation.y = y;
     }
 
     @Override

@@ -133,8 +133,8 @@ public class MainFrame extends BaseFrame implements ReplayActions {
       if (instrument == null) {
          Log.warn("enable_instrument(): " + name + " not found");
       } else {
-         instrument.titleLabel.setEnabled(true);
-         if (this.instrumentListener != null) {
+         instrument.titleLabel.setEnabled(enabled);
+         if (enabled && this.instrumentListener != null) {
             this.instrumentListener.addPanel(name, instrument);
          }
 

@@ -4,7 +4,7 @@ import java.util.Timer;
 
 public final class MemoryMonitor {
 	private static final Object lock = new Object();
-	static long usedBytes = 0L;
+	static volatile long usedBytes = 0L;
 	static MemoryReducer reducer = null;
 
 	public static void start(MemoryReducer reducer) {

@@ -72,7 +72,7 @@ final class MouseHoverHandler implements MouseMotionListener
 	    		                            // lies within one level of the hovered row.
 	    		                            for(int i = 0; i <= searchRadius; ++i)
 											{
-												if(slot - i > 0 && this.owner.book.volumeCounts[slot - i] != 0)
+												if(slot - i >= 0 && this.owner.book.volumeCounts[slot - i] != 0)
 												{
 													if(Math.abs(this.owner.book.vwap[slot - i] - level) < 1D)
 													{

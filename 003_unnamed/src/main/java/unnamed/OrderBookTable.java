@@ -828,7 +828,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         	refreshListener.onRecenter();
         }
         
-        reloadTimer = new Timer();
+        reloadTimer = new Timer(true);
         reloadTimer.schedule(new ResetTimerTask(this), 500);
     }
     

@@ -50,7 +50,7 @@ class OrderData {
     public boolean equals(final Object other) {
         if (this == other)
             return true;
-        if (other == null)
+        if (!(other instanceof OrderData))
             return false;
         OrderData o = (OrderData)other;
         // same order id means same order

@@ -82,7 +82,8 @@ public final class OrderManager implements QuoteListener
                 Order2 order;
                 if ((order = (Order2) iterator.next()).book.id == id)
                 {
-                    if (order.symbol.equals("STP LMT") && !order.stopTriggered)
+                    // A cancelled stop-limit is not triggered any more.
+                    if (order.symbol.equals("STP LMT") && !order.stopTriggered && order.isActive())
                     {
                         //Triggers orders
                         order.stopTriggered = order.isBuy() && order.stopPrice <= order.book.quote.lastPrice

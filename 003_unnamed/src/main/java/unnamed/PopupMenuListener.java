@@ -13,10 +13,10 @@ final class PopupMenuListener extends MouseAdapter {
 	}
 	
 	/**
-	 * isPopupTrigger depends on the platform, so both click and release events are checked.
+	 * isPopupTrigger depends on the platform, so both press and release events are checked.
 	 */
 	@Override
-    public final void mouseClicked(MouseEvent e){
+    public final void mousePressed(MouseEvent e){
 		this.showPopup(e);
 	}
 	@Override

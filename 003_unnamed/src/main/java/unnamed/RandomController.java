@@ -288,7 +288,7 @@ public final class RandomController extends BookMapController implements LadderL
                 return;
             }
             manager.submitOrder(order2.sourceId, order2.book, order2);
-            order2.quantity = 1;
+            order2.quantity = n2;
             order2.price = n;
             manager.submitOrder(order2.sourceId, order2.book, order2);
         }

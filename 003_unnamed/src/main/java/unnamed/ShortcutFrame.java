@@ -7,6 +7,7 @@ public final class ShortcutFrame extends BaseFrame
     String       title     = "";
     TimeSource   timeSource= null;
     ArrowKeyHandler arrowHandler = null;
+    private ShortcutKeyDispatcher dispatcher;
 
     public ShortcutFrame (String paramString, TimeSource paramTimeSource, ArrowKeyHandler h)
     {
@@ -21,6 +22,16 @@ public final class ShortcutFrame extends BaseFrame
     private ShortcutFrame ()
     {
         KeyboardFocusManager kfm = KeyboardFocusManager.getCurrentKeyboardFocusManager();
-        kfm.addKeyEventDispatcher(new ShortcutKeyDispatcher(this, this));
+        kfm.addKeyEventDispatcher(dispatcher = new ShortcutKeyDispatcher(this, this));
+    }
+
+    /**
+     * A closed book window is rebuilt, not shown again, so its dispatcher goes with it.
+     */
+    @Override
+    public void dispose()
+    {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(dispatcher);
+        super.dispose();
     }
 }

@@ -214,23 +214,23 @@ public class TradeEngine extends Instrument implements ErrorListener
             return;
         }
 
-        // buildSnapshot iterates this map under the same lock.
+        // buildSnapshot iterates this map and the pending fills under the same lock.
         synchronized(lock)
         {
             ordersById.put(order.sourceId, order);
-        }
-        // attach fills that arrived before the order
-        Iterator i = pendingFills.entrySet().iterator();
-        // Pending fills are keyed by execId. Matching ones move into the order and are removed, so
-        // position and volume count them once.
-        while(i.hasNext())
-        {
-            Map.Entry entry = (Map.Entry) i.next();
-            Execution pendingFill = (Execution) entry.getValue();
-            if(pendingFill.orderId == order.sourceId)
+            // attach fills that arrived before the order
+            Iterator i = pendingFills.entrySet().iterator();
+            // Pending fills are keyed by execId. Matching ones move into the order and are
+            // removed, so position and volume count them once.
+            while(i.hasNext())
             {
-                order.fills.add(pendingFill);
-                i.remove();
+                Map.Entry entry = (Map.Entry) i.next();
+                Execution pendingFill = (Execution) entry.getValue();
+                if(pendingFill.orderId == order.sourceId)
+                {
+                    order.fills.add(pendingFill);
+                    i.remove();
+                }
             }
         }
         // Queue ahead is the book size at the order's price at submission; 0 when no level
@@ -307,14 +307,20 @@ public class TradeEngine extends Instrument implements ErrorListener
         {
             Log.info("on_execution: order", id, "not found");
             // keep the fill until its order is submitted
-            pendingFills.put(e.execId, e);
+            synchronized(lock)
+            {
+                pendingFills.put(e.execId, e);
+            }
             return;
         }
         // Signed shares: buys positive, sells negative. The base method ignores them.
         adjustPosition((order.isBuy() ? 1 : -1) * e.shares);
 
-        // add execution to order
-        order.fills.add(e);
+        // add execution to order; buildSnapshot reads the fills under the same lock
+        synchronized(lock)
+        {
+            order.fills.add(e);
+        }
 
         Order order2;
         if((order2 = registry.find(order.sourceId)) != null)
@@ -460,15 +466,15 @@ public class TradeEngine extends Instrument implements ErrorListener
                     cash -= d * fill.price;
                 }
             }
-        }
 
-        // add fills from delayed orders
-        for(Object aPendingFills : pendingFills.values())
-        {
-            Execution fill = (Execution) aPendingFills;
-            // Parked fills add volume only. Unlike getNetPosition, they are left out of position
-            // and cash here.
-            snapshot.volume += fill.shares;
+            // add fills from delayed orders
+            for(Object aPendingFills : pendingFills.values())
+            {
+                Execution fill = (Execution) aPendingFills;
+                // Parked fills add volume only. Unlike getNetPosition, they are left out of
+                // position and cash here.
+                snapshot.volume += fill.shares;
+            }
         }
         // add manual adjustements
         if(adjustment != null)

@@ -23,8 +23,8 @@ public final class TransparentIcon
 
     public TransparentIcon(Icon icon, float alphaPercentage) {
         this.icon = icon;
-        // Starts fully opaque. Use setAlpha to change it.
-        alpha = 1.0F;
+        // setAlpha changes it later.
+        alpha = alphaPercentage;
     }
 
     /**

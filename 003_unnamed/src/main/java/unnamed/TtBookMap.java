@@ -37,8 +37,8 @@ public class TtBookMap extends MainFrame {
 
     public final void setButtonsEnabled(boolean ok) {
         if (controls != null) {
-            controls.addButton.setEnabled(true);
-            controls.hintLabel.setEnabled(true);
+            controls.addButton.setEnabled(ok);
+            controls.hintLabel.setEnabled(ok);
         }
     }
 

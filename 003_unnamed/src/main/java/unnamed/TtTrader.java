@@ -62,8 +62,7 @@ public final class TtTrader extends Book_Trader_TT implements TT_Listener
   @Override
   protected final void placeOrder(String symbol, boolean isBuy, double price, double stopPrice, int quantity)
   {
-    // The stopPrice argument is not forwarded; NaN is sent in its place.
-    provider.send_order(symbol, isBuy, price, Double.NaN, quantity);
+    provider.send_order(symbol, isBuy, price, stopPrice, quantity);
   }
 
   @Override

@@ -558,7 +558,7 @@ public final class ViewConfigDialog extends EscapeDialog
     }
 
     /**
-     * Parses the order size text. On a parse failure or an out-of-range value such as 250 or -1,
+     * Parses the order size text. On a parse failure or an out-of-range value such as 250 or 0,
      * it returns 0, turns one-click off and locks the field. The field is always rewritten with
      * the result, e.g. "007" becomes "7".
      */
@@ -570,7 +570,7 @@ public final class ViewConfigDialog extends EscapeDialog
         try
         {
             value = Integer.parseInt(str);
-            if((value < 0) || (value > 100))
+            if((value < 1) || (value > 100))
             {
                 Log.warn("Order size must be in range [1, 100]");
                 flg = true;

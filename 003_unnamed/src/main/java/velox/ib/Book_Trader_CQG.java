@@ -60,7 +60,7 @@ public class Book_Trader_CQG extends Book_Trader_TT implements CQG_Listener{
                               final boolean isBid,
                               final double price, final double stopPrice,
                               final int    volume) {
-        ((CQG_Provider)provider).send_order(symbol, isBid, price, Double.NaN, volume);
+        ((CQG_Provider)provider).send_order(symbol, isBid, price, stopPrice, volume);
     }   
     
     public void add_listener(CQG_Provider prov) {

@@ -957,7 +957,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         // A held order is removed the same way as a cancelled one. The size and side values only
         // reach the debug log.
         on_order_deleted(instr_name, orderId, OrderState.ORD_STATE_HOLD.ordinal(), 
-                         size, side);
+                         side, size);
     }
 
 }
