@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
@@ -147,17 +148,22 @@ class LicenceAndReportsTest {
         java.lang.reflect.Field first = ExceptionReporter.class.getDeclaredField("inHandler");
         first.setAccessible(true);
         first.set(null, false);
-        Thread background = new Thread(() -> new ExceptionReporter().uncaughtException(Thread.currentThread(),
+        // one handler serves every thread, as install() sets it
+        ExceptionReporter reporter = new ExceptionReporter();
+        Thread background = new Thread(() -> reporter.uncaughtException(Thread.currentThread(),
                 new AppException("retry later", null, true)));
+        CountDownLatch busy = new CountDownLatch(1);
         SwingUtilities.invokeLater(() -> {
-            background.start();
+            busy.countDown();
             try {
                 // the background report now waits for this thread
                 Thread.sleep(500);
             } catch (InterruptedException e) {
             }
-            new ExceptionReporter().uncaughtException(Thread.currentThread(), new IllegalStateException("second"));
+            reporter.uncaughtException(Thread.currentThread(), new IllegalStateException("second"));
         });
+        busy.await();
+        background.start();
         background.join(10000);
         assertFalse(background.isAlive());
     }
