@@ -6,7 +6,7 @@ import selratia.TT_Listener;
  * Extends TT_Listener, so an implementation must supply every TT callback as well as the CQG
  * methods declared here.
  */
-public interface CQG_Listener  extends TT_Listener {
+public interface CQG_Listener extends TT_Listener {
     /**
      * Takes the narrower CQG_Provider; the inherited add_listener(TT_Provider) remains alongside
      * it.

@@ -7,7 +7,7 @@ public interface Ninja_Listener
 {
     void add_listener(Ninja_Provider provider);
 
-    void on_connection_status(int connection_id, int ok);
+    void on_connection_status(int trading_status, int data_status);
 
     void on_warn(String msg, boolean is_fatal);
 

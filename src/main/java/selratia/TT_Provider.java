@@ -7,7 +7,7 @@ public interface TT_Provider {
 
     String format_price(String expression, double price);
 
-    void drag_and_drop(int is_bid);
+    void drag_and_drop(int window_handle);
 
     void fini();
 

@@ -4,7 +4,7 @@ package torleria;
  * Every method keys by expression; orders are identified by a caller-given reference.
  */
 public interface PB_Provider {
-    void  subscribe(String expression);
+    void subscribe(String expression);
 
     void unsubscribe(String expression);
 

@@ -15,7 +15,7 @@ import system.Type;
 import selratia.TT_Provider;
 
 @ClrType
-public class CqgProvider extends system.Object  implements CQG_Provider, TT_Provider, IDisposable {
+public class CqgProvider extends system.Object implements CQG_Provider, TT_Provider, IDisposable {
     
     private static Type staticType;
     
@@ -30,7 +30,7 @@ public class CqgProvider extends system.Object  implements CQG_Provider, TT_Prov
     public CqgProvider(CQG_Listener listener)  {
         // Starts with no environment and a zero handle; the CLR-side object is created and bound
         // to this proxy by the native call on the next line.
-        super(((INJEnv)(null)),((long)(0)));
+        super((INJEnv) null, 0L);
         __ctorCqgProvider0(this, listener);
     }
     
@@ -50,7 +50,7 @@ public class CqgProvider extends system.Object  implements CQG_Provider, TT_Prov
     public native String format_price(String symbol, double price) ;
     
     @ClrMethod("(I)V")
-    public native void drag_and_drop(int x) ;
+    public native void drag_and_drop(int window_handle) ;
     
     @ClrMethod("()V")
     public native void shut_down() ;
@@ -60,16 +60,16 @@ public class CqgProvider extends system.Object  implements CQG_Provider, TT_Prov
      * native binding to resolve.
      */
     @ClrMethod("(Ljava/lang/String;ZDDI)V")
-    public native void send_order(String symbol, boolean type, double price, double stop, int size) ;
+    public native void send_order(String symbol, boolean isBuy, double price, double stop, int size) ;
     
     @ClrMethod("(Ljava/lang/String;)V")
     public native void close_positions(String symbol) ;
     
     @ClrMethod("(Ljava/lang/String;Ljava/lang/String;)V")
-    public native void cancel_order(String symbol, String int128) ;
+    public native void cancel_order(String symbol, String orderId) ;
     
     @ClrMethod("(Ljava/lang/String;)V")
-    public native void cancel_all(String type) ;
+    public native void cancel_all(String symbol) ;
     
     @ClrMethod("()V")
     public native void Dispose() ;
@@ -79,7 +79,7 @@ public class CqgProvider extends system.Object  implements CQG_Provider, TT_Prov
      * double-based send_order.
      */
     @ClrMethod("(Ljava/lang/String;ZLjava/lang/String;I)V")
-    public native void send_order(String symbol, boolean type, String limit_price_1, int size) ;
+    public native void send_order(String symbol, boolean isBuy, String limitPrice, int size) ;
     
     /**
      * Returns null until InitJNI has stored the type.

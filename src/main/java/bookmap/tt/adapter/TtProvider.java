@@ -26,12 +26,12 @@ public class TtProvider extends system.Object
   private static Type staticType;
 
   @ClrConstructor("(Ltt_interface/TT_Listener;)V")
-  public TtProvider(TT_Listener oListener0)
+  public TtProvider(TT_Listener listener)
   {
     // Starts with no environment and a zero handle; the native call that follows creates the CLR
     // object and binds it to this proxy, so Java's rule that super runs first is met.
     super((INJEnv)null, 0L);
-    __ctorTtProvider0(this, oListener0);
+    __ctorTtProvider0(this, listener);
   }
 
   @ClrMethod("(Ltt_interface/TT_Listener;)V")
@@ -59,7 +59,7 @@ public class TtProvider extends system.Object
   public native String format_price(String alias, double price);
 
   @ClrMethod("(I)V")
-  public native void drag_and_drop(int mode);
+  public native void drag_and_drop(int window_handle);
 
   @ClrMethod("()V")
   public native void shut_down();
