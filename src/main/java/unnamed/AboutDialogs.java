@@ -143,18 +143,17 @@ public final class AboutDialogs {
      * "3.6" would give 360 and "3.6.10" would give 361.
      */
     public static int getVersionNumber() {
-        String digit = "3.6.6".replaceAll("\\.", "");
-        while (digit.length() < 3) {
-            digit = digit + "0";
+        String digits = "3.6.6".replaceAll("\\.", "");
+        while (digits.length() < 3) {
+            digits = digits + "0";
         }
-        digit = digit.substring(0, 3);
-        int value = Integer.parseInt(digit);
-        return value;
+        digits = digits.substring(0, 3);
+        return Integer.parseInt(digits);
     }
 
     public static void showAboutReplay() {
-        String s = LicenseManager.getProductKey();
-        String s1 = "BookMap Replay - improve your trading decisions,\n"
+        String productKey = LicenseManager.getProductKey();
+        String message = "BookMap Replay - improve your trading decisions,\n"
                 + "learn to understand and interpret an order book.\n"
                 + "For more information, please visit:\n"
                 + "www.vendor.example" + "\n"
@@ -163,17 +162,17 @@ public final class AboutDialogs {
                 + "Activation Status: ";
         // An empty product key shows the free-version line instead of the activation status and
         // key.
-        if (s.isEmpty()) {
-            s1 = s1 + "Free version [Replay]" + "\n"
+        if (productKey.isEmpty()) {
+            message = message + "Free version [Replay]" + "\n"
                     + "\n";
         } else {
-            s1 = s1 + LicenseManager.getActivationStatus() + "\n"
+            message = message + LicenseManager.getActivationStatus() + "\n"
                     + LicenseManager.getProductKey() + "\n"
                     + "\n";
         }
         JOptionPane.showMessageDialog(
                 null,
-                s1,
+                message,
                 "About - BookMap",
                 JOptionPane.INFORMATION_MESSAGE,
                 loadIcon("frame-logo-release-trans.png")

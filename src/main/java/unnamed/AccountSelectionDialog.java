@@ -9,6 +9,8 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
+import javax.swing.WindowConstants;
 
 /**
  * Modal picker for one account. After it closes, selectedIndex holds the chosen position, or -1.
@@ -35,8 +37,8 @@ public final class AccountSelectionDialog
         okButton = new JButton();
         cancelButton = new JButton();
 
-        // 2 is DISPOSE_ON_CLOSE. Closing the window leaves selectedIndex at -1.
-        setDefaultCloseOperation(2);
+        // Closing the window leaves selectedIndex at -1.
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         // Sample content used only while the layout is packed. It is replaced by the real accounts
         // below.
         accountList.setModel(new DefaultAccountListModel(this));
@@ -51,8 +53,8 @@ public final class AccountSelectionDialog
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(scrollPane, GroupLayout.Alignment.LEADING, -1, 376, 32767).addComponent(promptLabel, GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.LEADING, layout.createSequentialGroup().addComponent(okButton, -2, 133, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 110, 32767).addComponent(cancelButton, -2, 133, -2))).addContainerGap()));
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addGap(15, 15, 15).addComponent(promptLabel).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(scrollPane, -2, 96, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 62, 32767).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(okButton).addComponent(cancelButton)).addContainerGap()));
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(scrollPane, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 376, Short.MAX_VALUE).addComponent(promptLabel, GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.LEADING, layout.createSequentialGroup().addComponent(okButton, GroupLayout.PREFERRED_SIZE, 133, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 110, Short.MAX_VALUE).addComponent(cancelButton, GroupLayout.PREFERRED_SIZE, 133, GroupLayout.PREFERRED_SIZE))).addContainerGap()));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addGap(15, 15, 15).addComponent(promptLabel).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(scrollPane, GroupLayout.PREFERRED_SIZE, 96, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 62, Short.MAX_VALUE).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(okButton).addComponent(cancelButton)).addContainerGap()));
         pack();
 
         this.setResizable(false);
@@ -60,8 +62,7 @@ public final class AccountSelectionDialog
         this.setLocationRelativeTo(parent);
 
         accountList.setModel(new StringListModel(this, accounts));
-        // 0 is single selection.
-        accountList.setSelectionMode(0);
+        accountList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // Preselects the first account so OK works without a click. With an empty array nothing is
         // selected.
         accountList.setSelectedIndex(0);

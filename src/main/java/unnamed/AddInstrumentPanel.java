@@ -17,9 +17,9 @@ public final class AddInstrumentPanel
         // Gaps are 5 pixels horizontal and 10 pixels vertical.
         setLayout(new BorderLayout(5, 10));
 
-        add(addInstrumentButton, "West");
+        add(addInstrumentButton, BorderLayout.WEST);
         // The blank label reserves space on the right, keeping the panel's preferred width above
         // the button's own.
-        add(new JLabel("                                   "), "East");
+        add(new JLabel("                                   "), BorderLayout.EAST);
     }
 }

@@ -36,12 +36,12 @@ public abstract class Agent implements OrderListener {
 
     public final void start3() {
         running = true;
-        final Thread t = new Thread(new AgentRunner(this));
-        t.start();
+        final Thread thread = new Thread(new AgentRunner(this));
+        thread.start();
         // Blocks the caller until act returns, except on the Swing event thread.
         if (!SwingUtilities.isEventDispatchThread())
             try {
-                t.join();
+                thread.join();
             } catch (InterruptedException e) {
                 // no worries
             }
@@ -61,7 +61,7 @@ public abstract class Agent implements OrderListener {
      * @see unnamed.OrderListener#onAdd(unnamed.Order3)
      */
     @Override
-    public void onAdd(Order3 o) {
-        ordersById.put(Long.valueOf(o.orderId), o);
+    public void onAdd(Order3 order) {
+        ordersById.put(Long.valueOf(order.orderId), order);
     }
 }

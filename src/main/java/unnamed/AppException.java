@@ -4,11 +4,11 @@ public final class AppException extends RuntimeException {
 
     private final boolean recoverable;
 
-    public AppException(String s, Exception exception, boolean flag) {
-        super(s, exception);
+    public AppException(String message, Exception cause, boolean recoverable) {
+        super(message, cause);
         // The message must not be null when assertions are enabled.
-        assert s != null;
-        recoverable = flag;
+        assert message != null;
+        this.recoverable = recoverable;
     }
 
     public final boolean getRecoverable() {

@@ -28,10 +28,10 @@ public final class Block {
    /**
     * 48 plus 20 per trade. For example, 10 trades give 248; null trades give 48.
     */
-   public static long estimateSize(Bar self) {
+   public static long estimateSize(Bar bar) {
       long size = 48L;
-      if (self.trades != null) {
-         size += 20L * (long)self.trades.size();
+      if (bar.trades != null) {
+         size += 20L * bar.trades.size();
       }
 
       return size;

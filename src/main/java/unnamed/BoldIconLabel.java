@@ -10,9 +10,9 @@ final class BoldIconLabel extends JLabel
     /**
      * Starts with empty text and left-aligned contents. Any text set later shows in bold.
      */
-    BoldIconLabel (Icon paramImageIcon)
+    BoldIconLabel (Icon icon)
     {
-        super("", paramImageIcon, LEFT);
+        super("", icon, LEFT);
         Font font = getFont();
         Font boldFont = font.deriveFont(Font.BOLD);
         setFont(boldFont);

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.io.File;
 import java.util.Collection;
 import java.util.HashMap;
@@ -27,7 +28,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     /**
      * Per-symbol cache of formatted price labels, keyed by price bucket (see priceLabel).
      */
-    private final HashMap instrumentCache;
+    private final HashMap priceLabelCache;
     protected OrderManager orderSender;
     protected MainFrame subscriber;
     protected Dumper feedWriter = null;
@@ -39,7 +40,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
      * back into the controller find them initialised.
      */
     public BookMapController() {
-        this.instrumentCache = new HashMap();
+        this.priceLabelCache = new HashMap();
         this.instruments = new HashMap();
         this.instrumentIds = new IdRegistry();
         this.orderIds = new IdRegistry();
@@ -72,8 +73,8 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     /**
      * Runs ForwardRunnable on a fresh thread, so the caller returns at once.
      */
-    protected final void runInBackground(final String s) {
-        new Thread(new ForwardRunnable(this, s)).start();
+    protected final void runInBackground(final String message) {
+        new Thread(new ForwardRunnable(this, message)).start();
     }
 
     protected void refreshInstrument(final TradeEngine tradeEngine) {
@@ -83,11 +84,10 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     /**
      * Returns null when the symbol has no registered id.
      */
-    protected final TradeEngine findInstrument(final String s) {
-        final Object lock = this.lock;
-        synchronized (lock) {
-            final Integer idOf = this.instrumentIds.idOf(s);
-            return (idOf == null) ? null : ((TradeEngine) this.instruments.get(idOf));
+    protected final TradeEngine findInstrument(final String symbol) {
+        synchronized (this.lock) {
+            final Integer id = this.instrumentIds.idOf(symbol);
+            return (id == null) ? null : this.instruments.get(id);
         }
     }
 
@@ -95,16 +95,15 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
      * Does nothing for an unknown symbol. Otherwise it drops the engine, releases its id, tells
      * the main frame, and then detaches and disposes the book window.
      */
-    protected final void removeInstrument(final String s) {
-        final Object lock = this.lock;
-        synchronized (lock) {
-            final Integer idOf = this.instrumentIds.idOf(s);
-            if (idOf == null) {
+    protected final void removeInstrument(final String symbol) {
+        synchronized (this.lock) {
+            final Integer id = this.instrumentIds.idOf(symbol);
+            if (id == null) {
                 return;
             }
-            final TradeEngine tradeEngine = (TradeEngine) this.instruments.remove(idOf);
-            this.instrumentIds.release(idOf);
-            this.subscriber.removeInstrument(s);
+            final TradeEngine tradeEngine = this.instruments.remove(id);
+            this.instrumentIds.release(id);
+            this.subscriber.removeInstrument(symbol);
             if (tradeEngine != null) {
                 final JFrame frame = tradeEngine.getFrame();
                 tradeEngine.setFrame(null);
@@ -124,37 +123,36 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
      * instrument reports ready, and an unknown symbol is only logged.
      */
     @Override
-    public final void showBookMap2(final String s) {
+    public final void showBookMap2(final String symbol) {
         final TradeEngine instrument;
-        if ((instrument = this.findInstrument(s)) == null) {
-            Log.error("showBookMap(): instr " + s + " not found");
+        if ((instrument = this.findInstrument(symbol)) == null) {
+            Log.error("showBookMap(): instr " + symbol + " not found");
             return;
         }
-        final Object lock = this.lock;
-        synchronized (lock) {
+        synchronized (this.lock) {
             if (!instrument.isReady()) {
-                Log.info(s, "Is not ready yet. Wait data arrives.");
+                Log.info(symbol, "Is not ready yet. Wait data arrives.");
                 return;
             }
             // A disposed frame is no longer displayable, so a window closed with DISPOSE_ON_CLOSE
             // is rebuilt here rather than raised.
             if (instrument.getFrame() != null && instrument.getFrame().isDisplayable()) {
                 instrument.getFrame().toFront();
-                // State 0 is Frame.NORMAL, which restores a minimised window.
-                instrument.getFrame().setState(0);
-                Log.info("symbol", s, " already opened");
+                // Frame.NORMAL restores a minimised window.
+                instrument.getFrame().setState(Frame.NORMAL);
+                Log.info("symbol", symbol, " already opened");
                 return;
             }
             final JPanel panel = new JPanel(new BorderLayout());
             final OrderBookTable orderBookTable = new OrderBookTable(this, instrument.id, panel, instrument.book, instrument.name);
             final ChartToolBar chartToolBar = new ChartToolBar(orderBookTable);
             chartToolBar.addFindWindowItem(this.subscriber);
-            final JFrame frame = new ShortcutFrame(s, this, orderBookTable);
+            final JFrame frame = new ShortcutFrame(symbol, this, orderBookTable);
             frame.setMinimumSize(new Dimension(680, 400));
-            frame.setTitle("BookMap    " + s);
+            frame.setTitle("BookMap    " + symbol);
             frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-            frame.add(chartToolBar, "North");
-            frame.add(panel, "Center");
+            frame.add(chartToolBar, BorderLayout.NORTH);
+            frame.add(panel, BorderLayout.CENTER);
             // pack gives the frame its final size before it is centred.
             frame.pack();
             orderBookTable.createDialogs();
@@ -173,18 +171,18 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
 
     /**
      * Makes the named instrument's table live and marks every other open table as waiting for a
-     * scroll. It then pushes the range (n, n2) to those tables and matches their follow mode to
+     * scroll. It then pushes the range (start, end) to those tables and matches their follow mode to
      * the selected table's drag button.
      */
     @Override
-    public final void selectInstrument(final String s, final long n, final long n2) {
+    public final void selectInstrument(final String symbol, final long start, final long end) {
         final Iterator<TradeEngine> iterator = this.instruments.values().iterator();
         boolean followMode = false;
         while (iterator.hasNext()) {
             final TradeEngine tradeEngine;
             // The named instrument must have an open window, because its strategy and chart are
             // used here without a null check.
-            if (!(tradeEngine = iterator.next()).name.equals(s)) {
+            if (!(tradeEngine = iterator.next()).name.equals(symbol)) {
                 if (tradeEngine.strategy == null) {
                     continue;
                 }
@@ -198,7 +196,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
                 followMode = tradeEngine.chart.dragButton.isSelected();
             }
         }
-        this.propagateUpdate(s, n, n2);
+        this.propagateUpdate(symbol, start, end);
         this.syncSelection(followMode);
     }
 
@@ -223,27 +221,27 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
      * one is skipped.
      */
     @Override
-    public final void propagateUpdate(final String s, final long n, final long n2) {
+    public final void propagateUpdate(final String symbol, final long start, final long end) {
         final Iterator<TradeEngine> iterator = this.instruments.values().iterator();
         while (iterator.hasNext()) {
             final TradeEngine tradeEngine;
-            if ((tradeEngine = iterator.next()).name.equals(s) || tradeEngine.strategy == null || !((OrderBookTable) tradeEngine.strategy).scrollPending) {
+            if ((tradeEngine = iterator.next()).name.equals(symbol) || tradeEngine.strategy == null || !((OrderBookTable) tradeEngine.strategy).scrollPending) {
                 continue;
             }
-            tradeEngine.strategy.setRange(n, n2);
+            tradeEngine.strategy.setRange(start, end);
         }
     }
 
     /**
-     * For waiting tables whose followMode differs from b, clicking the drag button toggles it, and
+     * For waiting tables whose followMode differs from the given one, clicking the drag button toggles it, and
      * scrollPending is set again afterwards.
      */
     @Override
-    public final void syncSelection(final boolean b) {
+    public final void syncSelection(final boolean followMode) {
         final Iterator<TradeEngine> iterator = this.instruments.values().iterator();
         while (iterator.hasNext()) {
             final TradeEngine tradeEngine;
-            if ((tradeEngine = iterator.next()).strategy == null || !((OrderBookTable) tradeEngine.strategy).scrollPending || ((OrderBookTable) tradeEngine.strategy).followMode == b) {
+            if ((tradeEngine = iterator.next()).strategy == null || !((OrderBookTable) tradeEngine.strategy).scrollPending || ((OrderBookTable) tradeEngine.strategy).followMode == followMode) {
                 continue;
             }
             tradeEngine.chart.dragButton.doClick();
@@ -322,11 +320,11 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     protected final void registerInstrument(final TradeEngine tradeEngine) {
-        tradeEngine.setErrorListener((ErrorListener2) this);
-        tradeEngine.setReadyListener((ReadyListener) this);
+        tradeEngine.setErrorListener(this);
+        tradeEngine.setReadyListener(this);
     }
 
-    protected abstract String formatPrice(final String p0, final double p1, final int p2);
+    protected abstract String formatPrice(final String symbol, final double price, final int multiplier);
 
     @Override
     public void connect(final JFrame frame) {
@@ -339,7 +337,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     @Override
-    public void subscribe(final String s, final String s2, final String s3) {
+    public void subscribe(final String symbol, final String exchange, final String type) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -348,7 +346,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     @Override
-    public void unsubscribe(final String s) {
+    public void unsubscribe(final String symbol) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -388,17 +386,17 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     @Override
-    public void cancelOrders(final String s) {
+    public void cancelOrders(final String symbol) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public void closePositions(final String s) {
+    public void closePositions(final String symbol) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public void reportError(final String s, final Throwable t) {
+    public void reportError(final String message, final Throwable t) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -413,7 +411,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     @Override
-    public void handleError(final String s, final Throwable t) {
+    public void handleError(final String message, final Throwable t) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -427,11 +425,11 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
      * cleared before the order goes to the engine.
      */
     @Override
-    public void onOrderUpdate(final int orderId, final Instrument instrument, final Order2 tif, final PriceQuote priceQuote) {
+    public void onOrderUpdate(final int orderId, final Instrument instrument, final Order2 order, final PriceQuote priceQuote) {
         Log.debug("openOrder", orderId, instrument.localSymbol);
         final TradeEngine tradeEngine = (TradeEngine) instrument;
-        tif.timeInForce = null;
-        tradeEngine.submitOrder(tif, this.currentTimeMillis());
+        order.timeInForce = null;
+        tradeEngine.submitOrder(order, this.currentTimeMillis());
     }
 
     /**
@@ -439,56 +437,56 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
      * ignoring case, change engine state; other statuses only update the order's fields.
      */
     @Override
-    public void reportStatus(final int n, final String s, final int filledQuantity, final int visibleQuantity, final double averagePrice, final int n2, final double stopPrice2, final int n3, final String comment2) {
-        Log.debug(">>orderStatus", n, s);
+    public void reportStatus(final int sourceId, final String status, final int filledQuantity, final int visibleQuantity, final double averagePrice, final int orderId, final double stopPrice, final int permId, final String comment) {
+        Log.debug(">>orderStatus", sourceId, status);
         Order2 order = null;
         TradeEngine tradeEngine = null;
         final Iterator<TradeEngine> iterator = this.instruments.values().iterator();
         while (iterator.hasNext()) {
-            final TradeEngine p;
-            if ((order = (Order2) (p = iterator.next()).ordersById.get(n)) != null) {
-                tradeEngine = p;
+            final TradeEngine engine;
+            if ((order = (Order2) (engine = iterator.next()).ordersById.get(sourceId)) != null) {
+                tradeEngine = engine;
                 break;
             }
         }
         if (tradeEngine != null) {
-            order.status2 = s;
+            order.status2 = status;
             order.filledQuantity = filledQuantity;
             order.visibleQuantity = visibleQuantity;
             order.averagePrice = averagePrice;
-            order.stopPrice2 = stopPrice2;
-            order.comment2 = comment2;
+            order.stopPrice2 = stopPrice;
+            order.comment2 = comment;
             final long currentTimeMillis = this.currentTimeMillis();
             if (order.status2.equalsIgnoreCase("Filled")) {
                 tradeEngine.deactivateOrder(order);
-                Log.debug("Order Filled. id:", n, tradeEngine.symbol, order.orderKey, order.quantity, "at", tradeEngine.priceFormat.format(order.price));
+                Log.debug("Order Filled. id:", sourceId, tradeEngine.symbol, order.orderKey, order.quantity, "at", tradeEngine.priceFormat.format(order.price));
             } else {
                 if (!order.status2.equalsIgnoreCase("Cancelled")) {
-                    Log.debug("orderStatus id:", n, "status", order.status2);
+                    Log.debug("orderStatus id:", sourceId, "status", order.status2);
                     return;
                 }
                 tradeEngine.cancelOrder(order, currentTimeMillis);
-                Log.debug("Order Cancelled. id:", n, tradeEngine.symbol, order.orderKey, order.quantity, "at", tradeEngine.priceFormat.format(order.price));
+                Log.debug("Order Cancelled. id:", sourceId, tradeEngine.symbol, order.orderKey, order.quantity, "at", tradeEngine.priceFormat.format(order.price));
             }
         } else {
-            Log.debug("orderStatus(): can't find order id = " + n);
+            Log.debug("orderStatus(): can't find order id = " + sourceId);
         }
     }
 
     /**
      * The instrument is the order's TradeEngine (OrderManager passes order.book). The engine is
-     * given execution.orderId, not n.
+     * given execution.orderId, not id.
      */
     @Override
-    public void onOrderFill(final int n, final Instrument instrument, final Execution execution) {
+    public void onOrderFill(final int id, final Instrument instrument, final Execution execution) {
         final TradeEngine tradeEngine = (TradeEngine) instrument;
-        Log.debug("Execution. Order id:", n, instrument.localSymbol, execution.exchange, execution.account, "ex. shares:", execution.shares, "price:", tradeEngine.priceFormat.format(execution.price), "cumQty:", execution.shares);
+        Log.debug("Execution. Order id:", id, instrument.localSymbol, execution.exchange, execution.account, "ex. shares:", execution.shares, "price:", tradeEngine.priceFormat.format(execution.price), "cumQty:", execution.shares);
         tradeEngine.onExecution(execution.orderId, execution, this.currentTimeMillis());
     }
 
     @Override
-    public final void onReady(final String s) {
-        this.subscriber.enableInstrument(s, true);
+    public final void onReady(final String symbol) {
+        this.subscriber.enableInstrument(symbol, true);
     }
 
     protected long currentTimeMillis() {
@@ -497,21 +495,21 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
 
     /**
      * Labels are cached per symbol and price bucket, so prices in the same bucket share one label.
-     * The third argument is round(1/n2): a step of 0.25 gives 4.
+     * The third argument of formatPrice is round(1/step): a step of 0.25 gives 4.
      */
     @Override
-    public final String priceLabel(final String s, final double n, final double n2) {
-        HashMap<Integer, String> hashMap;
-        if ((hashMap = (HashMap<Integer, String>) this.instrumentCache.get(s)) == null) {
-            hashMap = (HashMap) new HashMap<Integer, String>();
-            this.instrumentCache.put(s, hashMap);
+    public final String priceLabel(final String symbol, final double price, final double step) {
+        HashMap<Integer, String> labels;
+        if ((labels = (HashMap<Integer, String>) this.priceLabelCache.get(symbol)) == null) {
+            labels = new HashMap<Integer, String>();
+            this.priceLabelCache.put(symbol, labels);
         }
-        final int priceBucket = Dialogs.priceBucket(n, n2);
-        String s2;
-        if ((s2 = hashMap.get(priceBucket)) == null) {
-            s2 = this.formatPrice(s, n, (int) Math.round(1.0 / n2));
-            hashMap.put(priceBucket, s2);
+        final int priceBucket = Dialogs.priceBucket(price, step);
+        String label;
+        if ((label = labels.get(priceBucket)) == null) {
+            label = this.formatPrice(symbol, price, (int) Math.round(1.0 / step));
+            labels.put(priceBucket, label);
         }
-        return s2;
+        return label;
     }
 }

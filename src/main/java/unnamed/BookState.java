@@ -27,23 +27,21 @@ public final class BookState
     /**
      * x counts updates at a level, and y counts those on the bid side.
      */
-    private void recordLevel(int idx,  boolean buy) {
-        GridPoint e = levelStats.get(idx);
-        if (e == null)
+    private void recordLevel(int level,  boolean buy) {
+        GridPoint stats = levelStats.get(level);
+        if (stats == null)
         {
-            e = new GridPoint();
-            levelStats.put(idx, e);
+            stats = new GridPoint();
+            levelStats.put(level, stats);
         }
-        e.x++;
+        stats.x++;
         if (buy)
-            e.y ++;
+            stats.y ++;
 
     }
     // The method is responsible for applying event data to the current state.
-    public final void apply(Bar snapshot)
+    public final void apply(Bar event)
     {
-        Bar event = snapshot;
-
         // 0 and 1 set the best bid or ask level and size, 2 and 3 edit bid or ask levels, and 4
         // records a trade. 5 empties both level lists but keeps statistics, sizes and bests.
         switch (event.bidSize)
@@ -66,17 +64,17 @@ public final class BookState
                 this.applyLevelEvent(event, false);
                 break;
             case 4:
-                // The two maps always get keys together, so c is never null when p exists.
-                GridPoint p = this.tradeVolumes.get(event.price), c = this.tradeCounts.get(event.price);
-                if (p == null)
+                // The two maps always get keys together, so count is never null when volume exists.
+                GridPoint volume = this.tradeVolumes.get(event.price), count = this.tradeCounts.get(event.price);
+                if (volume == null)
                 {
-                    p = new GridPoint();
-                    this.tradeVolumes.put(event.price, p);
-                    c = new GridPoint();
-                    this.tradeCounts.put(event.price, c);
+                    volume = new GridPoint();
+                    this.tradeVolumes.put(event.price, volume);
+                    count = new GridPoint();
+                    this.tradeCounts.put(event.price, count);
                 }
-                p.x += event.volume;
-                c.x += 1;
+                volume.x += event.volume;
+                count.x += 1;
                 // Side 0 means unknown. It is classified from the top of book and written back
                 // into the Bar, so replays see the classified side. With either side empty it
                 // stays 0 and is not counted as a buy.
@@ -91,8 +89,8 @@ public final class BookState
                 }
                 if (event.side == BidAskFlag.BUY)
                 {
-                    p.y += event.volume;
-                    c.y += 1;
+                    volume.y += event.volume;
+                    count.y += 1;
                 }
                 break;
             case 5:
@@ -103,15 +101,13 @@ public final class BookState
         }
     }
 
-    private void applyLevelEvent( Bar snapshot, final boolean b)
+    private void applyLevelEvent( Bar event, final boolean bid)
     {
-        final Bar event = snapshot;
-
         // A full snapshot replaces the whole side of the book
         if (event.trades != null)
         {
             // The list is kept, not copied, so later edits to this side also change event.trades.
-            if (b)
+            if (bid)
             {
                 this.bidLevels = event.trades;
             }
@@ -119,9 +115,9 @@ public final class BookState
             {
                 this.askLevels = event.trades;
             }
-            for (Quote v : (ArrayList<Quote>) event.trades)
+            for (Quote quote : (ArrayList<Quote>) event.trades)
             {
-                this.levelSizes.put(v.level, v.size);
+                this.levelSizes.put(quote.level, quote.size);
             }
 
             return;
@@ -129,10 +125,10 @@ public final class BookState
         // Updates at the current best bid or ask level are not counted here.
         if (event.price != this.bests.left && event.price != this.bests.right)
         {
-            this.recordLevel(event.price, b);
+            this.recordLevel(event.price, bid);
         }
 
-        ArrayList<Quote> arr = (b ? this.bidLevels : this.askLevels);
+        ArrayList<Quote> levels = (bid ? this.bidLevels : this.askLevels);
         // askSize selects the edit and side is the position. Out-of-range positions only log a
         // warning.
         switch (event.askSize)
@@ -140,25 +136,25 @@ public final class BookState
             case 0:
 
                 // Position equal to size is allowed, which appends.
-                if (arr.size() >= event.side)
+                if (levels.size() >= event.side)
                 {
-                    Quote v = new Quote();
-                    v.level = event.price;
-                    v.size = event.volume;
-                    arr.add(event.side, v);
+                    Quote quote = new Quote();
+                    quote.level = event.price;
+                    quote.size = event.volume;
+                    levels.add(event.side, quote);
                     this.levelSizes.put(event.price, event.volume);
                 }
                 else
                 {
-                    this.logUpdateError(event, b);
+                    this.logUpdateError(event, bid);
                 }
                 break;
             case 1:
-                if (arr.size() > event.side)
+                if (levels.size() > event.side)
                 {
-                    Quote v = arr.get(event.side);
-                    v.level = event.price;
-                    v.size = event.volume;
+                    Quote quote = levels.get(event.side);
+                    quote.level = event.price;
+                    quote.size = event.volume;
 
                     // A size of 0 is not stored.
                     if (event.volume != 0)
@@ -166,24 +162,24 @@ public final class BookState
                         this.levelSizes.put(event.price, event.volume);
                     }
 
-                    this.notifyLevelChanged(arr.size());
+                    this.notifyLevelChanged(levels.size());
                 }
                 else
                 {
-                    this.logUpdateError(event, b);
+                    this.logUpdateError(event, bid);
                 }
                 break;
             case 2:
 
-                if (arr.size() > event.side)
+                if (levels.size() > event.side)
                 {
                     // The removed level's price is written back, so later readers of the Bar see
                     // that level.
-                    event.price = arr.remove(event.side).level;
+                    event.price = levels.remove(event.side).level;
                 }
                 else
                 {
-                    this.logUpdateError(event, b);
+                    this.logUpdateError(event, bid);
                 }
                 break;
             case 3:
@@ -195,18 +191,18 @@ public final class BookState
                 if (event.volume == 0)
                 {
                     boolean found = false;
-                    for (int i = 0; i < arr.size(); i++)
+                    for (int i = 0; i < levels.size(); i++)
                     {
-                        if (event.price == ((Quote) arr.get(i)).level)
+                        if (event.price == levels.get(i).level)
                         {
-                            arr.remove(i);
+                            levels.remove(i);
                             found = true;
                             break;
                         }
                     }
                     if (!found)
                     {
-                        this.logUpdateError(event, b);
+                        this.logUpdateError(event, bid);
                     }
                 }
                 else
@@ -215,24 +211,24 @@ public final class BookState
                     int i = 0;
 
                     boolean found = false;
-                    for (i = 0; i < arr.size(); i++)
+                    for (i = 0; i < levels.size(); i++)
                     {
-                        Quote a = arr.get(i);
-                        if (b ? (event.price < a.level) : (event.price > a.level))
+                        Quote existing = levels.get(i);
+                        if (bid ? (event.price < existing.level) : (event.price > existing.level))
                         {
                             continue;
                         }
-                        else if (event.price == a.level)
+                        else if (event.price == existing.level)
                         {
-                            a.size = event.volume;
-                            this.notifyLevelChanged(arr.size());
+                            existing.size = event.volume;
+                            this.notifyLevelChanged(levels.size());
                         }
                         else
                         {
-                            Quote v = new Quote();
-                            v.level = event.price;
-                            v.size = event.volume;
-                            arr.add(i, v);
+                            Quote quote = new Quote();
+                            quote.level = event.price;
+                            quote.size = event.volume;
+                            levels.add(i, quote);
                         }
                         found = true;
                         break;
@@ -240,10 +236,10 @@ public final class BookState
 
                     if (!found)
                     {
-                        Quote v = new Quote();
-                        v.level = event.price;
-                        v.size = event.volume;
-                        arr.add(v);
+                        Quote quote = new Quote();
+                        quote.level = event.price;
+                        quote.size = event.volume;
+                        levels.add(quote);
                     }
                 }
                 break;
@@ -255,17 +251,16 @@ public final class BookState
      * Called only for in-place updates, with that side's level count; inserts and removals never
      * report.
      */
-    private void notifyLevelChanged(int value)
+    private void notifyLevelChanged(int levelCount)
     {
-        this.listener.onValue(value);
+        this.listener.onValue(levelCount);
     }
 
-    private void logUpdateError(Bar snapshot, boolean header)
+    private void logUpdateError(Bar event, boolean bid)
     {
-        Bar event = snapshot;
-        int a = (header ? this.bidLevels : this.askLevels).size();
+        int bookSize = (bid ? this.bidLevels : this.askLevels).size();
 
-        Log.warn( "incremental_book_update_error. book size", a, event.askSize, event.side, event.price, event.volume);
+        Log.warn( "incremental_book_update_error. book size", bookSize, event.askSize, event.side, event.price, event.volume);
     }
 
     /**
@@ -276,15 +271,15 @@ public final class BookState
         BookState copy = new BookState(this.listener);
 
         copy.bidLevels = new ArrayList<Quote>(this.bidLevels.size());
-        for (Quote v : this.bidLevels)
+        for (Quote quote : this.bidLevels)
         {
-            copy.bidLevels.add(new Quote(v.level, v.size));
+            copy.bidLevels.add(new Quote(quote.level, quote.size));
         }
 
         copy.askLevels = new ArrayList<Quote>(this.askLevels.size());
-        for (Quote v : this.askLevels)
+        for (Quote quote : this.askLevels)
         {
-            copy.askLevels.add(new Quote(v.level, v.size));
+            copy.askLevels.add(new Quote(quote.level, quote.size));
         }
 
         for (Map.Entry<Integer, GridPoint> entry : this.tradeVolumes.entrySet())
@@ -304,15 +299,15 @@ public final class BookState
 
         copy.levelSizes = new HashMap<Integer, Integer>(this.levelSizes);
 
-        Bounds b = this.bests;
-        Bounds cb = new Bounds();
+        Bounds bests = this.bests;
+        Bounds bestsCopy = new Bounds();
 
-        cb.left = b.left;
-        cb.top = b.top;
-        cb.right = b.right;
-        cb.bottom = b.bottom;
+        bestsCopy.left = bests.left;
+        bestsCopy.top = bests.top;
+        bestsCopy.right = bests.right;
+        bestsCopy.bottom = bests.bottom;
 
-        copy.bests = cb;
+        copy.bests = bestsCopy;
 
         return copy;
     }

@@ -89,8 +89,8 @@ public class BookUtils {
                                                            final double brightness) {
         long t0 = System.nanoTime();
 
-        HistogramHolder tmp = new HistogramHolder(values, limit);
-        Histogram histogram = tmp.histogram;
+        HistogramHolder holder = new HistogramHolder(values, limit);
+        Histogram histogram = holder.histogram;
         // About 4%: the top share of samples is excluded when picking the highest level.
         double cutoff = 0.040000000000000036;
         // highest level below which all but the cutoff share of the samples lie
@@ -112,36 +112,36 @@ public class BookUtils {
             // linear
             data[i] = (byte) Math.round(255d * i / (data.length - 1));
         }
-        tmp.data = data;
-        tmp.maxIndex = data.length - 1;
-        synchronized (tmp.guard) {
-            tmp.counts = new int[256];
-            Arrays.fill(tmp.counts, 0);
-            int length = tmp.histogram.counts.length;
+        holder.data = data;
+        holder.maxIndex = data.length - 1;
+        synchronized (holder.guard) {
+            holder.counts = new int[256];
+            Arrays.fill(holder.counts, 0);
+            int length = holder.histogram.counts.length;
             for (int i = 0; i < length; i++) {
-                if (tmp.histogram.counts[i] != 0) {
+                if (holder.histogram.counts[i] != 0) {
                     // Levels above maxIndex fall into the top table entry. & 0xff undoes the
                     // negative byte values.
-                    int level = data[Math.min(i, tmp.maxIndex)] & 0xff;
-                    tmp.counts[level] += tmp.histogram.counts[i];
+                    int level = data[Math.min(i, holder.maxIndex)] & 0xff;
+                    holder.counts[level] += holder.histogram.counts[i];
                 }
             }
             // maxCount is never below 1, even for an empty histogram.
-            tmp.maxCount = 1;
-            for (int i = 0; i < tmp.counts.length; i++) {
-                if (tmp.counts[i] > tmp.maxCount) {
-                    tmp.maxCount = tmp.counts[i];
+            holder.maxCount = 1;
+            for (int i = 0; i < holder.counts.length; i++) {
+                if (holder.counts[i] > holder.maxCount) {
+                    holder.maxCount = holder.counts[i];
                 }
             }
         }
 
         // normalize the cumulative distribution to 0..255
-        int[] cumulative = new int[tmp.counts.length];
+        int[] cumulative = new int[holder.counts.length];
         // The last cumulative value equals sum, so normalization maps it to 255. An all-zero
         // histogram gives 0/0, which rounds to 0.
         int sum = 0;
         for (int i = 0; i < cumulative.length; i++) {
-            sum += tmp.counts[i];
+            sum += holder.counts[i];
             cumulative[i] = sum;
         }
         for (int i = 0; i < cumulative.length; i++) {
@@ -154,14 +154,14 @@ public class BookUtils {
         boolean linear = Math.abs(0.5 - brightness) > 0.500001;
 
         if (linear) {
-            result = new byte[tmp.data.length];
+            result = new byte[holder.data.length];
             for (int i = 0; i < result.length; i++) {
-                result[i] = (byte) cumulative[tmp.data[i] & 0xff];
+                result[i] = (byte) cumulative[holder.data[i] & 0xff];
             }
         } else {
-            result = new byte[tmp.data.length];
+            result = new byte[holder.data.length];
             for (int i = 0; i < result.length; i++) {
-                int level = tmp.data[i] & 0xff;
+                int level = holder.data[i] & 0xff;
                 int adjusted;
                 if (level != 0 && level != 255) {
                     // brightness curve through (0,0) and (1,1)
@@ -177,9 +177,9 @@ public class BookUtils {
             }
         }
 
-        long t = (System.nanoTime() - t0);
+        long elapsed = (System.nanoTime() - t0);
         Log.debug("on_button_adjust. brightness = ", brightness, "t = ",
-                t / 1000, "us");
+                elapsed / 1000, "us");
 
         // ensure first pixel is fully black
         result[0] = (byte) 0x00;
@@ -198,12 +198,10 @@ public class BookUtils {
      * encoded, and a value that fails to encode drops only that pair. Returns readUrl's result.
      */
     public static String buildUrl(String url, HashMap pairs) {
-        String result = null;
-
         url += "?";
         Set keys = pairs.keySet();
-        for (Object s1 : keys) {
-            String k = (String) s1;
+        for (Object key : keys) {
+            String k = (String) key;
             Object v = pairs.get(k);
             try {
                 String value = URLEncoder.encode((String) v, "UTF-8");
@@ -213,9 +211,7 @@ public class BookUtils {
             }
         }
 
-        result = readUrl(url);
-
-        return result;
+        return readUrl(url);
     }
 
     public static String readUrl(String url) {
@@ -226,9 +222,9 @@ public class BookUtils {
             // The body is read to its end, at most 1 MiB, decoded with the default charset. An
             // empty body or any failure yields "". If opening fails, is stays null and the error
             // from close is swallowed.
-            URL url1 = new URL(url);
+            URL address = new URL(url);
             // Create the connection to the given URL.
-            is = url1.openStream();
+            is = address.openStream();
             // Prepare the input stream for reading.
             DataInputStream dis = new DataInputStream(new BufferedInputStream(is));
             // Create a buffer for the input.
@@ -237,12 +233,12 @@ public class BookUtils {
             int n = dis.readNBytes(data, 0, data.length);
             // Convert the buffer to a string using the default charset.
             result = new String(data, 0, n);
-        } catch (Throwable f) {
-            Log.debug("urlread error reading " + url, f);
+        } catch (Throwable e) {
+            Log.debug("urlread error reading " + url, e);
         } finally {
             try {
                 is.close();
-            } catch (Throwable g) {
+            } catch (Throwable ignored) {
             }
         }
 

@@ -20,19 +20,19 @@ public final class BookmapBuilder implements ValueCallback
      * 9 is ignored.
      */
     @Override
-    public final void onValue(int inc)
+    public final void onValue(int levelCount)
     {
-        if (inc > scale)
+        if (levelCount > scale)
         {
-            if (inc > 30) {
+            if (levelCount > 30) {
                 setScale(50);
-            } else if (inc > 18) {
+            } else if (levelCount > 18) {
                 setScale(20);
-            } else if (inc > 8) {
+            } else if (levelCount > 8) {
                 setScale(10);
-            } else if (inc > 4) {
+            } else if (levelCount > 4) {
                 setScale(5);
-            } else if (inc > 2) {
+            } else if (levelCount > 2) {
                 setScale(3);
             }
         }
@@ -41,8 +41,8 @@ public final class BookmapBuilder implements ValueCallback
     /**
      * A bookmap built later takes the scale through MarketStats.level.
      */
-    private void setScale(int inc) {
-        scale = inc;
+    private void setScale(int value) {
+        scale = value;
         if (bookmap != null)
         {
             bookmap.scaleMode = scale;
@@ -50,14 +50,14 @@ public final class BookmapBuilder implements ValueCallback
     }
     // The field enabled is a boolean flag indicating whether the trade statistics are kept when the bookmap is rebuilt
     public static boolean enabled = true;
-    private long lookback = 1500L;
+    private long startOffset = 1500L;
 
     /**
-     * Stored relative to the first chunk, so getStartTime returns inc until trimOldChunks drops
-     * that chunk. After that, the start moves with the new first chunk. Throws if no chunk exists
-     * yet.
+     * Stored relative to the first chunk, so getStartTime returns startTime until trimOldChunks
+     * drops that chunk. After that, the start moves with the new first chunk. Throws if no chunk
+     * exists yet.
      */
-    public final void setOffset(long inc) { lookback = inc - ((TimeNode) chunks.get(0)).time; }
+    public final void setOffset(long startTime) { startOffset = startTime - ((TimeNode) chunks.get(0)).time; }
 
     private final ArrayList chunks = new ArrayList();
     private TimeNode currentChunk = null;
@@ -75,8 +75,7 @@ public final class BookmapBuilder implements ValueCallback
             int count = chunks.size();
             for (int i = 0; i < count / 2; i++)
             {
-                TimeNode node = null;
-                node = (TimeNode) chunks.remove(0);
+                TimeNode node = (TimeNode) chunks.remove(0);
                 MemoryMonitor.releaseUsage(node.block.blockTime);
             }
         }
@@ -131,57 +130,56 @@ public final class BookmapBuilder implements ValueCallback
             PriceRange limits = collectPriceRange(first, last, start, end);
 
             // Clamp the price range so the bookmap does not exceed the allowed number of levels
-            PriceRange pl = limits;
-            int level = minLevels;
-            int space = DepthTracker.maxLevels;
+            int allowedRows = minLevels;
+            int margin = DepthTracker.maxLevels;
 
-            // pl is the same object as limits, so this trim also changes limits and the depth
-            // below. The height counts maxLevels extra rows above and below the range. When it
-            // exceeds minLevels, the end touched earlier is trimmed and the more recent end is
-            // kept, leaving exactly minLevels rows.
-            int sz = (pl).max - (pl).min + 1 + 2 * space;
+            // This trim changes limits in place, and so the depth below. The height counts
+            // maxLevels extra rows above and below the range. When it exceeds minLevels, the end
+            // touched earlier is trimmed and the more recent end is kept, leaving exactly
+            // minLevels rows.
+            int height = limits.max - limits.min + 1 + 2 * margin;
 
-            int ediff = sz - level;
-            if (ediff > 0)
+            int excess = height - allowedRows;
+            if (excess > 0)
             {
-                if ((pl).maxTime > (pl).minTime)
+                if (limits.maxTime > limits.minTime)
                 {
-                    Log.warn("Price_Limits.validate(): update MIN", (pl).min, (pl).min + ediff);
-                    (pl).min += ediff;
+                    Log.warn("Price_Limits.validate(): update MIN", limits.min, limits.min + excess);
+                    limits.min += excess;
                 }
                 else
                 {
-                    Log.warn("Price_Limits.validate(): update MAX", (pl).max, (pl).max - ediff);
-                    (pl).max -= ediff;
+                    Log.warn("Price_Limits.validate(): update MAX", limits.max, limits.max - excess);
+                    limits.max -= excess;
                 }
             }
 
             // Midpoint of the clamped range, converted to a price. Example: levels 400 to 420 at
             // tick 0.25 give 102.5.
             double anchorPrice = tickSize * 0.5 * (limits.min + limits.max);
-            MarketStats b = new MarketStats();
-            b.startTime = start;
+            MarketStats stats = new MarketStats();
+            stats.startTime = start;
             // endTime receives the resolution.
-            b.endTime = res;
-            b.count = (int) ((end - start) / res + 1);
-            b.depth = limits.max - limits.min + 1 + 2 * DepthTracker.maxLevels;
-            b.average = tickSize;
-            b.level = scale;
-            b.ratio = anchorPrice;
-            b.timestamp = start;
-            b.high = anchorPrice;
-            b.low = anchorPrice;
+            stats.endTime = res;
+            stats.count = (int) ((end - start) / res + 1);
+            stats.depth = limits.max - limits.min + 1 + 2 * DepthTracker.maxLevels;
+            stats.average = tickSize;
+            stats.level = scale;
+            stats.ratio = anchorPrice;
+            stats.timestamp = start;
+            stats.high = anchorPrice;
+            stats.low = anchorPrice;
 
            
             // Sentinel-valued or empty ranges leave the previous bookmap in place.
-            if (!(b.count > 0 && b.depth > 0 && limits.max != Integer.MIN_VALUE && limits.min != Integer.MAX_VALUE))
+            if (!(stats.count > 0 && stats.depth > 0 && limits.max != Integer.MIN_VALUE && limits.min != Integer.MAX_VALUE))
             {
                 return bookmap;
             }
 
             // History is fed with setBoundedPrice(false). It is switched back on before advanceTo
             // and before addEvent draws live events.
-            bookmap = new DepthTracker(b);
+            bookmap = new DepthTracker(stats);
             bookmap.setBoundedPrice(false);
             feedBookmap(first, last);
             bookmap.setBoundedPrice(true);
@@ -201,20 +199,20 @@ public final class BookmapBuilder implements ValueCallback
     public final int getVolume(double price)
     {
         int level = toLevel(price);
-        int inc = 0;
+        int size = 0;
         synchronized( lock)
         {
-            Integer sz_sup = null;
+            Integer storedSize = null;
             if (currentChunk != null)
             {
-                sz_sup = ((Integer) currentChunk.asks.levelSizes.get(level));
+                storedSize = currentChunk.asks.levelSizes.get(level);
             }
-            if (sz_sup != null)
+            if (storedSize != null)
             {
-                inc = sz_sup;
+                size = storedSize;
             }
         }
-        return inc;
+        return size;
     }
 
     /**
@@ -222,7 +220,7 @@ public final class BookmapBuilder implements ValueCallback
      */
     public final long getStartTime()
     {
-        return ((TimeNode) chunks.get(0)).time + lookback;
+        return ((TimeNode) chunks.get(0)).time + startOffset;
     }
 
     public final long getEndTime()
@@ -234,14 +232,14 @@ public final class BookmapBuilder implements ValueCallback
      * Opens a new chunk when there is none or the current one started more than 600000 time units
      * before this event.
      */
-    private void addEvent(Bar b)
+    private void addEvent(Bar event)
     {
         Block block = null;
         synchronized( lock)
         {
 
             // If there is no current chunk, or the last one is too long ago, create the new one
-            if (currentChunk == null || b.time - currentChunk.time > 600000L)
+            if (currentChunk == null || event.time - currentChunk.time > 600000L)
             {
                 // The closing chunk is trimmed and its estimated size is counted as used memory
                 // here; trimOldChunks releases the same amount.
@@ -252,50 +250,49 @@ public final class BookmapBuilder implements ValueCallback
                     currentChunk.asks.askLevels.trimToSize();
                     MemoryMonitor.addUsage(currentChunk.block.blockTime);
                 }
-                currentChunk = new TimeNode(b.time, currentChunk, this);
+                currentChunk = new TimeNode(event.time, currentChunk, this);
                 chunks.add(currentChunk);
             }
 
             // The state is updated before drawEvent, so best prices read there already include
             // this event.
-            final BookState asks = currentChunk.asks;
-            asks.apply(b);
-            currentChunk.entries.add(b);
+            currentChunk.asks.apply(event);
+            currentChunk.entries.add(event);
             block = currentChunk.block;
-            (block).blockTime += Block.estimateSize(b);
+            block.blockTime += Block.estimateSize(event);
             // Quote and trade ranges let collectPriceRange use whole chunks without scanning them.
             // Price 0 is treated as no price and skipped. Level events and resets change no range.
             // block.count sums trade volume and is what getTradeCount returns.
-            switch (b.bidSize)
+            switch (event.bidSize)
             {
                 // Bid quote
                 case 0:
 
-                    if (b.price != 0)
+                    if (event.price != 0)
                     {
-                        block.askRange.setLast(b);
-                        block.askRange.updateMax(b);
+                        block.askRange.setLast(event);
+                        block.askRange.updateMax(event);
                     }
                     break;
                 case 1:
 
-                    if (b.price != 0)
+                    if (event.price != 0)
                     {
-                        block.askRange.setLast(b);
-                        block.askRange.updateMin(b);
+                        block.askRange.setLast(event);
+                        block.askRange.updateMin(event);
 
                     }
                     break;
 
                 case 4:
 
-                    if (b.price != 0)
+                    if (event.price != 0)
                     {
-                        block.bidRange.setLast(b);
-                        block.bidRange.updateMax(b);
-                        block.bidRange.updateMin(b);
+                        block.bidRange.setLast(event);
+                        block.bidRange.updateMax(event);
+                        block.bidRange.updateMin(event);
 
-                        block.count += b.volume;
+                        block.count += event.volume;
                     }
                     break;
                 default:
@@ -303,29 +300,29 @@ public final class BookmapBuilder implements ValueCallback
                     break;
             }
 
-            lastTime = b.time;
+            lastTime = event.time;
             if (bookmap != null)
             {
-                drawEvent(b, currentChunk.asks);
+                drawEvent(event, currentChunk.asks);
             }
 
         }
     }
 
-    public final void addSnapshot(long time, boolean bid, BookLevel[] events)
+    public final void addSnapshot(long time, boolean bid, BookLevel[] levels)
     {
         // A full side snapshot, with prices converted to levels; trades holds the whole side.
         Bar snapshot = new Bar();
         snapshot.time = time;
         snapshot.bidSize = bid ? 2 : 3;
-        snapshot.trades = new ArrayList(events.length);
+        snapshot.trades = new ArrayList(levels.length);
 
-        for (int i = 0; i < events.length; i++)
+        for (int i = 0; i < levels.length; i++)
         {
-            Quote v = new Quote();
-            v.level = toLevel(events[i].price);
-            v.size = events[i].size;
-            snapshot.trades.add(v);
+            Quote quote = new Quote();
+            quote.level = toLevel(levels[i].price);
+            quote.size = levels[i].size;
+            snapshot.trades.add(quote);
         }
 
         if (currentChunk != null)
@@ -338,18 +335,17 @@ public final class BookmapBuilder implements ValueCallback
                 // state and drawn, so only later replays miss it.
                 for (int i = currentChunk.entries.size() - 1; i > 0; i--)
                 {
-                    Bar v0 = null, v1 = null;
-                    v0 = (Bar) currentChunk.entries.get(i);
-                    v1 = (Bar) currentChunk.entries.get(i - 1);
-                    if (time - v0.time > 10L)
+                    Bar entry = (Bar) currentChunk.entries.get(i);
+                    Bar previous = (Bar) currentChunk.entries.get(i - 1);
+                    if (time - entry.time > 10L)
                     {
                         break;
                     }
                     else
                     {
-                        long skip = v0.time - v1.time;
+                        long interval = entry.time - previous.time;
                         // A recent snapshot of the same side is replaced by the new one
-                        if (v0.bidSize == snapshot.bidSize && skip < 10L)
+                        if (entry.bidSize == snapshot.bidSize && interval < 10L)
                         {
                             Bar removed = (Bar) currentChunk.entries.remove(i);
                             currentChunk.block.blockTime -= Block.estimateSize(removed);
@@ -365,152 +361,153 @@ public final class BookmapBuilder implements ValueCallback
 
     public final void addQuote(long time, boolean bid, double price, int size)
     {
-        Bar snapshot = new Bar();
-        snapshot.time = time;
-        snapshot.bidSize = bid ? 0 : 1;
-        snapshot.price = toLevel(price);
-        snapshot.volume = size;
-        addEvent(snapshot);
+        Bar event = new Bar();
+        event.time = time;
+        event.bidSize = bid ? 0 : 1;
+        event.price = toLevel(price);
+        event.volume = size;
+        addEvent(event);
     }
 
     public final void addTrade(long time, double price, int size, int side)
     {
-        Bar snapshot = new Bar();
-        snapshot.time = time;
-        snapshot.bidSize = 4;
-        snapshot.price = toLevel(price);
-        snapshot.volume = size;
-        snapshot.side = side;
-        addEvent(snapshot);
+        Bar event = new Bar();
+        event.time = time;
+        event.bidSize = 4;
+        event.price = toLevel(price);
+        event.volume = size;
+        event.side = side;
+        addEvent(event);
     }
 
     /**
-     * length is the book position and flag is the operation used by BookState.applyLevelEvent: 0
+     * position is the book position and operation is the one used by BookState.applyLevelEvent: 0
      * insert, 1 replace and 2 delete at that position, 3 set by price.
      */
-    public final void addOrder(long time, int length, int flag, boolean bid, double price, int size)
+    public final void addOrder(long time, int position, int operation, boolean bid, double price, int size)
     {
-        Bar e = new Bar();
-        e.time = time;
-        e.side = length;
-        e.bidSize = bid ? 2 : 3;
-        e.askSize = flag;
-        e.price = toLevel(price);
-        e.volume = size;
-        addEvent(e);
+        Bar event = new Bar();
+        event.time = time;
+        event.side = position;
+        event.bidSize = bid ? 2 : 3;
+        event.askSize = operation;
+        event.price = toLevel(price);
+        event.volume = size;
+        addEvent(event);
     }
 
     /**
-     * idx is already a level. Operation 3 sets the level's size by price, and size 0 removes it.
+     * level is already a level, not a price. Operation 3 sets the level's size by price, and size 0
+     * removes it.
      */
-    public final void addLimit(long time, boolean bid, int idx, int size)
+    public final void addLimit(long time, boolean bid, int level, int size)
     {
-        Bar e = new Bar();
-        e.time = time;
-        e.bidSize = bid ? 2 : 3;
-        e.askSize = 3;
-        e.price = idx;
-        e.volume = size;
-        addEvent(e);
+        Bar event = new Bar();
+        event.time = time;
+        event.bidSize = bid ? 2 : 3;
+        event.askSize = 3;
+        event.price = level;
+        event.volume = size;
+        addEvent(event);
     }
 
     /**
-     * Finds the min and max levels within [from, till] over chunks start..end. Middle chunks use
-     * their stored ranges. The first chunk is filtered by both bounds and the last only by till.
-     * If nothing is found, it falls back to the start chunk's bids.bests, then to the last quote
-     * or trade at or before from.
+     * Finds the min and max levels within [from, till] over chunks firstChunk..lastChunk. Middle
+     * chunks use their stored ranges. The first chunk is filtered by both bounds and the last only
+     * by till. If nothing is found, it falls back to the first chunk's bids.bests, then to the last
+     * quote or trade at or before from.
      */
-    private PriceRange collectPriceRange(int start, int end, long from, long till)
+    private PriceRange collectPriceRange(int firstChunk, int lastChunk, long from, long till)
     {
-        PriceRange r = new PriceRange();
+        PriceRange range = new PriceRange();
 
         // Process the first chunk events
-        TimeNode first = (TimeNode) chunks.get(start);
-        for (Bar v : (ArrayList<Bar>) first.entries)
+        TimeNode first = (TimeNode) chunks.get(firstChunk);
+        for (Bar event : (ArrayList<Bar>) first.entries)
         {
-            if (v.time < from)
+            if (event.time < from)
                 continue;
-            if (v.time > till)
+            if (event.time > till)
                 break;
-            applyEvent(r, v);
+            applyEvent(range, event);
         }
 
-        for (int i = start + 1; i < end; i++)
+        for (int i = firstChunk + 1; i < lastChunk; i++)
         {
-            TimeNode c = (TimeNode) chunks.get(i);
-            r.merge(c.block.bidRange);
-            r.merge(c.block.askRange);
+            TimeNode chunk = (TimeNode) chunks.get(i);
+            range.merge(chunk.block.bidRange);
+            range.merge(chunk.block.askRange);
         }
 
         // Process the last chunk
-        if (end > start)
+        if (lastChunk > firstChunk)
         {
-            TimeNode last = (TimeNode) chunks.get(end);
-            for (Bar v : (ArrayList<Bar>) last.entries)
+            TimeNode last = (TimeNode) chunks.get(lastChunk);
+            for (Bar event : (ArrayList<Bar>) last.entries)
             {
-                if (v.time > till) break;
-                applyEvent(r, v);
+                if (event.time > till) break;
+                applyEvent(range, event);
             }
         }
 
-        boolean found = r.min != Integer.MAX_VALUE && r.max != Integer.MIN_VALUE;
+        boolean found = range.min != Integer.MAX_VALUE && range.max != Integer.MIN_VALUE;
         if (!found)
         {
-            TimeNode c = (TimeNode) chunks.get(start);
-            r.min = c.bids.bests.left;
-            r.max = c.bids.bests.right;
-            r.minTime = from;
-            r.maxTime = from;
+            TimeNode chunk = (TimeNode) chunks.get(firstChunk);
+            range.min = chunk.bids.bests.left;
+            range.max = chunk.bids.bests.right;
+            range.minTime = from;
+            range.maxTime = from;
 
-            Bar trade = null;
-            for (Bar v : (ArrayList<Bar>) c.entries)
+            Bar latest = null;
+            for (Bar event : (ArrayList<Bar>) chunk.entries)
             {
-                if (v.time > from) break;
-                if (v.bidSize != 4 && v.bidSize != 0 && v.bidSize != 1) continue;
-                trade = v;
+                if (event.time > from) break;
+                if (event.bidSize != 4 && event.bidSize != 0 && event.bidSize != 1) continue;
+                latest = event;
             }
-            if (trade != null)
+            if (latest != null)
             {
-                r.min = trade.price;
-                r.max = trade.price;
-                r.minTime = trade.time;
-                r.maxTime = trade.time;
+                range.min = latest.price;
+                range.max = latest.price;
+                range.minTime = latest.time;
+                range.maxTime = latest.time;
             }
         }
 
         // A crossed range collapses to its rounded midpoint. Example: min 105 and max 100 give 103
         // for both.
-        if (r.min > r.max)
+        if (range.min > range.max)
         {
-            int anchor = (int) Math.round(0.5 * (r.min + r.max));
-            r.max = anchor;
-            r.min = anchor;
+            int anchor = (int) Math.round(0.5 * (range.min + range.max));
+            range.max = anchor;
+            range.min = anchor;
         }
 
-        return r;
+        return range;
     }
 
-    private static void applyEvent(PriceRange r, Bar v)
+    private static void applyEvent(PriceRange range, Bar event)
     {
         // bidSize 4 = trade: update both min and max
         // bidSize 0 = bid quote: update max
         // bidSize 1 = ask quote: update min
 
-        if (v.bidSize == 4)
+        if (event.bidSize == 4)
         {
-            r.setLast(v);
-            r.updateMax(v);
-            r.updateMin(v);
+            range.setLast(event);
+            range.updateMax(event);
+            range.updateMin(event);
         }
-        else if (v.bidSize == 0)
+        else if (event.bidSize == 0)
         {
-            r.setLast(v);
-            r.updateMax(v);
+            range.setLast(event);
+            range.updateMax(event);
         }
-        else if (v.bidSize == 1)
+        else if (event.bidSize == 1)
         {
-            r.setLast(v);
-            r.updateMin(v);
+            range.setLast(event);
+            range.updateMin(event);
         }
     }
 
@@ -523,17 +520,17 @@ public final class BookmapBuilder implements ValueCallback
     private void feedBookmap(int first, int last)
     {
         boolean flush = true;
-        BookState st = ((TimeNode) chunks.get(first)).bids.copy();
+        BookState state = ((TimeNode) chunks.get(first)).bids.copy();
         for (int j = first; j <= last; j++)
         {
-            final TimeNode c = ((TimeNode) chunks.get(j));
-            for (Bar e : (ArrayList<Bar>) c.entries)
+            final TimeNode chunk = ((TimeNode) chunks.get(j));
+            for (Bar event : (ArrayList<Bar>) chunk.entries)
             {
                 if (!bookmap.isValid())
                     break;
-                st.apply(e);
+                state.apply(event);
                 // Runs at most once per event because of the break at its end.
-                while (e.time >= bookmap.timestamps[0])
+                while (event.time >= bookmap.timestamps[0])
                 {
                     // The first visible event pushes the accumulated book state into the bookmap
                     if (flush)
@@ -543,79 +540,74 @@ public final class BookmapBuilder implements ValueCallback
                         // shown, so the layers start empty at the first column.
                         if (!BookmapBuilder.enabled)
                         {
-                            st.tradeVolumes.clear();
-                            st.tradeCounts.clear();
-                            st.levelStats.clear();
+                            state.tradeVolumes.clear();
+                            state.tradeCounts.clear();
+                            state.levelStats.clear();
                         }
 
-                        double bidPrice = Double.NaN, askPrice = Double.NaN;
-                        bidPrice = getExtreme(true, st);
-                        askPrice = getExtreme(false, st);
+                        double bidPrice = getExtreme(true, state);
+                        double askPrice = getExtreme(false, state);
                         if (!Double.isNaN(bidPrice + askPrice))
                         {
                             // trackLimits is off while the backlog of levels is added, and levels
                             // are added only when both best prices exist. Rows count down from
-                            // centerIndex, so sidx is centerIndex minus the level; entries outside
+                            // centerIndex, so row is centerIndex minus the level; entries outside
                             // 0..priceLevels-1 are skipped.
                             bookmap.trackLimits = false;
-                            for (Map.Entry<Integer, Integer> entry : st.levelSizes.entrySet())
+                            for (Map.Entry<Integer, Integer> entry : state.levelSizes.entrySet())
                             {
-                                Map.Entry<Integer, Integer> v = null;
-                                int idx = (int) (v = entry).getKey();
-                                int sidx = bookmap.centerIndex - idx;
-                                if (!(sidx >= 0 && sidx < bookmap.priceLevels))
+                                int level = entry.getKey();
+                                int row = bookmap.centerIndex - level;
+                                if (!(row >= 0 && row < bookmap.priceLevels))
                                     continue;
-                                bookmap.recordQuote(bookmap.timestamps[0], tickSize * idx, (int) v.getValue(), bidPrice, askPrice);
+                                bookmap.recordQuote(bookmap.timestamps[0], tickSize * level, entry.getValue(), bidPrice, askPrice);
                             }
-                            for (Quote v : st.bidLevels)
+                            for (Quote quote : state.bidLevels)
                             {
-                                bookmap.recordQuote(bookmap.timestamps[0], tickSize * v.level, v.size, bidPrice, askPrice);
+                                bookmap.recordQuote(bookmap.timestamps[0], tickSize * quote.level, quote.size, bidPrice, askPrice);
                             }
-                            for (Quote v : st.askLevels)
+                            for (Quote quote : state.askLevels)
                             {
-                                bookmap.recordQuote(bookmap.timestamps[0], tickSize * v.level, v.size, bidPrice, askPrice);
+                                bookmap.recordQuote(bookmap.timestamps[0], tickSize * quote.level, quote.size, bidPrice, askPrice);
                             }
                             bookmap.trackLimits = true;
                         }
 
-                        for (Map.Entry<Integer, GridPoint> entry : st.tradeVolumes.entrySet())
+                        for (Map.Entry<Integer, GridPoint> entry : state.tradeVolumes.entrySet())
                         {
-                            Map.Entry<Integer, GridPoint> v = null;
-                            int idx = (int) (v = entry).getKey();
-                            int sidx = bookmap.centerIndex - idx;
-                            if (sidx >= 0 && sidx < bookmap.priceLevels)
+                            int level = entry.getKey();
+                            int row = bookmap.centerIndex - level;
+                            if (row >= 0 && row < bookmap.priceLevels)
                             {
-                                GridPoint po = (GridPoint) v.getValue();
-                                bookmap.bidTally.setAt(sidx, po);
+                                GridPoint point = entry.getValue();
+                                bookmap.bidTally.setAt(row, point);
                             }
                             // The volume profile receives every traded level, visible or not.
-                            bookmap.average.add(tickSize * (int) (v = entry).getKey(), ((GridPoint) v.getValue()).x);
+                            bookmap.average.add(tickSize * entry.getKey(), entry.getValue().x);
                         }
-                        for (Map.Entry<Integer, GridPoint> entry : st.tradeCounts.entrySet())
+                        for (Map.Entry<Integer, GridPoint> entry : state.tradeCounts.entrySet())
                         {
-                            Map.Entry<Integer, GridPoint> v = null;
-                            int idx = (int) (v = entry).getKey();
-                            int sidx = bookmap.centerIndex - idx;
-                            if (sidx >= 0 && sidx < bookmap.priceLevels)
+                            int level = entry.getKey();
+                            int row = bookmap.centerIndex - level;
+                            if (row >= 0 && row < bookmap.priceLevels)
                             {
-                                GridPoint po = (GridPoint) v.getValue();
-                                bookmap.askTally.setAt(sidx, po);
+                                GridPoint point = entry.getValue();
+                                bookmap.askTally.setAt(row, point);
                             }
                         }
 
-                        for (Map.Entry<Integer, GridPoint> entry : st.levelStats.entrySet())
+                        for (Map.Entry<Integer, GridPoint> entry : state.levelStats.entrySet())
                         {
-                            Map.Entry<Integer, GridPoint> v = null;
-                            int idx = (int) (v = entry).getKey();
-                            int sidx = bookmap.centerIndex - idx;
-                            if (sidx >= 0 && sidx < bookmap.priceLevels)
+                            int level = entry.getKey();
+                            int row = bookmap.centerIndex - level;
+                            if (row >= 0 && row < bookmap.priceLevels)
                             {
-                                GridPoint po = (GridPoint) v.getValue();
-                                bookmap.spreadTally.setAt(sidx, po);
+                                GridPoint point = entry.getValue();
+                                bookmap.spreadTally.setAt(row, point);
                             }
                         }
                     }
-                    drawEvent(e, st);
+                    drawEvent(event, state);
                     break;
                 }
             }
@@ -626,43 +618,44 @@ public final class BookmapBuilder implements ValueCallback
      * Events before the first column, or after the bookmap stops, are not drawn. A quote's own
      * price stands as the best on its side, and the other side comes from the state.
      */
-    private void drawEvent(Bar e, BookState s)
+    private void drawEvent(Bar event, BookState state)
     {
-        long first_tick = bookmap.timestamps[0];
-        if (e.time < first_tick || !bookmap.isValid())
+        long firstTick = bookmap.timestamps[0];
+        if (event.time < firstTick || !bookmap.isValid())
         {
             return;
         }
-        switch (e.bidSize)
+        switch (event.bidSize)
         {
             // Quote
             case 0:
-                this.bookmap.recordQuote(e.time, e.price * tickSize, e.volume, e.price * tickSize, this.getExtreme(false, s));
+                this.bookmap.recordQuote(event.time, event.price * tickSize, event.volume, event.price * tickSize, this.getExtreme(false, state));
                 break;
             case 1:
-                this.bookmap.recordQuote(e.time, e.price * tickSize, e.volume, this.getExtreme(true, s), e.price * tickSize);
+                this.bookmap.recordQuote(event.time, event.price * tickSize, event.volume, this.getExtreme(true, state), event.price * tickSize);
                 break;
             case 2:
             case 3:
 
-                double bestBid = this.getExtreme(true, s);
-                double bestAsk = this.getExtreme(false, s);
+                double bestBid = this.getExtreme(true, state);
+                double bestAsk = this.getExtreme(false, state);
 
                 // Level events are drawn only when both bests are known, since NaN in either makes
                 // the sum NaN. A single-level event of size 0 is skipped.
                 if (!Double.isNaN(bestBid + bestAsk))
                 {
-                    // If e.trades is null, update with a single quote at e.price with e.volume
-                    if (e.trades == null)
+                    // If event.trades is null, update with a single quote at event.price with
+                    // event.volume
+                    if (event.trades == null)
                     {
-                        if (e.volume != 0)
-                            this.bookmap.recordQuote(e.time, e.price * tickSize, e.volume, bestBid, bestAsk);
+                        if (event.volume != 0)
+                            this.bookmap.recordQuote(event.time, event.price * tickSize, event.volume, bestBid, bestAsk);
                     }
                     else
                     {
-                        for (Quote quote : (ArrayList<Quote>) e.trades)
+                        for (Quote quote : (ArrayList<Quote>) event.trades)
                         {
-                            this.bookmap.recordQuote(e.time, quote.level * tickSize, quote.size, bestBid, bestAsk);
+                            this.bookmap.recordQuote(event.time, quote.level * tickSize, quote.size, bestBid, bestAsk);
                         }
 
                     }
@@ -671,10 +664,10 @@ public final class BookmapBuilder implements ValueCallback
                 break;
 
             case 4:
-                this.bookmap.recordTrade(e.time, e.price * tickSize, e.volume, e.side);
+                this.bookmap.recordTrade(event.time, event.price * tickSize, event.volume, event.side);
                 break;
             case 5:
-                this.bookmap.resetSlot(e.time);
+                this.bookmap.resetSlot(event.time);
                 break;
         }
     }
@@ -694,19 +687,19 @@ public final class BookmapBuilder implements ValueCallback
     }
 
     /**
-     * byLevels true reads the best bid and false the best ask. Level 0 means unset and gives NaN,
+     * bid true reads the best bid and false the best ask. Level 0 means unset and gives NaN,
      * so a real price at level 0 cannot be reported.
      */
-    private double getExtreme(boolean byLevels, BookState s)
+    private double getExtreme(boolean bid, BookState state)
     {
-        int i = (byLevels ? s.bests.left : s.bests.right);
-        if (i == 0)
+        int level = (bid ? state.bests.left : state.bests.right);
+        if (level == 0)
         {
             return Double.NaN;
         }
         else
         {
-            return i * tickSize;
+            return level * tickSize;
         }
     }
 
@@ -734,14 +727,14 @@ public final class BookmapBuilder implements ValueCallback
     {
         synchronized (lock)
         {
-            ArrayList<Quote> a = (bid ? currentChunk.asks.bidLevels : currentChunk.asks.askLevels);
-            if (a.isEmpty()) return null;
-            return (Quote) a.get(0);
+            ArrayList<Quote> levels = (bid ? currentChunk.asks.bidLevels : currentChunk.asks.askLevels);
+            if (levels.isEmpty()) return null;
+            return levels.get(0);
         }
     }
 
-    public BookmapBuilder(double tick)
+    public BookmapBuilder(double tickSize)
     {
-        tickSize = tick;
+        this.tickSize = tickSize;
     }
 }

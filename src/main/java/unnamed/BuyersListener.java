@@ -19,11 +19,11 @@ final class BuyersListener implements ActionListener {
 		Color color = null;
 		// Fixed true, so this listener always edits buyColor, under the title "Choose Right
 		// Color".
-		boolean setLeftColor = true;
+		boolean editBuyColor = true;
 		/* pop up dialog */
-		if ((color = JColorChooser.showDialog(dialog, "Choose " + (setLeftColor ? "Right" : "Left") + " Color",
-				setLeftColor ? dialog.buyColor : dialog.sellColor)) != null) {
-			if (setLeftColor) {
+		if ((color = JColorChooser.showDialog(dialog, "Choose " + (editBuyColor ? "Right" : "Left") + " Color",
+				editBuyColor ? dialog.buyColor : dialog.sellColor)) != null) {
+			if (editBuyColor) {
 				dialog.buyColor = color;
 			} else {
 				dialog.sellColor = color;

@@ -10,9 +10,9 @@ final class CancelledOrdersListener implements ActionListener
 {
     private ViewConfigDialog owner;
 
-    CancelledOrdersListener (ViewConfigDialog paramThisDialog)
+    CancelledOrdersListener (ViewConfigDialog dialog)
     {
-        owner = paramThisDialog;
+        owner = dialog;
     }
 
     public final void actionPerformed (ActionEvent e)

@@ -15,15 +15,15 @@ public final class CellTableModel extends DefaultTableModel
   private PriceCell[] priceCells;
        /**
          * Creates a new model of the OrderBook table.
-         * @param height The number of rows in the table.
-         * @param colors Value passed to each {@code ImagePanel}.
+         * @param rowCount The number of rows in the table.
+         * @param timeSlots Value passed to each {@code ImagePanel}.
          */
-        CellTableModel(int height, int colors)
+        CellTableModel(int rowCount, int timeSlots)
         {
                 // The DefaultTableModel data stays empty; the overrides below supply the row count
                 // and the values.
                 super();
-                this.rowCount = height;
+                this.rowCount = rowCount;
                 this.percentBars = new ImagePanel[this.rowCount];
                 this.statusCells = new TextPanel[this.rowCount];
                 this.tickBars = new TickedBar[this.rowCount];
@@ -32,7 +32,7 @@ public final class CellTableModel extends DefaultTableModel
                 // every time, so updates change these components instead of replacing values.
                 for(int i = 0; i < this.rowCount; ++i)
                 {
-                        this.percentBars[i] = new ImagePanel(colors);
+                        this.percentBars[i] = new ImagePanel(timeSlots);
                         this.statusCells[i] = new TextPanel();
                         this.tickBars[i] = new TickedBar();
                         this.priceCells[i] = new PriceCell();
@@ -51,17 +51,17 @@ public final class CellTableModel extends DefaultTableModel
         @Override
         public final Object getValueAt(int row, int column)
         {
-                JComponent val = null;
+                JComponent cell = null;
                 switch(column)
                 {
-                case 0: val = this.percentBars[row]; break;
-                case 1: val = this.statusCells[row]; break;
-                case 2: val = this.tickBars[row]; break;
-                case 3: val = this.priceCells[row]; break;
+                case 0: cell = this.percentBars[row]; break;
+                case 1: cell = this.statusCells[row]; break;
+                case 2: cell = this.tickBars[row]; break;
+                case 3: cell = this.priceCells[row]; break;
                 // Any other column yields null.
                 default: break;
                 }
-                return val;
+                return cell;
         }
         
         @Override

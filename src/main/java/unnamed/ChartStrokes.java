@@ -4,14 +4,14 @@ import java.awt.BasicStroke;
 import java.awt.Stroke;
 
 /**
- * In dashedStroke, cap 0 and join 2 are CAP_BUTT and JOIN_BEVEL. A miter limit of 0 is accepted
- * only because the join is not JOIN_MITER. One dash entry gives 9 on, 9 off.
+ * In dashedStroke, a miter limit of 0 is accepted only because the join is not JOIN_MITER. One dash
+ * entry gives 9 on, 9 off.
  */
 public final class ChartStrokes
 {
 
     // The field dashedStroke represents a dashed stroke used for drawing lines in the chart.
-    public static final Stroke dashedStroke = new BasicStroke(1.5F, 0, 2, 0.0F, new float[] {9}, 0.0f);
+    public static final Stroke dashedStroke = new BasicStroke(1.5F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0.0F, new float[] {9}, 0.0f);
     // The field thinStroke represents a thin stroke with a width of 1.0f.
     public static final Stroke thinStroke = new BasicStroke(1.0F);
     // The field mediumStroke represents a stroke with a width of 2 pixels.

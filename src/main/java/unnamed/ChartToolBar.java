@@ -52,9 +52,9 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 		buttonsToolBar.add(createButton(null, "CONFIGURE", "Chart settings", "configure"));
 		buttonsToolBar.setFloatable(false);
 		this.chart = new PositionPanel();
-		double h = this.chart.getPreferredSize().height;
+		int height = this.chart.getPreferredSize().height;
 		// Width is fixed at 450; the height follows the position panel's preferred height.
-		this.setPreferredSize(new Dimension(450, (int) h));
+		this.setPreferredSize(new Dimension(450, height));
 		// With BoxLayout the BorderLayout constraints have no effect; components run left to right
 		// in the order they are added.
 		this.add(buttonsToolBar, BorderLayout.PAGE_START);
@@ -74,8 +74,8 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 		orderToolBar.add(settingsButton);
 		this.add(orderToolBar, BorderLayout.PAGE_END);
 		this.add(this.createSeparator());
-		ToolbarPanel tp = new ToolbarPanel();
-		this.add(tp, BorderLayout.EAST);
+		ToolbarPanel toolbarPanel = new ToolbarPanel();
+		this.add(toolbarPanel, BorderLayout.EAST);
 		
 		// These delays are set on the shared ToolTipManager, so every tooltip in the application
 		// appears after 100 ms and hides after 5 s.
@@ -91,9 +91,9 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 	public final void addFindWindowItem(JFrame window) {
 		final JPopupMenu popupMenu = new JPopupMenu();
 		JMenuItem menuItem = new JMenuItem("Find main window");
-		menuItem.addActionListener(new FindWindowListener(ChartToolBar.this, window));
+		menuItem.addActionListener(new FindWindowListener(this, window));
 		popupMenu.add(menuItem);
-		this.addMouseListener(new PopupMenuListener(ChartToolBar.this, popupMenu));
+		this.addMouseListener(new PopupMenuListener(this, popupMenu));
 	}
 	
 	private JSeparator createSeparator() {
@@ -106,10 +106,10 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 	}
 	
 	/**
-	 * Builds a toggle button that reports action to this listener; backup becomes its text when no
-	 * icon path is given.
+	 * Builds a toggle button that reports action to this listener; fallbackText becomes its text
+	 * when no icon path is given.
 	 */
-	private JToggleButton createToggleButton(String icon, String action, String toolTip, String backup) {
+	private JToggleButton createToggleButton(String icon, String action, String toolTip, String fallbackText) {
 		ImageIcon img = null;
 		if (icon != null && !icon.isEmpty()) {
 			// The text fallback below applies only when icon is null or empty.
@@ -125,7 +125,7 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 			img = new ImageIcon(img.getImage().getScaledInstance(20, 20, Image.SCALE_SMOOTH));
 			button.setIcon(img);
 		} else {
-			button.setText(backup); // Text on button
+			button.setText(fallbackText); // Text on button
 		}
 		return button;
 	}
@@ -133,7 +133,7 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 	/**
 	 * Same as createToggleButton, but builds a plain push button.
 	 */
-	private JButton createButton(String icon, String action, String toolTip, String backup) {
+	private JButton createButton(String icon, String action, String toolTip, String fallbackText) {
 		ImageIcon img = null;
 		if (icon != null && !icon.isEmpty()) {
 			img = new ImageIcon(getClass().getClassLoader().getResource(icon));
@@ -147,7 +147,7 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 			img = new ImageIcon(img.getImage().getScaledInstance(20, 20, Image.SCALE_SMOOTH));
 			button.setIcon(img);
 		} else {
-			button.setText(backup);
+			button.setText(fallbackText);
 		}
 		return button;
 	}
@@ -157,18 +157,18 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Each branch matches an action command set in the constructor; a command with no branch
 		// is ignored.
-		String act = e.getActionCommand();
-		if (act.equals("DRAG_MODE")) {
+		String command = e.getActionCommand();
+		if (command.equals("DRAG_MODE")) {
 			// The source is the drag toggle; its selected state switches drag mode on or off.
 			this.actions.setDragMode(((JToggleButton) e.getSource()).isSelected());
 		}
-		else if (act.equals("ZOOMIN")) {
+		else if (command.equals("ZOOMIN")) {
 			this.actions.zoomIn();
 		}
-		else if (act.equals("ZOOMOUT")) {
+		else if (command.equals("ZOOMOUT")) {
 			this.actions.zoomOut();
 		}
-		else if (act.equals("CAPTURE")) {
+		else if (command.equals("CAPTURE")) {
 			JComponent comp = (JComponent) e.getSource();
 			String fileName = Dialogs.saveScreenshot(comp, null, this.actions.getScreenshotDir());
 			// Nothing is reported when no file name comes back.
@@ -179,28 +179,28 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 				// suppresses it.
 				if (Settings.get(property) == null) {
 					String message = "Screenshot saved in:\n" + screenshot.getParent() + "\nFilename:\n" + screenshot.getName() + "\n"+"\n";
-					JCheckBox checkbx = new JCheckBox("Got it! Don't show again. Hint: [Ctrl+S]");
-					checkbx.setSelected(false);
-					Object[] params = {message, checkbx};
+					JCheckBox dontShowBox = new JCheckBox("Got it! Don't show again. Hint: [Ctrl+S]");
+					dontShowBox.setSelected(false);
+					Object[] params = {message, dontShowBox};
 					// DEFAULT_OPTION shows only OK, whose value equals YES_OPTION; closing the
 					// dialog any other way stores nothing.
-					int n = JOptionPane.showConfirmDialog(comp.getTopLevelAncestor(), params, "", JOptionPane.DEFAULT_OPTION);
-					if (n == JOptionPane.YES_OPTION && checkbx.isSelected()) {
+					int answer = JOptionPane.showConfirmDialog(comp.getTopLevelAncestor(), params, "", JOptionPane.DEFAULT_OPTION);
+					if (answer == JOptionPane.YES_OPTION && dontShowBox.isSelected()) {
 						Settings.set(property, "confirmed");
 					}
 				}
 			}
 		}
-		else if (act.equals("CONFIGURE")) {
+		else if (command.equals("CONFIGURE")) {
 			this.actions.configure();
 		}
-		else if (act.equals("SYNC")) {
+		else if (command.equals("SYNC")) {
 			this.actions.synchronizeCharts();
 		}
-		else if (act.equals("CONTRAST")) {
+		else if (command.equals("CONTRAST")) {
 			this.actions.contrast();
 		}
-		else if (act.equals("CANCEL_ORDERS")) {
+		else if (command.equals("CANCEL_ORDERS")) {
 			// Orders are cancelled only while chart trading is on; otherwise the settings button
 			// flashes to point to configuration.
 			if (this.actions.isChartTrading()) {
@@ -209,7 +209,7 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 				this.settingsButton.flash();
 			}
 		}
-		else if (act.equals("CLOSE_POSITIONS")) {
+		else if (command.equals("CLOSE_POSITIONS")) {
 			// Same rule as cancel: positions close only while chart trading is on.
 			if (this.actions.isChartTrading()) {
 				this.actions.closePositions();
@@ -217,7 +217,7 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 				this.settingsButton.flash();
 			}
 		}
-		else if (act.equals("CONFIGURE_TRADE")) {
+		else if (command.equals("CONFIGURE_TRADE")) {
 			// Stops the flashing before the configuration request is passed on.
 			settingsButton.reset();
 			this.actions.onTradeConfigured();

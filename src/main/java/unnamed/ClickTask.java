@@ -12,9 +12,9 @@ final class ClickTask extends TimerTask
 {
     private TitleBarPanel titleBar;
 
-    ClickTask(CqgBookTrader trader, TitleBarPanel title)
+    ClickTask(CqgBookTrader trader, TitleBarPanel titleBar)
     {
-        titleBar = title;
+        this.titleBar = titleBar;
     }
 
     @Override

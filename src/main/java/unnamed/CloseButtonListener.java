@@ -7,9 +7,9 @@ final class CloseButtonListener implements ActionListener
 {
     private ViewConfigDialog owner;
 
-    CloseButtonListener (ViewConfigDialog paramThisDialog)
+    CloseButtonListener (ViewConfigDialog dialog)
     {
-        owner = paramThisDialog;
+        owner = dialog;
     }
 
     public final void actionPerformed (ActionEvent e)

@@ -7,9 +7,9 @@ final class ColorButtonListener implements ActionListener
 {
     private ViewConfigDialog owner;
 
-    ColorButtonListener (ViewConfigDialog paramThisDialog)
+    ColorButtonListener (ViewConfigDialog dialog)
     {
-        owner = paramThisDialog;
+        owner = dialog;
     }
 
     /**

@@ -3,8 +3,6 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JFrame;
-
 final class ConnectClickListener implements ActionListener {
 
     private IbFrame frame;
@@ -16,6 +14,6 @@ final class ConnectClickListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         // The frame is passed as the parent window for connect.
-        frame.backend.connect((JFrame) frame);
+        frame.backend.connect(frame);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -65,8 +66,8 @@ public final class ConnectDialog extends JDialog {
       fieldsPanel.add(this.portField);
       fieldsPanel.add(new JLabel("Client ID"));
       fieldsPanel.add(this.clientIdField);
-      this.getContentPane().add(fieldsPanel, "North");
-      this.getContentPane().add(gridPanel, "South");
+      this.getContentPane().add(fieldsPanel, BorderLayout.NORTH);
+      this.getContentPane().add(gridPanel, BorderLayout.SOUTH);
       this.setTitle("Connect");
       this.setLocationRelativeTo(frame);
       this.pack();
@@ -116,11 +117,8 @@ public final class ConnectDialog extends JDialog {
     * Copies the stored setting values into the text fields, overwriting whatever was typed.
     */
    final void loadSettings() {
-      Setting setting = this.hostSetting;
-      this.hostField.setText(setting.value);
-      setting = this.portSetting;
-      this.portField.setText(setting.value);
-      setting = this.clientIdSetting;
-      this.clientIdField.setText(setting.value);
+      this.hostField.setText(this.hostSetting.value);
+      this.portField.setText(this.portSetting.value);
+      this.clientIdField.setText(this.clientIdSetting.value);
    }
 }

@@ -55,16 +55,16 @@ public final class ContrastDialog extends EscapeDialog implements Refreshable {
 		intervalCombo.setSelectedIndex(1);
 		brightnessSlider.setValue(45);
 		/* load persistent settings */
-		String s = Settings.get(settingsKey);
-		if (s != null) {
+		String stored = Settings.get(settingsKey);
+		if (stored != null) {
 			try {
 				// Stored as "recenter,interval,comboIndex,brightness", for example "1,1,1,45". The
 				// order must match saveSettings.
-				String[] buf = s.split(",");
-				autoRecenterBox.setSelected(buf[0].equals("1"));
-				intervalBox.setSelected(buf[1].equals("1"));
-				intervalCombo.setSelectedIndex(Integer.parseInt(buf[2]));
-				brightnessSlider.setValue(Integer.parseInt(buf[3]));
+				String[] fields = stored.split(",");
+				autoRecenterBox.setSelected(fields[0].equals("1"));
+				intervalBox.setSelected(fields[1].equals("1"));
+				intervalCombo.setSelectedIndex(Integer.parseInt(fields[2]));
+				brightnessSlider.setValue(Integer.parseInt(fields[3]));
 			} catch (Throwable ex) {
 				Log.warn("Error during parcing Auto_Contrast properties.\nUsing defauls instead", ex);
 				saveSettings();

@@ -8,7 +8,7 @@ final class ControllerRefreshListener
 
     private ReplayActions controller;
 
-    ControllerRefreshListener(MainMenuBar panel, ReplayActions controller) {
+    ControllerRefreshListener(MainMenuBar menuBar, ReplayActions controller) {
         this.controller = controller;
     }
 

@@ -8,7 +8,7 @@ final class ControllerResetListener
 
     private ReplayActions controller;
 
-    ControllerResetListener(MainMenuBar panel, ReplayActions controller) {
+    ControllerResetListener(MainMenuBar menuBar, ReplayActions controller) {
         this.controller = controller;
     }
 

@@ -8,7 +8,7 @@ final class ControllerSaveListener
 
     private ReplayActions controller;
 
-    ControllerSaveListener(MainMenuBar panel, ReplayActions controller) {
+    ControllerSaveListener(MainMenuBar menuBar, ReplayActions controller) {
         this.controller = controller;
     }
 

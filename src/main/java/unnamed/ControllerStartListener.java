@@ -10,7 +10,7 @@ final class ControllerStartListener implements ActionListener {
     /**
      * The menu bar argument is not kept.
      */
-    ControllerStartListener(MainMenuBar panel, ReplayActions controller) {
+    ControllerStartListener(MainMenuBar menuBar, ReplayActions controller) {
         this.controller = controller;
     }
 

@@ -8,7 +8,7 @@ final class ControllerStopListener
 
     private ReplayActions controller;
 
-    ControllerStopListener(MainMenuBar panel, ReplayActions controller) {
+    ControllerStopListener(MainMenuBar menuBar, ReplayActions controller) {
         this.controller = controller;
     }
 

@@ -7,16 +7,16 @@ final class ControllerToggleListener
     implements ActionListener {
 
     private ReplayActions controller;
-    private MainMenuBar panel;
+    private MainMenuBar menuBar;
 
-    ControllerToggleListener(MainMenuBar panel, ReplayActions controller) {
-        this.panel = panel;
+    ControllerToggleListener(MainMenuBar menuBar, ReplayActions controller) {
+        this.menuBar = menuBar;
         this.controller = controller;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Reads the always-on-top item at click time, so it must exist before the first event.
-        controller.setControlsEnabled(panel.alwaysOnTopItem.isSelected());
+        controller.setControlsEnabled(menuBar.alwaysOnTopItem.isSelected());
     }
 }

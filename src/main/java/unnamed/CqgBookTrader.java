@@ -60,8 +60,8 @@ public final class CqgBookTrader extends Book_Trader_CQG implements PanelRegistr
 	
 	
 	@Override public final void addPanel(String symbol, TitleBarPanel panel) {
-		for (NameHolder x : instruments2.values()) {
-			if (symbol.equals(x.name)) {
+		for (NameHolder holder : instruments2.values()) {
+			if (symbol.equals(holder.name)) {
 				// A click task is scheduled only for panels whose symbol matches a registered
 				// display name.
 				new Timer(true).schedule(new ClickTask(this, panel), 1000);
@@ -72,9 +72,9 @@ public final class CqgBookTrader extends Book_Trader_CQG implements PanelRegistr
 
 
 	@Override
-	public final void removePanel(String s) {
-		for (NameHolder x : instruments2.values())
-			if (s.equals(x.name))
+	public final void removePanel(String symbol) {
+		for (NameHolder holder : instruments2.values())
+			if (symbol.equals(holder.name))
 				break;
 	}
 
