@@ -12,15 +12,15 @@ import javax.swing.JPanel;
  */
 public final class DepthChartPanel extends JPanel {
 
-    private OrderBookTable model;
+    private OrderBookTable table;
 
-    public DepthChartPanel(OrderBookTable model) {
-        this.model = model;
+    public DepthChartPanel(OrderBookTable table) {
+        this.table = table;
     }
 
     @Override
     public void paintComponent(Graphics g0) {
-        int bookWidth = model.getBookColumnWidth();
+        int bookWidth = table.getBookColumnWidth();
         g0.setColor(Color.black);
         g0.fillRect(0, 0, bookWidth, getHeight());
         g0.setColor(Color.gray);
@@ -44,32 +44,32 @@ public final class DepthChartPanel extends JPanel {
         g.setStroke(ChartStrokes.thinStroke);
         // Labels sit at the quarter heights, with the baseline 5 pixels lower. With a height of
         // 400 the baselines are 105, 205 and 305.
-        double h2 = getHeight()*0.25;
-        g0.drawString("+0.5", bookWidth + 3, (int)Math.round(1.00*h2) + 5);
-        g0.drawString("  0", bookWidth + 3, (int)Math.round(2.00*h2) + 5);
-        g0.drawString("-0.5", bookWidth + 3, (int)Math.round(3.00*h2) + 5);
+        double quarter = getHeight()*0.25;
+        g0.drawString("+0.5", bookWidth + 3, (int)Math.round(1.00*quarter) + 5);
+        g0.drawString("  0", bookWidth + 3, (int)Math.round(2.00*quarter) + 5);
+        g0.drawString("-0.5", bookWidth + 3, (int)Math.round(3.00*quarter) + 5);
         // The imbalance curve is drawn first, so the delta curve paints over it.
         drawImbalanceCurve(g);
         drawDeltaCurve(g);
     }
 
     private void drawDeltaCurve(Graphics2D g) {
-        int bookWidth = model.getBookColumnWidth();
-        double step_x = ((double)bookWidth)/model.book.timeSlots;
-        double center_y = getHeight();
-        Polyline polyline = new Polyline(bookWidth, step_x, center_y, 0);
-        // Both sums run over all columns up to lastIndex.
+        int bookWidth = table.getBookColumnWidth();
+        double xStep = ((double)bookWidth)/table.book.timeSlots;
+        double height = getHeight();
+        Polyline polyline = new Polyline(bookWidth, xStep, height, 0);
+        // Both sums run over all columns up to currentSlot.
         double deltaBid = 0;
         double deltaAsk = 0;
-        for (int t = 0; t <= model.book.currentSlot; ++t) {
-            deltaBid += model.book.buyVolume[t];
-            deltaAsk += model.book.volumeCounts[t]-model.book.buyVolume[t];
-            double di = deltaBid - deltaAsk;
+        for (int t = 0; t <= table.book.currentSlot; ++t) {
+            deltaBid += table.book.buyVolume[t];
+            deltaAsk += table.book.volumeCounts[t]-table.book.buyVolume[t];
+            double delta = deltaBid - deltaAsk;
             // volumeCounts holds all the slot's volume, so deltaAsk is the sell volume and this is
             // the total volume plus one. The +1 keeps it nonzero, so with no volume the value is
             // 0/1 = 0.
-            double dii = deltaBid + deltaAsk + 1;
-            polyline.set(t, di / dii);
+            double total = deltaBid + deltaAsk + 1;
+            polyline.set(t, delta / total);
         }
         g.setColor(Color.RED);
         g.setStroke(ChartStrokes.mediumStroke);
@@ -78,22 +78,22 @@ public final class DepthChartPanel extends JPanel {
     }
 
     private void drawImbalanceCurve(Graphics2D g) {
-        int bookWidth = model.getBookColumnWidth();
-        double step_x = ((double)bookWidth) / model.book.timeSlots;
-        double center_y = getHeight();
-        final Polyline polyline = new Polyline(bookWidth, step_x, center_y, 0);
-        for (int t = 0; t <= model.book.currentSlot; ++t) {
+        int bookWidth = table.getBookColumnWidth();
+        double xStep = ((double)bookWidth) / table.book.timeSlots;
+        double height = getHeight();
+        final Polyline polyline = new Polyline(bookWidth, xStep, height, 0);
+        for (int t = 0; t <= table.book.currentSlot; ++t) {
             // Adds up to five levels upward from the bid row and up to five downward from the ask
             // row. Both are clipped to the valid level range.
-            int l = model.book.centerIndex - model.book.bidLevels[t];
+            int l = table.book.centerIndex - table.book.bidLevels[t];
             int bids = 0;
-            for (int i = l; i < model.book.priceLevels && i < (l + 5); ++i) {
-                bids += model.book.volumeGrid[t][i];
+            for (int i = l; i < table.book.priceLevels && i < (l + 5); ++i) {
+                bids += table.book.volumeGrid[t][i];
             }
-            l = model.book.centerIndex - model.book.askLevels[t];
+            l = table.book.centerIndex - table.book.askLevels[t];
             int asks = 0;
             for (int i = l; i >= 0 && i > (l - 5); --i) {
-                asks += model.book.volumeGrid[t][i];
+                asks += table.book.volumeGrid[t][i];
             }
             double imbalance = bids - asks;
             // The +1 keeps the divisor nonzero when both sides are empty.

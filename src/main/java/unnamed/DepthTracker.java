@@ -10,7 +10,7 @@ import java.util.Arrays;
 public final class DepthTracker extends PriceGrid
 {
         public static int minLevels = 2;
-        private static int cooldown = 10; // levels from the book edge at which bounded input halts the book
+        private static int edgeMargin = 10; // levels from the book edge at which bounded input halts the book
 		public static int maxLevels = 16;
 		/**
 		 * When true, recordQuote also updates trendTally from the size change at each row.
@@ -118,12 +118,12 @@ public final class DepthTracker extends PriceGrid
 	                // A negative offset means the level lies outside the book's rows.
 	                final int offset = offsetOf(level);
 	
-	                // With boundedPrice, trades within cooldown levels of either edge are diverted
+	                // With boundedPrice, trades within edgeMargin levels of either edge are diverted
 	                // here; without it, only trades outside the book are. Diverted trades still
 	                // feed the average.
 	                if(boundedPrice)
 	                {
-	                        if(offset < cooldown)
+	                        if(offset < edgeMargin)
 	                        {
 	                                final int bid = bidLevels[this.currentSlot];
 	                                // a trade more than 5 levels outside the quote is tolerated near the edge
@@ -231,10 +231,10 @@ public final class DepthTracker extends PriceGrid
 	                if(level == 0 || offsetOf(level) < 0) { return; }
 	                if(this.boundedPrice)
 	                {
-	                        // This halts when the bid is within cooldown levels of the top level,
-	                        // or the ask is within cooldown of the bottom.
-	                        if(this.centerIndex - bidLevel < cooldown
-	                                || askLevel - ((this.centerIndex - this.priceLevels)) < cooldown)
+	                        // This halts when the bid is within edgeMargin levels of the top level,
+	                        // or the ask is within edgeMargin of the bottom.
+	                        if(this.centerIndex - bidLevel < edgeMargin
+	                                || askLevel - ((this.centerIndex - this.priceLevels)) < edgeMargin)
 						{
 							this.state = TrackerStatus.PRICE_OUT;
 							return;

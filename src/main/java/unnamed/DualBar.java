@@ -31,27 +31,27 @@ public class DualBar extends JComponent
         boolean mirrored = false;
 
         @Override
-        public void paintComponent(Graphics g1)
+        public void paintComponent(Graphics g)
         {
                 Rectangle bounds = new Rectangle(0, 0, getWidth(), getHeight());
-                g1.setColor(Palette.black);
-                g1.fillRect(0, 0, bounds.width, bounds.height);
+                g.setColor(Palette.black);
+                g.fillRect(0, 0, bounds.width, bounds.height);
                 // If the two fractions exceed 1 together, only the black background is drawn.
                 if(this.leftFraction + this.rightFraction > 1D) { return; }
 
                 int leftWidth = 0;
                 if((leftWidth = (int)Math.round(this.leftFraction * bounds.width)) > 0)
                 {
-                        g1.setColor(this.leftColor);
-                        g1.fill3DRect(0, 0, leftWidth, bounds.height, true);
+                        g.setColor(this.leftColor);
+                        g.fill3DRect(0, 0, leftWidth, bounds.height, true);
                 }
                 int rightWidth = 0;
                 if((rightWidth = (int)Math.round(this.rightFraction * bounds.width)) > 0)
                 {
-                        g1.setColor(this.rightColor);
+                        g.setColor(this.rightColor);
                         // Example: width 100, left 0.3, right 0.2. Left fills 0 to 30; right fills
                         // 30 to 50, or 80 to 100 when mirrored.
-                        g1.fill3DRect(this.mirrored ?
+                        g.fill3DRect(this.mirrored ?
                                 (bounds.width - rightWidth) : leftWidth,
                                 0, rightWidth, bounds.height, true);
                 }

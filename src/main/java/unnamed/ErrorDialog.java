@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Frame;
 
 import javax.swing.GroupLayout;
@@ -15,6 +14,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.UIManager;
+import javax.swing.WindowConstants;
 
 /**
  * Fatal error dialog. reportRequested tells the caller whether Report was chosen. Closing the
@@ -42,39 +42,36 @@ public class ErrorDialog extends JDialog {
       this.exitButton = new JButton();
       this.detailsScroll = new JScrollPane();
       this.detailsArea = new JTextArea();
-      // 2 is DISPOSE_ON_CLOSE.
-      this.setDefaultCloseOperation(2);
+      this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       this.messagePanel.setBackground(new Color(255, 255, 255));
       this.messageLabel.setIcon(new ImageIcon(this.getClass().getResource("/resources/icons/error_icon_small.png")));
       this.messageLabel.setText("<html>A critical error has occurred. BookMap must close.\n<br>\n<br>\nPlease press \"Report error\" to report the details to our support team, or press \"Exit\".\n</html>");
       GroupLayout messagePanelLayout = new GroupLayout(this.messagePanel);
       this.messagePanel.setLayout(messagePanelLayout);
-      // In these GroupLayout calls -1 is DEFAULT_SIZE, -2 is PREFERRED_SIZE, and 32767 is
-      // Short.MAX_VALUE, meaning free to grow.
-      messagePanelLayout.setHorizontalGroup(messagePanelLayout.createParallelGroup(Alignment.LEADING).addGroup(messagePanelLayout.createSequentialGroup().addComponent(this.messageLabel, -1, 554, 32767).addContainerGap()));
-      messagePanelLayout.setVerticalGroup(messagePanelLayout.createParallelGroup(Alignment.LEADING).addComponent(this.messageLabel, -1, 101, 32767));
+      messagePanelLayout.setHorizontalGroup(messagePanelLayout.createParallelGroup(Alignment.LEADING).addGroup(messagePanelLayout.createSequentialGroup().addComponent(this.messageLabel, GroupLayout.DEFAULT_SIZE, 554, Short.MAX_VALUE).addContainerGap()));
+      messagePanelLayout.setVerticalGroup(messagePanelLayout.createParallelGroup(Alignment.LEADING).addComponent(this.messageLabel, GroupLayout.DEFAULT_SIZE, 101, Short.MAX_VALUE));
       this.detailsButton.setText("View Details >>");
       this.reportButton.setText("Report error");
       this.exitButton.setText("Exit");
       GroupLayout buttonPanelLayout = new GroupLayout(this.buttonPanel);
       this.buttonPanel.setLayout(buttonPanelLayout);
-      buttonPanelLayout.setHorizontalGroup(buttonPanelLayout.createParallelGroup(Alignment.LEADING).addGroup(Alignment.TRAILING, buttonPanelLayout.createSequentialGroup().addContainerGap().addComponent(this.detailsButton, -2, 175, -2).addPreferredGap(ComponentPlacement.RELATED, 133, 32767).addComponent(this.reportButton).addGap(26, 26, 26).addComponent(this.exitButton, -2, 105, -2).addContainerGap()));
-      buttonPanelLayout.setVerticalGroup(buttonPanelLayout.createParallelGroup(Alignment.LEADING).addGroup(Alignment.TRAILING, buttonPanelLayout.createSequentialGroup().addContainerGap(-1, 32767).addGroup(buttonPanelLayout.createParallelGroup(Alignment.BASELINE).addComponent(this.detailsButton).addComponent(this.exitButton).addComponent(this.reportButton)).addContainerGap()));
+      buttonPanelLayout.setHorizontalGroup(buttonPanelLayout.createParallelGroup(Alignment.LEADING).addGroup(Alignment.TRAILING, buttonPanelLayout.createSequentialGroup().addContainerGap().addComponent(this.detailsButton, GroupLayout.PREFERRED_SIZE, 175, GroupLayout.PREFERRED_SIZE).addPreferredGap(ComponentPlacement.RELATED, 133, Short.MAX_VALUE).addComponent(this.reportButton).addGap(26, 26, 26).addComponent(this.exitButton, GroupLayout.PREFERRED_SIZE, 105, GroupLayout.PREFERRED_SIZE).addContainerGap()));
+      buttonPanelLayout.setVerticalGroup(buttonPanelLayout.createParallelGroup(Alignment.LEADING).addGroup(Alignment.TRAILING, buttonPanelLayout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGroup(buttonPanelLayout.createParallelGroup(Alignment.BASELINE).addComponent(this.detailsButton).addComponent(this.exitButton).addComponent(this.reportButton)).addContainerGap()));
       this.detailsArea.setBackground(UIManager.getDefaults().getColor("Button.background"));
       this.detailsArea.setColumns(20);
       this.detailsArea.setRows(10);
       this.detailsScroll.setViewportView(this.detailsArea);
       GroupLayout layout = new GroupLayout(this.getContentPane());
       this.getContentPane().setLayout(layout);
-      layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING).addComponent(this.messagePanel, -1, -1, 32767).addComponent(this.buttonPanel, -1, -1, 32767).addComponent(this.detailsScroll, -1, 566, 32767));
-      layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addComponent(this.messagePanel, -2, -1, -2).addPreferredGap(ComponentPlacement.RELATED).addComponent(this.buttonPanel, -2, -1, -2).addPreferredGap(ComponentPlacement.RELATED).addComponent(this.detailsScroll, -1, 124, 32767)));
+      layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING).addComponent(this.messagePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(this.buttonPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(this.detailsScroll, GroupLayout.DEFAULT_SIZE, 566, Short.MAX_VALUE));
+      layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING).addGroup(layout.createSequentialGroup().addComponent(this.messagePanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(ComponentPlacement.RELATED).addComponent(this.buttonPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(ComponentPlacement.RELATED).addComponent(this.detailsScroll, GroupLayout.DEFAULT_SIZE, 124, Short.MAX_VALUE)));
       this.pack();
       AboutDialogs.centerOnScreen(this);
       this.setTitle("BookMap error");
       this.detailsArea.append(message);
       // Scrolls the details to the start of the message.
       this.detailsArea.setCaretPosition(0);
-      this.setLocationRelativeTo((Component)null);
+      this.setLocationRelativeTo(null);
       // Starts with details hidden and flips the flag, so the first click shows them.
       this.toggleDetails();
       this.detailsButton.addActionListener(new ToggleDetailsListener(this));

@@ -8,8 +8,8 @@ final class ErrorReportTask implements Runnable {
     private ExceptionReporter reporter;
     private Throwable thrown;
 
-    ErrorReportTask(ExceptionReporter handler, Throwable thrown) {
-        reporter = handler;
+    ErrorReportTask(ExceptionReporter reporter, Throwable thrown) {
+        this.reporter = reporter;
         this.thrown = thrown;
     }
 

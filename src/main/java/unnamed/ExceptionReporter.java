@@ -53,9 +53,7 @@ public final class ExceptionReporter implements Thread.UncaughtExceptionHandler 
             inHandler = true;
         }
 
-        Throwable excToReport;
-
-        excToReport = thrown;
+        Throwable excToReport = thrown;
 
         //see if we can find a correct exception inside
         Throwable appEx = excToReport;
@@ -207,9 +205,7 @@ public final class ExceptionReporter implements Thread.UncaughtExceptionHandler 
                 params.put("stack", stack);
 
                 // submit the report; the reply is "0" on success
-                String fullUrl = null;
-
-                fullUrl = BookUtils.buildUrl(url, params);
+                String fullUrl = BookUtils.buildUrl(url, params);
 
                 if (fullUrl != null) {
                     String result = fullUrl.replace("\n", "");

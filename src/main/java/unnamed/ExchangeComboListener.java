@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 import javax.swing.DefaultComboBoxModel;
 
 final class ExchangeComboListener implements ActionListener {
-    ExchangeComboListener(final SubscribeDialog reference) {
-        this.dialog = reference;
+    ExchangeComboListener(final SubscribeDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(final ActionEvent e) {
@@ -15,8 +15,7 @@ final class ExchangeComboListener implements ActionListener {
         // and an exchange with no saved history keeps the current list.
         if (!e.getActionCommand().equals("comboBoxEdited")) {
             String exchange = (String) (dialog.exchangeBox.getSelectedItem());
-            String[] symbols;
-            symbols = Settings.getList("Subscribe" + "." + exchange);
+            String[] symbols = Settings.getList("Subscribe" + "." + exchange);
             if (symbols != null) {
                 dialog.symbolBox.setModel(new DefaultComboBoxModel(symbols));
             }

@@ -5,14 +5,13 @@ import java.awt.event.ActionListener;
 
 final class FaqLinkListener implements ActionListener {
 
-    FaqLinkListener(MainMenuBar panel) {
+    FaqLinkListener(MainMenuBar menuBar) {
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
         // A separate thread keeps the event thread free while the browser starts.
-        Thread t = new Thread(new FaqBrowseTask(this));
-        t.start();
+        new Thread(new FaqBrowseTask(this)).start();
 
     }
 }

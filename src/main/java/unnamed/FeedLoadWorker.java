@@ -7,15 +7,15 @@ import javax.swing.SwingWorker;
  */
 final class FeedLoadWorker extends SwingWorker {
 
-    private int feedIndex;
-    private String feedName;
+    private int lastId;
+    private String version;
     private MainFrame frame;
 
 
-    FeedLoadWorker(MainFrame frame, int feedIndex, String feedName) {
+    FeedLoadWorker(MainFrame frame, int lastId, String version) {
         this.frame = frame;
-        this.feedIndex = feedIndex;
-        this.feedName = feedName;
+        this.lastId = lastId;
+        this.version = version;
     }
 
 
@@ -29,8 +29,8 @@ final class FeedLoadWorker extends SwingWorker {
     public Object doInBackground() {
         // Runs off the event thread.
         frame.notifications = Notification.fetch(
-                feedIndex,
-                feedName
+                lastId,
+                version
         );
         return null;
     }

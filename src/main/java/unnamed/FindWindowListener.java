@@ -9,7 +9,7 @@ import javax.swing.JFrame;
 final class FindWindowListener implements ActionListener {
 	private JFrame frame;
 	
-	FindWindowListener(ChartToolBar e, JFrame frame) {
+	FindWindowListener(ChartToolBar toolBar, JFrame frame) {
 		this.frame = frame;
 	}
 	@Override

@@ -9,8 +9,8 @@ import java.awt.event.WindowEvent;
 final class FocusOnActivateListener extends WindowAdapter {
 	private SubscribeDialog dialog;
 	
-	FocusOnActivateListener(SubscribeDialog e) {
-		this.dialog = e;
+	FocusOnActivateListener(SubscribeDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import javax.swing.event.HyperlinkListener;
  */
 final class ForumLinkListener implements HyperlinkListener
 {
-    ForumLinkListener (WelcomePane paramWelcomePane)
+    ForumLinkListener (WelcomePane welcomePane)
     {
     }
 

@@ -5,16 +5,16 @@ package unnamed;
  */
 final class ForwardRunnable implements Runnable {
 
-    private String symbol;
+    private String message;
     private BookMapController controller;
 
-    ForwardRunnable(BookMapController controller, final String s) {
+    ForwardRunnable(BookMapController controller, final String message) {
         this.controller = controller;
-        this.symbol = s;
+        this.message = message;
     }
 
     @Override
     public final void run() {
-        Dialogs.showMessage(this.controller.subscriber, this.symbol);
+        Dialogs.showMessage(this.controller.subscriber, this.message);
     }
 }

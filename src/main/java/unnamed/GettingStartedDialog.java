@@ -93,7 +93,7 @@ public class GettingStartedDialog implements TransitionTarget {
         descriptionArea.setRows(2);
         descriptionArea.setEditable(false);
         descriptionArea.setOpaque(false);
-        descriptionArea.setBorder(new EmptyBorder(10, 111, 01, 111));
+        descriptionArea.setBorder(new EmptyBorder(10, 111, 1, 111));
         descriptionArea.setLineWrap(true);
         descriptionArea.setWrapStyleWord(true);
         descriptionArea.setFocusable(false);
@@ -212,25 +212,25 @@ public class GettingStartedDialog implements TransitionTarget {
         layout.columnWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0001};
         layout.rowWeights = new double[]{0.0, 0.0001};
         JPanel panel = new JPanel(layout);
-        ButtonGroup grp = new ButtonGroup();
+        ButtonGroup group = new ButtonGroup();
         // Exactly four buttons, one per page, placed in grid columns 1 to 4. The small weight on
         // column 5 absorbs spare width.
         for (int i = 0; i < 4; i++) {
-            JRadioButton b = new JRadioButton();
-            b.setBorder(new EmptyBorder(0, 5, 0, 5));
+            JRadioButton button = new JRadioButton();
+            button.setBorder(new EmptyBorder(0, 5, 0, 5));
             // Disabled, so they only show progress and cannot be clicked to jump to a page.
-            b.setEnabled(false);
-            panel.add(b, new GridBagConstraints(i + 1, 0, 1, 1, 0.0, 0.0,
+            button.setEnabled(false);
+            panel.add(button, new GridBagConstraints(i + 1, 0, 1, 1, 0.0, 0.0,
                                                 GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                                                 new Insets(0, 0, 0, 5), 0, 0));
-            grp.add(b);
+            group.add(button);
         }
         // Needed because this runs on every rebuild. Without it the list would keep buttons from
         // removed panels, and the index lookups would select those.
         radioButtons.clear();
         // ButtonGroup returns the buttons in the order they were added, so list index equals page
         // index.
-        radioButtons.addAll(Collections.list(grp.getElements()));
+        radioButtons.addAll(Collections.list(group.getElements()));
         radioButtons.get(step.ordinal()).setSelected(true);
         return panel;
     }

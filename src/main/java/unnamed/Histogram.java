@@ -1,7 +1,6 @@
 package unnamed;
 
-final
-public class Histogram {
+public final class Histogram {
     
     /**
      * Counts how often each value occurs in the first count rows; data[0].length sets the column
@@ -16,22 +15,22 @@ public class Histogram {
             for (int i = 0; i < n; ++i) {
                 // Leading zeros in a column are skipped; after the first non-zero value, later
                 // zeros are counted at index 0.
-                boolean isEmptyRow = true;
+                boolean leadingZeros = true;
                 for (int k = 0; k < count; ++k) {
                     int value = data[k][i];
-                    boolean canIncreaseSize = (value != 0);
-                    isEmptyRow &= !canIncreaseSize;
+                    boolean nonZero = (value != 0);
+                    leadingZeros &= !nonZero;
                     // once a non-zero value was seen in this column, every following value is counted
-                    if (!isEmptyRow) {
+                    if (!leadingZeros) {
                         if (value > max)
                             max = value;
 // check capacity
                         if (value >= counts.length) {// resize
                             // Capacity doubles from 128 until it exceeds value: 300 gives 512.
-                            int compacity = 128;
-                            while (value >= compacity)// incremental
-                                compacity <<= 1;
-                            int[] newCounts = new int[compacity];
+                            int capacity = 128;
+                            while (value >= capacity)// incremental
+                                capacity <<= 1;
+                            int[] newCounts = new int[capacity];
                             System.arraycopy(counts, 0, newCounts,
                                     0, counts.length);
                             counts = newCounts;

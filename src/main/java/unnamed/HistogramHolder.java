@@ -1,7 +1,6 @@
 package unnamed;
 
-final 
-public class HistogramHolder {
+public final class HistogramHolder {
     
 	private Object lock = new Object();
     public final Object guard = new Object();

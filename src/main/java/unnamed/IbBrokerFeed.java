@@ -4,12 +4,13 @@ import java.util.Collection;
 import java.util.HashMap;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 public final class IbBrokerFeed extends BookMapController implements TradeListener {
 
 	private TwsClient client = new TwsClient(this);
     private String accountId = "";
-    private boolean	connected = false;
+    private boolean	feedFileOpened = false;
     private HashMap portfolios = new HashMap();
 
 	@Override
@@ -19,7 +20,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 	@Override
 	public final void finalize() {
-        connected = false;
+        feedFileOpened = false;
 
 	    try {
 	        super.finalize();
@@ -64,13 +65,13 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 		// The keys are copied into an array first, so the loop is unaffected if removing an
 		// instrument changes the map.
-		Integer [] ids = (Integer [])instruments.keySet().toArray( new Integer[0]);
+		Integer [] ids = instruments.keySet().toArray( new Integer[0]);
 
 		for( int i=0; i < ids.length; ++i) {
 			Integer id;
 
 			if( (id = ids[i]) != null) {
-				removeInstrument( (TradeEngine)instruments.get( id));
+				removeInstrument( instruments.get( id));
 			}
 		}
 
@@ -78,7 +79,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 			feedWriter.close();
 			feedWriter = null;
 		}
-		connected = false;
+		feedFileOpened = false;
 	}
 
 	private void removeInstrument( TradeEngine entry) {
@@ -101,7 +102,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 			return;
 		}
 
-		TradeEngine entry = (TradeEngine)instruments.get(id);
+		TradeEngine entry = instruments.get(id);
 
 		// The counter grows on every error. The sixth error for one instrument cancels its data
 		// and removes it; errors one to five are only logged.
@@ -109,7 +110,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 			removeInstrument( entry);
             String message = "The data of " + instrument + " is corrupt (" +  entry.requestCount + " errors). It needs to be closed.";
     		Log.info(message, ex);
-            Dialogs.showMessage(subscriber, message, 2);
+            Dialogs.showMessage(subscriber, message, JOptionPane.WARNING_MESSAGE);
             return;
 		}
 
@@ -175,9 +176,9 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
         // The feed file is opened on the first call after start or after fini closed the last one
         // (so a reconnect records into a new file), even when the dialog is later cancelled or the
         // connection fails.
-        if( !connected){
+        if( !feedFileOpened){
             openFeedFile();
-            connected = true;
+            feedFileOpened = true;
         }
 		if( client.isConnected()) {
             Dialogs.showMessage(subscriber, "already connected");
@@ -200,11 +201,9 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 	@Override
 	public final void subscribe( String symbol, String type, String exchange) {
-        String _symbol = symbol;
-
 		if( instrumentIds.contains( symbol)) {
 			Log.error( symbol, "Already subscribed.");
-            Dialogs.showMessage(subscriber, "Already subscribed to " + _symbol + ".", 2);
+            Dialogs.showMessage(subscriber, "Already subscribed to " + symbol + ".", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
 
@@ -212,31 +211,28 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 		int id = instrumentIds.register( symbol);
 
-		TradeEngine entry = new TradeEngine( symbol, id, type, exchange, _symbol);
+		TradeEngine entry = new TradeEngine( symbol, id, type, exchange, symbol);
 
         registerInstrument( entry);
         instruments.put( id, entry);
 
 		client.subscribeInstrument( entry.id, entry);
 
-        TradeEngine source = entry;
-        IbBrokerFeed destination = this;
-
-        String extra = "233"; // generic tick list
-        String saved = source.exchange;
+        String tickList = "233"; // generic tick list
+        String savedExchange = entry.exchange;
 
         // Stocks request market data with ",236" appended to the generic tick list and with the
         // exchange temporarily set to "SMART"; the subscribed exchange is restored right after, so
         // later records and error dialogs show the user's choice.
-        if( source.securityType.equals("STK")) {	// is stock
-            extra += ",236";
-            source.exchange = "SMART";
+        if( entry.securityType.equals("STK")) {	// is stock
+            tickList += ",236";
+            entry.exchange = "SMART";
         }
 
-        destination.client.requestMarketData( source.id, source, extra, false);
+        client.requestMarketData( entry.id, entry, tickList, false);
 
-        if( source.securityType.equals("STK")) {	// is stock
-            source.exchange = saved;
+        if( entry.securityType.equals("STK")) {	// is stock
+            entry.exchange = savedExchange;
         }
 
         // Depth is requested 500 ms after market data. An interrupted sleep is only logged, and
@@ -254,7 +250,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
     public final void onOrderClick(TradeRecord region) {
         // bidLevel carries the instrument id here, and askLevel selects buy (-1), cancel (0) or
         // sell (1).
-        TradeEngine entry = (TradeEngine)instruments.get(region.bidLevel);
+        TradeEngine entry = instruments.get(region.bidLevel);
 
         if( entry == null) {
             Log.debug( "onMouseClick(): instr id", region.bidLevel, "does not exist.");
@@ -347,7 +343,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	public final void onIndexedValue( int id, int type, double value) {
 		TradeEngine entry;
 
-        if( (entry = (TradeEngine)instruments.get( id)) == null) {
+        if( (entry = instruments.get( id)) == null) {
     		Log.debug( "unknown instrument: ", id);
         	return;
         }
@@ -373,7 +369,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	public final void onIndexedCount( int id, int field, int size) {
 		TradeEngine entry;
 
-        if( (entry = (TradeEngine)instruments.get( id)) == null) {
+        if( (entry = instruments.get( id)) == null) {
     		Log.debug( "unknown instrument: ", id);
         	return;
         }
@@ -414,7 +410,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 		Log.debug( ">>tickGeneric");
 		TradeEngine entry;
 
-        if( (entry = (TradeEngine)instruments.get( id)) == null) {
+        if( (entry = instruments.get( id)) == null) {
     		Log.debug( "unknown instrument: ", id);
         	return;
         }
@@ -449,11 +445,9 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
     		// still runs, so a malformed third field still throws and the whole message is
     		// dropped.
     		time = System.currentTimeMillis();
-    	    IbBrokerFeed obj = this;
-
     		TradeEngine entry;
 
-            if( (entry = (TradeEngine)obj.instruments.get( id)) == null) {
+            if( (entry = instruments.get( id)) == null) {
     		    Log.debug("onTrade(): unknown instrument: ", id);
                 return;
             }
@@ -465,13 +459,13 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
             entry.onTrade( time, price, size, 0);
 
-            if( obj.feedWriter == null) {
+            if( feedWriter == null) {
                 return;
             }
 
             // Record layout: t,writeTime,id,tradeTime,price,size. Both times come from the local
             // clock.
-            obj.feedWriter
+            feedWriter
                 .append('t')
                 .append(',')
                 .append(System.currentTimeMillis())
@@ -483,7 +477,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
                 .append(price)
                 .append(',')
                 .append(size)
-                .append(obj.lineSeparator);
+                .append(lineSeparator);
     	} catch(Throwable ex) {
     		Log.info("tickString() error: " + id + " " + type + " " + value, ex);
     	}
@@ -503,15 +497,15 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 		// This is a linear search over every instrument's orders; the first instrument holding the
 		// id wins.
-		for( TradeEngine wrk: (Collection<TradeEngine>)instruments.values()) {
-			if( (ord=(Order2)wrk.ordersById.get(orderId)) != null) {
-				entry = wrk;
+		for( TradeEngine engine: instruments.values()) {
+			if( (ord=(Order2)engine.ordersById.get(orderId)) != null) {
+				entry = engine;
 				break;
 			}
 		}
 
 		if( entry != null) {
-			String statusCopy = ord.status2;
+			String previousStatus = ord.status2;
 
 			ord.status2 = status;
 			ord.filledQuantity = filled;
@@ -526,7 +520,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 				// The log line is written only on a status change, so repeated reports of the same
 				// status stay quiet.
-				if( !statusCopy.equals(ord.status2)) {
+				if( !previousStatus.equals(ord.status2)) {
 					Log.debug( "Order Filled. id:", orderId,
 						entry.name, ord.orderKey, ord.quantity, "at", entry.priceFormat.format(ord.price)
                     );
@@ -536,7 +530,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 					 ) {
 				entry.cancelOrder( ord, timestamp);
 
-				if( !statusCopy.equals(ord.status2)) {
+				if( !previousStatus.equals(ord.status2)) {
 					Log.info( "Order " + ord.status2 + ". id:", orderId,
 						entry.name, ord.orderKey, ord.quantity, "at", entry.priceFormat.format(ord.price)
 					);
@@ -550,7 +544,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	private TradeEngine findInstrument( Instrument instr) {
-		for( TradeEngine entry: (Collection<TradeEngine>)instruments.values()) {
+		for( TradeEngine entry: instruments.values()) {
 			if( instr.localSymbol.equals( entry.localSymbol))
 				return entry;
 		}
@@ -602,13 +596,13 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 		Log.debug("updatePortfolio():", instr.localSymbol, "@", instr.exchange,
 				"position:", position, "avg_price:", marketPrice, "realizedPNL:", realizedPnl);
 
-		TradeEngine obj;
+		TradeEngine entry;
 
-		if( (obj = findInstrument( instr)) != null) {
+		if( (entry = findInstrument( instr)) != null) {
 			// An existing adjustment is kept. A newer portfolio value only reaches the instrument
 			// through the map when onTickBar runs.
-			if( obj.adjustment == null)
-				obj.adjustment = adj;
+			if( entry.adjustment == null)
+				entry.adjustment = adj;
 		}
 	}
 
@@ -631,15 +625,15 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 	@Override
 	public final void onTickBar( int id, BookUtils instr) {
-		TradeEngine obj;
+		TradeEngine entry;
 
-		if( (obj = (TradeEngine)instruments.get( id)) == null) {
+		if( (entry = instruments.get( id)) == null) {
 			Log.debug( "contractDetails: unknown instrument: ", id);
 			return;
 		}
-		Log.info( "contractDetails", id, obj.localSymbol + " (" + instr.symbol + ")");
+		Log.info( "contractDetails", id, entry.localSymbol + " (" + instr.symbol + ")");
 
-		SubscribeDialog.saveSubscription( obj.exchange, obj.localSymbol);
+		SubscribeDialog.saveSubscription( entry.exchange, entry.localSymbol);
 
 		// The order matters: brightness is scaled by the old maxSize before maxSize is replaced.
 		// For example, brightness 0.25 and maxSize 4 give brightness 1.0; a multiplier of "100"
@@ -647,18 +641,18 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 		// throws NumberFormatException.
 		instr.brightness = (instr.brightness * instr.maxSize);
 		instr.maxSize = (instr.book.multiplier == null ? 1 : Integer.parseInt(instr.book.multiplier)) / instr.maxSize;
-		obj.instrument = instr;
-		obj.startBook();
+		entry.instrument = instr;
+		entry.startBook();
 		// The adjustment is cleared and then replaced by the portfolio entry stored by onQuote, if
 		// there is one.
-		obj.adjustment = null;
+		entry.adjustment = null;
 
-		PriceAdjustment adj = (PriceAdjustment)portfolios.get( obj.localSymbol);
+		PriceAdjustment adj = (PriceAdjustment)portfolios.get( entry.localSymbol);
 
 		if( adj != null) {
-			obj.adjustment = adj;
+			entry.adjustment = adj;
 		}
-	    subscriber.addInstrument( obj.name);
+	    subscriber.addInstrument( entry.name);
         client.requestOpenOrders();
 	    client.setLiveUpdates( true);
 
@@ -675,11 +669,11 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
                 .append(',')
                 .append(id)
                 .append(',')
-                .append(obj.exchange)
+                .append(entry.exchange)
                 .append(',')
-                .append(obj.localSymbol)
+                .append(entry.localSymbol)
                 .append(',')
-                .append(obj.securityType)
+                .append(entry.securityType)
                 .append(',')
                 .append(instr.brightness)
 				.append(',')
@@ -720,9 +714,9 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 	@Override
 	public final void onBarUpdate( int id, int operation, int side, int bar, double price, int size) {
-		TradeEngine obj;
+		TradeEngine entry;
 
-        if( (obj=(TradeEngine)instruments.get( id)) == null) {
+        if( (entry=instruments.get( id)) == null) {
     		Log.trace( "updateMktDepth: unknown instrument: ", id);
             return;
         }
@@ -730,14 +724,14 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
         long now = System.currentTimeMillis();
         // The diagnostic text is built before the update, so it records the raw arguments even if
         // updateQuote changes state and throws.
-        String last = ">>book erorr: " + id + " " + operation + " " + side + " " + bar + " " + price + " " + size;
+        String diagnostic = ">>book erorr: " + id + " " + operation + " " + side + " " + bar + " " + price + " " + size;
 
         try {
-			obj.updateQuote( now, operation, side, bar, price, size);
+			entry.updateQuote( now, operation, side, bar, price, size);
 		} catch (Throwable ex) {
 	        // A failed book update counts toward the five-error limit in handleError. The raw row
 	        // is still written to the feed file below.
-	        handleError( obj.name, new Exception(last));
+	        handleError( entry.name, new Exception(diagnostic));
 		}
 
         if( feedWriter == null)
@@ -765,16 +759,16 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 	@Override
 	public final void onLabeledBar( int id, int operation, String market, int side, int bar, double price, int size) {
-		TradeEngine obj;
+		TradeEngine entry;
 
-        if( (obj=(TradeEngine)instruments.get( id)) == null) {
+        if( (entry=instruments.get( id)) == null) {
     		Log.trace( "updateMktDepth2: unknown instrument: ", id);
             return;
         }
 
         // For ISLAND, only rows from the NSDQ market maker are applied to the book; all other rows
         // are logged and dropped.
-        if( obj.exchange.equals( "ISLAND") && !market.equals("NSDQ")) {
+        if( entry.exchange.equals( "ISLAND") && !market.equals("NSDQ")) {
         	Log.debug( ">>updateMktDepthL2", id, operation, market, side, bar, price, size);
             return;
         }
@@ -880,13 +874,13 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 	@Override
 	public final void onIndexedMessage( int id, int errorCode, String errorMsg) {
-		boolean unknown = true;
+		boolean logAsError = true;
 		TradeEngine entry;
 
 		switch( errorCode) {
 		case 354:
 		case 200:
-			if( (entry = (TradeEngine)instruments.get( id)) != null) {
+			if( (entry = instruments.get( id)) != null) {
 				// The active flag makes the dialog appear once per instrument. It is shown from a
 				// separate thread so this callback does not wait on it.
 				if( !entry.active) {
@@ -912,7 +906,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 					"on the TWS \"Configure->API\" menu</html>");
 			break;
 		case 317:
-			if( (entry = (TradeEngine)instruments.get( id)) == null) {
+			if( (entry = instruments.get( id)) == null) {
 				Log.debug( "error: unknown instrument: ", id);
 				// This return skips the "TWS error" log for an unknown instrument.
 				return;
@@ -922,7 +916,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 		case 202:
 			// Only code 202 is kept out of the error log. All other codes, handled or not, are
 			// also logged as errors.
-			unknown = false;
+			logAsError = false;
 			Log.debug( errorCode, id, errorMsg);
 			break;
 		case 1100:
@@ -930,7 +924,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 			break;
 		default:
 		}
-		if( unknown) {
+		if( logAsError) {
 			Log.error( "TWS error: ", id, errorCode, errorMsg);
 		}
 	}
@@ -949,7 +943,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	protected final String formatPrice( String where, double what, int dprc) {
-		return PriceFormatter.format( where, what, dprc);
+	protected final String formatPrice( String symbol, double price, int multiplier) {
+		return PriceFormatter.format( symbol, price, multiplier);
 	}
 }

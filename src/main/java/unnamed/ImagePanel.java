@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
@@ -18,14 +17,12 @@ public final class ImagePanel extends JComponent
     ImagePanel()
     {
         super();
-        Color color = Color.BLACK;
     }
 
 
     ImagePanel(int length)
     {
         super();
-        Color color = Color.BLACK;
         image = new java.awt.image.BufferedImage(8, 8 , BufferedImage.TYPE_BYTE_GRAY);
         pixels = new byte[length];
         setOpaque(true);

@@ -47,7 +47,7 @@ public class Instrument implements Cloneable {
             return true;
         }
 
-        if (o == null || o instanceof Instrument == false) {
+        if (!(o instanceof Instrument)) {
             return false;
         }
 
@@ -90,11 +90,11 @@ public class Instrument implements Cloneable {
                 }
 
             }
-            if (BookUtils.compareStrings((String) null, (String) null) != 0) {
+            if (BookUtils.compareStrings(null, null) != 0) {
                 return false;
             }
 
-            if (BookUtils.compareStrings((String) null, (String) null) != 0) {
+            if (BookUtils.compareStrings(null, null) != 0) {
                 return false;
             }
 

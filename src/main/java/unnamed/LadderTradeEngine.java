@@ -11,7 +11,7 @@ import java.util.TreeMap;
 public final class LadderTradeEngine extends FixedRateTradeEngine
 {
     // time of the first check
-    private long lastCheckTime = 0;
+    private long firstCheckTime = 0;
     /**
      * upper part of the ladder
      */
@@ -38,10 +38,10 @@ public final class LadderTradeEngine extends FixedRateTradeEngine
     }
 
     @Override
-    protected final void adjustPosition(int adjustement)
+    protected final void adjustPosition(int adjustment)
     {
         // Accumulates signed fill shares; it limits new orders in rebalanceLadder.
-        netAdjustment += adjustement;
+        netAdjustment += adjustment;
     }
 
     /**
@@ -51,10 +51,10 @@ public final class LadderTradeEngine extends FixedRateTradeEngine
     public final void onTimer()
     {
         // The clock starts on the first call; no rebalancing happens for the next 5000 ms.
-        if(lastCheckTime == 0)
-            lastCheckTime = System.currentTimeMillis();
+        if(firstCheckTime == 0)
+            firstCheckTime = System.currentTimeMillis();
         // start rebalancing five seconds after the first call
-        if((System.currentTimeMillis() - lastCheckTime) < 5000)
+        if((System.currentTimeMillis() - firstCheckTime) < 5000)
             return;
 
         // best bid and ask are taken from the book
@@ -82,15 +82,15 @@ public final class LadderTradeEngine extends FixedRateTradeEngine
     private void rebalanceLadder(boolean rebalancingBid)
     {
         // remove cancelled order
-        TreeMap treeMap = (rebalancingBid ? bidOrders : askOrders);
+        TreeMap orders = (rebalancingBid ? bidOrders : askOrders);
         // Inactive orders leave the ladder before the top is picked.
-        Iterator i = treeMap.entrySet().iterator();
-        while(i.hasNext())
+        Iterator it = orders.entrySet().iterator();
+        while(it.hasNext())
         {
-            Map.Entry entry = (Map.Entry) i.next();
+            Map.Entry entry = (Map.Entry) it.next();
             Order2 order = (Order2) entry.getValue();
             if(!order.isActive())
-                i.remove();
+                it.remove();
         }
         TreeMap ladder = rebalancingBid ? bidOrders : askOrders;
         int topOfBook = ladder.isEmpty()

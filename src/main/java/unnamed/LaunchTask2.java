@@ -54,9 +54,9 @@ public final class LaunchTask2 implements Runnable
 
 
         // first run
-        boolean runOnce = Settings.get("getting_started_shown") == null;
+        boolean firstRun = Settings.get("getting_started_shown") == null;
         // The welcome dialog shows only while "getting_started_shown" is absent from Settings.
-        if(runOnce)
+        if(firstRun)
             MainFrame.showWelcomeDialog();
     }
 }

@@ -86,26 +86,26 @@ public final class LevelOrderBook extends RecordingOrderBook {
     2. the BBO if it changes
     3. the volume of every changed level
     */
-    private void updateBest(final boolean isBid, Map.Entry bb) {
+    private void updateBest(final boolean isBid, Map.Entry best) {
         int existingVol = 0;
         // An empty side is reported at the edge of the 11800 to 12000 range, with quantity 0.
-        final int bbp = bb!=null ? ((Integer)bb.getKey()).intValue() : (isBid ? 11800 : 12000 );
-        if (bb!=null)
-            existingVol = volumeAt(isBid, ((Integer)bb.getKey()).intValue());
+        final int bestPrice = best!=null ? ((Integer)best.getKey()).intValue() : (isBid ? 11800 : 12000 );
+        if (best!=null)
+            existingVol = volumeAt(isBid, ((Integer)best.getKey()).intValue());
 
         if (isBid) {
             // Publishes only on a price or size change. Because the fields start at zero, the
             // first call always publishes.
-            if (topOfBook.bidPrice!=bbp || topOfBook.bidQty!=existingVol) {
-                topOfBook.bidPrice = bbp;
+            if (topOfBook.bidPrice!=bestPrice || topOfBook.bidQty!=existingVol) {
+                topOfBook.bidPrice = bestPrice;
                 topOfBook.bidQty = existingVol;
-                    sink2.recordLevel(this.config.symbol, 0, isBid, bbp,  topOfBook.bidQty);
+                    sink2.recordLevel(this.config.symbol, 0, isBid, bestPrice,  topOfBook.bidQty);
             }
         } else {
-            if (topOfBook.askPrice!=bbp || topOfBook.askQty != existingVol) {
-                topOfBook.askPrice = bbp;
+            if (topOfBook.askPrice!=bestPrice || topOfBook.askQty != existingVol) {
+                topOfBook.askPrice = bestPrice;
                 topOfBook.askQty = existingVol;
-                    sink2.recordLevel(this.config.symbol, 0, isBid, bbp,  topOfBook.askQty);
+                    sink2.recordLevel(this.config.symbol, 0, isBid, bestPrice,  topOfBook.askQty);
             }
         }
     }
@@ -113,10 +113,10 @@ public final class LevelOrderBook extends RecordingOrderBook {
     private void publishChanged(boolean isBid) {
         final TreeSet changedSide = isBid ? changedBids : changedAsks;
         for (Iterator it = changedSide.iterator(); it.hasNext(); ) {
-            final Integer p = (Integer) it.next();
-            final int vol = volumeAt(isBid, p.intValue());
+            final Integer price = (Integer) it.next();
+            final int vol = volumeAt(isBid, price.intValue());
             // Sends absolute level volume, not the delta that was received.
-            sink2.recordLevel(this.config.symbol, 1, isBid, p.intValue(), vol);
+            sink2.recordLevel(this.config.symbol, 1, isBid, price.intValue(), vol);
         }
     }
 
