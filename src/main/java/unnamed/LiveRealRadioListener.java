@@ -11,7 +11,7 @@ final class LiveRealRadioListener implements ActionListener {
     }
 
     @Override
-    public final void actionPerformed(final ActionEvent arg0) {
+    public final void actionPerformed(final ActionEvent event) {
         // A live mode re-enables recording and the platform list with their stored values.
         this.dialog.refreshControls();
     }

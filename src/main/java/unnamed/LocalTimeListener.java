@@ -10,9 +10,9 @@ final class LocalTimeListener implements ActionListener
 {
     private ViewConfigDialog owner;
 
-    LocalTimeListener (ViewConfigDialog paramThisDialog)
+    LocalTimeListener (ViewConfigDialog dialog)
     {
-        owner = paramThisDialog;
+        owner = dialog;
     }
 
     public final void actionPerformed (ActionEvent e)

@@ -25,8 +25,8 @@ public final class Log {
     private Log() {
     }
 
-    public static synchronized void init(final int n) {
-        level = n;
+    public static synchronized void init(final int newLevel) {
+        level = newLevel;
         if (writer != null) {
             return;
         }
@@ -41,8 +41,8 @@ public final class Log {
         }
     }
 
-    public static synchronized void setLevel(final int n) {
-        level = n;
+    public static synchronized void setLevel(final int newLevel) {
+        level = newLevel;
     }
 
     public static String getFileName() {
@@ -96,8 +96,8 @@ public final class Log {
         write(0, "PRINT", parts);
     }
 
-    private static void write(final int n, final String tag, final Object[] parts) {
-        if (n > level) {
+    private static void write(final int messageLevel, final String tag, final Object[] parts) {
+        if (messageLevel > level) {
             return;
         }
         final StringBuilder sb = new StringBuilder();

@@ -32,7 +32,7 @@ final class LogoLabel extends JLabel {
             this.setCursor(new Cursor(Cursor.HAND_CURSOR));
             this.setToolTipText("http://www.orderview.example/");
 
-            final ImageIcon ii = new ImageIcon(LogoLabel.this.getClass().getClassLoader().getResource("resources/icons/logo-pr-gray-cut.png"));
+            final ImageIcon ii = new ImageIcon(this.getClass().getClassLoader().getResource("resources/icons/logo-pr-gray-cut.png"));
             final Image im = ii.getImage();
             final ImageFilter filter = new WhiteTransparencyFilter(this);
             final ImageProducer ip = new FilteredImageSource(im.getSource(), filter);

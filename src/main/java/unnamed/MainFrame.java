@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.GridLayout;
@@ -15,12 +14,14 @@ import java.util.Timer;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 import javax.swing.border.EtchedBorder;
 
 public class MainFrame extends BaseFrame implements ReplayActions {
-   private LogFrame gettingStartedWindow = new LogFrame();
+   private LogFrame logFrame = new LogFrame();
    protected TradingEngine backend;
    MainMenuBar menuBar;
    JPanel topPanel;
@@ -48,21 +49,21 @@ public class MainFrame extends BaseFrame implements ReplayActions {
          centerPanel.add(this.instrumentPanel, "North");
          this.contentPanel.add(centerPanel, "Center");
          this.menuBar = new MainMenuBar(this, false);
-         boolean mainMenuBar = "1".equals(Settings.get("always_on_top"));
-         this.menuBar.alwaysOnTopItem.setSelected(mainMenuBar);
+         boolean alwaysOnTop = "1".equals(Settings.get("always_on_top"));
+         this.menuBar.alwaysOnTopItem.setSelected(alwaysOnTop);
          this.setJMenuBar(this.menuBar);
          this.pack();
          // Minimum width is never below 320 pixels.
          this.setMinimumSize(new Dimension(Math.max(320, this.getPreferredSize().width), this.getPreferredSize().height));
-         // 0 is DO_NOTHING_ON_CLOSE. It is replaced by EXIT_ON_CLOSE (3) below; the close listener
-         // runs before that exit.
-         this.setDefaultCloseOperation(0);
+         // DO_NOTHING_ON_CLOSE is replaced by EXIT_ON_CLOSE below; the close listener runs before
+         // that exit.
+         this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
          this.addWindowListener(new WindowCloseListener(this));
          // Returns null unless a subclass overrides createDashboard.
          this.dashboard = this.createDashboard();
          this.setAlwaysOnTop(false);
          this.setLocation(20, 100);
-         this.setDefaultCloseOperation(3);
+         this.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
          this.setTitle("BookMap");
          this.backend = backend;
          // backend is assigned here. Until then WindowCloseListener exits the process directly.
@@ -129,7 +130,7 @@ public class MainFrame extends BaseFrame implements ReplayActions {
     * Unknown names are logged and otherwise ignored.
     */
    public final void enableInstrument(String name, boolean enabled) {
-      TitleBarPanel instrument = (TitleBarPanel)this.instruments.get(name);
+      TitleBarPanel instrument = this.instruments.get(name);
       if (instrument == null) {
          Log.warn("enable_instrument(): " + name + " not found");
       } else {
@@ -146,15 +147,13 @@ public class MainFrame extends BaseFrame implements ReplayActions {
     * listener is told.
     */
    public final void removeInstrument(String name) {
-      TitleBarPanel widget = (TitleBarPanel)this.instruments.remove(name);
-      if (widget != null) {
-         TitleBarPanel panel = widget;
-         MainFrame self = this;
+      TitleBarPanel panel = this.instruments.remove(name);
+      if (panel != null) {
          if (panel != null) {
-            self.instrumentPanel.remove(panel);
-            GridLayout grid = (GridLayout)self.instrumentPanel.getLayout();
+            this.instrumentPanel.remove(panel);
+            GridLayout grid = (GridLayout)this.instrumentPanel.getLayout();
             grid.setRows(grid.getRows() - 1);
-            self.resizeToContent();
+            this.resizeToContent();
          }
 
          if (this.instrumentListener != null) {
@@ -205,12 +204,12 @@ public class MainFrame extends BaseFrame implements ReplayActions {
 
    @Override
    public final void stop() {
-      this.gettingStartedWindow.setLocationRelativeTo((Component)null);
-      if (!this.gettingStartedWindow.isVisible()) {
-         this.gettingStartedWindow.setVisible(true);
+      this.logFrame.setLocationRelativeTo(null);
+      if (!this.logFrame.isVisible()) {
+         this.logFrame.setVisible(true);
       }
 
-      this.gettingStartedWindow.toFront();
+      this.logFrame.toFront();
    }
 
    @Override
@@ -237,7 +236,7 @@ public class MainFrame extends BaseFrame implements ReplayActions {
     */
    void fetchNotifications() {
       try {
-         String productKey = appName + "-" + "3.6.6";
+         String version = appName + "-" + "3.6.6";
          int versionNumber = AboutDialogs.getVersionNumber();
          if (!Settings.contains("notification_key")) {
             Settings.set("notification_key", String.valueOf(versionNumber));
@@ -245,8 +244,8 @@ public class MainFrame extends BaseFrame implements ReplayActions {
 
          // The greater of the two is used. For example, version 120 and stored key 118 give
          // request 120.
-         int requestID = Math.max(versionNumber, Integer.parseInt(Settings.get("notification_key")));
-         FeedLoadWorker worker = new FeedLoadWorker(this, requestID, productKey);
+         int lastId = Math.max(versionNumber, Integer.parseInt(Settings.get("notification_key")));
+         FeedLoadWorker worker = new FeedLoadWorker(this, lastId, version);
          worker.execute();
       } catch (Throwable t) {
          Log.error("check_notifications() error", t);
@@ -260,37 +259,34 @@ public class MainFrame extends BaseFrame implements ReplayActions {
    void displayNotifications() {
       if (this.notifications != null) {
          Notification best = null;
-         int topPanel = Integer.parseInt(Settings.get("notification_key"));
+         int storedKey = Integer.parseInt(Settings.get("notification_key"));
          Iterator it = this.notifications.iterator();
 
          Notification candidate;
          while(it.hasNext()) {
             candidate = (Notification)it.next();
             // Only an entry whose id is at least the stored key is taken, the lowest such one.
-            if (candidate.id >= topPanel && (best == null || candidate.id < best.id)) {
+            if (candidate.id >= storedKey && (best == null || candidate.id < best.id)) {
                best = candidate;
             }
          }
 
          if (best != null) {
-            Notification notification = best;
-            MainFrame mainFrame = this;
-            JLabel label = new JLabel(notification.title);
-            // 12 is Cursor.HAND_CURSOR.
-            label.setCursor(new Cursor(12));
+            JLabel label = new JLabel(best.title);
+            label.setCursor(new Cursor(Cursor.HAND_CURSOR));
             label.setForeground(Color.black);
-            label.setPreferredSize(new Dimension(mainFrame.topPanel.getWidth(), 45));
-            label.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(0), "Notification"));
+            label.setPreferredSize(new Dimension(this.topPanel.getWidth(), 45));
+            label.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED), "Notification"));
             label.setBackground(new Color(0, 227, 193));
-            mainFrame.getContentPane().add(label, "North");
-            mainFrame.resizeToContent();
-            label.addMouseListener(new NotificationClickListener(mainFrame, label, notification));
+            this.getContentPane().add(label, "North");
+            this.resizeToContent();
+            label.addMouseListener(new NotificationClickListener(this, label, best));
          } else {
             // The "no new notifications" message appears only once per request, and only when the
             // user asked.
             if (this.notificationsRequested) {
                this.notificationsRequested = false;
-               Dialogs.showMessage(null, "<html>No new notifications</html>", "BookMap Notifier", -1);
+               Dialogs.showMessage(null, "<html>No new notifications</html>", "BookMap Notifier", JOptionPane.PLAIN_MESSAGE);
             }
          }
       }

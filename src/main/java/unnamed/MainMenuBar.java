@@ -48,15 +48,15 @@ public final class MainMenuBar extends JMenuBar {
         add(fileMenu);
 
         // View
-        JMenu DisplayMenu;
-        DisplayMenu = new JMenu("View");
-        DisplayMenu.setMnemonic(KeyEvent.VK_V);
+        JMenu viewMenu;
+        viewMenu = new JMenu("View");
+        viewMenu.setMnemonic(KeyEvent.VK_V);
         // A is also the mnemonic of About..., but that item is in another menu, so the two don't
         // clash.
         alwaysOnTopItem.setMnemonic(KeyEvent.VK_A);
         alwaysOnTopItem.addActionListener(new ControllerToggleListener(this, controller));
-        DisplayMenu.add(alwaysOnTopItem);
-        add(DisplayMenu);
+        viewMenu.add(alwaysOnTopItem);
+        add(viewMenu);
 
         // Help
         JMenu helpMenu;

@@ -31,41 +31,41 @@ final class MouseHoverHandler implements MouseMotionListener
         {
         	try
     		{
-	                Trade sel = null;
+	                Trade selection = null;
 	                Point pt = e.getPoint();
-	                int cw = this.owner.getBookColumnWidth();
+	                int bookWidth = this.owner.getBookColumnWidth();
 	                // Only the book column maps to slots. Hovering past it, or past the current
 	                // slot, passes null and clears the selection.
-	                if(pt.x < cw)
+	                if(pt.x < bookWidth)
                         {
                                 // x maps to a slot in proportion. Example: width 400, 100 slots
                                 // and x 200 give slot 50.
-                                int slot = (int)Math.round(((double)pt.x / (double)cw) * this.owner.book.timeSlots);
+                                int slot = (int)Math.round(((double)pt.x / bookWidth) * this.owner.book.timeSlots);
                                 
                                 if(slot <= this.owner.book.currentSlot)
                                 {
                                 		int row = this.owner.rowAtPoint(pt);
                                         int level = this.owner.book.centerIndex - row;
-                                        sel = new Trade();
-                                        sel.timestamp = this.owner.book.timestamps[slot];
+                                        selection = new Trade();
+                                        selection.timestamp = this.owner.book.timestamps[slot];
                                         double bid = this.owner.book.tickSize * this.owner.book.bidLevels[slot];
                                         double ask = this.owner.book.tickSize * this.owner.book.askLevels[slot];
                                         double price = this.owner.book.tickSize * (this.owner.book.centerIndex - row);
                                         // A price at or below the bid is labelled BID, at or above
                                         // the ask ASK, and between them SPREAD.
-                                        sel.side = (price <= bid) ? "BID" : ((price >= ask) ? "ASK" : "SPREAD");
+                                        selection.side = (price <= bid) ? "BID" : ((price >= ask) ? "ASK" : "SPREAD");
                                         String bidString = this.owner.formatPrice(bid);
                                         String askString = this.owner.formatPrice(ask);
                                         String priceString = this.owner.formatPrice(price);
-                                        sel.exchange = priceString;
-                                        sel.quantity = this.owner.book.volumeGrid[slot][row];
-                                        sel.localTime = this.owner.detailDialog.isLocalTimeSelected();
+                                        selection.exchange = priceString;
+                                        selection.quantity = this.owner.book.volumeGrid[slot][row];
+                                        selection.localTime = this.owner.detailDialog.isLocalTimeSelected();
                                         double tradeVWAP = Double.NaN;
                                         int tradeVolume = 0;
     		                                // This is about five pixels expressed in slots.
     		                                // Example: 100 slots over width 400 give 1.25, which
     		                                // rounds to 1.
-    		                                int searchRadius = (int)Math.round(5D * this.owner.book.timeSlots / cw);
+    		                                int searchRadius = (int)Math.round(5D * this.owner.book.timeSlots / bookWidth);
 	    		                            // Nearer slots are checked first, earlier before later
 	    		                            // at each distance. The search stops at the first slot
 	    		                            // with qualifying trades and keeps its VWAP only if it
@@ -95,11 +95,11 @@ final class MouseHoverHandler implements MouseMotionListener
 	                                		// 400.7. With no match, vwap stays NaN and volume
 	                                		// stays 0.
 	                                		if(tradeVolume != 0) { tradeVWAP = 0.1D * Math.round(tradeVWAP * 10D); }
-	                                		sel.vwap = this.owner.book.tickSize * tradeVWAP;
-	                                		sel.volume = tradeVolume;
+	                                		selection.vwap = this.owner.book.tickSize * tradeVWAP;
+	                                		selection.volume = tradeVolume;
                                 }
                         }
-	                this.owner.timeAxisPanel.setSelection(sel);
+	                this.owner.timeAxisPanel.setSelection(selection);
     		}
     		catch(Throwable t) { Log.error("", t); }
         }

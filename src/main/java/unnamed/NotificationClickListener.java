@@ -15,10 +15,10 @@ final class NotificationClickListener extends MouseAdapter {
     private Notification notification;
     private MainFrame frame;
 
-    NotificationClickListener(MainFrame frame, JLabel label, Notification n) {
+    NotificationClickListener(MainFrame frame, JLabel label, Notification notification) {
         this.frame = frame;
         notificationLabel = label;
-        notification = n;
+        this.notification = notification;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class OneClickListener implements ActionListener
 {
     private ViewConfigDialog owner;
 
-    OneClickListener (ViewConfigDialog paramThisDialog)
+    OneClickListener (ViewConfigDialog dialog)
     {
-        owner = paramThisDialog;
+        owner = dialog;
     }
 
     /**

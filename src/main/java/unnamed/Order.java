@@ -24,7 +24,7 @@ public final class Order {
 	}
 
 	public final long getLastTimestamp() {
-		return ((OrderEvent) this.history.get(this.history.size() - 1)).timestamp;
+		return this.history.get(this.history.size() - 1).timestamp;
 	}
 
 	/**
@@ -43,7 +43,7 @@ public final class Order {
 	 */
 	public final void replace(long timestamp, double price, int quantity) {
 		OrderEvent replacedEvent = new OrderEvent(timestamp, OrderEventType.REPLACED, this.price, this.quantity);
-		OrderEvent lastEvent = (OrderEvent) this.history.get(this.history.size() - 1);
+		OrderEvent lastEvent = this.history.get(this.history.size() - 1);
 
 		// record the previous state first unless it is already the last entry
 		if (!(lastEvent.timestamp == replacedEvent.timestamp && lastEvent.type == replacedEvent.type

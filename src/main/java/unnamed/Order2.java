@@ -38,17 +38,16 @@ public class Order2 extends OrderData
     }
     
     /**
-     * Always builds a "LMT" order. originalLimitPrice is stored as stopPrice and stopSize as
-     * quantity.
+     * Always builds a "LMT" order.
      */
-    public Order2(int source, boolean isBuy, double target, double originalLimitPrice, int stopSize)
+    public Order2(int source, boolean isBuy, double limitPrice, double stopPrice, int size)
     {
         sourceId = source;
-        quantity = stopSize;
+        quantity = size;
         symbol = "LMT";
-        price = target;
+        price = limitPrice;
         orderKey = isBuy ? "BUY" : "SELL";
-        stopPrice = originalLimitPrice;
+        this.stopPrice = stopPrice;
         init();
     }
 

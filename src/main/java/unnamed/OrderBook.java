@@ -41,7 +41,7 @@ public class OrderBook {
     }
 
     public synchronized void  cancel(CancelRequest c) {
-        remove2(c);
+        removeOrder(c);
     }
 
     /**
@@ -59,7 +59,7 @@ public class OrderBook {
                 old.quantity = mod.quantity;
 
             } else {  // cancel and re-insert
-                remove2(mod);
+                removeOrder(mod);
                 old.quantity = mod.quantity;
                 old.price = mod.price;
                 insert(old);
@@ -75,10 +75,10 @@ public class OrderBook {
     private void insert(Order3 o) {
         // Fires before matching, so a fully filled incoming order still gets onAdd, then onCancel.
         o.listener.onAdd(o);
-        TreeMap mi = o.isBuy ? asks : bids;
+        TreeMap opposite = o.isBuy ? asks : bids;
         // Matches best price first, then first-in-first-out within a level.
-        while (!mi.isEmpty() && o.quantity > 0) {
-            final Map.Entry e = mi.firstEntry();
+        while (!opposite.isEmpty() && o.quantity > 0) {
+            final Map.Entry e = opposite.firstEntry();
             // A buy stops once the best ask is above its limit, and a sell once the best bid is
             // below it.
             if (o.isBuy ? ((Integer)e.getKey()).intValue() > o.price : ((Integer)e.getKey()).intValue() < o.price)
@@ -94,7 +94,7 @@ public class OrderBook {
 
                 if (old.quantity <= o.quantity) {
                     // discard old
-                    remove2(old);
+                    removeOrder(old);
                     o.quantity -= old.quantity;
                 } else { // keep old
                     old.quantity -= o.quantity;
@@ -105,16 +105,16 @@ public class OrderBook {
                     break;
             }
             if (coll.isEmpty()) // no more left in this list
-                mi.remove(e.getKey());
+                opposite.remove(e.getKey());
         }
         if (o.quantity > 0) {
-            // The key autoboxes to Long, which must match the Long.valueOf lookup in remove2.
+            // The key autoboxes to Long, which must match the Long.valueOf lookup in removeOrder.
             ordersById.put(o.orderId, o);
-            final TreeMap m = o.isBuy ? bids : asks;
-            LinkedList coll = (LinkedList) m.get(o.price);
+            final TreeMap side = o.isBuy ? bids : asks;
+            LinkedList coll = (LinkedList) side.get(o.price);
             if (coll == null) {
                 coll = new LinkedList();
-                m.put(o.price, coll);
+                side.put(o.price, coll);
             }
             coll.add(o);
             sink.recordLevel(config.symbol, 1, o.isBuy, o.price, o.quantity );
@@ -128,14 +128,14 @@ public class OrderBook {
     /**
      * Unknown ids are ignored. Any request subclass works because only orderId is read.
      */
-    private void remove2(CancelRequest c) {
+    private void removeOrder(CancelRequest c) {
         final Order3 old = (Order3) ordersById.remove(Long.valueOf(c.orderId));
         if (old != null) {
-            final TreeMap m = old.isBuy ? bids : asks;
-            final LinkedList coll = (LinkedList) m.get(old.price);
+            final TreeMap side = old.isBuy ? bids : asks;
+            final LinkedList coll = (LinkedList) side.get(old.price);
             coll.remove(old);
             if (coll.isEmpty())
-                m.remove(Integer.valueOf(old.price));
+                side.remove(Integer.valueOf(old.price));
             sink.recordLevel(config.symbol, 1, old.isBuy, old.price, -old.quantity);
             old.listener.onCancel(old.orderId);
         }

@@ -113,8 +113,6 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         alignWindow(DEFAULT_WIDTH, windowMillis);
         applyColumnWidths(DEFAULT_WIDTH);
         
-    	DepthTracker book = this.book;
-    	
     	outputPanel.setLayout(new BorderLayout());
         outputPanel.add(getTableHeader(), BorderLayout.NORTH);
         outputPanel.add(this, BorderLayout.CENTER);
@@ -203,10 +201,8 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
     
     public final void resetView() {
 
-    	DepthTracker book;
-    	
         // Forced, so the same range reloads even though the window is unchanged.
-        loadWindow((book = this.book).timestamps[0], this.book.getEndTime(), this.book.slotWidth, true);
+        loadWindow(this.book.timestamps[0], this.book.getEndTime(), this.book.slotWidth, true);
     }
     
     public final void zoomAt(int x, int wheelRotation) {
@@ -332,21 +328,21 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
                 Boolean dirty = (Boolean)dirtyRows.get(row);
                 PriceGrid bookView = book;
                 byte[] volumeData = this.volumeData;
-                boolean dirty2;
+                boolean fullRedraw;
                 if (dirty == null) {
-                    dirty2 = true;
+                    fullRedraw = true;
                 } else {
-                    dirty2 = dirty.booleanValue();
+                    fullRedraw = dirty.booleanValue();
                 }
                 // A size mismatch means the book's slot count changed, so the whole row is
                 // rebuilt.
                 if (volumeCell.pixels == null || volumeCell.pixels.length != bookView.timeSlots) {
                     volumeCell.pixels = new byte[bookView.timeSlots];
-                    dirty2 = true;
+                    fullRedraw = true;
                 }
                 // A clean row only recomputes slots from the one last rendered onward. A row
                 // missing from dirtyRows counts as dirty.
-                int i0 = dirty2 ? 0 : volumeCell.lastSlot;
+                int i0 = fullRedraw ? 0 : volumeCell.lastSlot;
                 if (volumeData != null) {
                     int limit = volumeData.length - 1;
                     for (int i = i0; i <= bookView.currentSlot; i++) {
@@ -356,7 +352,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
                     int last = bookView.currentSlot;
                     // Slots after the current one show the current shade. The tail is refilled
                     // only on a full redraw or when the current shade differs from the tail.
-                    if (dirty2 || volumeCell.pixels[bookView.currentSlot] != volumeCell.pixels[volumeCell.pixels.length - 1]) {
+                    if (fullRedraw || volumeCell.pixels[bookView.currentSlot] != volumeCell.pixels[volumeCell.pixels.length - 1]) {
                         Arrays.fill(volumeCell.pixels, bookView.currentSlot, volumeCell.pixels.length, volumeCell.pixels[bookView.currentSlot]);
                         last = volumeCell.pixels.length - 1;
                     }
@@ -385,7 +381,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
                 double scale = Math.max(5.0, maxVolume);
                 // Fraction of the bar filled, capped at 1. Quantity 30 with a scale of 60 gives
                 // 0.5.
-                bar.fraction = Math.min(1.0, quantity / (double) scale);
+                bar.fraction = Math.min(1.0, quantity / scale);
                 
                 if (ChartStrokes.showGrid) {
 	                int volume = book.trendTally.counts[row];
@@ -429,8 +425,8 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
 			
 			                    if (!AppConfig.debugMode) start = Math.max(0, start - order.quantity);
 			                    
-			                    final double first = start / (double) scale;
-			                    final double second = Math.min(quantity, order.quantity) / (double) scale;
+			                    final double first = start / scale;
+			                    final double second = Math.min(quantity, order.quantity) / scale;
 
 			                    final DoublePair segment = new DoublePair(first, second);
 			                    bar.markers.add(segment);	    				
@@ -552,10 +548,8 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         if (live) {
             engine.clearSelections();
         } else {
-           DepthTracker book;
-           
 		   engine.selectInstrument(bookName, 
-           (book = this.book).timestamps[0], this.book.getEndTime());
+           this.book.timestamps[0], this.book.getEndTime());
 		}
     }
     
@@ -666,25 +660,25 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         DepthTracker book = this.book;
         long rawStart = book.timestamps[0] + dataDelta;
         long start = Math.max(rawStart, dataFactory.getStartTime());
-        long start2 = Math.min(start, dataFactory.getEndTime());
+        long newStart = Math.min(start, dataFactory.getEndTime());
 
-        long deadDelta = start2 - this.book.timestamps[0];
+        long appliedDelta = newStart - this.book.timestamps[0];
         // Returns the pixel shift actually applied. It is 0 when the start was clamped to the data
         // limits, in which case nothing is reloaded. A span of 60000 ms on 600 px with dx 5 moves
         // 500 ms earlier and returns 5.
-        int deltaPx = -(int) Math.round((double) deadDelta * getBookColumnWidth() / this.book.getSpan());
+        int deltaPx = -(int) Math.round((double) appliedDelta * getBookColumnWidth() / this.book.getSpan());
         if (deltaPx != 0) {
-	        loadWindow(start2, start2 + this.book.getSpan(), 
+	        loadWindow(newStart, newStart + this.book.getSpan(), 
 	        	this.book.slotWidth, true); 
         }
         return deltaPx;
     }
     
-    private long pixelsToTime(int divisor) {
+    private long pixelsToTime(int pixels) {
     	
         // Negated, so a positive pixel offset moves the window back in time.
         return -Math.round(book.getSpan() * (
-        	divisor / (double) getBookColumnWidth()));
+        	pixels / (double) getBookColumnWidth()));
     }
 
     public final int getBookColumnWidth() {
@@ -743,10 +737,9 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
     
     private void loadWindow(long startFrom, long endTo, long slotWidth, boolean forceReload) {
 
-    	final boolean dragMode = book != null && book.isPriceOut();
-    	// This local shadows the followMode field. Here it means the loaded book reports a
-    	// time-out, not that drag mode is on, so a timed-out book always reloads below.
-    	final boolean followMode = book != null && book.isTimeOut();
+    	final boolean priceOut = book != null && book.isPriceOut();
+    	// A timed-out book always reloads below.
+    	final boolean timeOut = book != null && book.isTimeOut();
     	
         if (live) {	
 			// Reported before any early return, so a live engine sees every requested range.
@@ -754,9 +747,9 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         }
         
         // While a scroll is pending, only forced reloads or a price-out book get through.
-        if (scrollPending && !forceReload && !dragMode) return;
+        if (scrollPending && !forceReload && !priceOut) return;
 
-        if (forceReload || dragMode || followMode 
+        if (forceReload || priceOut || timeOut 
          || windowStart != startFrom || windowEnd != endTo) {
         
         	windowStart = startFrom;
@@ -795,8 +788,8 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         book.setErrorHandler(this);
         refreshRenderState();
 
-        CellTableModel dataModel = new CellTableModel(book.priceLevels, book.timeSlots);
-        setModel(dataModel);
+        CellTableModel model = new CellTableModel(book.priceLevels, book.timeSlots);
+        setModel(model);
 
         clickHandler.getMode();        
         
@@ -1015,9 +1008,9 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
     
     private static int computeBarX(long startTime, long timeRange, long value, int width) {
         
-        double frac = (double) (value - startTime) / (double) timeRange;
+        double frac = (double) (value - startTime) / timeRange;
         frac = Math.max(0.0, Math.min(1.0, frac));
-        return (int) Math.round(frac * (double) width);
+        return (int) Math.round(frac * width);
     }
     
     private void drawOrders(Graphics2D g) {
@@ -1037,12 +1030,12 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
             final double placeholderPrice = Constants.MARKET_PRICE;
             
             // leading placeholder prices take the first real price of the history
-            if (Math.abs(((OrderEvent) order.history.get(0)).price - placeholderPrice) < 1.0) {
+            if (Math.abs(order.history.get(0).price - placeholderPrice) < 1.0) {
                 for (int j = 1; j < order.history.size(); j++) {
-                    OrderEvent known = (OrderEvent) order.history.get(j);
+                    OrderEvent known = order.history.get(j);
                     if (Math.abs(known.price - placeholderPrice) > 1.0) {
                         for (int j2 = 0; j2 <= j; j2++) {
-                            ((OrderEvent) order.history.get(j2)).price = known.price;
+                            order.history.get(j2).price = known.price;
                         }
                         break;
                     }
@@ -1055,7 +1048,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
     		
     		final long timeRange = this.book.getSpan();
 
-            if (((OrderEvent) order.history.get(0)).timestamp > t2 
+            if (order.history.get(0).timestamp > t2 
             || (order.getLastTimestamp() < t1 && !order.enabled)) continue;
             
             final int historySize = order.history.size();
@@ -1073,19 +1066,18 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
 
             g.setColor(order.active ? Palette.teal : Palette.magenta);
 
-            int lineY = (int) ((this.book.centerIndex - this.book.toLevel(((OrderEvent) 
-            	order.history.get(0)).price) + 0.5) * yOfIndex);
+            int lineY = (int) ((this.book.centerIndex - this.book.toLevel(order.history.get(0).price) + 0.5) * yOfIndex);
             
             for (int j = 0; j < historySize; j++) {
             	
-                OrderEvent pricePoint = (OrderEvent) order.history.get(j);
+                OrderEvent pricePoint = order.history.get(j);
                 int x = computeBarX(t1, timeRange, pricePoint.timestamp, widthPx);
                 if (j < historySize - 1) {
-                    OrderEvent pricePoint2 = (OrderEvent) order.history.get(j + 1);
-                    int x2 = computeBarX(t1, timeRange, pricePoint2.timestamp, widthPx);
+                    OrderEvent nextPoint = order.history.get(j + 1);
+                    int nextX = computeBarX(t1, timeRange, nextPoint.timestamp, widthPx);
                     // A point is dropped when the next point is still left of the clip, keeping
                     // only the last off-screen vertex so the line enters from the left edge.
-                    if (x2 < clipMinX) continue;
+                    if (nextX < clipMinX) continue;
                 }
 
                 xs.add(Integer.valueOf(x));
@@ -1171,15 +1163,15 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
                     ys.add(Integer.valueOf(lineY));
                 }
             	
-                int[] xst = new int[xs.size()];
-                int[] ysd = new int[xs.size()];
+                int[] xPoints = new int[xs.size()];
+                int[] yPoints = new int[xs.size()];
                 
                 for (int j = 0; j < xs.size(); j++) {
                 	
-                	xst[j] = ((Integer) xs.get(j)).intValue();
-                    ysd[j] = ((Integer) ys.get(j)).intValue();
+                	xPoints[j] = ((Integer) xs.get(j)).intValue();
+                    yPoints[j] = ((Integer) ys.get(j)).intValue();
                 }
-                g.drawPolyline(xst, ysd, xst.length);
+                g.drawPolyline(xPoints, yPoints, xPoints.length);
             }
         }
     }
@@ -1419,7 +1411,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
     
     private long timeLeftToReload() {
     	
-        long afterWhatPeriod = 0x7fffffff;
+        long timeLeft = Integer.MAX_VALUE;
         
         if (!followMode) {
         	
@@ -1432,26 +1424,26 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
                 // slots, slot 850 and 100 ms slots, that is 50/1000 * 100000 = 5000 ms. In follow
                 // mode it stays at Integer.MAX_VALUE.
                 long timeRange = book.timeSlots * book.slotWidth;
-                afterWhatPeriod = (long) (fraction * timeRange);
+                timeLeft = (long) (fraction * timeRange);
                 
                 Log.debug("time_left_to_reload()", "frac=",
                 		Double.valueOf(fraction), "time_range=", 
                 		Long.valueOf(timeRange), "dt=", 
-                		Long.valueOf(afterWhatPeriod));
+                		Long.valueOf(timeLeft));
             } catch(Throwable error) {
             	
             	Log.error("time_left_to_reload() error", error);
             }
         }
-        return afterWhatPeriod;
+        return timeLeft;
     } 
     
     private void drawPositionMarkers(Graphics2D g2) {
     	
     	// Below scale mode 3, no position markers are drawn.
-    	int unit = book.scaleMode;
+    	int rowsNeeded = book.scaleMode;
 
-        if (unit < 3) {
+        if (rowsNeeded < 3) {
         	return;
         }
         
@@ -1474,7 +1466,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         	if (book.volumeGrid[book.currentSlot][level] > 0) {
         		
         		++upperIndex;
-        		if (++c == unit) {
+        		if (++c == rowsNeeded) {
         			
         			foundHigher = true;
         			break;
@@ -1495,7 +1487,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         	if (book.volumeGrid[book.currentSlot][level] > 0) {
     
         		--lowerIndex;
-        		if (++c == unit) {
+        		if (++c == rowsNeeded) {
         			
         			foundLower = true;
         			break;
@@ -1773,7 +1765,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
 	}
     
     /**
-     * Modes compared with clickHandler.getMode() in currentSeries; any other mode falls back to
+     * Modes compared with clickHandler.getMode() in currentDualTally; any other mode falls back to
      * the bid tally.
      */
     final private static int BID_TALLY = 0;

@@ -5,8 +5,8 @@ package unnamed;
  */
 public interface OrderCallbacks
 {
-    public void onOrderUpdate(int id, Instrument book, Order2 orderStatus, PriceQuote statusDate);
+    public void onOrderUpdate(int id, Instrument instrument, Order2 order, PriceQuote quote);
     public void reportStatus(int sourceId, String status, int filledQuantity, int visibleQuantity,
-                             double averagePrice, int orderId, double stopPrice, int permId, String comment);
-    public void onOrderFill(int id, Instrument book, Execution fill);
+                             double averagePrice, int permId, double lastFillPrice, int clientId, String whyHeld);
+    public void onOrderFill(int id, Instrument instrument, Execution fill);
 }

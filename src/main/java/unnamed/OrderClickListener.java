@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
@@ -27,8 +28,8 @@ public final class OrderClickListener extends ChartMouseAdapter {
 		trade.bidLevel = this.chart.tableIndex;
 		trade.label = this.chart.getScreenshotDir();
 
-		// Modifier bit 0x2 is CTRL_MASK; a ctrl-click sets flagged, logged as "all".
-		trade.flagged = ((e.getModifiers() & 0x2) == 2);
+		// A ctrl-click sets flagged, logged as "all".
+		trade.flagged = ((e.getModifiers() & InputEvent.CTRL_MASK) == InputEvent.CTRL_MASK);
 
 		// askLevel encodes the action as the log message reads it: -1 buy (left), 1 sell (right),
 		// 0 cancel (middle).
@@ -46,7 +47,7 @@ public final class OrderClickListener extends ChartMouseAdapter {
 		trade.quantity = this.chart.detailDialog.validateOrderSize();
 
 		// shift-click places the limit three steps away and keeps the clicked price as stop
-		if ((e.getModifiers() & 1) == 1) {
+		if ((e.getModifiers() & InputEvent.SHIFT_MASK) == InputEvent.SHIFT_MASK) {
 			// A buy at 100 with step 0.5 gets stop 100.0 and limit 101.5; a sell gets limit 98.5;
 			// a cancel is unchanged.
 			if (trade.askLevel == -1) {

@@ -2,8 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public
-class OrderData {
+public class OrderData {
     
     /**
      * New orders start active, with MAX_VALUE in the price, volume and index fields as the

@@ -41,10 +41,9 @@ public final class OrderIcons {
 
 	// always scales to 8x8, the size arguments are not used
 	private static BufferedImage scaleIcon(BufferedImage source, int newWidth, int newHeight) {
-		// Hint 4 is Image.SCALE_SMOOTH, and type 2 is TYPE_INT_ARGB, which keeps the icon's
-		// transparency.
-		Image scaledInstance = source.getScaledInstance(8, 8, 4);
-		BufferedImage scaledImage = new BufferedImage(8, 8, 2);
+		// TYPE_INT_ARGB keeps the icon's transparency.
+		Image scaledInstance = source.getScaledInstance(8, 8, Image.SCALE_SMOOTH);
+		BufferedImage scaledImage = new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB);
 		Graphics gb = scaledImage.getGraphics();
 		gb.drawImage(scaledInstance, 0, 0, null);
 		gb.dispose();

@@ -16,9 +16,9 @@ public final class OrderManager implements QuoteListener
     private final Object lock = new Object();
     OrderCallbacks callbacks;
     
-    OrderManager(OrderCallbacks cqgOrderCallbacks)
+    OrderManager(OrderCallbacks callbacks)
     {
-        callbacks = cqgOrderCallbacks;
+        this.callbacks = callbacks;
     }
     
     /**
@@ -116,10 +116,10 @@ public final class OrderManager implements QuoteListener
                             if (Math.abs(order.book.quote.lastPrice - order.price) < 1e-06)
                             {
                                 order.remainingQuantity = order.remainingQuantity - order.book.quote.lastSize;
-                                int tempQuantity;
-                                if ((tempQuantity = order.book.getSizeAtPrice(order.isBuy(), order.price)) <
+                                int sizeAtPrice;
+                                if ((sizeAtPrice = order.book.getSizeAtPrice(order.isBuy(), order.price)) <
                                         order.remainingQuantity)
-                                    order.remainingQuantity = tempQuantity;
+                                    order.remainingQuantity = sizeAtPrice;
                                 if (order.remainingQuantity < 0)
                                     fillOrder(order, order.price);
                             }
@@ -203,21 +203,19 @@ public final class OrderManager implements QuoteListener
                 "whyHeld");
         if (!order.symbol.equals("STP LMT"))
         {
-            Order2 order2 = order;
-            OrderManager manager = this;
-            if (order2.isActive())
+            if (order.isActive())
             {
                 // The immediate check has no tolerance. Buys fill at the ask, sells at the bid,
                 // and the return stops a second fill.
-                boolean flag3 = order2.orderKey.equals("BUY") && order2.book.quote.ask <= order2.price;
-                boolean flag4 = order2.orderKey.equals("SELL") && order2.book.quote.bid >= order2.price;
-                if (flag3)
+                boolean rightBuyPrice = order.orderKey.equals("BUY") && order.book.quote.ask <= order.price;
+                boolean rightSellPrice = order.orderKey.equals("SELL") && order.book.quote.bid >= order.price;
+                if (rightBuyPrice)
                 {
-                    manager.fillOrder(order2, order2.book.quote.ask);
+                    fillOrder(order, order.book.quote.ask);
                     return;
                 }
-                if (flag4)
-                    manager.fillOrder(order2, order2.book.quote.bid);
+                if (rightSellPrice)
+                    fillOrder(order, order.book.quote.bid);
             }
         }
     }

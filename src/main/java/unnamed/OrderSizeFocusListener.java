@@ -7,9 +7,9 @@ final class OrderSizeFocusListener extends FocusAdapter
 {
     private ViewConfigDialog owner;
 
-    OrderSizeFocusListener (ViewConfigDialog paramThisDialog)
+    OrderSizeFocusListener (ViewConfigDialog dialog)
     {
-        owner = paramThisDialog;
+        owner = dialog;
     }
 
     /**
