@@ -19,21 +19,21 @@ public class PercentBar extends JComponent
 
 	
 	@Override
-	public void paintComponent(Graphics g1)
+	public void paintComponent(Graphics g)
 	{
 		Rectangle bounds = new Rectangle(0, 0, getWidth(), getHeight());
-		g1.setColor(Palette.black);
-		g1.fillRect(0, 0, bounds.width, bounds.height);
+		g.setColor(Palette.black);
+		g.fillRect(0, 0, bounds.width, bounds.height);
 		// With no fill colour, the bar stays black.
 		if(this.fillColor == null) { return; }
-		g1.setColor(this.fillColor);
+		g.setColor(this.fillColor);
 		int width = 0;
 		// Width is rounded and clamped. Example: 0.5 of 81 gives 41; values above 1 fill the bar,
 		// and zero or negative draw nothing.
 		if((width = (int)Math.round(this.fraction * bounds.width)) > 0)
 		{
 			if(width > bounds.width) { width = bounds.width; }
-			g1.fill3DRect(0, 0, width, bounds.height, true);
+			g.fill3DRect(0, 0, width, bounds.height, true);
 		}
 	}
 

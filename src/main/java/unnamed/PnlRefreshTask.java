@@ -9,9 +9,9 @@ final class PnlRefreshTask extends TimerTask
 {
     private TradeEngine owner;
 
-    PnlRefreshTask(TradeEngine issuer)
+    PnlRefreshTask(TradeEngine engine)
     {
-        owner = issuer;
+        owner = engine;
     }
 
     @Override

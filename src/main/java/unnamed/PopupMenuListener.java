@@ -8,8 +8,8 @@ import javax.swing.JPopupMenu;
 final class PopupMenuListener extends MouseAdapter {
 	private JPopupMenu popupMenu;
 	
-	PopupMenuListener(ChartToolBar e, JPopupMenu pm) {
-		popupMenu = pm;
+	PopupMenuListener(ChartToolBar toolBar, JPopupMenu popupMenu) {
+		this.popupMenu = popupMenu;
 	}
 	
 	/**

@@ -30,10 +30,10 @@ public final class PriceCell extends DualBar
 
 
         @Override
-        public final void paintComponent(Graphics g1)
+        public final void paintComponent(Graphics g)
         {
-                super.paintComponent(g1);
-                Graphics2D g2 = (Graphics2D)g1;
+                super.paintComponent(g);
+                Graphics2D g2 = (Graphics2D)g;
                 Rectangle bounds = this.getBounds();
                 // Rows under 10 pixels show only the bars, with no text.
                 if(bounds.height < 10) { return; }
@@ -46,7 +46,7 @@ public final class PriceCell extends DualBar
                 long bidTimespan = now - this.lastBidTime;
                 long askTimespan = now - this.lastAskTime;
 
-                g1.setFont(g1.getFont().deriveFont(
+                g.setFont(g.getFont().deriveFont(
                 FontSizes.pickFontSize(bounds.height)));
 
                 if(this.mirrored)

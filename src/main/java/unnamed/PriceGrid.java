@@ -61,8 +61,7 @@ public class PriceGrid
 		if(ms >= this.timestamps[this.timeSlots - 1]) { return this.timeSlots - 1; }
 		// This rounds to the nearest slot start. Example: start 0, width 1000 and ms 1600 give
 		// slot 2.
-		int delta = (int)Math.round((double)(ms - this.timestamps[0]) / this.slotWidth);
-		return delta;
+		return (int)Math.round((double)(ms - this.timestamps[0]) / this.slotWidth);
 	}
 	
 	/**
@@ -152,13 +151,13 @@ public class PriceGrid
 	}
 	
 	/** Finds the slot for the given time and seeds the levels of all slots up to it. */
-	protected final void seedLevels(long startSlot, double bid, double ask)
+	protected final void seedLevels(long time, double bid, double ask)
 	{
 		// The loop starts at 1, so a time before the second slot's start picks slot 0. If no slot
 		// starts after the time, currentSlot keeps its previous value.
 		for(int i = 1; i < this.timeSlots; ++i)
 		{
-			if(this.timestamps[i] > startSlot)
+			if(this.timestamps[i] > time)
 			{
 				this.currentSlot = i - 1;
 				break;

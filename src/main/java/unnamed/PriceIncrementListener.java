@@ -10,9 +10,9 @@ final class PriceIncrementListener implements ActionListener
 {
     private ViewConfigDialog owner;
 
-    PriceIncrementListener (ViewConfigDialog paramThisDialog)
+    PriceIncrementListener (ViewConfigDialog dialog)
     {
-        owner = paramThisDialog;
+        owner = dialog;
     }
 
     public final void actionPerformed (ActionEvent e)

@@ -33,7 +33,7 @@ final public class PriceQuote {
     
     private
     PriceQuote(final String symbol, final String    exchange, final String account,
-               final double bid,            final double Ask,      final double last,
+               final double bid,            final double ask,      final double last,
                final String note, final String currency) {
     }
     

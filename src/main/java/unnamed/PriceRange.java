@@ -30,12 +30,12 @@ public final class PriceRange {
    public long minTime;
    public long maxTime;
 
-   public final void reset(int p, long t) {
-      this.min = p;
-      this.max = p;
-      this.last = p;
-      this.minTime = t;
-      this.maxTime = t;
+   public final void reset(int price, long time) {
+      this.min = price;
+      this.max = price;
+      this.last = price;
+      this.minTime = time;
+      this.maxTime = time;
    }
 
    /**
@@ -57,18 +57,18 @@ public final class PriceRange {
    /**
     * Strictly greater only, so an equal price keeps the earlier time.
     */
-   public final void updateMax(Bar self) {
-      if (this.max < self.price) {
-         this.max = self.price;
-         this.maxTime = self.time;
+   public final void updateMax(Bar bar) {
+      if (this.max < bar.price) {
+         this.max = bar.price;
+         this.maxTime = bar.time;
       }
 
    }
 
-   public final void updateMin(Bar self) {
-      if (this.min > self.price) {
-         this.min = self.price;
-         this.minTime = self.time;
+   public final void updateMin(Bar bar) {
+      if (this.min > bar.price) {
+         this.min = bar.price;
+         this.minTime = bar.time;
       }
 
    }
@@ -76,8 +76,7 @@ public final class PriceRange {
    /**
     * Records the price only; last has no time field.
     */
-   public final void setLast(Bar self) {
-      this.last = self.price;
-      long t = self.time;
+   public final void setLast(Bar bar) {
+      this.last = bar.price;
    }
 }

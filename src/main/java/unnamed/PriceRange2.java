@@ -1,7 +1,6 @@
 package unnamed;
 
-final 
-public class PriceRange2 {
+public final class PriceRange2 {
     
     /**
      * Equal only when count and both bounds match exactly; any other type is unequal.
@@ -10,7 +9,7 @@ public class PriceRange2 {
     public final boolean equals(final Object other) {
         if (this == other)
             return true;
-        if (other == null || !(other instanceof PriceRange2))
+        if (!(other instanceof PriceRange2))
             return false;
         PriceRange2 o = (PriceRange2)other;
         

@@ -10,5 +10,5 @@ public interface QuoteListener
     /**
      * Called after every quote update with the engine id.
      */
-    void onPositionChanged(int issuer);
+    void onPositionChanged(int engineId);
 }

@@ -15,7 +15,7 @@ final class QuotesModeListener implements ActionListener {
 	/**
 	 * Mode 2 is quotes in loadSelection; the view resets on every click, even when unchanged.
 	 */
-	public final void actionPerformed(ActionEvent args) {
+	public final void actionPerformed(ActionEvent e) {
 		this.menu.mode = 2;
 		Settings.put(AccumulationMenu.selectionKey, this.menu.mode + "");
 		this.chart.resetView();

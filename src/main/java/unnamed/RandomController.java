@@ -26,7 +26,7 @@ public final class RandomController extends BookMapController implements LadderL
      * A repeat subscription for a name is ignored.
      */
     @Override
-    public final void subscribe(final String name, final String s, final String s2) {
+    public final void subscribe(final String name, final String exchange, final String type) {
         final SessionHolder holder = this.feedHandler;
         if (!holder.tags.containsKey(name)) {
             final SimConfig spec = new SimConfig();
@@ -69,13 +69,13 @@ public final class RandomController extends BookMapController implements LadderL
     }
 
     /**
-     * s must have both an agent and an instrument, because neither lookup is null-checked.
+     * symbol must have both an agent and an instrument, because neither lookup is null-checked.
      */
     @Override
-    public final void unsubscribe(final String s) {
+    public final void unsubscribe(final String symbol) {
         final Agent agent;
-        (agent = (Agent) this.feedHandler.tags.remove(s)).stop();
-        final TradeEngine instrument = this.findInstrument(s);
+        (agent = (Agent) this.feedHandler.tags.remove(symbol)).stop();
+        final TradeEngine instrument = this.findInstrument(symbol);
         this.removeInstrument(instrument.name);
     }
 
@@ -85,49 +85,49 @@ public final class RandomController extends BookMapController implements LadderL
      */
     @Override
     public final void recordValue(final String name, final double brightness, final double tickSize) {
-        final int register = this.instrumentIds.register(name);
+        final int id = this.instrumentIds.register(name);
         final TradeEngine instrument;
-        (instrument = new LadderTradeEngine(this, name, register, "RAND", "FUT")).name = name;
+        (instrument = new LadderTradeEngine(this, name, id, "RAND", "FUT")).name = name;
         instrument.symbol = name;
         this.registerInstrument(instrument);
-        final BookUtils instrument2;
-        (instrument2 = new BookUtils()).brightness = brightness;
-        instrument2.maxSize = 1;
+        final BookUtils settings;
+        (settings = new BookUtils()).brightness = brightness;
+        settings.maxSize = 1;
         instrument.tickSize = tickSize;
-        instrument.instrument = instrument2;
+        instrument.instrument = settings;
         instrument.startBook();
         Log.info("contractDetails", instrument.id, instrument.name, brightness, tickSize);
         this.subscriber.addInstrument(instrument.name);
         // Until this put, findInstrument returns null for the name and recordLevel drops its
         // updates.
-        this.instruments.put(register, instrument);
+        this.instruments.put(id, instrument);
     }
 
     /**
-     * Every call is counted, including those for unknown symbols. Kinds 0 and 2 scale n2 by
-     * brightness, kind 1 passes n2 unchanged, and other kinds are ignored. For example, brightness
-     * 0.25 and n2 = 8 give 2.0.
+     * Every call is counted, including those for unknown symbols. Kinds 0 and 2 scale price by
+     * brightness, kind 1 passes price unchanged, and other kinds are ignored. For example,
+     * brightness 0.25 and price = 8 give 2.0.
      */
     @Override
-    public final void recordLevel(final String s, final int n, final boolean b, final int n2, final int n3) {
+    public final void recordLevel(final String symbol, final int eventType, final boolean isBid, final int price, final int size) {
         ++this.updateCount;
         final TradeEngine instrument;
-        if ((instrument = this.findInstrument(s)) == null) {
+        if ((instrument = this.findInstrument(symbol)) == null) {
             return;
         }
         final long currentTimeMillis = System.currentTimeMillis();
-        switch (n) {
+        switch (eventType) {
             case 0: {
-                instrument.onQuote(currentTimeMillis, b, instrument.instrument.brightness * n2, n3);
+                instrument.onQuote(currentTimeMillis, isBid, instrument.instrument.brightness * price, size);
                 return;
             }
             case 1: {
-                instrument.updateLevel(currentTimeMillis, b, n2, n3);
+                instrument.updateLevel(currentTimeMillis, isBid, price, size);
                 return;
             }
             case 2: {
-                final int n4 = b ? Constants.BID : Constants.ASK;
-                instrument.onTrade(currentTimeMillis, instrument.instrument.brightness * n2, n3, n4);
+                final int side = isBid ? Constants.BID : Constants.ASK;
+                instrument.onTrade(currentTimeMillis, instrument.instrument.brightness * price, size, side);
                 break;
             }
             default: {}
@@ -135,9 +135,9 @@ public final class RandomController extends BookMapController implements LadderL
     }
 
     @Override
-    public final void logMessage(final String s) {
+    public final void logMessage(final String symbol) {
         TradeEngine instrument;
-        if ((instrument = this.findInstrument(s)) == null) {
+        if ((instrument = this.findInstrument(symbol)) == null) {
             return;
         }
         instrument.onTimer();
@@ -151,7 +151,7 @@ public final class RandomController extends BookMapController implements LadderL
     @Override
     public final void onOrderClick(final TradeRecord tradeRecord) {
         final TradeEngine tradeEngine;
-        if ((tradeEngine = (TradeEngine) this.instruments.get(tradeRecord.bidLevel)) == null) {
+        if ((tradeEngine = this.instruments.get(tradeRecord.bidLevel)) == null) {
             Log.debug("onMouseClick(): instr id", tradeRecord.bidLevel, "does not exist.");
             return;
         }
@@ -172,22 +172,21 @@ public final class RandomController extends BookMapController implements LadderL
             }
             case 0: {
                 // cancel the orders at the clicked price instead of placing one
-                final Object lock = this.lock;
-                synchronized (lock) {
-                    Object o = new ArrayList();
+                synchronized (this.lock) {
+                    ArrayList<Order2> orders = new ArrayList<>();
                     if (tradeRecord.flagged) {
-                        o = Dialogs.findOrdersAt(tradeEngine.ordersById, tradeRecord.bidPrice, tradeEngine.instrument.brightness);
+                        orders = Dialogs.findOrdersAt(tradeEngine.ordersById, tradeRecord.bidPrice, tradeEngine.instrument.brightness);
                     } else {
                         final Order2 order;
                         if ((order = Dialogs.findOrderAt(tradeEngine.ordersById, tradeRecord.bidPrice, tradeEngine.instrument.brightness)) != null) {
-                            ((ArrayList<Order2>) o).add(order);
+                            orders.add(order);
                         }
                     }
-                    for (final Order2 order2 : (ArrayList<Order2>) o) {
-                        this.orderSender.cancelOrder2(order2.sourceId);
-                        Log.debug("canceling order", order2.sourceId);
+                    for (final Order2 toCancel : orders) {
+                        this.orderSender.cancelOrder2(toCancel.sourceId);
+                        Log.debug("canceling order", toCancel.sourceId);
                     }
-                    if (((ArrayList) o).isEmpty()) {
+                    if (orders.isEmpty()) {
                         Log.error("no orders of " + tradeEngine.symbol + " at " + tradeRecord.bidPrice);
                     }
                 }
@@ -211,30 +210,30 @@ public final class RandomController extends BookMapController implements LadderL
     }
 
     @Override
-    public final void cancelOrders(final String s) {
-        final Integer idOf;
-        if ((idOf = this.instrumentIds.idOf(s)) == null) {
-            Log.error("gui_cancel_orders(): symbol " + s + " not found");
+    public final void cancelOrders(final String symbol) {
+        final Integer id;
+        if ((id = this.instrumentIds.idOf(symbol)) == null) {
+            Log.error("gui_cancel_orders(): symbol " + symbol + " not found");
             return;
         }
-        super.cancelOrders((TradeEngine) this.instruments.get(idOf));
+        super.cancelOrders(this.instruments.get(id));
     }
 
     /**
      * Flattens like closePosition, but by symbol and with its own check for an unknown symbol.
      */
     @Override
-    public final void closePositions(final String s) {
-        final Integer idOf;
-        if ((idOf = this.instrumentIds.idOf(s)) == null) {
-            Log.error("gui_close_position(): symbol " + s + " not found");
+    public final void closePositions(final String symbol) {
+        final Integer id;
+        if ((id = this.instrumentIds.idOf(symbol)) == null) {
+            Log.error("gui_close_position(): symbol " + symbol + " not found");
             return;
         }
-        this.cancelOrders(s);
+        this.cancelOrders(symbol);
         final TradeEngine tradeEngine;
         final int netPosition;
-        if ((netPosition = (tradeEngine = (TradeEngine) this.instruments.get(idOf)).getNetPosition()) == 0) {
-            Log.debug("zero position of ", s);
+        if ((netPosition = (tradeEngine = this.instruments.get(id)).getNetPosition()) == 0) {
+            Log.debug("zero position of ", symbol);
             return;
         }
         final OrderData orderData;
@@ -257,40 +256,40 @@ public final class RandomController extends BookMapController implements LadderL
     }
 
     @Override
-    protected final String formatPrice(final String s, final double n, final int i) {
-        return PriceFormatter.format(s, n, i);
+    protected final String formatPrice(final String symbol, final double price, final int ticksPerUnit) {
+        return PriceFormatter.format(symbol, price, ticksPerUnit);
     }
 
     /**
-     * Always sends a quantity of 1 as a limit order at price n; b true means BUY.
+     * Always sends a quantity of 1 as a limit order at price; isBuy true means BUY.
      */
     @Override
-    public final void placeOrder(final String s, final boolean b, final double n, final int n2) {
+    public final void placeOrder(final String symbol, final boolean isBuy, final double price, final int size) {
         final OrderData orderData;
-        (orderData = new OrderData()).orderKey = (b ? "BUY" : "SELL");
+        (orderData = new OrderData()).orderKey = (isBuy ? "BUY" : "SELL");
         orderData.quantity = 1;
         orderData.symbol = "LMT";
-        orderData.price = n;
+        orderData.price = price;
         orderData.sourceId = this.orderIds.allocate();
-        this.orderSender.submitOrder(orderData.sourceId, this.findInstrument(s), new Order2(orderData));
+        this.orderSender.submitOrder(orderData.sourceId, this.findInstrument(symbol), new Order2(orderData));
     }
 
     /**
-     * Acts only on active orders; a price within 1e-6 of n counts as unchanged.
+     * Acts only on active orders; a price within 1e-6 of newPrice counts as unchanged.
      */
     @Override
-    public final void moveOrder(final Order2 order2, final double n, final int n2) {
+    public final void moveOrder(final Order2 order, final double newPrice, final int newSize) {
         final OrderManager manager = this.orderSender;
-        if (order2.isActive()) {
+        if (order.isActive()) {
             // unchanged price: only report the order again
-            if (Math.abs(order2.price - n) < 1e-06) {
-                manager.callbacks.onOrderUpdate(order2.sourceId, order2.book, order2, null);
+            if (Math.abs(order.price - newPrice) < 1e-06) {
+                manager.callbacks.onOrderUpdate(order.sourceId, order.book, order, null);
                 return;
             }
-            manager.submitOrder(order2.sourceId, order2.book, order2);
-            order2.quantity = n2;
-            order2.price = n;
-            manager.submitOrder(order2.sourceId, order2.book, order2);
+            manager.submitOrder(order.sourceId, order.book, order);
+            order.quantity = newSize;
+            order.price = newPrice;
+            manager.submitOrder(order.sourceId, order.book, order);
         }
     }
 }

@@ -46,7 +46,7 @@ public abstract class RecordingOrderBook extends OrderBook implements EventSink 
     }
 
     @Override
-    public final void recordValue(String symbol, double time, double value) {
-        sink2.recordValue(symbol, time, value);
+    public final void recordValue(String symbol, double brightness, double tickSize) {
+        sink2.recordValue(symbol, brightness, tickSize);
     }
  }

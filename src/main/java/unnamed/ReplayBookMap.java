@@ -27,7 +27,7 @@ public final class ReplayBookMap extends MainFrame
         menuBar.add(timeLabel);
         menuBar.add(new JLabel(" "));
 
-        // The time zone is not fixed here; intToString sets it before every format.
+        // The time zone is not fixed here; formatTime sets it before every format.
         dateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss.SSS (zzz)");
         setTitle("BookMap Replay");
         appName = "Replay";
@@ -96,8 +96,8 @@ public final class ReplayBookMap extends MainFrame
             int factor = (int) Math.round(newSpeed);
             speed += factor;
         } else {
-            int format = (int) Math.round(1 / newSpeed);
-            speed += "1/" + format;
+            int divisor = (int) Math.round(1 / newSpeed);
+            speed += "1/" + divisor;
         }
 
         controls.speedLabel.setText(speed);
@@ -151,14 +151,14 @@ public final class ReplayBookMap extends MainFrame
             }
 
             if (ts != 0) {
-                dt = intToString(ts);
+                dt = formatTime(ts);
             }
         }
 
         timeLabel.setText(dt);
     }
 
-    private String intToString(long ts) {
+    private String formatTime(long ts) {
         // The zone is set on every call, so a change to the view config shows up on the next
         // update.
         if (ViewConfigDialog.isLocalTime()) {

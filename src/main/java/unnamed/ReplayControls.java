@@ -53,10 +53,10 @@ public final class ReplayControls extends JPanel {
         // nothing.
         spaceButton = new JButton();
         spaceButton.setEnabled(false);
-        KeyboardFocusManager spaceMan = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+        KeyboardFocusManager focusManager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
         // The dispatcher is registered with the global focus manager, so it sees every key event
         // in the application, not just this panel's.
-        spaceMan.addKeyEventDispatcher(new SpaceKeyDispatcher(this));
+        focusManager.addKeyEventDispatcher(new SpaceKeyDispatcher(this));
         add(feedButton);
         add(slowerButton);
         add(speedLabel);
@@ -68,19 +68,19 @@ public final class ReplayControls extends JPanel {
      * A null or empty icon path gives a text button. Otherwise the button shows only the icon and
      * the text is ignored. The tooltip is always set.
      */
-    private JButton createButton(String icon, String tip, String text) {
-        ImageIcon res = null;
+    private JButton createButton(String iconPath, String tip, String text) {
+        ImageIcon image = null;
         JButton button;
-        if (icon != null && !icon.isEmpty()) {
-            res = new ImageIcon(
-                    getClass().getClassLoader().getResource(icon)
+        if (iconPath != null && !iconPath.isEmpty()) {
+            image = new ImageIcon(
+                    getClass().getClassLoader().getResource(iconPath)
             );
         }
         button = new JButton();
         button.setToolTipText(tip);
         button.setBorderPainted(true);
-        if (res != null) {
-            button.setIcon(res);
+        if (image != null) {
+            button.setIcon(image);
         } else {
             button.setText(text);
         }

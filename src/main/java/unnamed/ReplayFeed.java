@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * Replays a recorded feed file. Its clock is replayTime, which ReplayRunnable advances from the
@@ -89,7 +90,7 @@ public final class ReplayFeed extends BookMapController {
 		
 		Log.debug(">>orderStatus", id, status);
 		/* find trading engine */
-		Order2 info = null;
+		Order2 order = null;
 		// Scans every engine in turn, and the first one whose ordersById holds the id wins. If no
 		// engine has it, the status is only logged.
 		TradeEngine engine = null;
@@ -99,8 +100,8 @@ public final class ReplayFeed extends BookMapController {
 			
 			while (it.hasNext()) {
 				te = it.next();
-				info = (Order2) te.ordersById.get(id);
-				if (info != null) {
+				order = (Order2) te.ordersById.get(id);
+				if (order != null) {
 					engine = te;
 					break;
 				}
@@ -108,25 +109,25 @@ public final class ReplayFeed extends BookMapController {
 		}		
 		if (engine != null) {
 			/* update order status */
-			info.status2 = status;
-			info.filledQuantity = filled;
-			info.visibleQuantity = remaining;
-			info.averagePrice = avgFillPrice;
-			info.stopPrice2 = lastFillPrice;
-			info.comment2 = whyHeld;			
+			order.status2 = status;
+			order.filledQuantity = filled;
+			order.visibleQuantity = remaining;
+			order.averagePrice = avgFillPrice;
+			order.stopPrice2 = lastFillPrice;
+			order.comment2 = whyHeld;			
 			long now = replayTime;
 			
 			// Status is compared without regard to case. Only "Filled" and "Cancelled" reach the
 			// engine; any other status is only logged.
-			if (info.status2.equalsIgnoreCase("Filled")) {
-				engine.deactivateOrder(info);
-				Log.debug("Order Filled. id:", id, engine.symbol, info.orderKey, info.quantity, "at", engine.priceFormat.format(info.price));
-			} else if (info.status2.equalsIgnoreCase("Cancelled")) {
-				engine.cancelOrder(info, now);
-				Log.info("Order Cancelled. id:", id, engine.symbol, info.orderKey, info.quantity, "at",
-						engine.priceFormat.format(info.price));
+			if (order.status2.equalsIgnoreCase("Filled")) {
+				engine.deactivateOrder(order);
+				Log.debug("Order Filled. id:", id, engine.symbol, order.orderKey, order.quantity, "at", engine.priceFormat.format(order.price));
+			} else if (order.status2.equalsIgnoreCase("Cancelled")) {
+				engine.cancelOrder(order, now);
+				Log.info("Order Cancelled. id:", id, engine.symbol, order.orderKey, order.quantity, "at",
+						engine.priceFormat.format(order.price));
 			} else {
-				Log.debug("orderStatus id:", id, "status", info.status2);
+				Log.debug("orderStatus id:", id, "status", order.status2);
 			}
 
 		} else {
@@ -204,23 +205,23 @@ public final class ReplayFeed extends BookMapController {
 			// When flagged, every order near the price is cancelled; otherwise only the single
 			// order found there. Cancelling happens under lock.
 			synchronized (lock) {
-				Order2 pos = null;
+				Order2 found = null;
 				ArrayList<Order2> list = new ArrayList<Order2>();
 				
 				if (event.flagged) {
 					list = Dialogs.findOrdersAt(te.ordersById, event.bidPrice, te.instrument.brightness);						
 				} else {
-					pos = Dialogs.findOrderAt(te.ordersById, event.bidPrice, te.instrument.brightness);				
-					if (pos != null)
-						list.add(pos);
+					found = Dialogs.findOrderAt(te.ordersById, event.bidPrice, te.instrument.brightness);				
+					if (found != null)
+						list.add(found);
 				}
 				
-				Order2 ordi;
+				Order2 order;
 				
 				for (Iterator<Order2> i = list.iterator(); i.hasNext();) {
-					ordi = i.next();
-					orderSender.cancelOrder2(ordi.sourceId);						
-					Log.debug("canceling order", ordi.sourceId);
+					order = i.next();
+					orderSender.cancelOrder2(order.sourceId);						
+					Log.debug("canceling order", order.sourceId);
 				}
 				
 				if (list.isEmpty())
@@ -263,21 +264,21 @@ public final class ReplayFeed extends BookMapController {
 		order.book.submitOrder(order, replayTime);
 	}
 	
-	@Override public final void subscribe(String sym, String store, String id) {}
+	@Override public final void subscribe(String symbol, String exchange, String type) {}
 	
-	@Override public final void reportError(String s, Throwable t) {
-		handleError(s, t);
+	@Override public final void reportError(String symbol, Throwable t) {
+		handleError(symbol, t);
 	}
 	
 	@Override public final void handleError(String symbol, Throwable t) {
 					
-		Integer i = instrumentIds.idOf(symbol);
-		if (i == null) {
+		Integer id = instrumentIds.idOf(symbol);
+		if (id == null) {
 			Log.debug("symbol", symbol, "not found");
 			return;
 		}
 		
-		TradeEngine te = instruments.get(i);
+		TradeEngine te = instruments.get(id);
 		// Errors are counted per engine. The sixth one closes the frame, removes the instrument
 		// and tells the user.
 		te.requestCount++;
@@ -294,7 +295,7 @@ public final class ReplayFeed extends BookMapController {
 			
 			String desc = "The data of "+symbol+" is corrupt ("+te.requestCount+" errors). It needs to be closed.";
 			Log.info(desc, t);
-			Dialogs.showMessage(subscriber, desc, 2);
+			Dialogs.showMessage(subscriber, desc, JOptionPane.WARNING_MESSAGE);
 			
 		} else
 			Log.info("error #" + te.requestCount, t);
@@ -335,8 +336,8 @@ public final class ReplayFeed extends BookMapController {
 		return replayTime;	
 	}
 
-	@Override protected final String formatPrice(String symbol, double price, int decimalCount) {
-		return PriceFormatter.format(symbol, price, decimalCount); 
+	@Override protected final String formatPrice(String symbol, double price, int ticksPerUnit) {
+		return PriceFormatter.format(symbol, price, ticksPerUnit); 
 	}
 
 	@Override public final long getReplayTimestamp() {

@@ -124,37 +124,37 @@ final class ReplayRunnable implements Runnable {
 							continue;
 						
 						if (replay.feedType.equals("NT")) {
-							int action = Integer.parseInt(vec[3]);
-							int position = Integer.parseInt(vec[4]);
-							int quantity = Integer.parseInt(vec[5]);
+							int position = Integer.parseInt(vec[3]);
+							int operation = Integer.parseInt(vec[4]);
+							int side = Integer.parseInt(vec[5]);
 							double price = Double.parseDouble(vec[6]);
-							int type = Integer.parseInt(vec[7]);
+							int size = Integer.parseInt(vec[7]);
 							
 							try {
-								te.updateQuoteLevel(timestamp, action, position, quantity, price, type, true);
+								te.updateQuoteLevel(timestamp, position, operation, side, price, size, true);
 							} catch (Throwable t) {
 								String err = "book erorr: " + instrId + " "
-										+ action + " " + position + " " + quantity
-										+ " " + price + " " + type;
+										+ position + " " + operation + " " + side
+										+ " " + price + " " + size;
 								replay.handleError(te.name, new Exception(err));
 							}
 						} else if (replay.feedType.equals("IB")) {						
 							// IB depth lines with more than 8 fields carry 4 extra fields before
-							// the action, so every index shifts by 4.
+							// the position, so every index shifts by 4.
 							final boolean full = vec.length > 8;
 							final int shift = full ? 4 : 0;  
-							int action = Integer.parseInt(vec[3 + shift]);
-							int position = Integer.parseInt(vec[4 + shift]);
-							int quantity = Integer.parseInt(vec[5 + shift]);
+							int position = Integer.parseInt(vec[3 + shift]);
+							int operation = Integer.parseInt(vec[4 + shift]);
+							int side = Integer.parseInt(vec[5 + shift]);
 							double price = Double.parseDouble(vec[6 + shift]);
-							int type = Integer.parseInt(vec[7 + shift]);
+							int size = Integer.parseInt(vec[7 + shift]);
 							
 							try {
-								te.updateQuote(timestamp, action, position, quantity, price, type);
+								te.updateQuote(timestamp, position, operation, side, price, size);
 							} catch (Throwable t) {
 								String err = "book erorr: " + instrId + " "
-										+ action + " " + position + " " + quantity
-										+ " " + price + " " + type;
+										+ position + " " + operation + " " + side
+										+ " " + price + " " + size;
 								replay.handleError(te.name, new Exception(err));
 							}
 						} else if (replay.feedType.equals("TT") || replay.feedType.equals("CQG")) 						
@@ -177,30 +177,30 @@ final class ReplayRunnable implements Runnable {
 						break;
 						
 					case 'c': // contractDetails 
-						TradeEngine instrumentInfo = null;
+						TradeEngine engine = null;
 						if (replay.feedType.equals("IB")) {
 							String localSymbol = vec[4];
-							instrumentInfo = new TradeEngine(vec[4], instrId, vec[3], vec[5], localSymbol);
+							engine = new TradeEngine(vec[4], instrId, vec[3], vec[5], localSymbol);
 						} else if (replay.feedType.equals("TT")) {
 							String localSymbol = vec[4].substring(vec[4].indexOf(" ") + 1);
-							instrumentInfo = new OverrideTradeEngine(localSymbol, instrId, vec[3], vec[5], vec[4]);
+							engine = new OverrideTradeEngine(localSymbol, instrId, vec[3], vec[5], vec[4]);
 						} else if (replay.feedType.equals("CQG")) {
 							String localSymbol = vec[4];
-							instrumentInfo = new OverrideTradeEngine(localSymbol, instrId, vec[3], vec[5], vec[4]);
+							engine = new OverrideTradeEngine(localSymbol, instrId, vec[3], vec[5], vec[4]);
 						} else if (replay.feedType.equals("NT")) {
 							String localSymbol = vec[4];				
-							instrumentInfo = new FixedRateTradeEngine(localSymbol, instrId, vec[3], vec[5]);
-							instrumentInfo.name = localSymbol;
+							engine = new FixedRateTradeEngine(localSymbol, instrId, vec[3], vec[5]);
+							engine.name = localSymbol;
 						}
 						// A repeated contract line replaces the earlier instrument of the same
 						// name.
-						if (replay.instrumentIds.contains(instrumentInfo.name))
-							replay.removeInstrument(instrumentInfo.name);						
+						if (replay.instrumentIds.contains(engine.name))
+							replay.removeInstrument(engine.name);						
 						
-						replay.registerInstrument(instrumentInfo);
+						replay.registerInstrument(engine);
 						
-						BookUtils c = new BookUtils();
-						c.brightness = Double.parseDouble(vec[6]);
+						BookUtils settings = new BookUtils();
+						settings.brightness = Double.parseDouble(vec[6]);
 		
 						// Field 7 is optional and defaults to 1.
 						double tickSize = Double.parseDouble(vec.length>7? vec[7] : "1");
@@ -209,26 +209,26 @@ final class ReplayRunnable implements Runnable {
 							// For IB and NT, field 7 is truncated to an integer multiplier of at
 							// least 1. For example, 50.0 gives 50, while 0.25 gives 1 and falls
 							// back to the symbol's default.
-							c.maxSize = Math.max(1, (int)tickSize);
-							if (c.maxSize == 1)
-								c.maxSize = Dialogs.defaultMultiplier(instrumentInfo.name);
+							settings.maxSize = Math.max(1, (int)tickSize);
+							if (settings.maxSize == 1)
+								settings.maxSize = Dialogs.defaultMultiplier(engine.name);
 							
-							instrumentInfo.tickSize = c.maxSize;
+							engine.tickSize = settings.maxSize;
 						} else {
-							instrumentInfo.symbol = instrumentInfo.name;
-							instrumentInfo.tickSize = tickSize;
-							c.maxSize = 1;
+							engine.symbol = engine.name;
+							engine.tickSize = tickSize;
+							settings.maxSize = 1;
 						}
 						
-						instrumentInfo.instrument = c;					
+						engine.instrument = settings;					
 		
-						instrumentInfo.startBook();
+						engine.startBook();
 						
-						replay.instrumentIds.put(instrumentInfo.id, instrumentInfo.name);
-						replay.instruments.put(instrumentInfo.id, instrumentInfo);		
-						Log.info("contractDetails", instrumentInfo.id, instrumentInfo.symbol);
+						replay.instrumentIds.put(engine.id, engine.name);
+						replay.instruments.put(engine.id, engine);		
+						Log.info("contractDetails", engine.id, engine.symbol);
 						
-						replay.subscriber.addInstrument(instrumentInfo.name);
+						replay.subscriber.addInstrument(engine.name);
 						break;
 						
 					case 'b': // bid

@@ -5,18 +5,18 @@ import java.awt.event.ActionListener;
 
 final class ResetAndRefreshListener implements ActionListener
 {
-    private  ViewConfigDialog panel;
+    private  ViewConfigDialog dialog;
 
-    ResetAndRefreshListener(ViewConfigDialog panel)
+    ResetAndRefreshListener(ViewConfigDialog dialog)
     {
-        this.panel = panel;
+        this.dialog = dialog;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e)
     {
         // Execution state is updated before the changes are applied.
-        panel.updateExecutionsState();
-        panel.applyChanges();
+        dialog.updateExecutionsState();
+        dialog.applyChanges();
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultComboBoxModel;
@@ -177,11 +178,10 @@ public final class RunOptionsDialog extends javax.swing.JDialog {
         this.updatePlatformCombo();
 
         // add handlers
-        final InputMap im = this.getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-        // Key codes 27 and 10 are Escape and Enter. Escape exits the whole application, not just
-        // the dialog.
-        im.put(KeyStroke.getKeyStroke(27, 0), "ESCAPE_PRESSED");
-        im.put(KeyStroke.getKeyStroke(10, 0), "ENTER_PRESSED");
+        final InputMap inputMap = this.getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        // Escape exits the whole application, not just the dialog.
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "ESCAPE_PRESSED");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "ENTER_PRESSED");
         this.getRootPane().getActionMap().put("ENTER_PRESSED", new ConfirmAction(this));
         this.getRootPane().getActionMap().put("ESCAPE_PRESSED", new ExitAction(this));
 
@@ -290,10 +290,10 @@ public final class RunOptionsDialog extends javax.swing.JDialog {
         // Default when nothing is stored: index 2 in demo mode, otherwise 0.
         int selectedIndex = AppConfig.demoMode ? 2 : 0;
 
-        final String s = Settings.get("platform_index");
-        if (s != null) {
+        final String stored = Settings.get("platform_index");
+        if (stored != null) {
             try {
-                selectedIndex = Integer.parseInt(s);
+                selectedIndex = Integer.parseInt(stored);
                 // An index past the current list falls back to 0, e.g. 2 saved in demo mode reads
                 // as 0 in standard mode. A non-numeric value keeps the default.
                 if (selectedIndex >= getPlatformNames().length) {

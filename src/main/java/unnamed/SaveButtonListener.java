@@ -10,9 +10,9 @@ final class SaveButtonListener implements ActionListener
 {
     private ViewConfigDialog owner;
 
-    SaveButtonListener (ViewConfigDialog paramThisDialog)
+    SaveButtonListener (ViewConfigDialog dialog)
     {
-        owner = paramThisDialog;
+        owner = dialog;
     }
 
     /**

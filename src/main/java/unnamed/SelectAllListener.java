@@ -5,25 +5,25 @@ import java.awt.event.ActionListener;
 
 final class SelectAllListener implements ActionListener
 {
-    private  ViewConfigDialog panel;
+    private  ViewConfigDialog dialog;
 
-    SelectAllListener(ViewConfigDialog panel)
+    SelectAllListener(ViewConfigDialog dialog)
     {
-        this.panel = panel;
+        this.dialog = dialog;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        boolean state = panel.selectAllBox.isSelected();
+        boolean state = dialog.selectAllBox.isSelected();
         // Working orders stay selected while one-click is on. The executions box stays locked
         // while select-all is on.
-        panel.workingOrdersBox.setSelected(state || panel.oneClickBox.isSelected());
-        panel.cancelledOrdersBox.setSelected(state);
-        panel.executedOrdersBox.setSelected(state);
-        panel.executionsBox.setSelected(state);
-        panel.executionsBox.setEnabled(!state);
-        panel.ordersQueueBox.setSelected(state);
-        panel.applyChanges();
+        dialog.workingOrdersBox.setSelected(state || dialog.oneClickBox.isSelected());
+        dialog.cancelledOrdersBox.setSelected(state);
+        dialog.executedOrdersBox.setSelected(state);
+        dialog.executionsBox.setSelected(state);
+        dialog.executionsBox.setEnabled(!state);
+        dialog.ordersQueueBox.setSelected(state);
+        dialog.applyChanges();
     }
 }

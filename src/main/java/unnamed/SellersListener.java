@@ -19,11 +19,11 @@ final class SellersListener implements ActionListener {
 		Color color = null;
 		// Fixed false, so this listener always edits sellColor, under the title "Choose Left
 		// Color".
-		boolean setLeftColor = false;
+		boolean editBuyColor = false;
 		/* pop up dialog */
-		if ((color = JColorChooser.showDialog(dialog, "Choose " + (setLeftColor ? "Right" : "Left") + " Color",
-				setLeftColor ? dialog.buyColor : dialog.sellColor)) != null) {
-			if (setLeftColor) {
+		if ((color = JColorChooser.showDialog(dialog, "Choose " + (editBuyColor ? "Right" : "Left") + " Color",
+				editBuyColor ? dialog.buyColor : dialog.sellColor)) != null) {
+			if (editBuyColor) {
 				dialog.buyColor = color;
 			} else {
 				dialog.sellColor = color;

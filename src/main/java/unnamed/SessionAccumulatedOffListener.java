@@ -13,7 +13,7 @@ final class SessionAccumulatedOffListener implements ActionListener {
 	/**
 	 * Skips when already off, avoiding a redundant Settings write and view reset.
 	 */
-	public final void actionPerformed(ActionEvent args) {
+	public final void actionPerformed(ActionEvent e) {
 		if (BookmapBuilder.enabled) {
 			BookmapBuilder.enabled = false;
 

@@ -13,7 +13,7 @@ final class SessionAccumulatedOnListener implements ActionListener {
 	/**
 	 * Acts only on a real change, so reselecting leaves Settings and the view alone.
 	 */
-	public final void actionPerformed(ActionEvent args) {
+	public final void actionPerformed(ActionEvent e) {
 		if (!BookmapBuilder.enabled) {
 			BookmapBuilder.enabled = true;
 

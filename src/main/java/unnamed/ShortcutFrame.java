@@ -9,14 +9,14 @@ public final class ShortcutFrame extends BaseFrame
     ArrowKeyHandler arrowHandler = null;
     private ShortcutKeyDispatcher dispatcher;
 
-    public ShortcutFrame (String paramString, TimeSource paramTimeSource, ArrowKeyHandler h)
+    public ShortcutFrame (String title, TimeSource timeSource, ArrowKeyHandler arrowHandler)
     {
         // Runs the private constructor first, so the dispatcher is registered before these fields
         // are set. The dispatcher reads them only when keys arrive.
         this();
-        title = paramString;
-        timeSource = paramTimeSource;
-        arrowHandler = h;
+        this.title = title;
+        this.timeSource = timeSource;
+        this.arrowHandler = arrowHandler;
     }
 
     private ShortcutFrame ()

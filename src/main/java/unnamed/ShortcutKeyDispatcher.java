@@ -12,10 +12,10 @@ public final class ShortcutKeyDispatcher implements KeyEventDispatcher
     private ShortcutFrame frame;
     private final ShortcutFrame focusFrame;
 
-    public ShortcutKeyDispatcher (ShortcutFrame paramShortcutFrame, ShortcutFrame paramShortcutInfo)
+    public ShortcutKeyDispatcher (ShortcutFrame frame, ShortcutFrame focusFrame)
     {
-        frame = paramShortcutFrame;
-        focusFrame = paramShortcutInfo;
+        this.frame = frame;
+        this.focusFrame = focusFrame;
     }
 
     public final boolean dispatchKeyEvent (KeyEvent e)

@@ -10,9 +10,9 @@ final class SplitVolumesListener implements ActionListener
 {
     private ViewConfigDialog owner;
 
-    SplitVolumesListener (ViewConfigDialog paramThisDialog)
+    SplitVolumesListener (ViewConfigDialog dialog)
     {
-        owner = paramThisDialog;
+        owner = dialog;
     }
 
     public final void actionPerformed (ActionEvent e)

@@ -9,8 +9,8 @@ final class StringListModel extends AbstractListModel {
 
     private String[] items;
 
-    StringListModel(AccountSelectionDialog dlg, String arr[]) {
-        items = arr;
+    StringListModel(AccountSelectionDialog dialog, String[] items) {
+        this.items = items;
     }
 
     @Override

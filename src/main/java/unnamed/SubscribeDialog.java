@@ -72,9 +72,9 @@ public class SubscribeDialog extends JDialog {
         res.setBorder(new EmptyBorder(10, 5, 10, 5));
         res.add(new JLabel("Exchange"));
         res.add(exchangeBox);
-        JLabel lb2 = new JLabel("Symbol");
-        lb2.setToolTipText("Use Symbol name as it appears in Contract Info -> Description. Example: ESH4");
-        res.add(lb2);
+        JLabel symbolLabel = new JLabel("Symbol");
+        symbolLabel.setToolTipText("Use Symbol name as it appears in Contract Info -> Description. Example: ESH4");
+        res.add(symbolLabel);
         res.add(symbolBox);
         return res;
     }
@@ -97,9 +97,8 @@ public class SubscribeDialog extends JDialog {
             data.addAll(Arrays.asList(existing));
             data.remove(value);
         }
-        for (Object aData : data) {
-            String s1 = (String) aData;
-            value += ("," + s1);
+        for (Object item : data) {
+            value += ("," + item);
         }
 
         Settings.set(settingsId, value);

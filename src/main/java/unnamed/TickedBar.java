@@ -13,7 +13,7 @@ import java.util.LinkedList;
 public final class TickedBar extends PercentBar
 {
         /** Color of the markers in the grid. */
-        private Color tickColor = Color.white;
+        private Color markerColor = Color.white;
         
         /** List of {@code DoublePair}s specifying what markers to draw in the grid. */
         LinkedList markers = new LinkedList();
@@ -25,17 +25,17 @@ public final class TickedBar extends PercentBar
         private Color gridColor = Color.black;
         
         /** Color of the marker for the current value. */
-        private Color markerColor = Color.red;
+        private Color cursorColor = Color.red;
         
         /** The percentage fill for a marker that specifies the value at the cursor. */
         double cursorFraction = Double.NaN;
         
         @Override
-        public final void paintComponent(Graphics g1)
+        public final void paintComponent(Graphics g)
         {
                 Rectangle bounds = new Rectangle(0, 0, getWidth(), getHeight());
-                g1.setColor(Palette.black);
-                g1.fillRect(0, 0, bounds.width, bounds.height);
+                g.setColor(Palette.black);
+                g.fillRect(0, 0, bounds.width, bounds.height);
 
                 // Unlike PercentBar, a fraction above 1 is logged and only the black background is
                 // drawn.
@@ -45,11 +45,11 @@ public final class TickedBar extends PercentBar
                 	return; 
                 }
                 
-                g1.setColor(this.fillColor);
+                g.setColor(this.fillColor);
                 int width = 0;
                 if((width = Math.min(bounds.width, (int)Math.round(this.fraction * bounds.width))) > 0)
                 {
-                        g1.fill3DRect(0, 0, width, bounds.height, true);
+                        g.fill3DRect(0, 0, width, bounds.height, true);
                         if(this.tickCount > 1)
                         {
                                 // Grid lines appear only when each division is over 3 pixels wide,
@@ -57,12 +57,12 @@ public final class TickedBar extends PercentBar
                                 // no grid is drawn.
                                 if(width > 3 * this.tickCount)
                                 {
-                                        g1.setColor(this.gridColor);
+                                        g.setColor(this.gridColor);
                                         double inc = (double)width / this.tickCount;
                                         for(int j = 1; j < this.tickCount; ++j)
                                         {
                                                 int dx = (int)Math.round(j * inc);
-                                                g1.drawLine(dx, 1, dx, bounds.height - 1);
+                                                g.drawLine(dx, 1, dx, bounds.height - 1);
                                         }
                                 }
                         }
@@ -77,10 +77,10 @@ public final class TickedBar extends PercentBar
                                 	if(Double.isNaN(marker.first)) { continue; }
                                 	// first is the start fraction and second the width fraction,
                                 	// drawn at least 2 pixels wide. A NaN start skips the marker.
-                                	int dx0 = (int)Math.max(0, Math.round(marker.first * bounds.width));
-                                	int dx1 = Math.max(2, (int)Math.max(0, Math.round(marker.second * bounds.width)));
-                                	g1.setColor(this.tickColor);
-                                	g1.fillRect(dx0, 1, dx1, bounds.height - 2);
+                                	int markerX = (int)Math.max(0, Math.round(marker.first * bounds.width));
+                                	int markerWidth = Math.max(2, (int)Math.max(0, Math.round(marker.second * bounds.width)));
+                                	g.setColor(this.markerColor);
+                                	g.fillRect(markerX, 1, markerWidth, bounds.height - 2);
                                 }
                                 // Markers are cleared after each paint, so they must be added
                                 // again before every repaint.
@@ -90,8 +90,8 @@ public final class TickedBar extends PercentBar
                         if(!Double.isNaN(this.cursorFraction))
                         {
                                 int dx = (int)Math.max(0, Math.round(this.cursorFraction * bounds.width));
-                                g1.setColor(this.markerColor);
-                                g1.fillRect(dx, 1, 2, bounds.height - 2);
+                                g.setColor(this.cursorColor);
+                                g.fillRect(dx, 1, 2, bounds.height - 2);
                         }
                 }
                 // Markers are added again before every paint, so none outlive it, even on an empty row.

@@ -19,7 +19,7 @@ public final class TimeNode {
       if (prev == null) {
          this.bids = new BookState(callback);
          this.asks = new BookState(callback);
-         this.block = new Block(time, (Block)null);
+         this.block = new Block(time, null);
       } else {
          this.bids = prev.asks.copy();
          this.asks = prev.asks.copy();

@@ -5,17 +5,17 @@ import java.awt.event.ActionListener;
 
 final class ToggleRefreshListener implements ActionListener
 {
-    private ViewConfigDialog panel;
+    private ViewConfigDialog dialog;
 
-    ToggleRefreshListener(ViewConfigDialog panel)
+    ToggleRefreshListener(ViewConfigDialog dialog)
     {
-        this.panel = panel;
+        this.dialog = dialog;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e)
     {
         // Reapplies the dialog settings on every action.
-        panel.applyChanges();
+        dialog.applyChanges();
     }
 }

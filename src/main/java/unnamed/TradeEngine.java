@@ -22,9 +22,9 @@ public class TradeEngine extends Instrument implements ErrorListener
         return frame;
     }
 
-    public final void setFrame(JFrame pframe)
+    public final void setFrame(JFrame value)
     {
-        frame = pframe;
+        frame = value;
         // A null frame is stored without a window listener; each non-null frame gets its own
         // MainWindowListener.
         if(frame == null)
@@ -104,11 +104,11 @@ public class TradeEngine extends Instrument implements ErrorListener
     /**
      * sets order strategy
      *
-     * @param p strategy
+     * @param value strategy
      */
-    public final void setStrategy(CompositeListener p)
+    public final void setStrategy(CompositeListener value)
     {
-        strategy = p;
+        strategy = value;
         if(strategy == null)
             return;
         // Hands the strategy the registry's order list instance, so orders added to it later reach
@@ -143,16 +143,16 @@ public class TradeEngine extends Instrument implements ErrorListener
         timer.schedule(new PnlRefreshTask(this), 100, 200);
     }
 
-    public TradeEngine(String symbol, int id1, String exchange1, String securityType1, String name1)
+    public TradeEngine(String symbol, int id, String exchange, String securityType, String name)
     {
         new EngineState();
         this.localSymbol = symbol;
-        id = id1;
-        securityType = securityType1;
-        exchange = exchange1;
+        this.id = id;
+        this.securityType = securityType;
+        this.exchange = exchange;
 
         // IDEALPRO symbols such as "EUR.USD" become symbol "EUR", currency "USD" and type CASH.
-        if(exchange1.equals("IDEALPRO") && symbol.contains("."))
+        if(exchange.equals("IDEALPRO") && symbol.contains("."))
         {
             String[] parts = symbol.split("\\.");
             this.symbol = parts[0];
@@ -161,12 +161,12 @@ public class TradeEngine extends Instrument implements ErrorListener
         }
 
         // Tested against the type as passed in, not the CASH override above.
-        if(securityType1.equals("STK"))
+        if(securityType.equals("STK"))
         {
             this.symbol = symbol;
             this.currency = "USD";
         }
-        name = name1;
+        this.name = name;
         // One to five fraction digits with no grouping: 2 prints "2.0" and 1234.56789 prints
         // "1234.56789".
         priceFormat.setMinimumFractionDigits(1);
@@ -200,12 +200,12 @@ public class TradeEngine extends Instrument implements ErrorListener
 
             updateOrder(oldOrder, time, order.price, order.quantity);
 
-            Order order2;
-            if((order2 = registry.find(order.sourceId)) != null)
+            Order registered;
+            if((registered = registry.find(order.sourceId)) != null)
             {
 
                 // Re-enables a registry entry that deactivateOrder may have disabled.
-                order2.enabled = true;
+                registered.enabled = true;
                 if(strategy != null)
                 {
                     strategy.refresh();
@@ -322,10 +322,10 @@ public class TradeEngine extends Instrument implements ErrorListener
             order.fills.add(e);
         }
 
-        Order order2;
-        if((order2 = registry.find(order.sourceId)) != null)
+        Order registered;
+        if((registered = registry.find(order.sourceId)) != null)
         {
-            order2.execute(time, e.price, e.shares);
+            registered.execute(time, e.price, e.shares);
             if(strategy != null)
                 strategy.refresh();
         }
@@ -345,7 +345,7 @@ public class TradeEngine extends Instrument implements ErrorListener
         // Queue position resets when quantity grows or price moves more than half of
         // instrument.brightness. With brightness 0.25, a 0.25 move resets it; a smaller quantity
         // at the same price keeps it.
-        boolean fill = (newQuantity > oldOrder.quantity)
+        boolean resetQueue = (newQuantity > oldOrder.quantity)
                 || (Math.abs(newPrice - oldOrder.price) > 0.5 * instrument.brightness);
         Log.info("Order updated. id", oldOrder.sourceId, name,
                 oldOrder.orderKey,
@@ -354,7 +354,7 @@ public class TradeEngine extends Instrument implements ErrorListener
 
         oldOrder.quantity = newQuantity;
         oldOrder.price = newPrice;
-        if(fill)
+        if(resetQueue)
         {
             oldOrder.initialQuantity = getSizeAtPrice(oldOrder.isBuy(), newPrice);
             oldOrder.remainingQuantity = oldOrder.initialQuantity;
@@ -374,24 +374,24 @@ public class TradeEngine extends Instrument implements ErrorListener
     /**
      * Finds order queue based on linear search in the band of price levels
      *
-     * @param side     true for the buy side
-     * @param newPrice order's price
+     * @param isBuy true for the buy side
+     * @param price order's price
      * @return order queue
      */
-    public final int getSizeAtPrice(boolean side, double newPrice)
+    public final int getSizeAtPrice(boolean isBuy, double price)
     {
-        // When a book is started it answers for either side, so side is ignored.
+        // When a book is started it answers for either side, so isBuy is ignored.
         if(book != null)
-            return book.getVolume(newPrice);
+            return book.getVolume(price);
         int queue = 0;
-        ArrayList priceLevelArrayList = side ? bookLevels.bids : bookLevels.asks;
+        ArrayList levels = isBuy ? bookLevels.bids : bookLevels.asks;
 
-        for(Object aPriceLevelArrayList : priceLevelArrayList)
+        for(Object item : levels)
         {
-            BookLevel priceLevel = (BookLevel) aPriceLevelArrayList;
+            BookLevel priceLevel = (BookLevel) item;
             // Relative tolerance: at 100.0, levels within 0.0001 match. A price of 0 never
             // matches.
-            if(Math.abs(priceLevel.price - newPrice) < 1.0e-6 * newPrice)
+            if(Math.abs(priceLevel.price - price) < 1.0e-6 * price)
             {
                 queue = priceLevel.size;
                 break;
@@ -408,20 +408,20 @@ public class TradeEngine extends Instrument implements ErrorListener
     {
         int position = 0;
 
-        for(Object aOrdersMap : ordersById.values())
+        for(Object value : ordersById.values())
         {
-            Order2 order = (Order2) aOrdersMap;
+            Order2 order = (Order2) value;
             int sign = order.isBuy() ? +1 : -1;
-            for(Object aFills : order.fills)
+            for(Object item : order.fills)
             {
-                Execution fill = (Execution) aFills;
+                Execution fill = (Execution) item;
                 position += sign * fill.shares;
             }
         }
         // add fills from delayed orders
-        for(Object aPendingFills : pendingFills.values())
+        for(Object item : pendingFills.values())
         {
-            Execution fill = (Execution) aPendingFills;
+            Execution fill = (Execution) item;
             // Parked fills carry their own side; anything other than "BOT" counts as a sell.
             position += fill.side.equals("BOT") ? fill.shares : -fill.shares;
         }
@@ -445,9 +445,9 @@ public class TradeEngine extends Instrument implements ErrorListener
 
         synchronized(lock)
         {
-            for(Object aOrdersMap : ordersById.values())
+            for(Object value : ordersById.values())
             {
-                Order2 order = (Order2) aOrdersMap;
+                Order2 order = (Order2) value;
                 // sum of live orders
                 int listedVolume = order.visibleQuantity;
                 if(!order.isActive())
@@ -457,9 +457,9 @@ public class TradeEngine extends Instrument implements ErrorListener
                 else
                     snapshot.sellSize += listedVolume;
                 int sign = order.isBuy() ? +1 : -1;
-                for(Object aFills : order.fills)
+                for(Object item : order.fills)
                 {
-                    Execution fill = (Execution) aFills;
+                    Execution fill = (Execution) item;
                     snapshot.volume += fill.shares;
                     int d = sign * fill.shares;
                     snapshot.position += d;
@@ -468,9 +468,9 @@ public class TradeEngine extends Instrument implements ErrorListener
             }
 
             // add fills from delayed orders
-            for(Object aPendingFills : pendingFills.values())
+            for(Object item : pendingFills.values())
             {
-                Execution fill = (Execution) aPendingFills;
+                Execution fill = (Execution) item;
                 // Parked fills add volume only. Unlike getNetPosition, they are left out of
                 // position and cash here.
                 snapshot.volume += fill.shares;
@@ -515,12 +515,12 @@ public class TradeEngine extends Instrument implements ErrorListener
         // No snapshot is built without a chart panel.
         if(chart == null)
             return;
-        PositionSnapshot snaphshot = buildSnapshot();
-        chart.chart.setValue(PositionColumn.POSITION, "" + snaphshot.position);
-        chart.chart.setValue(PositionColumn.BUY_SIZE, "" + snaphshot.buySize);
-        chart.chart.setValue(PositionColumn.SELL_SIZE, "" + snaphshot.sellSize);
-        chart.chart.setValue(PositionColumn.VOLUME, "" + snaphshot.volume);
-        chart.chart.setValue(PositionColumn.PNL, "" + priceFormat.format(snaphshot.pnl));
+        PositionSnapshot snapshot = buildSnapshot();
+        chart.chart.setValue(PositionColumn.POSITION, "" + snapshot.position);
+        chart.chart.setValue(PositionColumn.BUY_SIZE, "" + snapshot.buySize);
+        chart.chart.setValue(PositionColumn.SELL_SIZE, "" + snapshot.sellSize);
+        chart.chart.setValue(PositionColumn.VOLUME, "" + snapshot.volume);
+        chart.chart.setValue(PositionColumn.PNL, "" + priceFormat.format(snapshot.pnl));
         chart.chart.repaint();
     }
 
@@ -545,16 +545,16 @@ public class TradeEngine extends Instrument implements ErrorListener
      *
      * @param time     quote time
      * @param index    level index
-     * @param sumQuote quote type: 0 - new level, 1 - level update, 2 - level removal
-     * @param exchange 1 for the bid side
-     * @param quote    level price
+     * @param operation quote type: 0 - new level, 1 - level update, 2 - level removal
+     * @param side     1 for the bid side
+     * @param price    level price
      * @param size     level size
      * @return related level
      */
-    public final BookLevel updateQuote(long time, int index, int sumQuote,
-                                       int exchange, double quote, int size)
+    public final BookLevel updateQuote(long time, int index, int operation,
+                                       int side, double price, int size)
     {
-        return updateQuoteLevel(time, index, sumQuote, exchange, quote, size, false);
+        return updateQuoteLevel(time, index, operation, side, price, size, false);
     }
 
     /**
@@ -562,29 +562,29 @@ public class TradeEngine extends Instrument implements ErrorListener
      *
      * @param time      quote time
      * @param index     level index
-     * @param sumQuote  quote type: 0 - new level, 1 - level update, 2 - level removal
-     * @param exchange  1 for the bid side
-     * @param quote     level price
+     * @param operation quote type: 0 - new level, 1 - level update, 2 - level removal
+     * @param side      1 for the bid side
+     * @param price     level price
      * @param size      level size
      * @param bestPrice best price flag
      * @return related level
      */
-    public final BookLevel updateQuoteLevel(long time, int index, int sumQuote,
-                                            int exchange, double quote, int size, boolean bestPrice)
+    public final BookLevel updateQuoteLevel(long time, int index, int operation,
+                                            int side, double price, int size, boolean bestPrice)
     {
-        // exchange 1 selects bids, anything else asks. Types 1 and 2 need an existing index, and
+        // side 1 selects bids, anything else asks. Types 1 and 2 need an existing index, and
         // ArrayList throws otherwise.
-        ArrayList priceLevelArray = exchange == 1 ? bookLevels.bids : bookLevels.asks;
-        BookLevel result = new BookLevel(quote, size);
+        ArrayList priceLevelArray = side == 1 ? bookLevels.bids : bookLevels.asks;
+        BookLevel result = new BookLevel(price, size);
 
-        switch(sumQuote)
+        switch(operation)
         {
             case 0:
-                priceLevelArray.add(index, new BookLevel(quote, size));
+                priceLevelArray.add(index, new BookLevel(price, size));
                 break;
             case 1:
                 BookLevel priceLevel = (BookLevel) priceLevelArray.get(index);
-                priceLevel.price = quote;
+                priceLevel.price = price;
                 priceLevel.size = size;
                 break;
             case 2:
@@ -600,14 +600,14 @@ public class TradeEngine extends Instrument implements ErrorListener
                 priceLevelArray.remove(index);
                 break;
             default:
-                Log.error("OrderBook: unsupported quote type: " + sumQuote);
+                Log.error("OrderBook: unsupported quote type: " + operation);
                 break;
         }
         if(book != null)
-            book.addOrder(time, index, sumQuote, exchange == 1, result.price, result.size);
+            book.addOrder(time, index, operation, side == 1, result.price, result.size);
         if(securityType.equals("STK"))
         {
-            double match = exchange == 1 ? this.quote.bid : this.quote.ask;
+            double match = side == 1 ? this.quote.bid : this.quote.ask;
             if(Math.abs(match - result.price) < 1.0e-7)
                 return result;
         }
@@ -634,17 +634,17 @@ public class TradeEngine extends Instrument implements ErrorListener
         {
             // An entry with no space throws StringIndexOutOfBoundsException. Parsing runs even
             // with no book.
-            String[] a = depth.substring(2).split(";");
+            String[] entries = depth.substring(2).split(";");
             int count = 0;
-            BookLevel[] levels = new BookLevel[a.length];
-            for(int i = 0; i < a.length; i++)
+            BookLevel[] levels = new BookLevel[entries.length];
+            for(int i = 0; i < entries.length; i++)
             {
-                String s = a[i];
-                int i1 = s.indexOf(' ');
-                double price = Double.parseDouble(s.substring(0, i1));
-                int order = Integer.parseInt(s.substring(i1 + 1));
-                levels[i] = new BookLevel(price, order);
-                if(order > 0)
+                String entry = entries[i];
+                int space = entry.indexOf(' ');
+                double price = Double.parseDouble(entry.substring(0, space));
+                int size = Integer.parseInt(entry.substring(space + 1));
+                levels[i] = new BookLevel(price, size);
+                if(size > 0)
                     count++;
             }
             if(book != null)
@@ -659,18 +659,18 @@ public class TradeEngine extends Instrument implements ErrorListener
      * registers low-level orders on several levels
      *
      * @param time   order time
-     * @param ask    book side
+     * @param isBid  book side
      * @param levels price levels
-     * @param orders orders
+     * @param sizes  sizes
      */
-    public final void updateLevels(long time, boolean ask, int[] levels, int[] orders)
+    public final void updateLevels(long time, boolean isBid, int[] levels, int[] sizes)
     {
-        // Needs a started book. orders must be at least as long as levels.
+        // Needs a started book. sizes must be at least as long as levels.
         synchronized(lock)
         {
             for(int i = 0; i < levels.length; i++)
             {
-                book.addLimit(time, ask, levels[i], orders[i]);
+                book.addLimit(time, isBid, levels[i], sizes[i]);
             }
         }
     }
@@ -679,15 +679,15 @@ public class TradeEngine extends Instrument implements ErrorListener
      * registers low-level order
      *
      * @param time  order creation time
-     * @param ask   book side
+     * @param isBid book side
      * @param level level
-     * @param order order
+     * @param size  size
      */
-    public final void updateLevel(long time, boolean ask, int level, int order)
+    public final void updateLevel(long time, boolean isBid, int level, int size)
     {
         synchronized(lock)
         {
-            book.addLimit(time, ask, level, order);
+            book.addLimit(time, isBid, level, size);
         }
     }
 
@@ -701,29 +701,29 @@ public class TradeEngine extends Instrument implements ErrorListener
     /**
      * Called every time the quote changes
      *
-     * @param ask   quote side
-     * @param quote quote
+     * @param isBid quote side
+     * @param price quote price
      */
-    public final void onQuote(long time, boolean ask, double quote, int size)
+    public final void onQuote(long time, boolean isBid, double price, int size)
     {
         // Callers pass true for a bid: it sets bid and bidSize; false sets ask and askSize. NaN
         // prices are stored but not sent to the book.
         synchronized(lock)
         {
             this.quote.time = time;
-            if(ask)
+            if(isBid)
             {
-                this.quote.bid = quote;
+                this.quote.bid = price;
                 this.quote.bidSize = size;
             } else
             {
-                this.quote.ask = quote;
+                this.quote.ask = price;
                 this.quote.askSize = size;
             }
             if(book != null)
             {
-                if(!Double.isNaN(quote))
-                    book.addQuote(time, ask, quote, size);
+                if(!Double.isNaN(price))
+                    book.addQuote(time, isBid, price, size);
             }
             if(quoteListener != null)
                 quoteListener.onPositionChanged(id);
@@ -755,14 +755,14 @@ public class TradeEngine extends Instrument implements ErrorListener
      * @param price trade price
      * @param size  trade size
      */
-    public final void onTrade(long time, double price, int size, int exchange)
+    public final void onTrade(long time, double price, int size, int side)
     {
         // Needs a started book. Quote fields are written outside lock.
         quote.time = time;
         quote.lastPrice = price;
         quote.lastSize = size;
 
-        book.addTrade(time, price, size, exchange);
+        book.addTrade(time, price, size, side);
 
         tickCount++;
         // queue tracking is skipped for stocks
@@ -771,25 +771,24 @@ public class TradeEngine extends Instrument implements ErrorListener
             synchronized(lock)
             {
                 // reduce the queue ahead of active orders resting at the traded price
-                for(Object aOrdersMap : ordersById.values())
+                for(Object value : ordersById.values())
                 {
                     // Only active orders resting at the traded price (relative 1e-6) with a queue
                     // left are adjusted.
-                    Order2 order = (Order2) aOrdersMap;
+                    Order2 order = (Order2) value;
                     if(!order.isActive() || !(Math.abs(order.price - price) < price * 1.0e-6) || order.remainingQuantity <= 0)
                         continue;
                     // adjust queue
-                    int delta = size;
                     int prevQuantity = order.remainingQuantity;
                     // Queue shrinks by the trade size but never exceeds the book size: queue 10,
                     // trade 4 gives 6, or 5 if the book shows 5.
                     order.remainingQuantity = Math.min(getSizeAtPrice(order.isBuy(), price),
-                            Math.max(0, prevQuantity - delta));
+                            Math.max(0, prevQuantity - size));
 
                     // update order registry as well
-                    Order order2;
-                    if((order2 = registry.find(order.sourceId)) != null)
-                        order2.index = order.remainingQuantity;
+                    Order registered;
+                    if((registered = registry.find(order.sourceId)) != null)
+                        registered.index = order.remainingQuantity;
                 }
             }
         }
