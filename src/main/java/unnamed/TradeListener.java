@@ -23,11 +23,11 @@ public interface TradeListener
         /**
          * Actions to take when emitting a text value to a cell.
          *
-         * @param msgType The type of message to emit.
-         * @param index   Index of the cell for which to emit the message.
-         * @param msg     The message to emit to a cell.
+         * @param id        Id of the instrument or order the message is about.
+         * @param errorCode The code of the message.
+         * @param errorMsg  The message to emit.
          */
-        void onIndexedMessage(int msgType, int index, String msg);
+        void onIndexedMessage(int id, int errorCode, String errorMsg);
 
         /** Actions to take when data is started. */
         void onStart();
@@ -35,20 +35,20 @@ public interface TradeListener
         /**
          * Actions to take when emitting numeric values to a cell.
          *
-         * @param valType  Type of the value to emit.
-         * @param index    Index of the cell to emit values to.
-         * @param val      The value to emit to the cell at index {@code index}.
+         * @param id     Id of the instrument to emit values to.
+         * @param type   Type of the value to emit.
+         * @param value  The value to emit for the instrument {@code id}.
          */
-        void onIndexedValue(int valType, int index, double val);
+        void onIndexedValue(int id, int type, double value);
 
         /**
          * Actions to take when emitting a count value to a cell.
          *
-         * @param rows  Type of value to emit.
-         * @param id    Index of the cell to emit the count to.
-         * @param data  The count value to emit.
+         * @param id     Id of the instrument to emit the count to.
+         * @param field  Type of value to emit.
+         * @param size   The count value to emit.
          */
-        void onIndexedCount(int rows, int id, int data);
+        void onIndexedCount(int id, int field, int size);
 
         /** Actions to take when data is stopped. */
         void onStop();
@@ -56,30 +56,30 @@ public interface TradeListener
         /**
          * Actions to take when emitting a bid to a cell.
          *
-         * @param gridType The type of the grid to use.
-         * @param idx      The index of the cell to emit the bid to.
-         * @param bid      The bid to emit.
+         * @param id     Id of the instrument to emit the value to.
+         * @param field  Type of the value to emit.
+         * @param value  The value to emit.
          *
          */
-        void onIndexedBid(int gridType, int idx, double bid);
+        void onIndexedBid(int id, int field, double value);
 
         /**
          * Emits text to a cell.
          *
-         * @param table  Type of the table to emit text to.
-         * @param i      Index of the cell to emit text to.
-         * @param label  The text to emit to the cell.
+         * @param id     Id of the instrument to emit text to.
+         * @param type   Type of the text to emit.
+         * @param value  The text to emit.
          */
-        void onIndexedLabel(int table, int i, String label);
+        void onIndexedLabel(int id, int type, String value);
 
         /** Actions to take when the stream is ready. */
         void onReady();
 
         /** Emits details for a trade. */
-        void onTradeDetails(int gridType, String asset, int quantity, int side, double price, int leverage, double score, int time, String id);
+        void onTradeDetails(int orderId, String status, int filled, int remaining, double avgFillPrice, int permId, double lastFillPrice, int clientId, String whyHeld);
 
         /** Emits an order update for an instrument. */
-        void onOrderUpdate(Instrument asset, OrderData pair, PriceQuote pt);
+        void onOrderUpdate(Instrument instr, OrderData order, PriceQuote orderState);
         
         /** Actions to take when data is finished processing. */
         void onFinish();
@@ -87,12 +87,12 @@ public interface TradeListener
         /**
          * Actions to take when emitting a quote.
          *
-         * @param asset  The instrument for which to emit a quote.
-         * @param row    The row to add the quote to.
-         * @param bid    The bid price for the quote.
-         * @param ask    The ask price for the quote.
+         * @param instr        The instrument for which to emit a quote.
+         * @param position     The position held in the instrument.
+         * @param marketPrice  The price for the quote.
+         * @param realizedPnl  The realized profit or loss.
          */
-        void onQuote(Instrument asset, int row, double bid, double ask);
+        void onQuote(Instrument instr, int position, double marketPrice, double realizedPnl);
 
         /** Actions to take when data is paused. */
         void onPause();
@@ -100,17 +100,17 @@ public interface TradeListener
         /**
          * Actions to take when emitting a tick.
          *
-         * @param row The row at which to emit a tick.
+         * @param nextOrderId The next free order id.
          */
-        void onTick(int row);
+        void onTick(int nextOrderId);
 
         /**
          * Emits a tick bar.
          *
-         * @param table  The table to emit to.
-         * @param slot   The slot data to emit.
+         * @param id       Id of the instrument to emit to.
+         * @param details  The instrument details to emit.
          */
-        void onTickBar(int table, BookUtils slot);
+        void onTickBar(int id, BookUtils details);
         
         /** Actions to take when data is resumed after a pause. */
         void onResume();
@@ -121,20 +121,20 @@ public interface TradeListener
         /**
          * Adds details for a tick.
          *
-         * @param column The column to place the tick details in.
-         * @param asset  The instrument for which to emit tick details.
-         * @param ticks  The tick to emit.
+         * @param orderId The id of the executed order.
+         * @param instr   The instrument for which to emit tick details.
+         * @param exec    The execution to emit.
          */
-        void onInstrumentTick(int column, Instrument asset, Execution ticks);
+        void onInstrumentTick(int orderId, Instrument instr, Execution exec);
 
         /** Clears all status messages. */
         void onClear();
 
         /** Adds an update for a bar. */
-        void onBarUpdate(int table, int idx, int value, int total, double context, int id);
+        void onBarUpdate(int id, int position, int operation, int side, double price, int size);
 
         /** Adds an update for a labeled bar. */
-        void onLabeledBar(int table, int idx, String asset, int value, int total, double context, int id);
+        void onLabeledBar(int id, int position, String marketMaker, int operation, int side, double price, int size);
 
         /** Actions to take when data for the listener is reset. */
         void onReset();
@@ -142,9 +142,9 @@ public interface TradeListener
         /**
          * Actions to take when emitting a notice.
          *
-         * @param msg The notice message to emit.
+         * @param accounts The comma-separated account list to emit.
          */
-        void onNotice(String msg);
+        void onNotice(String accounts);
 
 	/**
 	 * These callbacks take no arguments and return nothing, so an implementation learns only which

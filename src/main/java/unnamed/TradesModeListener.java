@@ -15,7 +15,7 @@ final class TradesModeListener implements ActionListener {
 	/**
 	 * Mode 1 is trades in loadSelection; the view resets on every click, even when unchanged.
 	 */
-	public final void actionPerformed(ActionEvent args) {
+	public final void actionPerformed(ActionEvent e) {
 		this.menu.mode = 1;
 		Settings.put(AccumulationMenu.selectionKey, this.menu.mode + "");
 		this.chart.resetView();

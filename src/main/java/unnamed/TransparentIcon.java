@@ -21,18 +21,18 @@ public final class TransparentIcon
     private Image image;
     private float alpha;
 
-    public TransparentIcon(Icon icon, float alphaPercentage) {
+    public TransparentIcon(Icon icon, float alpha) {
         this.icon = icon;
         // setAlpha changes it later.
-        alpha = alphaPercentage;
+        this.alpha = alpha;
     }
 
     /**
      * Must be in 0.0 to 1.0. Otherwise AlphaComposite.getInstance throws IllegalArgumentException
      * at paint time.
      */
-    public final void setAlpha(float p) {
-        alpha = p;
+    public final void setAlpha(float alpha) {
+        this.alpha = alpha;
     }
 
     @Override

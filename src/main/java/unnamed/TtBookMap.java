@@ -17,14 +17,14 @@ public class TtBookMap extends MainFrame {
         setTitle("BookMap for TT");
         appName = "TT";
 
-        long wnd = 0;
+        long windowHandle = 0;
         // MainFrame's pack() has made the native window, whose id (the HWND on Windows) the backend
         // hands to TT for drag and drop. A window that is not displayable yet gives 0.
         if (isDisplayable()) {
-            wnd = Native.getComponentID(this);
+            windowHandle = Native.getComponentID(this);
         }
 
-        backend.setWindowHandle(wnd);
+        backend.setWindowHandle(windowHandle);
     }
 
     @Override
@@ -35,10 +35,10 @@ public class TtBookMap extends MainFrame {
         return controls;
     }
 
-    public final void setButtonsEnabled(boolean ok) {
+    public final void setButtonsEnabled(boolean enabled) {
         if (controls != null) {
-            controls.addButton.setEnabled(ok);
-            controls.hintLabel.setEnabled(ok);
+            controls.addButton.setEnabled(enabled);
+            controls.hintLabel.setEnabled(enabled);
         }
     }
 
@@ -47,8 +47,8 @@ public class TtBookMap extends MainFrame {
         backend.fini();
     }
 
-    public final void setConnecting(boolean status) {
-        statusLabel.setText(status ? "connecting ..." : "");
+    public final void setConnecting(boolean connecting) {
+        statusLabel.setText(connecting ? "connecting ..." : "");
     }
 
     protected int maxSubscriptions = 10;

@@ -11,13 +11,13 @@ public final class UnsubscribeTask implements Runnable
     private TradeEngine engine;
 
     /**
-     * @param tTTrader        trader whose provider holds the subscription.
-     * @param cqgTradeEngine  engine whose subscription is removed.
+     * @param trader  trader whose provider holds the subscription.
+     * @param engine  engine whose subscription is removed.
      */
-    public UnsubscribeTask(Book_Trader_TT tTTrader, TradeEngine cqgTradeEngine)
+    public UnsubscribeTask(Book_Trader_TT trader, TradeEngine engine)
     {
-        trader = tTTrader;
-        engine = cqgTradeEngine;
+        this.trader = trader;
+        this.engine = engine;
     }
 
     /**

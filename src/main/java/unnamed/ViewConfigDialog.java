@@ -58,11 +58,11 @@ public final class ViewConfigDialog extends EscapeDialog
      */
     ColorDialog                colorSettings;
 
-    public ViewConfigDialog (JFrame paramFrame, Repaintable paramFrameInfo)
+    public ViewConfigDialog (JFrame parent, Repaintable owner)
     {
-        super(paramFrame, true);
+        super(parent, true);
 
-        owner = paramFrameInfo;
+        this.owner = owner;
 
         ordersPanel = new JPanel();
         selectAllBox = new JCheckBox();
@@ -215,8 +215,7 @@ public final class ViewConfigDialog extends EscapeDialog
 
         orderSizeLabel.setText("Order size 1-100:");
 
-        // Font style 1 is Font.BOLD.
-        orderSizeField.setFont(new Font("Tahoma", 1, 14)); // NOI18N
+        orderSizeField.setFont(new Font("Tahoma", Font.BOLD, 14)); // NOI18N
         orderSizeField.setHorizontalAlignment(JTextField.CENTER);
         orderSizeField.setText("1");
 
@@ -319,7 +318,7 @@ public final class ViewConfigDialog extends EscapeDialog
         pack();
 
         // This must exist before the color_buy and color_sell keys below are loaded into it.
-        colorSettings = new ColorDialog(this, paramFrameInfo);
+        colorSettings = new ColorDialog(this, owner);
 
         // manual configuration
         {
@@ -505,7 +504,7 @@ public final class ViewConfigDialog extends EscapeDialog
         saveButton.addActionListener(new SaveButtonListener(this));
         colorButton.addActionListener(new ColorButtonListener(this));
 
-        setLocationRelativeTo(paramFrame);
+        setLocationRelativeTo(parent);
         // Not resizable, so the packed layout is the final size.
         setResizable(false);
     }
@@ -543,8 +542,8 @@ public final class ViewConfigDialog extends EscapeDialog
     public static boolean isLocalTime ()
     {
         String key = "bookmap_view_config.local_time";
-        String tmp = Settings.get(key);
-        if("0".equals(tmp))
+        String value = Settings.get(key);
+        if("0".equals(value))
         {
             return false;
         }
@@ -564,7 +563,7 @@ public final class ViewConfigDialog extends EscapeDialog
      */
     public final int validateOrderSize ()
     {
-        boolean flg = false;
+        boolean invalid = false;
         int value = 0;
         String str = orderSizeField.getText();
         try
@@ -573,16 +572,16 @@ public final class ViewConfigDialog extends EscapeDialog
             if((value < 1) || (value > 100))
             {
                 Log.warn("Order size must be in range [1, 100]");
-                flg = true;
+                invalid = true;
             }
         }
         catch(Throwable throwable)
         {
             Log.warn("Config", "Cannot parse '" + str + "'. Disabling one-click trading");
-            flg = true;
+            invalid = true;
         }
 
-        if(flg)
+        if(invalid)
         {
             value = 0;
             oneClickBox.setSelected(false);

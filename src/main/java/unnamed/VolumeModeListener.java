@@ -15,7 +15,7 @@ final class VolumeModeListener implements ActionListener {
 	/**
 	 * Mode 0 is volume in loadSelection; the view resets on every click, even when unchanged.
 	 */
-	public final void actionPerformed(ActionEvent args) {
+	public final void actionPerformed(ActionEvent e) {
 		this.menu.mode = 0;
 		Settings.put(AccumulationMenu.selectionKey, this.menu.mode + "");
 		this.chart.resetView();

@@ -127,7 +127,7 @@ public final class VolumeResetDialog extends JDialog {
      * For a modal dialog, setVisible(true) returns only after the dialog is hidden or disposed.
      */
     @Override
-    public final void setVisible(boolean b) {
-        super.setVisible(b);
+    public final void setVisible(boolean visible) {
+        super.setVisible(visible);
     }
 }

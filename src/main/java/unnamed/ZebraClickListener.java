@@ -15,7 +15,7 @@ final class ZebraClickListener extends MouseAdapter {
 
 	@Override
 	public final void mouseClicked(MouseEvent e) {
-		Log.info(new Object[] {"Click on zebra! Adjusting contrast"});
+		Log.info("Click on zebra! Adjusting contrast");
 		dialog.runInBackground();
 	}
 

@@ -38,7 +38,7 @@ public class Book_Trader_CQG extends Book_Trader_TT implements CQG_Listener{
         // registered before the CQG one, and both before CqgProvider is created.
         Bridge.LoadAndRegisterAssemblyFrom(new File(dir + "lib\\ZalveDor.j4n.dll"));
         Bridge.LoadAndRegisterAssemblyFrom(new File(dir + "lib\\BookMapCQG.j4n.dll"));
-        provider2 = new CqgProvider(this);
+        cqgProvider = new CqgProvider(this);
     }
     
     @Override
@@ -104,8 +104,8 @@ public class Book_Trader_CQG extends Book_Trader_TT implements CQG_Listener{
     }
 // error on order
     public void on_order_rejected(String aSymbol, String aOrderId,
-            boolean bbRequest, double aPrice, int aQty,
-            String aMessac) {
+            boolean isBuy, double aPrice, int aQty,
+            String aMessage) {
         // A rejection is handled like a deletion, with zero price and quantities.
         super.on_order_deleted(aSymbol, aOrderId, 0, 0,0);
     }
@@ -115,45 +115,41 @@ public class Book_Trader_CQG extends Book_Trader_TT implements CQG_Listener{
         super.on_order_submitted(instrument, orderKey, isBid, 0, size, price, "","");
     }
     
-    public void on_order_updated(String ticker, String rawPrice, double stopPrice, int aQty) {
+    public void on_order_updated(String ticker, String aOrderId, double aPrice, int aQty) {
         // Every update is reported in the working state, whatever the order's actual state.
-        super.on_order_updated(ticker, rawPrice, unnamed.OrderState.ORD_STATE_WORKING.ordinal(),0, aQty, stopPrice,"","");
+        super.on_order_updated(ticker, aOrderId, unnamed.OrderState.ORD_STATE_WORKING.ordinal(),0, aQty, aPrice,"","");
     }
     
-    public void on_execution(String key, String aOrderId, double aPrice, int aQty) {
-        // key is passed both as the symbol and as the third argument.
-        super.on_execution(key,aOrderId, key, aQty, aPrice, true);
+    public void on_execution(String aSymbol, String aOrderId, double aPrice, int aQty) {
+        // aSymbol is passed both as the symbol and as the third argument.
+        super.on_execution(aSymbol,aOrderId, aSymbol, aQty, aPrice, true);
     }
     
-    public void on_order_canceled(String key, String aOrderId) {
-        super.on_order_deleted(key, aOrderId, 0,0,0);
+    public void on_order_canceled(String aSymbol, String aOrderId) {
+        super.on_order_deleted(aSymbol, aOrderId, 0,0,0);
     }
     
-    public void on_order_filled(String key, String aOrderId) {
-        super.on_order_filled(key, aOrderId, unnamed.OrderState.ORD_STATE_COMPLETED.ordinal(), 0,0);
+    public void on_order_filled(String aSymbol, String aOrderId) {
+        super.on_order_filled(aSymbol, aOrderId, unnamed.OrderState.ORD_STATE_COMPLETED.ordinal(), 0,0);
     }
     
     public int select_account(final String account_list) {
-        int sel;
-        
         // Accounts arrive as one comma-separated string; the returned value is the dialog's
         // selectedIndex once setVisible returns.
-        String[] lista = account_list.split(",");
-        AccountSelectionDialog dlg = new AccountSelectionDialog(subscriber, lista);
+        String[] accounts = account_list.split(",");
+        AccountSelectionDialog dlg = new AccountSelectionDialog(subscriber, accounts);
         dlg.setVisible(true);
         
-        sel = dlg.selectedIndex;
-        
-        return sel;
+        return dlg.selectedIndex;
     }
     
     @Override
     protected final String formatPrice(final String symbol,
                                        final double    price, final int multiplier) {
         // multiplier is ignored; formatting is left to the CQG provider.
-        return provider2.format_price(symbol, price);
+        return cqgProvider.format_price(symbol, price);
     }
 
     
-    private final CqgProvider provider2;
+    private final CqgProvider cqgProvider;
 }

@@ -99,7 +99,7 @@ public class Book_Trader_Ninja
 	}
 
 	// ------------------------------------------------------------------------------------
-	private void startBookFeed(final TradeEngine instrument) {
+	private void closeBook(final TradeEngine instrument) {
 		if (instrument == null) {
 			return;
 		}
@@ -187,13 +187,13 @@ public class Book_Trader_Ninja
 		instr.name = symbol_full_name;
 
 		// set tick size
-		final BookUtils bc = new BookUtils();
-		bc.brightness = tick_size;
+		final BookUtils utils = new BookUtils();
+		utils.brightness = tick_size;
 		// The tick size lives on the BookUtils object, and later code reads it through
 		// instr.instrument.
-		bc.maxSize = 1;
+		utils.maxSize = 1;
 
-		instr.instrument = bc;
+		instr.instrument = utils;
 
 		instr.startBook();
 		registerInstrument(instr);
@@ -223,7 +223,7 @@ public class Book_Trader_Ninja
 		// The 'c' line fields are: timestamp, id, symbol, display name, security type, tick size
 		// and tick value.
 		this.feedWriter.append('c').append(',').append(System.currentTimeMillis()).append(',').append(id).append(',')
-			.append(instr.symbol).append(',').append(instr.name).append(',').append(instr.securityType).append(',').append(bc.brightness).append(',')
+			.append(instr.symbol).append(',').append(instr.name).append(',').append(instr.securityType).append(',').append(utils.brightness).append(',')
 			.append(instr.tickSize).append(this.lineSeparator);
 	}
 
@@ -261,7 +261,7 @@ public class Book_Trader_Ninja
 		// ----------------------------------------------
 		final TradeEngine instr = findInstrument(instrument_id_name);
 		if (instr == null) {
-			Log.info(new Object[] { "on_depth_data: unknown instrument: ", instrument_id_name });
+			Log.info("on_depth_data: unknown instrument: ", instrument_id_name);
 			return;
 		}
 
@@ -272,18 +272,18 @@ public class Book_Trader_Ninja
 
 		// This default keeps the recorded 'd' line's price and size equal to the raw input when
 		// updateQuoteLevel throws; otherwise the line records the level it returns.
-		BookLevel orderBook = new BookLevel(price, v_size);
+		BookLevel level = new BookLevel(price, v_size);
 
 		// update the order book
 		try {
-			orderBook = instr.updateQuoteLevel(now, operation, field_mask, side, price, v_size,
+			level = instr.updateQuoteLevel(now, operation, field_mask, side, price, v_size,
 				true);
 		}
 		catch (final Throwable t) {
 			// report the error; repeated errors close the instrument
-			final String msg = new StringBuilder().append("book erorr: ").append(instrument_id_name).append(" ").
-				append(operation).append(" ").append(field_mask).append(" ").append(side).append(" ").append(price).append(" ")
-				.append(v_size).toString();
+			final String msg = "book erorr: " + instrument_id_name + " " +
+				operation + " " + field_mask + " " + side + " " + price + " "
+				+ v_size;
 			handleError(instr.name, new Exception(msg));
 		}
 
@@ -295,8 +295,8 @@ public class Book_Trader_Ninja
 		this.feedWriter.append('d').append(',') // features index 0
 			.append(now).append(',') // features index = 1 timestamp
 			.append(instr.id).append(',') // features index 2
-			.append(operation).append(',').append(field_mask).append(',').append(side).append(',').append(orderBook.price)
-			.append(',').append(orderBook.size).append(this.lineSeparator);
+			.append(operation).append(',').append(field_mask).append(',').append(side).append(',').append(level.price)
+			.append(',').append(level.size).append(this.lineSeparator);
 	}
 
 	// ------------------------------------------------------------------------------------
@@ -416,7 +416,7 @@ public class Book_Trader_Ninja
 	// book controller
 	// ------------------------------------------------------------------------------------
 	@Override
-	public final void connect(final JFrame f) {
+	public final void connect(final JFrame frame) {
 		// Connecting from the controller always throws; connection state arrives through
 		// on_connection_status instead.
 		throw new UnsupportedOperationException("connect not supported in BookMap for Ninja");
@@ -447,8 +447,8 @@ public class Book_Trader_Ninja
 	@Override
 	public final void unsubscribe(final String instrName) {
 		final TradeEngine instr = findInstrument(instrName);
-		// A null engine is ignored by startBookFeed.
-		startBookFeed(instr);
+		// A null engine is ignored by closeBook.
+		closeBook(instr);
 	}
 
 	// ------------------------------------------------------------------------------------
@@ -508,8 +508,7 @@ public class Book_Trader_Ninja
 					}
 
 					if (ordersToCancel.isEmpty()) {
-						Log.warn(new StringBuilder().append("no orders of ").append(instr.name).append(" at ").append(trade.bidPrice)
-							.toString());
+						Log.warn("no orders of " + instr.name + " at " + trade.bidPrice);
 					}
 				}
 
@@ -591,25 +590,24 @@ public class Book_Trader_Ninja
 	// counts errors per instrument and closes it after more than five
 	// ------------------------------------------------------------------------------------
 	@Override
-	public final void handleError(final String msg, final Throwable cause) {
-		// The msg argument is used as the instrument name for the lookup.
-		final TradeEngine instr = findInstrument(msg);
+	public final void handleError(final String instrName, final Throwable cause) {
+		final TradeEngine instr = findInstrument(instrName);
 		if (instr == null) {
-			Log.debug("symbol", msg, "not found");
+			Log.debug("symbol", instrName, "not found");
 			return;
 		}
 		// requestCount serves as this instrument's error counter: errors 1 to 5 are only logged,
 		// and the sixth error closes the instrument and shows a warning dialog.
 		instr.requestCount++;
 		if (instr.requestCount > 5) {
-			startBookFeed(instr);
-			final String err = new StringBuilder().append("The data of ").append(msg).append(" is corrupt (")
-				.append(instr.requestCount).append(" errors). It needs to be closed.").toString();
+			closeBook(instr);
+			final String err = "The data of " + instrName + " is corrupt ("
+				+ instr.requestCount + " errors). It needs to be closed.";
 			Dialogs.showMessage(this.subscriber, err, JOptionPane.WARNING_MESSAGE);
 			Log.warn(err, cause);
 		}
 		else {
-			Log.info(new StringBuilder().append("error #").append(instr.requestCount).toString(), cause);
+			Log.info("error #" + instr.requestCount, cause);
 		}
 	}
 

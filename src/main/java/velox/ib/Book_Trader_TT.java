@@ -3,6 +3,7 @@ package velox.ib;
 import java.util.ArrayList;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import selratia.TT_Listener;
 import selratia.TT_Provider;
@@ -52,7 +53,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     /**
      * Guards writes to the feed file; order state is guarded by the inherited lock.
      */
-    private final Object lock2 = new Object();
+    private final Object feedLock = new Object();
     
     public void add_listener(TT_Provider p)
     {
@@ -89,7 +90,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         instruments.put(id, instr);
         
         long time = System.currentTimeMillis();
-        synchronized(lock2)
+        synchronized(feedLock)
         {            
             // The feed file is opened lazily by the first instrument. The 'f' header line (time,
             // id, account) is written only when the file is opened. If opening fails, the
@@ -145,12 +146,12 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         runInBackground(warn_msg);
     }
     
-    public void on_warn(String origin, boolean show_popup)
+    public void on_warn(String msg, boolean show_popup)
     {
-        Log.warn(origin);
+        Log.warn(msg);
         
         if(show_popup)
-            runInBackground(origin);
+            runInBackground(msg);
     }
     
     public void on_depth_incr(final String alias, 
@@ -172,7 +173,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             if(feedWriter==null)
                 return;
         
-            synchronized(lock2)
+            synchronized(feedLock)
             {
                 // A 'j' line holds time, id and the direction flag, followed by price,size pairs.
                 // size must be at least as long as price, or the loop throws into the catch below.
@@ -209,7 +210,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             if(feedWriter==null)
                 return;
         
-            synchronized(lock2)
+            synchronized(feedLock)
             {
                 // A 'd' line holds time, the alias index and the raw levels text.
                 feedWriter.append('d').append(',').append(time).append(',').append(contract_id).append(',').append(levels).append(lineSeparator);
@@ -260,7 +261,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     {
         if(changed)
         {
-            synchronized(lock2)
+            synchronized(feedLock)
             {
                 // The quote time is stamped again at write time, inside the feed lock, so the
                 // recorded time is the write time.
@@ -308,7 +309,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         if(feedWriter==null)
             return;
 
-        synchronized(lock2)
+        synchronized(feedLock)
         {
             // A 't' line holds write time, alias index, receive time, price, size, side and OTC.
             feedWriter.append('t').append(',').append(System.currentTimeMillis())
@@ -357,11 +358,11 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         Log.info("fini");
         
         // unsubscribe all instruments
-        String[] arr = instrumentIds.names();
+        String[] aliases = instrumentIds.names();
         // The loop walks the alias array fetched up front, while each unsubscribe removes its
         // instrument from the index.
-        for(int i = 0; i < arr.length; i++)
-            unsubscribe(arr[i]);
+        for(int i = 0; i < aliases.length; i++)
+            unsubscribe(aliases[i]);
         
         provider.fini();
         
@@ -372,7 +373,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         }catch(Throwable x){}
     }
     
-    protected abstract void placeOrder(String alias, boolean is_buy, double lmt_price, double ask_price, int qty);
+    protected abstract void placeOrder(String alias, boolean is_buy, double lmt_price, double stop_price, int qty);
     
     @Override
     public final void shutdown()
@@ -396,9 +397,9 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     }
     
     @Override
-    public final void setWindowHandle(long instrId)
+    public final void setWindowHandle(long handle)
     {
-        provider.drag_and_drop((int)instrId);
+        provider.drag_and_drop((int)handle);
     }
     
     @Override
@@ -445,10 +446,10 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     {
         super.attach(frame);
         
-        TtBookMap mgr = (TtBookMap) subscriber;
-        if(mgr != null){
-            mgr.onFlag(false);
-            mgr.setButtonsEnabled(true);
+        TtBookMap window = (TtBookMap) subscriber;
+        if(window != null){
+            window.onFlag(false);
+            window.setButtonsEnabled(true);
         }
     }
     
@@ -502,14 +503,14 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                     if(AppConfig.verbose){
                         // In provider mode, the internal order id maps back to the provider's
                         // order name. Orders without a mapping are skipped.
-                        String alias = (String) orderIds.idToName.get(o.sourceId);
-                        if(alias == null){
+                        String orderName = (String) orderIds.idToName.get(o.sourceId);
+                        if(orderName == null){
                             Log.debug("can't find order", o.sourceId);
                             continue;
                         }
                         
-                        provider.cancel_order(instr.name, alias);
-                        Log.debug("canceling order", alias);
+                        provider.cancel_order(instr.name, orderName);
+                        Log.debug("canceling order", orderName);
                     }
                     else{                    
                         orderSender.cancelOrder2(o.sourceId);
@@ -533,7 +534,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         order.sourceId = orderIds.allocate();
 
         if(AppConfig.verbose){
-            // The ask price is passed as NaN.
+            // The stop price is passed as NaN.
             placeOrder(instr.name, order.orderKey.equals("BUY"), order.price, Double.NaN, order.quantity);
             return;
         }
@@ -628,7 +629,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             String warn_msg = "The data of "+alias+" is corrupt ("+
                     instr.requestCount+" errors). It needs to be closed.";
         
-            Dialogs.showMessage(this.subscriber, warn_msg, 2);
+            Dialogs.showMessage(this.subscriber, warn_msg, JOptionPane.WARNING_MESSAGE);
             
             Log.warn(warn_msg, error);
         }

@@ -100,13 +100,13 @@ public final class Main {
         Runtime.getRuntime().addShutdownHook(new StartupThread());
         
         {   // optional log level override from settings, accepted range 1..7
-            String v;
+            String value;
             // A non-numeric value is swallowed by the catch, so the level stays at the 3 given to
             // Log.init.
-            if((v = Settings.get("log_level")) != null) {
+            if((value = Settings.get("log_level")) != null) {
                 try {
                     int levelId;
-                    if((levelId = Integer.parseInt(v)) > 0 && levelId <= 7) { 
+                    if((levelId = Integer.parseInt(value)) > 0 && levelId <= 7) { 
                         Log.setLevel(levelId);
                     }
                 } catch(Throwable e) {}
@@ -188,12 +188,12 @@ public final class Main {
         }
         //--------------------------------------------------
         
-        String mode_ninja_arg;
+        String ninjaArg;
         // The second argument is read only in Ninja mode; every other mode gets an empty string.
         if(mode.equals("ninja") && (args.length > 1)) {
-            mode_ninja_arg = args[1];
+            ninjaArg = args[1];
         } else {
-            mode_ninja_arg = "";
+            ninjaArg = "";
         }
         
         final BookMapController feed;
@@ -208,7 +208,7 @@ public final class Main {
                 feed = new Book_Trader_CQG();
             }
             break;
-        case "ninja": feed = new Book_Trader_Ninja(mode_ninja_arg); break;
+        case "ninja": feed = new Book_Trader_Ninja(ninjaArg); break;
         
         case "rand":
             feed = new RandomController();
@@ -229,7 +229,7 @@ public final class Main {
         }
         
         //####################### return #######################
-        return (TradingEngine)((feed instanceof ReplayFeed) ? null : feed);
+        return (feed instanceof ReplayFeed) ? null : feed;
     }
     
     
@@ -240,7 +240,7 @@ public final class Main {
         AppConfig.verbose = false;
         AppConfig.showToolbar = true;
         // Recording stays on unless the setting is exactly "0"; a missing setting means record.
-        AppConfig.testMode = true && ! "0".equals(Settings.get("ninja_data_record")); 
+        AppConfig.testMode = ! "0".equals(Settings.get("ninja_data_record")); 
     }
 
 
