@@ -7,7 +7,7 @@ import java.io.IOException;
 
 import net.sf.jni4net.Bridge;
 
-import selratia.TT_Listener;
+import tt_interface.TT_Listener;
 
 import velox.ib.Book_Trader_TT;
 

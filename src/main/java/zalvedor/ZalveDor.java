@@ -1,10 +1,10 @@
 package zalvedor;
 
-import bravonix.CQG_Listener;
+import cqg_interface.CQG_Listener;
 
-import dornevio.Ninja_Listener;
+import ninja_interface.Ninja_Listener;
 
-import selratia.TT_Listener;
+import tt_interface.TT_Listener;
 
 /**
  * Each method only forwards to velox.ib.Main; this class holds no state of its own.

@@ -2,8 +2,8 @@ package velox.ib;
 
 import bookmap.cqg.adapter.CqgProvider;
 
-import bravonix.CQG_Listener;
-import bravonix.CQG_Provider;
+import cqg_interface.CQG_Listener;
+import cqg_interface.CQG_Provider;
 
 import java.io.File;
 import java.io.IOException;

@@ -12,8 +12,8 @@ import javax.swing.JOptionPane;
 
 import net.sf.jni4net.Bridge;
 
-import dornevio.Ninja_Listener;
-import dornevio.Ninja_Provider;
+import ninja_interface.Ninja_Listener;
+import ninja_interface.Ninja_Provider;
 
 import unnamed.BookLevel;
 import unnamed.BookMapController;

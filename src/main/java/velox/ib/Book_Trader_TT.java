@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-import selratia.TT_Listener;
-import selratia.TT_Provider;
+import tt_interface.TT_Listener;
+import tt_interface.TT_Provider;
 
 import unnamed.AppConfig;
 import unnamed.BookMapController;

@@ -1,12 +1,12 @@
 package velox.ib;
 
-import bravonix.CQG_Listener;
+import cqg_interface.CQG_Listener;
 
 import javax.swing.SwingUtilities;
 
-import dornevio.Ninja_Listener;
+import ninja_interface.Ninja_Listener;
 
-import selratia.TT_Listener;
+import tt_interface.TT_Listener;
 
 import unnamed.TradingEngine;
 import unnamed.Log;

@@ -1,7 +1,7 @@
 package bookmap.cqg.adapter;
 
-import bravonix.CQG_Listener;
-import bravonix.CQG_Provider;
+import cqg_interface.CQG_Listener;
+import cqg_interface.CQG_Provider;
 
 import net.sf.jni4net.attributes.ClrConstructor;
 import net.sf.jni4net.attributes.ClrMethod;
@@ -12,7 +12,7 @@ import net.sf.jni4net.inj.INJEnv;
 import system.IDisposable;
 import system.Type;
 
-import selratia.TT_Provider;
+import tt_interface.TT_Provider;
 
 @ClrType
 public class CqgProvider extends system.Object implements CQG_Provider, TT_Provider, IDisposable {

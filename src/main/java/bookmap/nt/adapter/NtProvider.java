@@ -5,7 +5,7 @@ package bookmap.nt.adapter;
  *
  */
 @net.sf.jni4net.attributes.ClrType()
-public  class NtProvider extends system.Object implements system.IDisposable, dornevio.Ninja_Provider, bookmap.nt.adapter.IBookMapService {
+public  class NtProvider extends system.Object implements system.IDisposable, ninja_interface.Ninja_Provider, bookmap.nt.adapter.IBookMapService {
 
     /**
      * Members shared with IBookMapService carry the same descriptors as the interface and must
@@ -13,7 +13,7 @@ public  class NtProvider extends system.Object implements system.IDisposable, do
      * close_positions are the other native entry points.
      */
     @net.sf.jni4net.attributes.ClrConstructor("(Lninja_interface/Ninja_Listener;LSystem/String;)V")
-    public NtProvider(dornevio.Ninja_Listener listener, String parameter){
+    public NtProvider(ninja_interface.Ninja_Listener listener, String parameter){
         // The superclass gets a null environment and handle 0. Until the next line returns, this
         // instance refers to no CLR object, and the native methods have nothing to act on.
         super((net.sf.jni4net.inj.INJEnv)null, 0);
@@ -196,7 +196,7 @@ public  class NtProvider extends system.Object implements system.IDisposable, do
      * arguments means changing this method and its descriptor together.
      */
     @net.sf.jni4net.attributes.ClrMethod("(Lninja_interface/Ninja_Listener;Ljava/lang/String;)V")
-    native private static void __ctorNtProvider0(net.sf.jni4net.inj.IClrProxy thiz, dornevio.Ninja_Listener listener, String parameter);
+    native private static void __ctorNtProvider0(net.sf.jni4net.inj.IClrProxy thiz, ninja_interface.Ninja_Listener listener, String parameter);
 	
     /**
      * Null until InitJNI runs; typeof() returns whatever is stored here at the time of the call.

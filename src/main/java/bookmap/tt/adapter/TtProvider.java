@@ -8,8 +8,8 @@ import net.sf.jni4net.inj.INJEnv;
 
 import system.Type;
 
-import selratia.TT_Listener;
-import selratia.TT_Provider;
+import tt_interface.TT_Listener;
+import tt_interface.TT_Provider;
 
 @ClrType
 public class TtProvider extends system.Object

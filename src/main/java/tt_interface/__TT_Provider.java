@@ -1,4 +1,4 @@
-package selratia;
+package tt_interface;
 
 import net.sf.jni4net.attributes.ClrMethod;
 import net.sf.jni4net.attributes.ClrProxy;
@@ -7,7 +7,7 @@ import net.sf.jni4net.attributes.ClrProxy;
  * Proxy onto a CLR provider; calls go through the handle passed to the constructor.
  */
 @ClrProxy
-class __TT_Provider extends system.Object implements selratia.TT_Provider {
+class __TT_Provider extends system.Object implements tt_interface.TT_Provider {
     protected __TT_Provider(net.sf.jni4net.inj.INJEnv __env, long __handle) {
         super(__env, __handle);
     }

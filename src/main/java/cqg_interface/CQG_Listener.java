@@ -1,6 +1,6 @@
-package bravonix;
+package cqg_interface;
 
-import selratia.TT_Listener;
+import tt_interface.TT_Listener;
 
 /**
  * Extends TT_Listener, so an implementation must supply every TT callback as well as the CQG

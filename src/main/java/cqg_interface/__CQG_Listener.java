@@ -1,4 +1,4 @@
-package bravonix;
+package cqg_interface;
 
 import net.sf.jni4net.attributes.ClrMethod;
 import net.sf.jni4net.attributes.ClrProxy;
@@ -8,7 +8,7 @@ import net.sf.jni4net.attributes.ClrProxy;
  * object through the handle held by system.Object.
  */
 @ClrProxy
-class __CQG_Listener extends system.Object implements bravonix.CQG_Listener {
+class __CQG_Listener extends system.Object implements cqg_interface.CQG_Listener {
 
     /**
      * Wraps a handle to an existing CLR instance rather than creating a new one.
@@ -36,7 +36,7 @@ class __CQG_Listener extends system.Object implements bravonix.CQG_Listener {
     public native void on_order_filled(java.lang.String arg0, java.lang.String arg1, int arg2, int arg3, int arg4);
 
     @ClrMethod("(Ltt_interface/TT_Provider;)V")
-    public native void add_listener(selratia.TT_Provider arg0);
+    public native void add_listener(tt_interface.TT_Provider arg0);
 
     @ClrMethod("(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;IDZ)V")
     public native void on_execution(java.lang.String arg0, java.lang.String arg1, java.lang.String arg2, int arg3, double arg4, boolean arg5);
@@ -97,7 +97,7 @@ class __CQG_Listener extends system.Object implements bravonix.CQG_Listener {
     public native void on_order_filled(java.lang.String arg0, java.lang.String arg1);
 
     @ClrMethod("(Lcqg_interface/CQG_Provider;)V")
-    public native void add_listener(bravonix.CQG_Provider arg0);
+    public native void add_listener(cqg_interface.CQG_Provider arg0);
 
     @ClrMethod("(Ljava/lang/String;Ljava/lang/String;DI)V")
     public native void on_execution(java.lang.String arg0, java.lang.String arg1, double arg2, int arg3);

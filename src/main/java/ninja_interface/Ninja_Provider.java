@@ -1,4 +1,4 @@
-package dornevio;
+package ninja_interface;
 
 public interface Ninja_Provider {
     void shut_down();

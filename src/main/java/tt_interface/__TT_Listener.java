@@ -1,4 +1,4 @@
-package selratia;
+package tt_interface;
 
 import net.sf.jni4net.attributes.ClrMethod;
 import net.sf.jni4net.attributes.ClrProxy;
@@ -8,7 +8,7 @@ import net.sf.jni4net.attributes.ClrProxy;
  * same order.
  */
 @ClrProxy
-class __TT_Listener extends system.Object implements selratia.TT_Listener {
+class __TT_Listener extends system.Object implements tt_interface.TT_Listener {
     protected __TT_Listener(net.sf.jni4net.inj.INJEnv __env, long __handle) {
         super(__env, __handle);
     }
@@ -38,11 +38,11 @@ class __TT_Listener extends system.Object implements selratia.TT_Listener {
     public native void on_order_filled(java.lang.String par0, java.lang.String par1, int par2, int par3, int par4);
 
     /**
-     * Takes a provider rather than a String, so the descriptor names selratia/TT_Provider;
+     * Takes a provider rather than a String, so the descriptor names tt_interface/TT_Provider;
      * renaming that interface means changing it here too.
      */
     @ClrMethod("(Ltt_interface/TT_Provider;)V")
-    public native void add_listener(selratia.TT_Provider par0);
+    public native void add_listener(tt_interface.TT_Provider par0);
 
     @ClrMethod("(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;IDZ)V")
     public native void on_execution(java.lang.String par0, java.lang.String par1, java.lang.String par2, int par3, double par4, boolean par5);

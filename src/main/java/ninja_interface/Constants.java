@@ -1,4 +1,4 @@
-package dornevio;
+package ninja_interface;
 
 public class Constants {
 

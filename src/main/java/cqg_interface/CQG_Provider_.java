@@ -1,23 +1,23 @@
-package dornevio;
+package cqg_interface;
 
 import net.sf.jni4net.attributes.ClrTypeInfo;
 
 @ClrTypeInfo
-public final class Ninja_Provider_ {
+public final class CQG_Provider_ {
 
     private static system.Type staticType = null;
 
     /**
-     * Null until registration, because InitJNI is the only place that sets staticType.
+     * Returns null if used before the bridge has run InitJNI for this type.
      */
     public static system.Type typeof() {
         return staticType;
     }
 
     /**
-     * The jni4net runtime calls this when binding the type; env is not used here.
+     * The jni4net runtime calls this during registration; the env argument is ignored.
      */
     private static void InitJNI(net.sf.jni4net.inj.INJEnv env, system.Type staticType) {
-        Ninja_Provider_.staticType = staticType;
+        CQG_Provider_.staticType = staticType;
     }
 }

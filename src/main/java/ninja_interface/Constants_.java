@@ -1,23 +1,20 @@
-package bravonix;
+package ninja_interface;
 
 import net.sf.jni4net.attributes.ClrTypeInfo;
 
 @ClrTypeInfo
-public final class CQG_Listener_ {
+public final class Constants_ {
 
     private static system.Type staticType = null;
 
     /**
-     * Returns null until InitJNI has stored the CLR type during bridge registration.
+     * Null until InitJNI stores the registered CLR type.
      */
     public static system.Type typeof() {
         return staticType;
     }
 
-    /**
-     * Only the jni4net runtime calls this when it registers the type; it takes no other action.
-     */
     private static void InitJNI(net.sf.jni4net.inj.INJEnv env, system.Type staticType) {
-        CQG_Listener_.staticType = staticType;
+        Constants_.staticType = staticType;
     }
 }

@@ -1,6 +1,6 @@
-package bravonix;
+package cqg_interface;
 
-import selratia.TT_Provider;
+import tt_interface.TT_Provider;
 
 /**
  * Declares nothing new; every TT_Provider method is reachable through it.

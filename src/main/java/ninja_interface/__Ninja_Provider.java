@@ -1,4 +1,4 @@
-package dornevio;
+package ninja_interface;
 
 import net.sf.jni4net.attributes.ClrMethod;
 import net.sf.jni4net.attributes.ClrProxy;
@@ -7,7 +7,7 @@ import net.sf.jni4net.attributes.ClrProxy;
  * Java view of a CLR Ninja_Provider; each call is forwarded through the wrapped handle.
  */
 @ClrProxy
-class __Ninja_Provider extends system.Object implements dornevio.Ninja_Provider {
+class __Ninja_Provider extends system.Object implements ninja_interface.Ninja_Provider {
 
     protected __Ninja_Provider(net.sf.jni4net.inj.INJEnv __env, long __handle) {
         super(__env, __handle);

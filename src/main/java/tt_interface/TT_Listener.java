@@ -1,4 +1,4 @@
-package selratia;
+package tt_interface;
 
 public interface TT_Listener {
 

@@ -1,4 +1,4 @@
-package dornevio;
+package ninja_interface;
 
 /**
  * Unlike CQG_Listener, this does not extend TT_Listener, so its callbacks stand alone.

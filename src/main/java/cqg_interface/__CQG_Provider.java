@@ -1,4 +1,4 @@
-package bravonix;
+package cqg_interface;
 
 import net.sf.jni4net.attributes.ClrMethod;
 import net.sf.jni4net.attributes.ClrProxy;
@@ -7,7 +7,7 @@ import net.sf.jni4net.attributes.ClrProxy;
  * Java view of a CLR CQG_Provider. Each call goes through the wrapped handle to the .NET side.
  */
 @ClrProxy
-class __CQG_Provider extends system.Object implements bravonix.CQG_Provider {
+class __CQG_Provider extends system.Object implements cqg_interface.CQG_Provider {
 
     protected __CQG_Provider(net.sf.jni4net.inj.INJEnv __env, long __handle) {
         super(__env, __handle);

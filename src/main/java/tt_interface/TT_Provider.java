@@ -1,4 +1,4 @@
-package selratia;
+package tt_interface;
 
 public interface TT_Provider {
     void subscribe(String expression, String alias, String quantity_scale);

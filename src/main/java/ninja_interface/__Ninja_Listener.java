@@ -1,4 +1,4 @@
-package dornevio;
+package ninja_interface;
 
 import net.sf.jni4net.attributes.ClrMethod;
 import net.sf.jni4net.attributes.ClrProxy;
@@ -7,7 +7,7 @@ import net.sf.jni4net.attributes.ClrProxy;
  * Java view of a CLR Ninja_Listener, with every method forwarded through the wrapped handle.
  */
 @ClrProxy
-class __Ninja_Listener extends system.Object implements dornevio.Ninja_Listener {
+class __Ninja_Listener extends system.Object implements ninja_interface.Ninja_Listener {
 
     protected __Ninja_Listener(net.sf.jni4net.inj.INJEnv __env, long __handle) {
         super(__env, __handle);
@@ -27,7 +27,7 @@ class __Ninja_Listener extends system.Object implements dornevio.Ninja_Listener 
     public native void instrument_not_found(java.lang.String arg0, java.lang.String arg1, java.lang.String arg2, java.lang.String arg3);
 
     @ClrMethod("(Lninja_interface/Ninja_Provider;)V")
-    public native void add_listener(dornevio.Ninja_Provider arg0);
+    public native void add_listener(ninja_interface.Ninja_Provider arg0);
 
     @ClrMethod("(Ljava/lang/String;Ljava/lang/String;DILjava/lang/String;)V")
     public native void on_execution(java.lang.String arg0, java.lang.String arg1, double arg2, int arg3, java.lang.String arg4);
