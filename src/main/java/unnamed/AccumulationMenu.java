@@ -40,9 +40,9 @@ public final class AccumulationMenu extends MouseAdapter {
 
 		// The accumulation kind saved by the Session*Listeners applies from the first load on.
 		if (Settings.get("session_accumulated_volume") != null)
-			BookmapBuilder.enabled = Settings.get("session_accumulated_volume").equals("1");
+			BookmapBuilder.sessionAccumulated = Settings.get("session_accumulated_volume").equals("1");
 
-		sessionItem.setSelected(BookmapBuilder.enabled);
+		sessionItem.setSelected(BookmapBuilder.sessionAccumulated);
 		modeGroup.add(sessionItem);
 		sessionItem.addActionListener(new SessionAccumulatedOnListener(this, chart));
 		this.popupMenu.add(sessionItem);
@@ -50,7 +50,7 @@ public final class AccumulationMenu extends MouseAdapter {
 		final JRadioButtonMenuItem chartRangeItem = new JRadioButtonMenuItem("Chart range accumulated");
 		modeGroup.add(chartRangeItem);
 		chartRangeItem.addActionListener(new SessionAccumulatedOffListener(this, chart));
-		chartRangeItem.setSelected(!BookmapBuilder.enabled);
+		chartRangeItem.setSelected(!BookmapBuilder.sessionAccumulated);
 		this.popupMenu.add(chartRangeItem);
 
 		ButtonGroup selectionGroup = new ButtonGroup();
@@ -85,7 +85,7 @@ public final class AccumulationMenu extends MouseAdapter {
 	 * while Settings keeps the stored value, and non-numeric text throws.
 	 */
 	public final void loadSelection() {
-		this.sessionItem.setSelected(BookmapBuilder.enabled);
+		this.sessionItem.setSelected(BookmapBuilder.sessionAccumulated);
 		this.mode = Integer.parseInt(Settings.get(selectionKey));
 		if (this.mode == 1)
 			this.tradesItem.setSelected(true);

@@ -34,7 +34,7 @@ public abstract class Agent implements OrderListener {
         Log.print("num events", OrderBook.numEvents, "num actions", actionCount );
     }
 
-    public final void start3() {
+    public final void startAndWait() {
         running = true;
         final Thread thread = new Thread(new AgentRunner(this));
         thread.start();
@@ -58,10 +58,10 @@ public abstract class Agent implements OrderListener {
     }
 
     /**
-     * @see unnamed.OrderListener#onAdd(unnamed.Order3)
+     * @see unnamed.OrderListener#onAdd(unnamed.LimitOrder)
      */
     @Override
-    public void onAdd(Order3 order) {
+    public void onAdd(LimitOrder order) {
         ordersById.put(Long.valueOf(order.orderId), order);
     }
 }

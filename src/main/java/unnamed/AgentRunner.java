@@ -12,7 +12,7 @@ final class AgentRunner implements Runnable
 
     @Override
     public final void run() {
-        // Runs the agent's whole loop on the thread created by start3.
+        // Runs the agent's whole loop on the thread created by startAndWait.
         agent.act();
     }
 }

@@ -18,9 +18,9 @@ public final class AppConfig
 
     public static boolean showToolbar = true;
 
-    public static boolean verbose = false;
+    public static boolean realTrading = false;
 
-    public static boolean testMode = false;
+    public static boolean recordFeed = false;
 
     public static boolean legacyMode = false;
 

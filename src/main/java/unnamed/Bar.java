@@ -7,10 +7,10 @@ import java.util.ArrayList;
  */
 public final class Bar {
    public long time;
-   public int bidSize;
-   public int askSize;
+   public int kind;
+   public int operation;
    public int price;
    public int volume;
    public int side;
-   public ArrayList trades = null;
+   public ArrayList levels = null;
 }

@@ -4,22 +4,22 @@ package unnamed;
  * Carries the count forward and seeds both ranges at the previous block's last price.
  */
 public final class Block {
-   int count = 0;
-   PriceRange bidRange = new PriceRange();
-   PriceRange askRange = new PriceRange();
-   long blockTime = 0L;
+   int tradeVolume = 0;
+   PriceRange tradeRange = new PriceRange();
+   PriceRange quoteRange = new PriceRange();
+   long sizeEstimate = 0L;
 
    public Block(long time, Block prev) {
       if (prev != null) {
-         this.count = prev.count;
+         this.tradeVolume = prev.tradeVolume;
          // The bid last price is preferred and the ask last is the fallback. 0 means no last
          // price, which leaves both ranges empty.
-         int last = prev.bidRange.last != 0 ? prev.bidRange.last : prev.askRange.last;
+         int last = prev.tradeRange.last != 0 ? prev.tradeRange.last : prev.quoteRange.last;
          if (last != 0) {
-            this.bidRange.reset(last, time);
+            this.tradeRange.reset(last, time);
             // Cleared again, so only the ask range keeps last.
-            this.bidRange.last = 0;
-            this.askRange.reset(last, time);
+            this.tradeRange.last = 0;
+            this.quoteRange.reset(last, time);
          }
 
       }
@@ -30,8 +30,8 @@ public final class Block {
     */
    public static long estimateSize(Bar bar) {
       long size = 48L;
-      if (bar.trades != null) {
-         size += 20L * bar.trades.size();
+      if (bar.levels != null) {
+         size += 20L * bar.levels.size();
       }
 
       return size;

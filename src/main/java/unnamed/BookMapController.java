@@ -16,7 +16,7 @@ import javax.swing.JPanel;
  * Base controller shared by the feeds. It keeps instruments keyed by registry id and uses one lock
  * object for lookup, removal, window setup and order placement.
  */
-public abstract class BookMapController implements MemoryReducer, TradingEngine, TimeSource, OrderCallbacks, ErrorListener2, ReadyListener {
+public abstract class BookMapController implements MemoryReducer, TradingEngine, TimeSource, OrderCallbacks, EngineErrorListener, ReadyListener {
 
     /**
      * Maps an id from instrumentIds to its TradeEngine, so a lookup by symbol always resolves the
@@ -30,7 +30,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
      */
     private final HashMap priceLabelCache;
     protected OrderManager orderSender;
-    protected MainFrame subscriber;
+    protected MainFrame mainFrame;
     protected Dumper feedWriter = null;
     protected final Object lock;
     protected final String lineSeparator;
@@ -65,16 +65,16 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
         if (!file.isDirectory()) {
             file.mkdir();
         }
-        if (AppConfig.testMode) {
+        if (AppConfig.recordFeed) {
             this.feedWriter = new Dumper(new File(file, "feed_" + this.getName() + "_" + Log.timestamp() + ".txt"));
         }
     }
 
     /**
-     * Runs ForwardRunnable on a fresh thread, so the caller returns at once.
+     * Runs ShowMessageTask on a fresh thread, so the caller returns at once.
      */
     protected final void runInBackground(final String message) {
-        new Thread(new ForwardRunnable(this, message)).start();
+        new Thread(new ShowMessageTask(this, message)).start();
     }
 
     protected void refreshInstrument(final TradeEngine tradeEngine) {
@@ -103,7 +103,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
             }
             final TradeEngine tradeEngine = this.instruments.remove(id);
             this.instrumentIds.release(id);
-            this.subscriber.removeInstrument(symbol);
+            this.mainFrame.removeInstrument(symbol);
             if (tradeEngine != null) {
                 final JFrame frame = tradeEngine.getFrame();
                 tradeEngine.setFrame(null);
@@ -123,7 +123,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
      * instrument reports ready, and an unknown symbol is only logged.
      */
     @Override
-    public final void showBookMap2(final String symbol) {
+    public final void showBookMap(final String symbol) {
         final TradeEngine instrument;
         if ((instrument = this.findInstrument(symbol)) == null) {
             Log.error("showBookMap(): instr " + symbol + " not found");
@@ -146,7 +146,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
             final JPanel panel = new JPanel(new BorderLayout());
             final OrderBookTable orderBookTable = new OrderBookTable(this, instrument.id, panel, instrument.book, instrument.name);
             final ChartToolBar chartToolBar = new ChartToolBar(orderBookTable);
-            chartToolBar.addFindWindowItem(this.subscriber);
+            chartToolBar.addFindWindowItem(this.mainFrame);
             final JFrame frame = new ShortcutFrame(symbol, this, orderBookTable);
             frame.setMinimumSize(new Dimension(680, 400));
             frame.setTitle("BookMap    " + symbol);
@@ -177,7 +177,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     @Override
     public final void selectInstrument(final String symbol, final long start, final long end) {
         final Iterator<TradeEngine> iterator = this.instruments.values().iterator();
-        boolean followMode = false;
+        boolean dragMode = false;
         while (iterator.hasNext()) {
             final TradeEngine tradeEngine;
             // The named instrument must have an open window, because its strategy and chart are
@@ -192,12 +192,12 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
             } else {
                 ((OrderBookTable) tradeEngine.strategy).live = true;
                 ((OrderBookTable) tradeEngine.strategy).scrollPending = false;
-                // followMode stays false when no instrument carries the name.
-                followMode = tradeEngine.chart.dragButton.isSelected();
+                // dragMode stays false when no instrument carries the name.
+                dragMode = tradeEngine.chart.dragButton.isSelected();
             }
         }
         this.propagateUpdate(symbol, start, end);
-        this.syncSelection(followMode);
+        this.syncSelection(dragMode);
     }
 
     /**
@@ -233,15 +233,15 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     /**
-     * For waiting tables whose followMode differs from the given one, clicking the drag button toggles it, and
+     * For waiting tables whose dragMode differs from the given one, clicking the drag button toggles it, and
      * scrollPending is set again afterwards.
      */
     @Override
-    public final void syncSelection(final boolean followMode) {
+    public final void syncSelection(final boolean dragMode) {
         final Iterator<TradeEngine> iterator = this.instruments.values().iterator();
         while (iterator.hasNext()) {
             final TradeEngine tradeEngine;
-            if ((tradeEngine = iterator.next()).strategy == null || !((OrderBookTable) tradeEngine.strategy).scrollPending || ((OrderBookTable) tradeEngine.strategy).followMode == followMode) {
+            if ((tradeEngine = iterator.next()).strategy == null || !((OrderBookTable) tradeEngine.strategy).scrollPending || ((OrderBookTable) tradeEngine.strategy).dragMode == dragMode) {
                 continue;
             }
             tradeEngine.chart.dragButton.doClick();
@@ -263,8 +263,8 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     @Override
-    public final boolean isReplay() {
-        return AppConfig.verbose;
+    public final boolean isRealTrading() {
+        return AppConfig.realTrading;
     }
 
     /**
@@ -298,7 +298,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
             orderData.symbol = "LMT";
             orderData.price = ((netPosition > 0) ? instrument.quote.bid : instrument.quote.ask);
             orderData.sourceId = this.orderIds.allocate();
-            this.orderSender.submitOrder(orderData.sourceId, instrument, new Order2(orderData));
+            this.orderSender.submitOrder(orderData.sourceId, instrument, new SubmittedOrder(orderData));
         }
     }
 
@@ -310,10 +310,10 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
             return;
         }
         synchronized (this.lock) {
-            for (final Order2 order2 : (Collection<Order2>) tradeEngine.ordersById.values()) {
+            for (final SubmittedOrder order2 : (Collection<SubmittedOrder>) tradeEngine.ordersById.values()) {
                 if (order2.isActive()) {
                     Log.debug("canceling order ", order2.sourceId);
-                    this.orderSender.cancelOrder2(order2.sourceId);
+                    this.orderSender.cancelOrder(order2.sourceId);
                 }
             }
         }
@@ -352,11 +352,11 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
 
     @Override
     public void attach(final MainFrame subscriber) {
-        this.subscriber = subscriber;
+        this.mainFrame = subscriber;
     }
 
     @Override
-    public void onOrderClick(final TradeRecord tradeRecord) {
+    public void onOrderClick(final OrderClick tradeRecord) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -421,14 +421,14 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     /**
-     * The instrument is the order's TradeEngine (OrderManager passes order.book). timeInForce is
+     * The instrument is the order's TradeEngine (OrderManager passes order.book). orderState is
      * cleared before the order goes to the engine.
      */
     @Override
-    public void onOrderUpdate(final int orderId, final Instrument instrument, final Order2 order, final PriceQuote priceQuote) {
+    public void onOrderUpdate(final int orderId, final Instrument instrument, final SubmittedOrder order, final PriceQuote priceQuote) {
         Log.debug("openOrder", orderId, instrument.localSymbol);
         final TradeEngine tradeEngine = (TradeEngine) instrument;
-        order.timeInForce = null;
+        order.orderState = null;
         tradeEngine.submitOrder(order, this.currentTimeMillis());
     }
 
@@ -439,30 +439,30 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     @Override
     public void reportStatus(final int sourceId, final String status, final int filledQuantity, final int visibleQuantity, final double averagePrice, final int orderId, final double stopPrice, final int permId, final String comment) {
         Log.debug(">>orderStatus", sourceId, status);
-        Order2 order = null;
+        SubmittedOrder order = null;
         TradeEngine tradeEngine = null;
         final Iterator<TradeEngine> iterator = this.instruments.values().iterator();
         while (iterator.hasNext()) {
             final TradeEngine engine;
-            if ((order = (Order2) (engine = iterator.next()).ordersById.get(sourceId)) != null) {
+            if ((order = (SubmittedOrder) (engine = iterator.next()).ordersById.get(sourceId)) != null) {
                 tradeEngine = engine;
                 break;
             }
         }
         if (tradeEngine != null) {
-            order.status2 = status;
+            order.orderStatus = status;
             order.filledQuantity = filledQuantity;
             order.visibleQuantity = visibleQuantity;
             order.averagePrice = averagePrice;
-            order.stopPrice2 = stopPrice;
-            order.comment2 = comment;
+            order.lastFillPrice = stopPrice;
+            order.whyHeld = comment;
             final long currentTimeMillis = this.currentTimeMillis();
-            if (order.status2.equalsIgnoreCase("Filled")) {
+            if (order.orderStatus.equalsIgnoreCase("Filled")) {
                 tradeEngine.deactivateOrder(order);
                 Log.debug("Order Filled. id:", sourceId, tradeEngine.symbol, order.orderKey, order.quantity, "at", tradeEngine.priceFormat.format(order.price));
             } else {
-                if (!order.status2.equalsIgnoreCase("Cancelled")) {
-                    Log.debug("orderStatus id:", sourceId, "status", order.status2);
+                if (!order.orderStatus.equalsIgnoreCase("Cancelled")) {
+                    Log.debug("orderStatus id:", sourceId, "status", order.orderStatus);
                     return;
                 }
                 tradeEngine.cancelOrder(order, currentTimeMillis);
@@ -486,7 +486,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
 
     @Override
     public final void onReady(final String symbol) {
-        this.subscriber.enableInstrument(symbol, true);
+        this.mainFrame.enableInstrument(symbol, true);
     }
 
     protected long currentTimeMillis() {

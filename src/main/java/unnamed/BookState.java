@@ -44,7 +44,7 @@ public final class BookState
     {
         // 0 and 1 set the best bid or ask level and size, 2 and 3 edit bid or ask levels, and 4
         // records a trade. 5 empties both level lists but keeps statistics, sizes and bests.
-        switch (event.bidSize)
+        switch (event.kind)
         {
             case 0:
 
@@ -104,18 +104,18 @@ public final class BookState
     private void applyLevelEvent( Bar event, final boolean bid)
     {
         // A full snapshot replaces the whole side of the book
-        if (event.trades != null)
+        if (event.levels != null)
         {
             // The list is kept, not copied, so later edits to this side also change event.trades.
             if (bid)
             {
-                this.bidLevels = event.trades;
+                this.bidLevels = event.levels;
             }
             else
             {
-                this.askLevels = event.trades;
+                this.askLevels = event.levels;
             }
-            for (Quote quote : (ArrayList<Quote>) event.trades)
+            for (Quote quote : (ArrayList<Quote>) event.levels)
             {
                 this.levelSizes.put(quote.level, quote.size);
             }
@@ -131,7 +131,7 @@ public final class BookState
         ArrayList<Quote> levels = (bid ? this.bidLevels : this.askLevels);
         // askSize selects the edit and side is the position. Out-of-range positions only log a
         // warning.
-        switch (event.askSize)
+        switch (event.operation)
         {
             case 0:
 
@@ -260,7 +260,7 @@ public final class BookState
     {
         int bookSize = (bid ? this.bidLevels : this.askLevels).size();
 
-        Log.warn( "incremental_book_update_error. book size", bookSize, event.askSize, event.side, event.price, event.volume);
+        Log.warn( "incremental_book_update_error. book size", bookSize, event.operation, event.side, event.price, event.volume);
     }
 
     /**

@@ -75,9 +75,9 @@ public class BookUtils {
     }
 
     public String symbol;
-    public int maxSize;
+    public int multiplier;
     public Instrument book = new Instrument();
-    public double brightness = 0.0;
+    public double tickSize = 0.0;
 
     /**
      * Builds a byte lookup from sample level to grey value (0..255). Calls are serialized by the

@@ -49,7 +49,7 @@ public final class BookmapBuilder implements ValueCallback
         }
     }
     // The field enabled is a boolean flag indicating whether the trade statistics are kept when the bookmap is rebuilt
-    public static boolean enabled = true;
+    public static boolean sessionAccumulated = true;
     private long startOffset = 1500L;
 
     /**
@@ -76,14 +76,14 @@ public final class BookmapBuilder implements ValueCallback
             for (int i = 0; i < count / 2; i++)
             {
                 TimeNode node = (TimeNode) chunks.remove(0);
-                MemoryMonitor.releaseUsage(node.block.blockTime);
+                MemoryMonitor.releaseUsage(node.block.sizeEstimate);
             }
         }
     }
 
     private DepthTracker bookmap = null;
     private final Object lock = new Object();
-    public static int minLevels = 250;
+    public static int maxRows = 250;
     
     /**
      * Builds a new DepthTracker for the window at resolution res and replays stored events into
@@ -130,13 +130,13 @@ public final class BookmapBuilder implements ValueCallback
             PriceRange limits = collectPriceRange(first, last, start, end);
 
             // Clamp the price range so the bookmap does not exceed the allowed number of levels
-            int allowedRows = minLevels;
+            int allowedRows = maxRows;
             int margin = DepthTracker.maxLevels;
 
             // This trim changes limits in place, and so the depth below. The height counts
-            // maxLevels extra rows above and below the range. When it exceeds minLevels, the end
+            // maxLevels extra rows above and below the range. When it exceeds maxRows, the end
             // touched earlier is trimmed and the more recent end is kept, leaving exactly
-            // minLevels rows.
+            // maxRows rows.
             int height = limits.max - limits.min + 1 + 2 * margin;
 
             int excess = height - allowedRows;
@@ -248,7 +248,7 @@ public final class BookmapBuilder implements ValueCallback
                     currentChunk.entries.trimToSize();
                     currentChunk.asks.bidLevels.trimToSize();
                     currentChunk.asks.askLevels.trimToSize();
-                    MemoryMonitor.addUsage(currentChunk.block.blockTime);
+                    MemoryMonitor.addUsage(currentChunk.block.sizeEstimate);
                 }
                 currentChunk = new TimeNode(event.time, currentChunk, this);
                 chunks.add(currentChunk);
@@ -259,27 +259,27 @@ public final class BookmapBuilder implements ValueCallback
             currentChunk.asks.apply(event);
             currentChunk.entries.add(event);
             block = currentChunk.block;
-            block.blockTime += Block.estimateSize(event);
+            block.sizeEstimate += Block.estimateSize(event);
             // Quote and trade ranges let collectPriceRange use whole chunks without scanning them.
             // Price 0 is treated as no price and skipped. Level events and resets change no range.
-            // block.count sums trade volume and is what getTradeCount returns.
-            switch (event.bidSize)
+            // block.tradeVolume sums trade volume and is what getChunkTradeVolume returns.
+            switch (event.kind)
             {
                 // Bid quote
                 case 0:
 
                     if (event.price != 0)
                     {
-                        block.askRange.setLast(event);
-                        block.askRange.updateMax(event);
+                        block.quoteRange.setLast(event);
+                        block.quoteRange.updateMax(event);
                     }
                     break;
                 case 1:
 
                     if (event.price != 0)
                     {
-                        block.askRange.setLast(event);
-                        block.askRange.updateMin(event);
+                        block.quoteRange.setLast(event);
+                        block.quoteRange.updateMin(event);
 
                     }
                     break;
@@ -288,11 +288,11 @@ public final class BookmapBuilder implements ValueCallback
 
                     if (event.price != 0)
                     {
-                        block.bidRange.setLast(event);
-                        block.bidRange.updateMax(event);
-                        block.bidRange.updateMin(event);
+                        block.tradeRange.setLast(event);
+                        block.tradeRange.updateMax(event);
+                        block.tradeRange.updateMin(event);
 
-                        block.count += event.volume;
+                        block.tradeVolume += event.volume;
                     }
                     break;
                 default:
@@ -314,15 +314,15 @@ public final class BookmapBuilder implements ValueCallback
         // A full side snapshot, with prices converted to levels; trades holds the whole side.
         Bar snapshot = new Bar();
         snapshot.time = time;
-        snapshot.bidSize = bid ? 2 : 3;
-        snapshot.trades = new ArrayList(levels.length);
+        snapshot.kind = bid ? 2 : 3;
+        snapshot.levels = new ArrayList(levels.length);
 
         for (int i = 0; i < levels.length; i++)
         {
             Quote quote = new Quote();
             quote.level = toLevel(levels[i].price);
             quote.size = levels[i].size;
-            snapshot.trades.add(quote);
+            snapshot.levels.add(quote);
         }
 
         if (currentChunk != null)
@@ -345,10 +345,10 @@ public final class BookmapBuilder implements ValueCallback
                     {
                         long interval = entry.time - previous.time;
                         // A recent snapshot of the same side is replaced by the new one
-                        if (entry.bidSize == snapshot.bidSize && interval < 10L)
+                        if (entry.kind == snapshot.kind && interval < 10L)
                         {
                             Bar removed = (Bar) currentChunk.entries.remove(i);
-                            currentChunk.block.blockTime -= Block.estimateSize(removed);
+                            currentChunk.block.sizeEstimate -= Block.estimateSize(removed);
                             break;
                         }
                     }
@@ -363,7 +363,7 @@ public final class BookmapBuilder implements ValueCallback
     {
         Bar event = new Bar();
         event.time = time;
-        event.bidSize = bid ? 0 : 1;
+        event.kind = bid ? 0 : 1;
         event.price = toLevel(price);
         event.volume = size;
         addEvent(event);
@@ -373,7 +373,7 @@ public final class BookmapBuilder implements ValueCallback
     {
         Bar event = new Bar();
         event.time = time;
-        event.bidSize = 4;
+        event.kind = 4;
         event.price = toLevel(price);
         event.volume = size;
         event.side = side;
@@ -389,8 +389,8 @@ public final class BookmapBuilder implements ValueCallback
         Bar event = new Bar();
         event.time = time;
         event.side = position;
-        event.bidSize = bid ? 2 : 3;
-        event.askSize = operation;
+        event.kind = bid ? 2 : 3;
+        event.operation = operation;
         event.price = toLevel(price);
         event.volume = size;
         addEvent(event);
@@ -404,8 +404,8 @@ public final class BookmapBuilder implements ValueCallback
     {
         Bar event = new Bar();
         event.time = time;
-        event.bidSize = bid ? 2 : 3;
-        event.askSize = 3;
+        event.kind = bid ? 2 : 3;
+        event.operation = 3;
         event.price = level;
         event.volume = size;
         addEvent(event);
@@ -435,8 +435,8 @@ public final class BookmapBuilder implements ValueCallback
         for (int i = firstChunk + 1; i < lastChunk; i++)
         {
             TimeNode chunk = (TimeNode) chunks.get(i);
-            range.merge(chunk.block.bidRange);
-            range.merge(chunk.block.askRange);
+            range.merge(chunk.block.tradeRange);
+            range.merge(chunk.block.quoteRange);
         }
 
         // Process the last chunk
@@ -463,7 +463,7 @@ public final class BookmapBuilder implements ValueCallback
             for (Bar event : (ArrayList<Bar>) chunk.entries)
             {
                 if (event.time > from) break;
-                if (event.bidSize != 4 && event.bidSize != 0 && event.bidSize != 1) continue;
+                if (event.kind != 4 && event.kind != 0 && event.kind != 1) continue;
                 latest = event;
             }
             if (latest != null)
@@ -493,18 +493,18 @@ public final class BookmapBuilder implements ValueCallback
         // bidSize 0 = bid quote: update max
         // bidSize 1 = ask quote: update min
 
-        if (event.bidSize == 4)
+        if (event.kind == 4)
         {
             range.setLast(event);
             range.updateMax(event);
             range.updateMin(event);
         }
-        else if (event.bidSize == 0)
+        else if (event.kind == 0)
         {
             range.setLast(event);
             range.updateMax(event);
         }
-        else if (event.bidSize == 1)
+        else if (event.kind == 1)
         {
             range.setLast(event);
             range.updateMin(event);
@@ -538,7 +538,7 @@ public final class BookmapBuilder implements ValueCallback
                         flush = false;
                         // With enabled false, the accumulated statistics are dropped before being
                         // shown, so the layers start empty at the first column.
-                        if (!BookmapBuilder.enabled)
+                        if (!BookmapBuilder.sessionAccumulated)
                         {
                             state.tradeVolumes.clear();
                             state.tradeCounts.clear();
@@ -625,7 +625,7 @@ public final class BookmapBuilder implements ValueCallback
         {
             return;
         }
-        switch (event.bidSize)
+        switch (event.kind)
         {
             // Quote
             case 0:
@@ -646,14 +646,14 @@ public final class BookmapBuilder implements ValueCallback
                 {
                     // If event.trades is null, update with a single quote at event.price with
                     // event.volume
-                    if (event.trades == null)
+                    if (event.levels == null)
                     {
                         if (event.volume != 0)
                             this.bookmap.recordQuote(event.time, event.price * tickSize, event.volume, bestBid, bestAsk);
                     }
                     else
                     {
-                        for (Quote quote : (ArrayList<Quote>) event.trades)
+                        for (Quote quote : (ArrayList<Quote>) event.levels)
                         {
                             this.bookmap.recordQuote(event.time, quote.level * tickSize, quote.size, bestBid, bestAsk);
                         }
@@ -672,18 +672,18 @@ public final class BookmapBuilder implements ValueCallback
         }
     }
     private long lastTime;
-    public final long getTradeVolume()
+    public final long getTimeSpan()
     {
-        // The recorded time span, never negative; the chart's trade dots divide getTradeCount by it.
+        // The recorded time span, never negative; the chart's trade dots divide getChunkTradeVolume by it.
         return Math.max(0, getEndTime() - getStartTime());
     }
 
     /**
      * Total trade volume of the current chunk; throws when there is no chunk.
      */
-    public final int getTradeCount()
+    public final int getChunkTradeVolume()
     {
-        return currentChunk.block.count;
+        return currentChunk.block.tradeVolume;
     }
 
     /**

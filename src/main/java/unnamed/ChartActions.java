@@ -14,5 +14,5 @@ public interface ChartActions {
 	public boolean isChartTrading();
 	public void onTradeConfigured();
 	public void setDragMode(boolean isSelected);
-	public String getScreenshotDir();
+	public String getBookName();
 }

@@ -28,7 +28,7 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 	public JToggleButton syncButton = null;
 	public JToggleButton dragButton = null;
 	public FlashButton settingsButton;
-	public PositionPanel chart;
+	public PositionPanel positionPanel;
 	private ChartActions actions;
 	
 	public ChartToolBar(ChartActions actions) {
@@ -51,15 +51,15 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 		buttonsToolBar.add(new JSeparator(SwingConstants.VERTICAL));
 		buttonsToolBar.add(createButton(null, "CONFIGURE", "Chart settings", "configure"));
 		buttonsToolBar.setFloatable(false);
-		this.chart = new PositionPanel();
-		int height = this.chart.getPreferredSize().height;
+		this.positionPanel = new PositionPanel();
+		int height = this.positionPanel.getPreferredSize().height;
 		// Width is fixed at 450; the height follows the position panel's preferred height.
 		this.setPreferredSize(new Dimension(450, height));
 		// With BoxLayout the BorderLayout constraints have no effect; components run left to right
 		// in the order they are added.
 		this.add(buttonsToolBar, BorderLayout.PAGE_START);
 		this.add(this.createSeparator());
-		this.add(this.chart);
+		this.add(this.positionPanel);
 		this.add(this.createSeparator());
 		JToolBar orderToolBar = new JToolBar();
 		orderToolBar.setFloatable(false);
@@ -170,7 +170,7 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 		}
 		else if (command.equals("CAPTURE")) {
 			JComponent comp = (JComponent) e.getSource();
-			String fileName = Dialogs.saveScreenshot(comp, null, this.actions.getScreenshotDir());
+			String fileName = Dialogs.saveScreenshot(comp, null, this.actions.getBookName());
 			// Nothing is reported when no file name comes back.
 			if (fileName != null) {
 				String property = "Screenshot.DontShow";

@@ -47,7 +47,7 @@ public final class ContrastDialog extends EscapeDialog implements Refreshable {
 		this(parent, true);
 		// The chart's screenshot directory is part of the key, so each chart keeps its own
 		// settings.
-		settingsKey = "Auto_Contrast." + chart.getScreenshotDir();
+		settingsKey = "Auto_Contrast." + chart.getBookName();
 		/* defaults*/
 		autoRecenterBox.setSelected(true);
 		intervalBox.setSelected(true);

@@ -30,7 +30,7 @@ public final class CqgBookTrader extends Book_Trader_CQG implements PanelRegistr
 	@Override public final synchronized void add_instrument(String symbol, String localSymbol, double commRate, double tickSize) {
 		// localSymbol must be one of the configured symbols; its holder then gets the display
 		// name.
-		NameHolder holder = instruments2.get(localSymbol);
+		NameHolder holder = holdersBySymbol.get(localSymbol);
 		holder.name = symbol;
 		super.add_instrument(symbol, localSymbol, commRate, tickSize);
 	} 
@@ -43,11 +43,11 @@ public final class CqgBookTrader extends Book_Trader_CQG implements PanelRegistr
 		// Loops over the names count, so the symbols list needs at least as many entries.
 		for (int i = 0; i < names.length; ++i) {
 			NameHolder holder = new NameHolder(this);
-			instruments2.put(symbols[i], holder);
+			holdersBySymbol.put(symbols[i], holder);
 		}
 	}
 
-	final HashMap<String, NameHolder> instruments2 = new HashMap<String, NameHolder>();
+	final HashMap<String, NameHolder> holdersBySymbol = new HashMap<String, NameHolder>();
 	
 	@Override public final void attach(MainFrame frame) {
 		super.attach(frame);
@@ -60,7 +60,7 @@ public final class CqgBookTrader extends Book_Trader_CQG implements PanelRegistr
 	
 	
 	@Override public final void addPanel(String symbol, TitleBarPanel panel) {
-		for (NameHolder holder : instruments2.values()) {
+		for (NameHolder holder : holdersBySymbol.values()) {
 			if (symbol.equals(holder.name)) {
 				// A click task is scheduled only for panels whose symbol matches a registered
 				// display name.
@@ -73,7 +73,7 @@ public final class CqgBookTrader extends Book_Trader_CQG implements PanelRegistr
 
 	@Override
 	public final void removePanel(String symbol) {
-		for (NameHolder holder : instruments2.values())
+		for (NameHolder holder : holdersBySymbol.values())
 			if (symbol.equals(holder.name))
 				break;
 	}
@@ -82,7 +82,7 @@ public final class CqgBookTrader extends Book_Trader_CQG implements PanelRegistr
 	static void subscribeAll(CqgBookTrader trader) {
 		// This blocks the calling thread for at least one second per symbol, and interruption is
 		// swallowed.
-		for (String symbol : trader.instruments2.keySet()) {
+		for (String symbol : trader.holdersBySymbol.keySet()) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {}

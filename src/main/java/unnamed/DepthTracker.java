@@ -175,19 +175,19 @@ public final class DepthTracker extends PriceGrid
                 // Rows are queued for repaint only when the level or size differs from the
                 // previous trade. Both the new and the previous level are queued so the range
                 // covers both.
-                if(level != lastBid[this.currentSlot] || qty != lastVolume[this.currentSlot])
+                if(level != lastTradeLevel[this.currentSlot] || qty != lastVolume[this.currentSlot])
                 {
 	                synchronized(this.pendingLock)
 	        		{
 	        			this.pendingPrices.add(level);
-	        			this.pendingPrices.add(lastBid[this.currentSlot]);
+	        			this.pendingPrices.add(lastTradeLevel[this.currentSlot]);
 	        		}
                 }
 
 		
     			// These are remembered for the next trade's change test, and advanceTo carries
     			// them into new slots.
-    			lastBid[this.currentSlot] = level;
+    			lastTradeLevel[this.currentSlot] = level;
                 lastVolume[this.currentSlot] = qty;
                 lastTradeTime = timestamp;
                 
@@ -331,7 +331,7 @@ public final class DepthTracker extends PriceGrid
                             this.bidLevels[this.currentSlot + 1] = this.bidLevels[this.currentSlot];
                             this.askLevels[this.currentSlot + 1] = this.askLevels[this.currentSlot];
 
-                            this.lastBid[this.currentSlot + 1] = this.lastBid[this.currentSlot];
+                            this.lastTradeLevel[this.currentSlot + 1] = this.lastTradeLevel[this.currentSlot];
                             this.lastVolume[this.currentSlot + 1] = this.lastVolume[this.currentSlot];
                             this.volumeSums[this.currentSlot + 1] = this.volumeSums[this.currentSlot];
                             this.currentSlot++;

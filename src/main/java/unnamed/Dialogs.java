@@ -79,7 +79,7 @@ public final class Dialogs {
     public static ArrayList findOrdersAt(final Map ordersById, final double price, final double tick) {
         final ArrayList list = new ArrayList();
         for (final Iterator it = ordersById.values().iterator(); it.hasNext(); ) {
-            final Order2 order = (Order2) it.next();
+            final SubmittedOrder order = (SubmittedOrder) it.next();
             if (order.isActive() && Math.abs(order.price - price) < tick / 2) {
                 list.add(order);
             }
@@ -88,9 +88,9 @@ public final class Dialogs {
     }
 
     /** One active order at the price level, or null. */
-    public static Order2 findOrderAt(final Map ordersById, final double price, final double tick) {
+    public static SubmittedOrder findOrderAt(final Map ordersById, final double price, final double tick) {
         final ArrayList list = findOrdersAt(ordersById, price, tick);
-        return list.isEmpty() ? null : (Order2) list.get(0);
+        return list.isEmpty() ? null : (SubmittedOrder) list.get(0);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
     private void logTick(TradeEngine entry) {
-        // The quote is stamped even when no feed file is open. onIndexedCount passes this time on
+        // The quote is stamped even when no feed file is open. onTickSize passes this time on
         // to onQuote, so this call must come before that one.
         entry.quote.time = System.currentTimeMillis();
         if (feedWriter == null)
@@ -106,15 +106,15 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 		// The counter grows on every error. The sixth error for one instrument cancels its data
 		// and removes it; errors one to five are only logged.
-		if( ++entry.requestCount > 5) {
+		if( ++entry.errorCount > 5) {
 			removeInstrument( entry);
-            String message = "The data of " + instrument + " is corrupt (" +  entry.requestCount + " errors). It needs to be closed.";
+            String message = "The data of " + instrument + " is corrupt (" +  entry.errorCount + " errors). It needs to be closed.";
     		Log.info(message, ex);
-            Dialogs.showMessage(subscriber, message, JOptionPane.WARNING_MESSAGE);
+            Dialogs.showMessage(mainFrame, message, JOptionPane.WARNING_MESSAGE);
             return;
 		}
 
-		Log.info("error #" + entry.requestCount, ex);
+		Log.info("error #" + entry.errorCount, ex);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 			return;	// unsubscribed instrument
 		}
 
-		if( !AppConfig.verbose) {
+		if( !AppConfig.realTrading) {
 			cancelOrders( findInstrument(instrument));
 			return;
 		}
@@ -132,7 +132,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
         synchronized (lock) {
             // The order map is read under the shared lock while cancels are sent.
-            for( Order2 ord: (Collection<Order2>)entry.ordersById.values())
+            for( SubmittedOrder ord: (Collection<SubmittedOrder>)entry.ordersById.values())
         		if( ord.isActive()) {
     			    client.cancelOrder( ord.sourceId);
     		    }
@@ -145,7 +145,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 			return;	// unsubscribed instrument
 		}
 
-		if( !AppConfig.verbose) {
+		if( !AppConfig.realTrading) {
 			closePosition( findInstrument(instrument));
 			return;
 		}
@@ -181,7 +181,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
             feedFileOpened = true;
         }
 		if( client.isConnected()) {
-            Dialogs.showMessage(subscriber, "already connected");
+            Dialogs.showMessage(mainFrame, "already connected");
 			return;
 		}
 
@@ -192,8 +192,8 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 			client.connect( ConnectDialog.host, ConnectDialog.port, ConnectDialog.clientId);
 
 			if( client.isConnected()) {
-			    subscriber.onFlag( true);
-			    // accountId stays empty until onNotice supplies the first managed account.
+			    mainFrame.onFlag( true);
+			    // accountId stays empty until onManagedAccounts supplies the first managed account.
 			    client.requestAccountUpdates( true, accountId);
 			}
 		}
@@ -203,7 +203,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	public final void subscribe( String symbol, String type, String exchange) {
 		if( instrumentIds.contains( symbol)) {
 			Log.error( symbol, "Already subscribed.");
-            Dialogs.showMessage(subscriber, "Already subscribed to " + symbol + ".", JOptionPane.WARNING_MESSAGE);
+            Dialogs.showMessage(mainFrame, "Already subscribed to " + symbol + ".", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
 
@@ -247,13 +247,13 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
     @Override
-    public final void onOrderClick(TradeRecord region) {
-        // bidLevel carries the instrument id here, and askLevel selects buy (-1), cancel (0) or
+    public final void onOrderClick(OrderClick region) {
+        // instrumentId carries the instrument id here, and action selects buy (-1), cancel (0) or
         // sell (1).
-        TradeEngine entry = instruments.get(region.bidLevel);
+        TradeEngine entry = instruments.get(region.instrumentId);
 
         if( entry == null) {
-            Log.debug( "onMouseClick(): instr id", region.bidLevel, "does not exist.");
+            Log.debug( "onMouseClick(): instr id", region.instrumentId, "does not exist.");
             return;
         }
 
@@ -262,34 +262,34 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
             entry.chart.settingsButton.flash();
             return;
         }
-        Log.debug( entry.name, region.bidLevel, region.askLevel, region.bidPrice);
+        Log.debug( entry.name, region.instrumentId, region.action, region.limitPrice);
 
         OrderData order = new OrderData();
-        switch (region.askLevel)
+        switch (region.action)
 		{
         case -1: // bid
 			order.orderKey = "BUY";
 			break;
         case 0: // middle
-	        for( Order2 ord: (Collection<Order2>)entry.ordersById.values()) {
+	        for( SubmittedOrder ord: (Collection<SubmittedOrder>)entry.ordersById.values()) {
 	        	// 10e-7 equals 1e-6, the tolerance for matching a clicked price to an order price.
 	        	// Without the flag only the first active match is cancelled; with it every match
 	        	// is.
-	        	if( Math.abs( ord.price - region.bidPrice) < 10e-7 && ord.isActive()) {
+	        	if( Math.abs( ord.price - region.limitPrice) < 10e-7 && ord.isActive()) {
 	        		Log.info( "canceling order", ord.sourceId);
 
-	        		if( AppConfig.verbose) {
+	        		if( AppConfig.realTrading) {
 	        			client.cancelOrder( ord.sourceId);
 	        		} else {
-	        			orderSender.cancelOrder2( ord.sourceId);
+	        			orderSender.cancelOrder( ord.sourceId);
 	        		}
 
-	        		if( !region.flagged)
+	        		if( !region.cancelAll)
 	        			return;	// don't cancel more than one order unless the flag is set
 	        	}
 	        }
-	        if( !region.flagged) {
-	        	Log.info( "no orders of " + entry.name + " at " + region.bidPrice);
+	        if( !region.cancelAll) {
+	        	Log.info( "no orders of " + entry.name + " at " + region.limitPrice);
 	        }
 	        return;
         case 1: // offer
@@ -302,22 +302,22 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
         order.quantity = region.quantity;
         order.symbol = "LMT";
-        order.price = region.bidPrice;
+        order.price = region.limitPrice;
         order.sourceId = orderIds.allocate();
 
         // A non-NaN askPrice turns the limit order into a stop-limit with that stop. The exchange
         // field is set to "GTC" and the order is hidden.
-        if( !Double.isNaN(region.askPrice)) {
-        	order.stopPrice = region.askPrice;
+        if( !Double.isNaN(region.stopPrice)) {
+        	order.stopPrice = region.stopPrice;
         	order.symbol = "STP LMT";
         	order.exchange = "GTC";
         	order.hidden = true;
         }
 
-        if( AppConfig.verbose) {
+        if( AppConfig.realTrading) {
 	        client.placeOrder( order.sourceId, entry, order);
         } else {
-        	orderSender.submitOrder( order.sourceId, entry, new Order2(order));
+        	orderSender.submitOrder( order.sourceId, entry, new SubmittedOrder(order));
         }
         Log.info(	"sending order: id", order.sourceId,
         		entry.name, order.orderKey,
@@ -340,7 +340,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onIndexedValue( int id, int type, double value) {
+	public final void onTickPrice( int id, int type, double value) {
 		TradeEngine entry;
 
         if( (entry = instruments.get( id)) == null) {
@@ -366,7 +366,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onIndexedCount( int id, int field, int size) {
+	public final void onTickSize( int id, int field, int size) {
 		TradeEngine entry;
 
         if( (entry = instruments.get( id)) == null) {
@@ -406,7 +406,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onIndexedBid( int id, int field, double value) {
+	public final void onTickGeneric( int id, int field, double value) {
 		Log.debug( ">>tickGeneric");
 		TradeEngine entry;
 
@@ -417,7 +417,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onIndexedLabel( int id, int type, String value) {
+	public final void onTickString( int id, int type, String value) {
 		// 48 carries the RTVolume message: price;size;time
     	if( type != 48) {
     		switch( type) {
@@ -489,54 +489,54 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onTradeDetails(int orderId, String status, int filled, int remaining, double avgFillPrice, int permId, double lastFillPrice, int clientId, String whyHeld) {
-		if( !AppConfig.verbose)
+	public final void onOrderStatus(int orderId, String status, int filled, int remaining, double avgFillPrice, int permId, double lastFillPrice, int clientId, String whyHeld) {
+		if( !AppConfig.realTrading)
 			return;
 		TradeEngine entry = null;
-		Order2 ord = null;
+		SubmittedOrder ord = null;
 
 		// This is a linear search over every instrument's orders; the first instrument holding the
 		// id wins.
 		for( TradeEngine engine: instruments.values()) {
-			if( (ord=(Order2)engine.ordersById.get(orderId)) != null) {
+			if( (ord=(SubmittedOrder)engine.ordersById.get(orderId)) != null) {
 				entry = engine;
 				break;
 			}
 		}
 
 		if( entry != null) {
-			String previousStatus = ord.status2;
+			String previousStatus = ord.orderStatus;
 
-			ord.status2 = status;
+			ord.orderStatus = status;
 			ord.filledQuantity = filled;
 			ord.visibleQuantity = remaining;
 			ord.averagePrice = avgFillPrice;
-			ord.stopPrice2 = lastFillPrice;
-			ord.comment2 = whyHeld;
+			ord.lastFillPrice = lastFillPrice;
+			ord.whyHeld = whyHeld;
 			long timestamp = System.currentTimeMillis();
 
-			if( ord.status2.equalsIgnoreCase("Filled")) {
+			if( ord.orderStatus.equalsIgnoreCase("Filled")) {
 				entry.deactivateOrder( ord);
 
 				// The log line is written only on a status change, so repeated reports of the same
 				// status stay quiet.
-				if( !previousStatus.equals(ord.status2)) {
+				if( !previousStatus.equals(ord.orderStatus)) {
 					Log.debug( "Order Filled. id:", orderId,
 						entry.name, ord.orderKey, ord.quantity, "at", entry.priceFormat.format(ord.price)
                     );
 				}
-			} else if( ord.status2.equalsIgnoreCase("Cancelled")
-					 || ord.status2.equalsIgnoreCase("Inactive")
+			} else if( ord.orderStatus.equalsIgnoreCase("Cancelled")
+					 || ord.orderStatus.equalsIgnoreCase("Inactive")
 					 ) {
 				entry.cancelOrder( ord, timestamp);
 
-				if( !previousStatus.equals(ord.status2)) {
-					Log.info( "Order " + ord.status2 + ". id:", orderId,
+				if( !previousStatus.equals(ord.orderStatus)) {
+					Log.info( "Order " + ord.orderStatus + ". id:", orderId,
 						entry.name, ord.orderKey, ord.quantity, "at", entry.priceFormat.format(ord.price)
 					);
 				}
 			} else {
-				Log.debug( "orderStatus id:", orderId, "status", ord.status2 );
+				Log.debug( "orderStatus id:", orderId, "status", ord.orderStatus );
 			}
 		} else {
 			Log.debug( "orderStatus(): can't find order id = " + orderId);
@@ -552,9 +552,9 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onOrderUpdate( Instrument instr, OrderData order,
+	public final void onOpenOrder( Instrument instr, OrderData order,
 			PriceQuote orderState) {
-		if( !AppConfig.verbose)
+		if( !AppConfig.realTrading)
 			return;
 		TradeEngine entry;
 
@@ -563,9 +563,9 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 			return;
 		}
 
-		Order2 ord = new Order2( order);
+		SubmittedOrder ord = new SubmittedOrder( order);
 
-		ord.timeInForce = orderState;
+		ord.orderState = orderState;
 
 		entry.submitOrder( ord, System.currentTimeMillis());
 
@@ -575,15 +575,15 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onFinish() {
-		if( !AppConfig.verbose)
+	public final void onOpenOrderEnd() {
+		if( !AppConfig.realTrading)
 			return;
 		Log.debug( ">>openOrderEnd");
 	}
 
 	@Override
-	public final void onQuote( Instrument instr, int position, double marketPrice, double realizedPnl) {
-		if( !AppConfig.verbose)
+	public final void onPortfolioUpdate( Instrument instr, int position, double marketPrice, double realizedPnl) {
+		if( !AppConfig.realTrading)
 			return;
 		PriceAdjustment adj = new PriceAdjustment();
 
@@ -600,20 +600,20 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 		if( (entry = findInstrument( instr)) != null) {
 			// An existing adjustment is kept. A newer portfolio value only reaches the instrument
-			// through the map when onTickBar runs.
+			// through the map when onContractDetails runs.
 			if( entry.adjustment == null)
 				entry.adjustment = adj;
 		}
 	}
 
 	@Override
-	public final void onPause() {
+	public final void onAccountDownloadEnd() {
 		Log.debug( ">>accountDownloadEnd");
 	}
 
 	@Override
-	public final void onTick( int nextOrderId) {
-		if( !AppConfig.verbose)
+	public final void onNextValidId( int nextOrderId) {
+		if( !AppConfig.realTrading)
 			return;
 
 		// The order id counter only moves forward and is never lowered to the value reported.
@@ -624,7 +624,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onTickBar( int id, BookUtils instr) {
+	public final void onContractDetails( int id, BookUtils instr) {
 		TradeEngine entry;
 
 		if( (entry = instruments.get( id)) == null) {
@@ -639,9 +639,9 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 		// For example, brightness 0.25 and maxSize 4 give brightness 1.0; a multiplier of "100"
 		// then gives maxSize 100 / 4 = 25. A null multiplier counts as 1, and a non-numeric one
 		// throws NumberFormatException.
-		instr.brightness = (instr.brightness * instr.maxSize);
-		instr.maxSize = (instr.book.multiplier == null ? 1 : Integer.parseInt(instr.book.multiplier)) / instr.maxSize;
-		entry.instrument = instr;
+		instr.tickSize = (instr.tickSize * instr.multiplier);
+		instr.multiplier = (instr.book.multiplier == null ? 1 : Integer.parseInt(instr.book.multiplier)) / instr.multiplier;
+		entry.settings = instr;
 		entry.startBook();
 		// The adjustment is cleared and then replaced by the portfolio entry stored by onQuote, if
 		// there is one.
@@ -652,7 +652,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 		if( adj != null) {
 			entry.adjustment = adj;
 		}
-	    subscriber.addInstrument( entry.name);
+	    mainFrame.addInstrument( entry.name);
         client.requestOpenOrders();
 	    client.setLiveUpdates( true);
 
@@ -675,9 +675,9 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
                 .append(',')
                 .append(entry.securityType)
                 .append(',')
-                .append(instr.brightness)
+                .append(instr.tickSize)
 				.append(',')
-				.append(instr.maxSize)
+				.append(instr.multiplier)
                 .append(lineSeparator);
 	}
 
@@ -687,13 +687,13 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void onContractDetailsEnd() {
 		Log.debug( ">>contractDetailsEnd");
 	}
 
 	@Override
-	public final void onInstrumentTick(int orderId, Instrument instr, Execution exec) {
-		if( !AppConfig.verbose)
+	public final void onExecution(int orderId, Instrument instr, Execution exec) {
+		if( !AppConfig.realTrading)
 			return;
 		TradeEngine entry;
 
@@ -708,12 +708,12 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onClear() { // execDetailsEnd
+	public final void onExecDetailsEnd() { // execDetailsEnd
 		Log.trace( ">>execDetailsEnd");
 	}
 
 	@Override
-	public final void onBarUpdate( int id, int operation, int side, int bar, double price, int size) {
+	public final void onDepthUpdate( int id, int operation, int side, int bar, double price, int size) {
 		TradeEngine entry;
 
         if( (entry=instruments.get( id)) == null) {
@@ -758,7 +758,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onLabeledBar( int id, int operation, String market, int side, int bar, double price, int size) {
+	public final void onDepthUpdateL2( int id, int operation, String market, int side, int bar, double price, int size) {
 		TradeEngine entry;
 
         if( (entry=instruments.get( id)) == null) {
@@ -772,7 +772,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
         	Log.debug( ">>updateMktDepthL2", id, operation, market, side, bar, price, size);
             return;
         }
-        onBarUpdate( id, operation, side, bar, price, size);
+        onDepthUpdate( id, operation, side, bar, price, size);
 	}
 
 	@Override
@@ -781,7 +781,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onNotice(String accounts) {
+	public final void onManagedAccounts(String accounts) {
 		// Only the first account in the comma-separated list is used.
 		String [] tokens = accounts.split(",");
 
@@ -873,7 +873,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onIndexedMessage( int id, int errorCode, String errorMsg) {
+	public final void onError( int id, int errorCode, String errorMsg) {
 		boolean logAsError = true;
 		TradeEngine entry;
 
@@ -901,7 +901,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 			}
 			break;
 		case 502:
-			Dialogs.showMessage( subscriber, "<html>Cannot connect to TWS.<br>1) Make sure that Interactive Brokers TWS is running<br>" +
+			Dialogs.showMessage( mainFrame, "<html>Cannot connect to TWS.<br>1) Make sure that Interactive Brokers TWS is running<br>" +
 					"2) Confirm that \"Enable ActiveX and Socket Clients\" is enabled " +
 					"on the TWS \"Configure->API\" menu</html>");
 			break;
@@ -930,16 +930,16 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onConnectionClosed() {
 		shutdown( "TWS connection closed.");
 	}
 
 	private void shutdown(String msg) {
 		// The subscriber is marked disconnected before fini cancels data and removes instruments.
-		subscriber.onFlag( false);
+		mainFrame.onFlag( false);
 		fini();
 		Log.error( msg);
-		Dialogs.showMessage( subscriber, msg);
+		Dialogs.showMessage( mainFrame, msg);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class Instrument implements Cloneable {
     public boolean enabled;
     public Vector legs = new Vector();
 
-    public PriceRange2 extra;
+    public PriceBounds extra;
 
     public Instrument() {
         contractId = 0;

@@ -20,5 +20,5 @@ public interface LadderListener
      * @param price new price
      * @param size new size
      */
-    void moveOrder(Order2 order, double price, int size);
+    void moveOrder(SubmittedOrder order, double price, int size);
 }

@@ -88,7 +88,7 @@ public final class LadderTradeEngine extends FixedRateTradeEngine
         while(it.hasNext())
         {
             Map.Entry entry = (Map.Entry) it.next();
-            Order2 order = (Order2) entry.getValue();
+            SubmittedOrder order = (SubmittedOrder) entry.getValue();
             if(!order.isActive())
                 it.remove();
         }
@@ -113,7 +113,7 @@ public final class LadderTradeEngine extends FixedRateTradeEngine
             // Only the order nearest the top is checked, and it is moved when its level differs
             // from the target.
             Map.Entry entry = ladder.firstEntry();
-            Order2 topOrder = (Order2) entry.getValue();
+            SubmittedOrder topOrder = (SubmittedOrder) entry.getValue();
             int topOrderLevel = book.toLevel(topOrder.price);
             int topOrderBucket = (Integer) entry.getKey();
 
@@ -122,7 +122,7 @@ public final class LadderTradeEngine extends FixedRateTradeEngine
             }
             // otherwise correct the price
             if(topOrderLevel != level)
-                ladderListener.moveOrder((Order2) entry.getValue(), price, 1);
+                ladderListener.moveOrder((SubmittedOrder) entry.getValue(), price, 1);
         }
     }
 
@@ -132,7 +132,7 @@ public final class LadderTradeEngine extends FixedRateTradeEngine
      * @param order order
      */
     @Override
-    public final void updateOrder(Order2 order, long time, double price, int quantity)
+    public final void updateOrder(SubmittedOrder order, long time, double price, int quantity)
     {
         super.updateOrder(order, time, price, quantity);
         TreeMap ladder = order.isBuy() ? bidOrders : askOrders;
@@ -141,7 +141,7 @@ public final class LadderTradeEngine extends FixedRateTradeEngine
     }
 
     @Override
-    public final void submitOrder(Order2 order, long time)
+    public final void submitOrder(SubmittedOrder order, long time)
     {
         super.submitOrder(order, time);
         TreeMap ladder = order.isBuy() ? bidOrders : askOrders;
@@ -149,7 +149,7 @@ public final class LadderTradeEngine extends FixedRateTradeEngine
     }
 
     @Override
-    public final void cancelOrder(Order2 order, long time)
+    public final void cancelOrder(SubmittedOrder order, long time)
     {
         super.cancelOrder(order, time);
         TreeMap ladder = order.isBuy() ? bidOrders : askOrders;

@@ -22,7 +22,7 @@ public final class LevelOrderBook extends RecordingOrderBook {
 
     public LevelOrderBook(SimConfig config, EventSink sink) {
         super(config, sink);
-        // Routes the base book's events through recordLevel here, while sink2 still reaches the
+        // Routes the base book's events through recordLevel here, while originalSink still reaches the
         // outside sink.
         this.sink = this;
     }
@@ -67,7 +67,7 @@ public final class LevelOrderBook extends RecordingOrderBook {
         // With no trades, lastSide keeps its previous value.
         for (Iterator it = (lastSide ? changedLevels : changedLevels.descendingMap()).entrySet().iterator(); it.hasNext(); ) {
             final Map.Entry e = (Map.Entry) it.next();
-            sink2.recordLevel(config.symbol, 2, lastSide, ((Integer)e.getKey()).intValue(), ((Integer)e.getValue()).intValue());
+            originalSink.recordLevel(config.symbol, 2, lastSide, ((Integer)e.getKey()).intValue(), ((Integer)e.getValue()).intValue());
         }
 
         updateBest(true, bids.firstEntry());
@@ -77,7 +77,7 @@ public final class LevelOrderBook extends RecordingOrderBook {
         publishChanged(lastSide);
         publishChanged(!lastSide);
 
-        sink2.logMessage(this.config.symbol);
+        originalSink.logMessage(this.config.symbol);
     }
 
     /*
@@ -99,13 +99,13 @@ public final class LevelOrderBook extends RecordingOrderBook {
             if (topOfBook.bidPrice!=bestPrice || topOfBook.bidQty!=existingVol) {
                 topOfBook.bidPrice = bestPrice;
                 topOfBook.bidQty = existingVol;
-                    sink2.recordLevel(this.config.symbol, 0, isBid, bestPrice,  topOfBook.bidQty);
+                    originalSink.recordLevel(this.config.symbol, 0, isBid, bestPrice,  topOfBook.bidQty);
             }
         } else {
             if (topOfBook.askPrice!=bestPrice || topOfBook.askQty != existingVol) {
                 topOfBook.askPrice = bestPrice;
                 topOfBook.askQty = existingVol;
-                    sink2.recordLevel(this.config.symbol, 0, isBid, bestPrice,  topOfBook.askQty);
+                    originalSink.recordLevel(this.config.symbol, 0, isBid, bestPrice,  topOfBook.askQty);
             }
         }
     }
@@ -116,7 +116,7 @@ public final class LevelOrderBook extends RecordingOrderBook {
             final Integer price = (Integer) it.next();
             final int vol = volumeAt(isBid, price.intValue());
             // Sends absolute level volume, not the delta that was received.
-            sink2.recordLevel(this.config.symbol, 1, isBid, price.intValue(), vol);
+            originalSink.recordLevel(this.config.symbol, 1, isBid, price.intValue(), vol);
         }
     }
 
@@ -128,7 +128,7 @@ public final class LevelOrderBook extends RecordingOrderBook {
 
     @Override
     public final void logMessage(String msg) {
-        sink2.logMessage(msg);
+        originalSink.logMessage(msg);
     }
 
 }

@@ -106,7 +106,7 @@ public class MainFrame extends BaseFrame implements ReplayActions {
          this.instruments.put(name, instrument);
          instrument.closeButton.addActionListener(new DelegatingActionListener(this, name));
          instrument.titleLabel.setEnabled(false);
-         instrument.titleLabel.addActionListener(new FeedActionListener(this, name));
+         instrument.titleLabel.addActionListener(new ShowBookMapListener(this, name));
          ((GridLayout)this.instrumentPanel.getLayout()).setRows(this.instrumentPanel.getComponentCount() + 1);
          this.instrumentPanel.add(instrument);
          this.resizeToContent();
@@ -192,18 +192,18 @@ public class MainFrame extends BaseFrame implements ReplayActions {
    }
 
    @Override
-   public final void setControlsEnabled(boolean enabled) {
+   public final void applyAlwaysOnTop(boolean enabled) {
       this.setAlwaysOnTop(enabled);
       // "1"/"0" matches what the constructor reads back.
       Settings.set("always_on_top", enabled ? "1" : "0");
    }
 
    @Override
-   public void start2() {
+   public void openFeedFile() {
    }
 
    @Override
-   public final void stop() {
+   public final void showLogFile() {
       this.logFrame.setLocationRelativeTo(null);
       if (!this.logFrame.isVisible()) {
          this.logFrame.setVisible(true);
@@ -213,8 +213,8 @@ public class MainFrame extends BaseFrame implements ReplayActions {
    }
 
    @Override
-   public final void reset() {
-      SwingUtilities.invokeLater(new FrameLaunchTask(this));
+   public final void showGettingStarted() {
+      SwingUtilities.invokeLater(new GettingStartedTask(this));
       Settings.set("getting_started_shown", "1");
    }
 
@@ -226,7 +226,7 @@ public class MainFrame extends BaseFrame implements ReplayActions {
    }
 
    public static void showWelcomeDialog() {
-      SwingUtilities.invokeLater(new LaunchTask());
+      SwingUtilities.invokeLater(new WelcomeDialogTask());
       Settings.set("getting_started_shown", "1");
    }
 
@@ -245,7 +245,7 @@ public class MainFrame extends BaseFrame implements ReplayActions {
          // The greater of the two is used. For example, version 120 and stored key 118 give
          // request 120.
          int lastId = Math.max(versionNumber, Integer.parseInt(Settings.get("notification_key")));
-         FeedLoadWorker worker = new FeedLoadWorker(this, lastId, version);
+         NotificationFetchWorker worker = new NotificationFetchWorker(this, lastId, version);
          worker.execute();
       } catch (Throwable t) {
          Log.error("check_notifications() error", t);
@@ -296,7 +296,7 @@ public class MainFrame extends BaseFrame implements ReplayActions {
     * Marks a user request. It fetches on the first call and shows the cached list afterwards.
     */
    @Override
-   public final void close() {
+   public final void showNotifications() {
       Log.debug("menu_notifications()");
       this.notificationsRequested = true;
       if (this.notifications == null) {
@@ -311,7 +311,7 @@ public class MainFrame extends BaseFrame implements ReplayActions {
     * Runs on its own thread so the caller does not wait.
     */
    @Override
-   public final void refresh() {
+   public final void openUserFolder() {
       (new Thread(new OpenFolderTask(this))).start();
    }
 }

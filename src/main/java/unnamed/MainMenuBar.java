@@ -37,13 +37,13 @@ public final class MainMenuBar extends JMenuBar {
         }
         item = new JMenuItem("Show log file",
                 KeyEvent.VK_S);
-        item.addActionListener(new ControllerStopListener(this, controller));
+        item.addActionListener(new ShowLogListener(this, controller));
         fileMenu.add(item);
         fileMenu.addSeparator();
         // In a replay frame this shares the O mnemonic with Open feed file in the same menu.
         item = new JMenuItem("Open user folder",
                 KeyEvent.VK_O);
-        item.addActionListener(new ControllerResetListener(this, controller));
+        item.addActionListener(new OpenUserFolderListener(this, controller));
         fileMenu.add(item);
         add(fileMenu);
 
@@ -54,7 +54,7 @@ public final class MainMenuBar extends JMenuBar {
         // A is also the mnemonic of About..., but that item is in another menu, so the two don't
         // clash.
         alwaysOnTopItem.setMnemonic(KeyEvent.VK_A);
-        alwaysOnTopItem.addActionListener(new ControllerToggleListener(this, controller));
+        alwaysOnTopItem.addActionListener(new AlwaysOnTopListener(this, controller));
         viewMenu.add(alwaysOnTopItem);
         add(viewMenu);
 
@@ -64,7 +64,7 @@ public final class MainMenuBar extends JMenuBar {
         helpMenu.setMnemonic(KeyEvent.VK_H);
         item = new JMenuItem("Get Started");
         item.setMnemonic(KeyEvent.VK_G);
-        item.addActionListener(new ControllerRefreshListener(this, controller));
+        item.addActionListener(new GettingStartedListener(this, controller));
         helpMenu.add(item);
         helpMenu.addSeparator();
         item = new JMenuItem("Show Help");
@@ -74,7 +74,7 @@ public final class MainMenuBar extends JMenuBar {
         helpMenu.addSeparator();
         item = new JMenuItem("Notifications");
         item.setMnemonic(KeyEvent.VK_N);
-        item.addActionListener(new ControllerSaveListener(this, controller));
+        item.addActionListener(new NotificationsListener(this, controller));
         helpMenu.add(item);
         activateItem.addActionListener(e -> LicenseManager.checkActivation());
         helpMenu.add(activateItem);
@@ -82,7 +82,7 @@ public final class MainMenuBar extends JMenuBar {
         helpMenu.add(deactivateItem);
         item = new JMenuItem("About...");
         item.setMnemonic(KeyEvent.VK_A);
-        item.addActionListener(new ControllerStartListener(this, controller));
+        item.addActionListener(new AboutListener(this, controller));
         helpMenu.add(item);
         add(helpMenu);
 

@@ -14,6 +14,6 @@ final class MessageDialogTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Dialogs.showMessage( owner.subscriber, message);
+		Dialogs.showMessage( owner.mainFrame, message);
 	}
 }

@@ -57,7 +57,7 @@ final class MouseHoverHandler implements MouseMotionListener
                                         String bidString = this.owner.formatPrice(bid);
                                         String askString = this.owner.formatPrice(ask);
                                         String priceString = this.owner.formatPrice(price);
-                                        selection.exchange = priceString;
+                                        selection.price = priceString;
                                         selection.quantity = this.owner.book.volumeGrid[slot][row];
                                         selection.localTime = this.owner.detailDialog.isLocalTimeSelected();
                                         double tradeVWAP = Double.NaN;

@@ -15,8 +15,8 @@ final class OpenFeedFileListener implements ActionListener {
     }
 
     public final void actionPerformed(final ActionEvent e) {
-        // For a ReplayBookMap, start2 opens the feed file on a new thread.
-        frame.start2();
+        // For a ReplayBookMap, openFeedFile opens the feed file on a new thread.
+        frame.openFeedFile();
     }
 
 }

@@ -36,7 +36,7 @@ public class OrderBook {
     }
 
 
-    public synchronized void add2(Order3 o) {
+    public synchronized void add(LimitOrder o) {
         insert(o);
     }
 
@@ -49,7 +49,7 @@ public class OrderBook {
      * sends the order to the back of its level and may make it trade.
      */
     public synchronized void modify(final ModifyRequest mod) {
-        final Order3 old = (Order3) ordersById.get(mod.orderId);
+        final LimitOrder old = (LimitOrder) ordersById.get(mod.orderId);
         if (old != null) {
             if (mod.price == old.price &&
                     mod.quantity < old.quantity) { //reducing quantity and no price change
@@ -72,7 +72,7 @@ public class OrderBook {
     /*
     match against existing
     */
-    private void insert(Order3 o) {
+    private void insert(LimitOrder o) {
         // Fires before matching, so a fully filled incoming order still gets onAdd, then onCancel.
         o.listener.onAdd(o);
         TreeMap opposite = o.isBuy ? asks : bids;
@@ -86,7 +86,7 @@ public class OrderBook {
 
             final LinkedList coll = (LinkedList) e.getValue();
             while (!coll.isEmpty()) {
-                final Order3 old = (Order3) coll.getFirst();
+                final LimitOrder old = (LimitOrder) coll.getFirst();
                 // The trade is at the resting price and is tagged with the incoming side. Example:
                 // a buy of 8 at 104 against an ask of 5 at 103 trades 5 at 103, removes the ask,
                 // and rests 3 at 104.
@@ -129,7 +129,7 @@ public class OrderBook {
      * Unknown ids are ignored. Any request subclass works because only orderId is read.
      */
     private void removeOrder(CancelRequest c) {
-        final Order3 old = (Order3) ordersById.remove(Long.valueOf(c.orderId));
+        final LimitOrder old = (LimitOrder) ordersById.remove(Long.valueOf(c.orderId));
         if (old != null) {
             final TreeMap side = old.isBuy ? bids : asks;
             final LinkedList coll = (LinkedList) side.get(old.price);

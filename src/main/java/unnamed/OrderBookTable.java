@@ -53,7 +53,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
 	boolean loading = false;
 	boolean paused = false;
 	public boolean live = false;
-	public boolean followMode = false;
+	public boolean dragMode = false;
 	private boolean hintShown = false;
 	private boolean redrawing = false;
     
@@ -118,7 +118,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         outputPanel.add(this, BorderLayout.CENTER);
         
         timeAxisPanel = new StatusBar(
-        	engine.isLiveTrading(), engine.isReplay());
+        	engine.isLiveTrading(), engine.isRealTrading());
         outputPanel.add(timeAxisPanel, BorderLayout.SOUTH);
         
         outputPanel.addComponentListener(this);
@@ -207,7 +207,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
     
     public final void zoomAt(int x, int wheelRotation) {
     	
-        if (followMode) {
+        if (dragMode) {
             double factor = wheelRotation < 0 ? 0.8333333333333334 : 1.2;
             long start = book.timestamps[0];
             long end = book.getEndTime();
@@ -237,7 +237,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         long anchor = book.timestamps[book.currentSlot];
         // Near the right end in follow mode, zoom anchors on the middle slot instead, so the
         // current time is not pushed off screen.
-        if (fraction > 0.9 && followMode) {
+        if (fraction > 0.9 && dragMode) {
             anchor = book.timestamps[book.timeSlots / 2];
         }
         zoomAround(factor, anchor);
@@ -257,7 +257,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
             // Clamped to 7 ms per pixel in follow mode and 14 otherwise. Factor is recomputed to
             // match: a 60000 ms span on 600 px at factor 0.066 would give 6.6 ms, so it becomes 7
             // ms, factor 0.07.
-            double minSlotMillis = followMode ? 7.0 : 14.0;
+            double minSlotMillis = dragMode ? 7.0 : 14.0;
             if (slotMillis < minSlotMillis) {
                 slotMillis = minSlotMillis;
                 factor = minSlotMillis * getBookColumnWidth() / span;
@@ -623,7 +623,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
 	}
     
     @Override
-    public final String getScreenshotDir() {
+    public final String getBookName() {
     	
         return bookName;
     }
@@ -841,7 +841,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
     	
     	scrollPending = false;
     	
-    	followMode = on;
+    	dragMode = on;
     	
         if (live) engine.syncSelection(on);
       
@@ -901,7 +901,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         double fraction = book.currentSlot / (double) book.timeSlots;
         // Refit when past 90 % of the slots and not following. Below that, refit when the book is
         // invalid and either not following or price-out.
-        if (fraction >= 0.9 ? !followMode : !book.isValid() && (!followMode || book.isPriceOut())) {
+        if (fraction >= 0.9 ? !dragMode : !book.isValid() && (!dragMode || book.isPriceOut())) {
             fitWholeBook();
         }
 
@@ -918,7 +918,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         
         if (redrawNeeded) {
         	
-            redrawNeeded = !(followMode && book.state == TrackerStatus.TIME_OUT);
+            redrawNeeded = !(dragMode && book.state == TrackerStatus.TIME_OUT);
         	
         	// paused on a time-out: repaint once more, then stop redrawing
         	if (!redrawNeeded && !hintShown) {
@@ -1413,7 +1413,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
     	
         long timeLeft = Integer.MAX_VALUE;
         
-        if (!followMode) {
+        if (!dragMode) {
         	
             try {
                 double minUnloadFraction = 0.9;
@@ -1588,7 +1588,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
             double areaPerUnit = 0.0;
             double tradeVolume;
             int tradeCount;
-            if ((tradeVolume = dataFactory.getTradeVolume()) > 0.0 && (tradeCount = dataFactory.getTradeCount()) > 0) {
+            if ((tradeVolume = dataFactory.getTimeSpan()) > 0.0 && (tradeCount = dataFactory.getChunkTradeVolume()) > 0) {
                 double span = book.getSpan();
                 double area = getBookColumnWidth() * getHeight();
                 // Dot density falls as the window grows: a span of 300000 ms gives 0.002 + 0.02/e,
@@ -1680,7 +1680,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
             canvas.setFont(canvas.getFont().deriveFont(Font.BOLD, 15.0F));
             
             String text = String.valueOf(book.lastVolume[book.currentSlot]);
-            int level = book.centerIndex - book.lastBid[book.currentSlot];
+            int level = book.centerIndex - book.lastTradeLevel[book.currentSlot];
             int y = level * getRowHeight();
             int w = getBookColumnWidth();
             

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface OrderCallbacks
 {
-    public void onOrderUpdate(int id, Instrument instrument, Order2 order, PriceQuote quote);
+    public void onOrderUpdate(int id, Instrument instrument, SubmittedOrder order, PriceQuote quote);
     public void reportStatus(int sourceId, String status, int filledQuantity, int visibleQuantity,
                              double averagePrice, int permId, double lastFillPrice, int clientId, String whyHeld);
     public void onOrderFill(int id, Instrument instrument, Execution fill);

@@ -23,47 +23,47 @@ public final class OrderClickListener extends ChartMouseAdapter {
 			return;
 		}
 		Point p = e.getPoint();
-		TradeRecord trade = new TradeRecord();
+		OrderClick trade = new OrderClick();
 
-		trade.bidLevel = this.chart.tableIndex;
-		trade.label = this.chart.getScreenshotDir();
+		trade.instrumentId = this.chart.tableIndex;
+		trade.bookName = this.chart.getBookName();
 
 		// A ctrl-click sets flagged, logged as "all".
-		trade.flagged = ((e.getModifiers() & InputEvent.CTRL_MASK) == InputEvent.CTRL_MASK);
+		trade.cancelAll = ((e.getModifiers() & InputEvent.CTRL_MASK) == InputEvent.CTRL_MASK);
 
-		// askLevel encodes the action as the log message reads it: -1 buy (left), 1 sell (right),
+		// action encodes the action as the log message reads it: -1 buy (left), 1 sell (right),
 		// 0 cancel (middle).
 		if (SwingUtilities.isLeftMouseButton(e))
-			trade.askLevel = -1;
+			trade.action = -1;
 		else if (SwingUtilities.isRightMouseButton(e))
-			trade.askLevel = 1;
+			trade.action = 1;
 		else if (SwingUtilities.isMiddleMouseButton(e))
-			trade.askLevel = 0;
+			trade.action = 0;
 
 		int row = this.chart.rowAtPoint(p);
 		// Rows count down from topLevel: with step 0.25, topLevel 400 and row 8, the price is 0.25
 		// * 392 = 98.0.
-		trade.bidPrice = (this.chart.book.tickSize * (this.chart.book.centerIndex - row));
+		trade.limitPrice = (this.chart.book.tickSize * (this.chart.book.centerIndex - row));
 		trade.quantity = this.chart.detailDialog.validateOrderSize();
 
 		// shift-click places the limit three steps away and keeps the clicked price as stop
 		if ((e.getModifiers() & InputEvent.SHIFT_MASK) == InputEvent.SHIFT_MASK) {
 			// A buy at 100 with step 0.5 gets stop 100.0 and limit 101.5; a sell gets limit 98.5;
 			// a cancel is unchanged.
-			if (trade.askLevel == -1) {
-				trade.askPrice = trade.bidPrice;
-				trade.bidPrice += 3.0D * this.chart.book.tickSize;
-			} else if (trade.askLevel == 1) {
-				trade.askPrice = trade.bidPrice;
-				trade.bidPrice -= 3.0D * this.chart.book.tickSize;
+			if (trade.action == -1) {
+				trade.stopPrice = trade.limitPrice;
+				trade.limitPrice += 3.0D * this.chart.book.tickSize;
+			} else if (trade.action == 1) {
+				trade.stopPrice = trade.limitPrice;
+				trade.limitPrice -= 3.0D * this.chart.book.tickSize;
 			}
-			Log.debug(new Object[] { "shift pressed!. limit:", Double.valueOf(trade.bidPrice), "stop:",
-					Double.valueOf(trade.askPrice) });
+			Log.debug(new Object[] { "shift pressed!. limit:", Double.valueOf(trade.limitPrice), "stop:",
+					Double.valueOf(trade.stopPrice) });
 		}
 		String message = String.format("Pressed %s at %s", new Object[] {
-				trade.askLevel == 0 ? "CANCEL" : trade.askLevel == -1 ? "BUY" : "SELL",
-				this.chart.formatPrice(trade.bidPrice) });
-		if (trade.flagged)
+				trade.action == 0 ? "CANCEL" : trade.action == -1 ? "BUY" : "SELL",
+				this.chart.formatPrice(trade.limitPrice) });
+		if (trade.cancelAll)
 			message = message + " all";
 		Log.info(new Object[] { message });
 

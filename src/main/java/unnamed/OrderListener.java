@@ -6,5 +6,5 @@ package unnamed;
  */
 public interface OrderListener {
     void onCancel(long orderId);
-    void onAdd(Order3 o);
+    void onAdd(LimitOrder o);
 }

@@ -24,7 +24,7 @@ public final class OrderManager implements QuoteListener
     /**
      * Reports the whole quantity as one execution at the given price.
      */
-    private void fillOrder(Order2 order, double price)
+    private void fillOrder(SubmittedOrder order, double price)
     {
         Execution fill = new Execution();
         fill.price = price;
@@ -32,11 +32,11 @@ public final class OrderManager implements QuoteListener
         fill.orderId = order.sourceId;
         fill.side = order.isBuy() ? "BOT" : "SLD";
         callbacks.onOrderFill(order.sourceId, order.book, fill);
-        callbacks.reportStatus(order.sourceId, "Filled", order.quantity, 0, price, order.sourceId, price, 0, order.comment2);
+        callbacks.reportStatus(order.sourceId, "Filled", order.quantity, 0, price, order.sourceId, price, 0, order.whyHeld);
     }
     
     @Override
-    public final void onPositionChanged(int id)
+    public final void onQuoteChanged(int id)
     {
         synchronized (lock)
         {
@@ -45,11 +45,11 @@ public final class OrderManager implements QuoteListener
             {
                 if (!iterator.hasNext())
                     break;
-                Order2 order;
-                if ((order = (Order2) iterator.next()).book.id == id)
+                SubmittedOrder order;
+                if ((order = (SubmittedOrder) iterator.next()).book.id == id)
                 {
                     // An untriggered stop-limit is skipped on quote changes; only trades in
-                    // onVolumeChanged can trigger it.
+                    // onTradeChanged can trigger it.
                     if (order.symbol.equals("STP LMT") && !order.stopTriggered)
                         continue;
                     if (order.isActive())
@@ -70,7 +70,7 @@ public final class OrderManager implements QuoteListener
     }
     
     @Override
-    public final void onVolumeChanged(int id)
+    public final void onTradeChanged(int id)
     {
         synchronized (lock)
         {
@@ -79,8 +79,8 @@ public final class OrderManager implements QuoteListener
             {
                 if (!iterator.hasNext())
                     break;
-                Order2 order;
-                if ((order = (Order2) iterator.next()).book.id == id)
+                SubmittedOrder order;
+                if ((order = (SubmittedOrder) iterator.next()).book.id == id)
                 {
                     // A cancelled stop-limit is not triggered any more.
                     if (order.symbol.equals("STP LMT") && !order.stopTriggered && order.isActive())
@@ -135,23 +135,23 @@ public final class OrderManager implements QuoteListener
      * Reports the order as cancelled with no visible quantity. It stays in the map. An unknown id
      * is only logged.
      */
-    public final void cancelOrder2(int sourceId)
+    public final void cancelOrder(int sourceId)
     {
         synchronized (lock)
         {
-            Order2 order;
-            if ((order = (Order2) orders.get(sourceId)) == null)
+            SubmittedOrder order;
+            if ((order = (SubmittedOrder) orders.get(sourceId)) == null)
             {
                 Log.info("cancelOrder(): no such order id: " + sourceId);
                 return;
             }
             order.visibleQuantity = 0;
             callbacks.reportStatus(sourceId, "Cancelled", order.filledQuantity, order.visibleQuantity,
-                    order.averagePrice, sourceId, order.stopPrice2, 0, order.comment2);
+                    order.averagePrice, sourceId, order.lastFillPrice, 0, order.whyHeld);
         }
     }
     
-    public final void submitOrder(int sourceId, TradeEngine book, Order2 order)
+    public final void submitOrder(int sourceId, TradeEngine book, SubmittedOrder order)
     {
         book.setQuoteListener(this);
         order.sourceId = sourceId;
@@ -168,7 +168,7 @@ public final class OrderManager implements QuoteListener
         }
         synchronized (lock)
         {
-            // The order goes into the map before the stop check, so that cancelOrder2 can find it.
+            // The order goes into the map before the stop check, so that cancelOrder can find it.
             orders.put(sourceId, order);
         }
         if (order.symbol.equals("STP LMT"))
@@ -187,7 +187,7 @@ public final class OrderManager implements QuoteListener
             {
                 callbacks.onOrderUpdate(sourceId, book, order, null);
                 order.stopTriggered = true;
-                cancelOrder2(sourceId);
+                cancelOrder(sourceId);
                 return;
             }
             else

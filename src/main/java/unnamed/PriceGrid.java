@@ -30,7 +30,7 @@ public class PriceGrid
 	public double[] vwap;
 	public int[] volumeCounts;
 	public int[] buyVolume;
-	public int[] lastBid;
+	public int[] lastTradeLevel;
 	public int[] lastVolume;
 	public int centerIndex;
 	/**
@@ -130,7 +130,7 @@ public class PriceGrid
 		this.buyVolume = new int[this.timeSlots];
 		this.bidLevels = new int[this.timeSlots];
 		this.askLevels = new int[this.timeSlots];
-		this.lastBid = new int[this.timeSlots];
+		this.lastTradeLevel = new int[this.timeSlots];
 		this.lastVolume = new int[this.timeSlots];
 	}
 	
@@ -165,9 +165,9 @@ public class PriceGrid
 		}
 		Arrays.fill(this.bidLevels, 0, this.currentSlot + 1, toLevel(bid));
 		Arrays.fill(this.askLevels, 0, this.currentSlot + 1, toLevel(ask));
-		// Every slot up to the current one gets the same quote; lastBid is seeded with the mid
+		// Every slot up to the current one gets the same quote; lastTradeLevel is seeded with the mid
 		// level and lastVolume with 0.
-		Arrays.fill(this.lastBid, 0, this.currentSlot + 1, toLevel((bid + ask) * 0.5D));
+		Arrays.fill(this.lastTradeLevel, 0, this.currentSlot + 1, toLevel((bid + ask) * 0.5D));
 		Arrays.fill(this.lastVolume, 0, this.currentSlot + 1, 0);
 	}
 	

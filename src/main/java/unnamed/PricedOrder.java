@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PricedOrder extends Order2
+public final class PricedOrder extends SubmittedOrder
 {
     public double priceLevel;
 

@@ -5,10 +5,10 @@ public interface QuoteListener
     /**
      * Called after every trade with the engine id.
      */
-    void onVolumeChanged(int engineId);
+    void onTradeChanged(int engineId);
 
     /**
      * Called after every quote update with the engine id.
      */
-    void onPositionChanged(int engineId);
+    void onQuoteChanged(int engineId);
 }

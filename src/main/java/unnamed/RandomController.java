@@ -31,13 +31,13 @@ public final class RandomController extends BookMapController implements LadderL
         if (!holder.tags.containsKey(name)) {
             final SimConfig spec = new SimConfig();
             spec.symbol = name;
-            // The value is recorded before start3, so the listener learns of the symbol before the
+            // The value is recorded before startAndWait, so the listener learns of the symbol before the
             // generator runs.
-            holder.sink.recordValue(name, spec.brightness, spec.tickSize);
+            holder.sink.recordValue(name, spec.levelPrice, spec.tickSize);
             final LevelOrderBook generator = new LevelOrderBook(spec, holder.sink);
             final Agent agent = new RandomTrader(generator);
             holder.tags.put(name, agent);
-            agent.start3();
+            agent.startAndWait();
         }
     }
 
@@ -64,7 +64,7 @@ public final class RandomController extends BookMapController implements LadderL
     public final void resume() {
         final Iterator<Agent> iterator = this.feedHandler.tags.values().iterator();
         while (iterator.hasNext()) {
-            iterator.next().start3();
+            iterator.next().startAndWait();
         }
     }
 
@@ -91,13 +91,13 @@ public final class RandomController extends BookMapController implements LadderL
         instrument.symbol = name;
         this.registerInstrument(instrument);
         final BookUtils settings;
-        (settings = new BookUtils()).brightness = brightness;
-        settings.maxSize = 1;
+        (settings = new BookUtils()).tickSize = brightness;
+        settings.multiplier = 1;
         instrument.tickSize = tickSize;
-        instrument.instrument = settings;
+        instrument.settings = settings;
         instrument.startBook();
         Log.info("contractDetails", instrument.id, instrument.name, brightness, tickSize);
-        this.subscriber.addInstrument(instrument.name);
+        this.mainFrame.addInstrument(instrument.name);
         // Until this put, findInstrument returns null for the name and recordLevel drops its
         // updates.
         this.instruments.put(id, instrument);
@@ -118,7 +118,7 @@ public final class RandomController extends BookMapController implements LadderL
         final long currentTimeMillis = System.currentTimeMillis();
         switch (eventType) {
             case 0: {
-                instrument.onQuote(currentTimeMillis, isBid, instrument.instrument.brightness * price, size);
+                instrument.onQuote(currentTimeMillis, isBid, instrument.settings.tickSize * price, size);
                 return;
             }
             case 1: {
@@ -127,7 +127,7 @@ public final class RandomController extends BookMapController implements LadderL
             }
             case 2: {
                 final int side = isBid ? Constants.BID : Constants.ASK;
-                instrument.onTrade(currentTimeMillis, instrument.instrument.brightness * price, size, side);
+                instrument.onTrade(currentTimeMillis, instrument.settings.tickSize * price, size, side);
                 break;
             }
             default: {}
@@ -144,24 +144,24 @@ public final class RandomController extends BookMapController implements LadderL
     }
 
     /**
-     * Handles a click on a book. Quantity 0 opens the settings. askLevel 1 sells, -1 buys, and 0
+     * Handles a click on a book. Quantity 0 opens the settings. action 1 sells, -1 buys, and 0
      * cancels at bidPrice (every order there when flagged, otherwise one). Any other value is
      * rejected.
      */
     @Override
-    public final void onOrderClick(final TradeRecord tradeRecord) {
+    public final void onOrderClick(final OrderClick tradeRecord) {
         final TradeEngine tradeEngine;
-        if ((tradeEngine = this.instruments.get(tradeRecord.bidLevel)) == null) {
-            Log.debug("onMouseClick(): instr id", tradeRecord.bidLevel, "does not exist.");
+        if ((tradeEngine = this.instruments.get(tradeRecord.instrumentId)) == null) {
+            Log.debug("onMouseClick(): instr id", tradeRecord.instrumentId, "does not exist.");
             return;
         }
         if (tradeRecord.quantity == 0) {
             tradeEngine.chart.settingsButton.flash();
             return;
         }
-        Log.debug(tradeEngine.symbol, tradeRecord.bidLevel, tradeRecord.askLevel, tradeRecord.bidPrice);
+        Log.debug(tradeEngine.symbol, tradeRecord.instrumentId, tradeRecord.action, tradeRecord.limitPrice);
         final OrderData orderData = new OrderData();
-        switch (tradeRecord.askLevel) {
+        switch (tradeRecord.action) {
             case 1: {
                 orderData.orderKey = "SELL";
                 break;
@@ -173,21 +173,21 @@ public final class RandomController extends BookMapController implements LadderL
             case 0: {
                 // cancel the orders at the clicked price instead of placing one
                 synchronized (this.lock) {
-                    ArrayList<Order2> orders = new ArrayList<>();
-                    if (tradeRecord.flagged) {
-                        orders = Dialogs.findOrdersAt(tradeEngine.ordersById, tradeRecord.bidPrice, tradeEngine.instrument.brightness);
+                    ArrayList<SubmittedOrder> orders = new ArrayList<>();
+                    if (tradeRecord.cancelAll) {
+                        orders = Dialogs.findOrdersAt(tradeEngine.ordersById, tradeRecord.limitPrice, tradeEngine.settings.tickSize);
                     } else {
-                        final Order2 order;
-                        if ((order = Dialogs.findOrderAt(tradeEngine.ordersById, tradeRecord.bidPrice, tradeEngine.instrument.brightness)) != null) {
+                        final SubmittedOrder order;
+                        if ((order = Dialogs.findOrderAt(tradeEngine.ordersById, tradeRecord.limitPrice, tradeEngine.settings.tickSize)) != null) {
                             orders.add(order);
                         }
                     }
-                    for (final Order2 toCancel : orders) {
-                        this.orderSender.cancelOrder2(toCancel.sourceId);
+                    for (final SubmittedOrder toCancel : orders) {
+                        this.orderSender.cancelOrder(toCancel.sourceId);
                         Log.debug("canceling order", toCancel.sourceId);
                     }
                     if (orders.isEmpty()) {
-                        Log.error("no orders of " + tradeEngine.symbol + " at " + tradeRecord.bidPrice);
+                        Log.error("no orders of " + tradeEngine.symbol + " at " + tradeRecord.limitPrice);
                     }
                 }
                 return;
@@ -199,14 +199,14 @@ public final class RandomController extends BookMapController implements LadderL
         }
         orderData.quantity = tradeRecord.quantity;
         orderData.symbol = "LMT";
-        orderData.price = tradeRecord.bidPrice;
+        orderData.price = tradeRecord.limitPrice;
         orderData.sourceId = this.orderIds.allocate();
         // A non-NaN askPrice turns the limit order into a stop-limit, with askPrice as the stop.
-        if (!Double.isNaN(tradeRecord.askPrice)) {
-            orderData.stopPrice = tradeRecord.askPrice;
+        if (!Double.isNaN(tradeRecord.stopPrice)) {
+            orderData.stopPrice = tradeRecord.stopPrice;
             orderData.symbol = "STP LMT";
         }
-        this.orderSender.submitOrder(orderData.sourceId, tradeEngine, new Order2(orderData));
+        this.orderSender.submitOrder(orderData.sourceId, tradeEngine, new SubmittedOrder(orderData));
     }
 
     @Override
@@ -242,7 +242,7 @@ public final class RandomController extends BookMapController implements LadderL
         orderData.symbol = "LMT";
         orderData.price = ((netPosition > 0) ? tradeEngine.quote.bid : tradeEngine.quote.ask);
         orderData.sourceId = this.orderIds.allocate();
-        this.orderSender.submitOrder(orderData.sourceId, tradeEngine, new Order2(orderData));
+        this.orderSender.submitOrder(orderData.sourceId, tradeEngine, new SubmittedOrder(orderData));
     }
 
     @Override
@@ -271,14 +271,14 @@ public final class RandomController extends BookMapController implements LadderL
         orderData.symbol = "LMT";
         orderData.price = price;
         orderData.sourceId = this.orderIds.allocate();
-        this.orderSender.submitOrder(orderData.sourceId, this.findInstrument(symbol), new Order2(orderData));
+        this.orderSender.submitOrder(orderData.sourceId, this.findInstrument(symbol), new SubmittedOrder(orderData));
     }
 
     /**
      * Acts only on active orders; a price within 1e-6 of newPrice counts as unchanged.
      */
     @Override
-    public final void moveOrder(final Order2 order, final double newPrice, final int newSize) {
+    public final void moveOrder(final SubmittedOrder order, final double newPrice, final int newSize) {
         final OrderManager manager = this.orderSender;
         if (order.isActive()) {
             // unchanged price: only report the order again

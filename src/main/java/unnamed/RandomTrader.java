@@ -15,14 +15,14 @@ public final class RandomTrader extends Agent {
         super(book);
     }
 
-    private Order3 pickOrder() {
+    private LimitOrder pickOrder() {
         if (activeIds.isEmpty())
             return null;
         else {
             final int i = random.nextInt(activeIds.size());
             final long id = ((Long) activeIds.get(i)).longValue();
             // activeIds and ordersById are kept in step by onAdd and onCancel.
-            return (Order3) ordersById.get(Long.valueOf(id));
+            return (LimitOrder) ordersById.get(Long.valueOf(id));
         }
 
     }
@@ -56,7 +56,7 @@ public final class RandomTrader extends Agent {
     }
 
     @Override
-    public final void onAdd(Order3 o) {
+    public final void onAdd(LimitOrder o) {
         activeIds.add(Long.valueOf(o.orderId));
         super.onAdd(o);
     }
@@ -78,15 +78,15 @@ public final class RandomTrader extends Agent {
             final double penalty = Math.exp(-0.001 * ordersById.size());
 
             if (r > 1 - penalty) {
-                final Order3 o = new Order3();
+                final LimitOrder o = new LimitOrder();
                 o.orderId = IdGenerator.nextId();
                 o.isBuy = random.nextBoolean();
                 o.price = randomPrice(o.isBuy);
                 o.quantity = randomSize();
                 o.listener = this;
-                book.add2(o);
+                book.add(o);
             } else if (r > 0.5 * (1 - penalty) ){
-                final Order3 old = pickOrder();
+                final LimitOrder old = pickOrder();
                 if (old != null) {
                     final ModifyRequest mod = new ModifyRequest();
                     mod.orderId = old.orderId;
@@ -95,7 +95,7 @@ public final class RandomTrader extends Agent {
                     book.modify(mod);
                 }
             } else {
-                final Order3 old = pickOrder();
+                final LimitOrder old = pickOrder();
                 if (old != null) {
                     final CancelRequest req = new CancelRequest();
                     req.orderId = old.orderId;

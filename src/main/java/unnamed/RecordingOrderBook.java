@@ -9,22 +9,22 @@ public abstract class RecordingOrderBook extends OrderBook implements EventSink 
      * Keeps the sink given at construction, because a subclass may point the inherited sink at
      * itself.
      */
-    protected final EventSink sink2;
+    protected final EventSink originalSink;
 
     protected abstract void beforeChange();
     protected abstract void afterChange();
 
     public RecordingOrderBook(SimConfig config, EventSink sink) {
         super(config, sink);
-        sink2 = sink;
+        originalSink = sink;
     }
 
     @Override
-    public final synchronized void add2(Order3 o) {
+    public final synchronized void add(LimitOrder o) {
         // Runs under the same lock as the change, so the hooks bracket exactly one whole
         // operation.
         beforeChange();
-        super.add2(o);
+        super.add(o);
         afterChange();
     }
 
@@ -47,6 +47,6 @@ public abstract class RecordingOrderBook extends OrderBook implements EventSink 
 
     @Override
     public final void recordValue(String symbol, double brightness, double tickSize) {
-        sink2.recordValue(symbol, brightness, tickSize);
+        originalSink.recordValue(symbol, brightness, tickSize);
     }
  }

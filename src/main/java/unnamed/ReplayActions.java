@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Replay commands; implementers decide what each one does.
+ * Commands of the main window's menus; implementers decide what each one does.
  */
 public interface ReplayActions {
-    void start2();
-    void stop();
-    void reset();
+    void openFeedFile();
+    void showLogFile();
+    void showGettingStarted();
     void showAbout();
-    void close();
-    void refresh();
+    void showNotifications();
+    void openUserFolder();
     /**
-     * Enables or disables the controls as a group.
+     * Keeps the main window above other windows, or not.
      */
-    void setControlsEnabled(boolean enabled);
+    void applyAlwaysOnTop(boolean enabled);
 }

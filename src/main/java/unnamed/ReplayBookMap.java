@@ -132,7 +132,7 @@ public final class ReplayBookMap extends MainFrame
     }
 
     @Override
-    public final void start2() {
+    public final void openFeedFile() {
         openFeedAsync();
     }
 

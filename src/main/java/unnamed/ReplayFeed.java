@@ -47,7 +47,7 @@ public final class ReplayFeed extends BookMapController {
 	}
 	
 	@Override public final void connect(JFrame jframe) {			
-		FileDialog fileDialog = new FileDialog(subscriber, "Select feed file...", FileDialog.LOAD);
+		FileDialog fileDialog = new FileDialog(mainFrame, "Select feed file...", FileDialog.LOAD);
 				
 		try {
 			fileDialog.setDirectory(new File(AppConfig.getInstallDir(), "Feeds").getCanonicalPath());
@@ -73,8 +73,8 @@ public final class ReplayFeed extends BookMapController {
 			// as its start.
 			this.fini();
 			replayTime = 0;
-			subscriber.onFlag(true);
-			((ReplayViewer) subscriber).setFileOpen(true);
+			mainFrame.onFlag(true);
+			((ReplayViewer) mainFrame).setFileOpen(true);
 			// The reading loop runs on its own thread so the dialog's caller returns at once.
 			new Thread(new ReplayRunnable(this)).start();
 		}
@@ -90,7 +90,7 @@ public final class ReplayFeed extends BookMapController {
 		
 		Log.debug(">>orderStatus", id, status);
 		/* find trading engine */
-		Order2 order = null;
+		SubmittedOrder order = null;
 		// Scans every engine in turn, and the first one whose ordersById holds the id wins. If no
 		// engine has it, the status is only logged.
 		TradeEngine engine = null;
@@ -100,7 +100,7 @@ public final class ReplayFeed extends BookMapController {
 			
 			while (it.hasNext()) {
 				te = it.next();
-				order = (Order2) te.ordersById.get(id);
+				order = (SubmittedOrder) te.ordersById.get(id);
 				if (order != null) {
 					engine = te;
 					break;
@@ -109,25 +109,25 @@ public final class ReplayFeed extends BookMapController {
 		}		
 		if (engine != null) {
 			/* update order status */
-			order.status2 = status;
+			order.orderStatus = status;
 			order.filledQuantity = filled;
 			order.visibleQuantity = remaining;
 			order.averagePrice = avgFillPrice;
-			order.stopPrice2 = lastFillPrice;
-			order.comment2 = whyHeld;			
+			order.lastFillPrice = lastFillPrice;
+			order.whyHeld = whyHeld;			
 			long now = replayTime;
 			
 			// Status is compared without regard to case. Only "Filled" and "Cancelled" reach the
 			// engine; any other status is only logged.
-			if (order.status2.equalsIgnoreCase("Filled")) {
+			if (order.orderStatus.equalsIgnoreCase("Filled")) {
 				engine.deactivateOrder(order);
 				Log.debug("Order Filled. id:", id, engine.symbol, order.orderKey, order.quantity, "at", engine.priceFormat.format(order.price));
-			} else if (order.status2.equalsIgnoreCase("Cancelled")) {
+			} else if (order.orderStatus.equalsIgnoreCase("Cancelled")) {
 				engine.cancelOrder(order, now);
 				Log.info("Order Cancelled. id:", id, engine.symbol, order.orderKey, order.quantity, "at",
 						engine.priceFormat.format(order.price));
 			} else {
-				Log.debug("orderStatus id:", id, "status", order.status2);
+				Log.debug("orderStatus id:", id, "status", order.orderStatus);
 			}
 
 		} else {
@@ -149,20 +149,20 @@ public final class ReplayFeed extends BookMapController {
 	@Override public final void speedUp() {
 		// Speed doubles up to a cap of 16, so from 1.0 it goes 2, 4, 8, 16 and then stays at 16.
 		speed = Math.min(2*speed, 16);
-		subscriber.onValue(speed);
+		mainFrame.onValue(speed);
 	}
 	@Override public final void slowDown() {
 		// Speed halves down to a floor of 1/8, so from 1.0 it goes 0.5, 0.25, 0.125 and then stays
 		// there.
 		speed = Math.max(0.5*speed, 1.0/8);
-		subscriber.onValue(speed);
+		mainFrame.onValue(speed);
 	}	
 	
 
 	
 
 	
-	@Override public final void onOrderClick(TradeRecord event) {
+	@Override public final void onOrderClick(OrderClick event) {
 
 		
 		OrderData data;
@@ -174,10 +174,10 @@ public final class ReplayFeed extends BookMapController {
 		}
 		
 		/// get instrument
-		TradeEngine te = instruments.get(event.bidLevel);
+		TradeEngine te = instruments.get(event.instrumentId);
 		
 		if (te == null) {
-			Log.debug("onMouseClick(): instr id", event.bidLevel, "does not exist.");
+			Log.debug("onMouseClick(): instr id", event.instrumentId, "does not exist.");
 			return;
 		}
 		
@@ -189,15 +189,15 @@ public final class ReplayFeed extends BookMapController {
 		}
 		
 		
-		Log.debug(te.symbol, event.bidLevel, event.askLevel, event.bidPrice);
+		Log.debug(te.symbol, event.instrumentId, event.action, event.limitPrice);
 		
 		/// order action type
 		data = new OrderData();
 		boolean orderCancel = false;
 		
-		// askLevel -1 buys, 1 sells and 0 cancels at the clicked price. Any other value is
+		// action -1 buys, 1 sells and 0 cancels at the clicked price. Any other value is
 		// rejected.
-		switch(event.askLevel) {
+		switch(event.action) {
 		case -1: data.orderKey = "BUY"; break;
 		case 1: data.orderKey = "SELL"; break;
 		
@@ -205,27 +205,27 @@ public final class ReplayFeed extends BookMapController {
 			// When flagged, every order near the price is cancelled; otherwise only the single
 			// order found there. Cancelling happens under lock.
 			synchronized (lock) {
-				Order2 found = null;
-				ArrayList<Order2> list = new ArrayList<Order2>();
+				SubmittedOrder found = null;
+				ArrayList<SubmittedOrder> list = new ArrayList<SubmittedOrder>();
 				
-				if (event.flagged) {
-					list = Dialogs.findOrdersAt(te.ordersById, event.bidPrice, te.instrument.brightness);						
+				if (event.cancelAll) {
+					list = Dialogs.findOrdersAt(te.ordersById, event.limitPrice, te.settings.tickSize);						
 				} else {
-					found = Dialogs.findOrderAt(te.ordersById, event.bidPrice, te.instrument.brightness);				
+					found = Dialogs.findOrderAt(te.ordersById, event.limitPrice, te.settings.tickSize);				
 					if (found != null)
 						list.add(found);
 				}
 				
-				Order2 order;
+				SubmittedOrder order;
 				
-				for (Iterator<Order2> i = list.iterator(); i.hasNext();) {
+				for (Iterator<SubmittedOrder> i = list.iterator(); i.hasNext();) {
 					order = i.next();
-					orderSender.cancelOrder2(order.sourceId);						
+					orderSender.cancelOrder(order.sourceId);						
 					Log.debug("canceling order", order.sourceId);
 				}
 				
 				if (list.isEmpty())
-					Log.error("no orders of " + te.symbol + " at " + event.bidPrice);
+					Log.error("no orders of " + te.symbol + " at " + event.limitPrice);
 			}
 			orderCancel = true;
 			break;
@@ -239,27 +239,27 @@ public final class ReplayFeed extends BookMapController {
 			
 			data.quantity = event.quantity;				
 			data.symbol = "LMT";
-			data.price = event.bidPrice;
+			data.price = event.limitPrice;
 			
 			data.sourceId = orderIds.allocate();			
 			
 			// A NaN askPrice gives a plain limit order. A number turns it into a stop-limit with
 			// that stop price.
-			if (!Double.isNaN(event.askPrice)) {
-				data.stopPrice = event.askPrice;
+			if (!Double.isNaN(event.stopPrice)) {
+				data.stopPrice = event.stopPrice;
 				data.symbol = "STP LMT";
 			}
 			/// place order
-			orderSender.submitOrder(data.sourceId, te, new Order2(data));
+			orderSender.submitOrder(data.sourceId, te, new SubmittedOrder(data));
 		}
 	}
 	
 	
 	@Override
-	public final void onOrderUpdate(int id, Instrument instrument, Order2 order,
+	public final void onOrderUpdate(int id, Instrument instrument, SubmittedOrder order,
 			PriceQuote quote) {	
 		/* submit the order to its book */
-		order.timeInForce = null;
+		order.orderState = null;
 		// The order is stamped with replay time, not wall time.
 		order.book.submitOrder(order, replayTime);
 	}
@@ -281,9 +281,9 @@ public final class ReplayFeed extends BookMapController {
 		TradeEngine te = instruments.get(id);
 		// Errors are counted per engine. The sixth one closes the frame, removes the instrument
 		// and tells the user.
-		te.requestCount++;
+		te.errorCount++;
 		
-		if (te.requestCount > 5) {
+		if (te.errorCount > 5) {
 			if (te.getFrame() != null)
 				try {
 					te.getFrame().dispose();
@@ -293,12 +293,12 @@ public final class ReplayFeed extends BookMapController {
 			
 			removeInstrument(te.name);
 			
-			String desc = "The data of "+symbol+" is corrupt ("+te.requestCount+" errors). It needs to be closed.";
+			String desc = "The data of "+symbol+" is corrupt ("+te.errorCount+" errors). It needs to be closed.";
 			Log.info(desc, t);
-			Dialogs.showMessage(subscriber, desc, JOptionPane.WARNING_MESSAGE);
+			Dialogs.showMessage(mainFrame, desc, JOptionPane.WARNING_MESSAGE);
 			
 		} else
-			Log.info("error #" + te.requestCount, t);
+			Log.info("error #" + te.errorCount, t);
 	}
 	
 	@Override public final void fini() {

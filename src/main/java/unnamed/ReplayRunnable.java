@@ -200,7 +200,7 @@ final class ReplayRunnable implements Runnable {
 						replay.registerInstrument(engine);
 						
 						BookUtils settings = new BookUtils();
-						settings.brightness = Double.parseDouble(vec[6]);
+						settings.tickSize = Double.parseDouble(vec[6]);
 		
 						// Field 7 is optional and defaults to 1.
 						double tickSize = Double.parseDouble(vec.length>7? vec[7] : "1");
@@ -209,18 +209,18 @@ final class ReplayRunnable implements Runnable {
 							// For IB and NT, field 7 is truncated to an integer multiplier of at
 							// least 1. For example, 50.0 gives 50, while 0.25 gives 1 and falls
 							// back to the symbol's default.
-							settings.maxSize = Math.max(1, (int)tickSize);
-							if (settings.maxSize == 1)
-								settings.maxSize = Dialogs.defaultMultiplier(engine.name);
+							settings.multiplier = Math.max(1, (int)tickSize);
+							if (settings.multiplier == 1)
+								settings.multiplier = Dialogs.defaultMultiplier(engine.name);
 							
-							engine.tickSize = settings.maxSize;
+							engine.tickSize = settings.multiplier;
 						} else {
 							engine.symbol = engine.name;
 							engine.tickSize = tickSize;
-							settings.maxSize = 1;
+							settings.multiplier = 1;
 						}
 						
-						engine.instrument = settings;					
+						engine.settings = settings;					
 		
 						engine.startBook();
 						
@@ -228,7 +228,7 @@ final class ReplayRunnable implements Runnable {
 						replay.instruments.put(engine.id, engine);		
 						Log.info("contractDetails", engine.id, engine.symbol);
 						
-						replay.subscriber.addInstrument(engine.name);
+						replay.mainFrame.addInstrument(engine.name);
 						break;
 						
 					case 'b': // bid
@@ -306,10 +306,10 @@ final class ReplayRunnable implements Runnable {
 			// Always runs onStart2, which clears running, and marks the file closed, however the
 			// loop ended.
 			replay.onStart2();
-			replay.subscriber.onFlag(false);
+			replay.mainFrame.onFlag(false);
 			
 			Log.info("DepthView_Replay: End of file");
-			((ReplayViewer)replay.subscriber).setFileOpen(false);
+			((ReplayViewer)replay.mainFrame).setFileOpen(false);
 		}
 	} // run()
 	

@@ -14,8 +14,8 @@ final class SessionAccumulatedOffListener implements ActionListener {
 	 * Skips when already off, avoiding a redundant Settings write and view reset.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		if (BookmapBuilder.enabled) {
-			BookmapBuilder.enabled = false;
+		if (BookmapBuilder.sessionAccumulated) {
+			BookmapBuilder.sessionAccumulated = false;
 
 			Settings.put("session_accumulated_volume", "0");
 			this.chart.resetView();

@@ -14,8 +14,8 @@ final class SessionAccumulatedOnListener implements ActionListener {
 	 * Acts only on a real change, so reselecting leaves Settings and the view alone.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		if (!BookmapBuilder.enabled) {
-			BookmapBuilder.enabled = true;
+		if (!BookmapBuilder.sessionAccumulated) {
+			BookmapBuilder.sessionAccumulated = true;
 
 			Settings.put("session_accumulated_volume", "1");
 			this.chart.resetView();

@@ -11,7 +11,7 @@ public final class SimConfig {
     /**
      * Price of one book level: the book's prices are in hundredths. tickSize is the engine's P&L scale.
      */
-    public double brightness = 0.01;
+    public double levelPrice = 0.01;
     public double tickSize = 1.0;
 
     public SimConfig() {

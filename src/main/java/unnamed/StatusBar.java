@@ -52,7 +52,7 @@ public final class StatusBar extends JPanel {
 		// The VWAP part appears only when volume is nonzero; vwap itself is not checked.
 		infoLabel.setText(trade == null ? "" : 
 			timeFormat.format(trade.timestamp) + "     " 
-			+ trade.side + " " + trade.quantity + " at " + trade.exchange
+			+ trade.side + " " + trade.quantity + " at " + trade.price
 			+ (trade.volume != 0 ? "  VWAP: " + trade.volume + " at " + priceFormat.format(trade.vwap) : ""));
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 public final class Trade {
 	/* market trade properties */
 	public long timestamp;
-	public String exchange;
+	public String price;
 	public String side;
 	public int quantity;
 	

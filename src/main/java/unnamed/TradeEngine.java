@@ -36,10 +36,10 @@ public class TradeEngine extends Instrument implements ErrorListener
     private long firstQuoteTime = 0;
     private QuoteListener quoteListener = null;
 
-    private ErrorListener2 errorListener = null;
+    private EngineErrorListener errorListener = null;
     private ReadyListener readyListener = null;
 
-    public int requestCount = 0;
+    public int errorCount = 0;
     public int updateCount = 0;
     private int tickCount = 0;
     public double tickSize = 1;
@@ -61,7 +61,7 @@ public class TradeEngine extends Instrument implements ErrorListener
     /**
      * instrument-specific settings
      */
-    public BookUtils instrument = null;
+    public BookUtils settings = null;
     /**
      * order strategy
      */
@@ -179,7 +179,7 @@ public class TradeEngine extends Instrument implements ErrorListener
      */
     public final void startBook()
     {
-        book = new BookmapBuilder(instrument.brightness);
+        book = new BookmapBuilder(settings.tickSize);
     }
 
     /**
@@ -187,15 +187,15 @@ public class TradeEngine extends Instrument implements ErrorListener
      *
      * @param order submitted order
      */
-    public void submitOrder(Order2 order, long time)
+    public void submitOrder(SubmittedOrder order, long time)
     {
-        // A known id is a modification. The stored Order2 stays in the map and takes the new
+        // A known id is a modification. The stored SubmittedOrder stays in the map and takes the new
         // state, status, price and quantity.
         if(ordersById.containsKey(order.sourceId))
         {
 
-            Order2 oldOrder = (Order2) ordersById.get(order.sourceId);
-            oldOrder.timeInForce = order.timeInForce;
+            SubmittedOrder oldOrder = (SubmittedOrder) ordersById.get(order.sourceId);
+            oldOrder.orderState = order.orderState;
             oldOrder.status = order.status;
 
             updateOrder(oldOrder, time, order.price, order.quantity);
@@ -265,10 +265,10 @@ public class TradeEngine extends Instrument implements ErrorListener
     }
 
     /**
-     * Only the registry copy is marked cancelled. The Order2 and its fills stay in ordersById and
+     * Only the registry copy is marked cancelled. The SubmittedOrder and its fills stay in ordersById and
      * still count toward position.
      */
-    public void cancelOrder(Order2 order, long time)
+    public void cancelOrder(SubmittedOrder order, long time)
     {
         Order o;
         if((o = registry.find(order.sourceId)) != null)
@@ -284,7 +284,7 @@ public class TradeEngine extends Instrument implements ErrorListener
     /**
      * Disables without marking cancelled; resubmitting the same id re-enables it.
      */
-    public final void deactivateOrder(Order2 order)
+    public final void deactivateOrder(SubmittedOrder order)
     {
         Order o;
         if((o = registry.find(order.sourceId)) != null)
@@ -302,7 +302,7 @@ public class TradeEngine extends Instrument implements ErrorListener
     {
         // A fill for an unknown id is parked by execId. A repeated execId replaces the earlier
         // fill, and adjustPosition is not called for it.
-        Order2 order = (Order2) ordersById.get(id);
+        SubmittedOrder order = (SubmittedOrder) ordersById.get(id);
         if(order == null)
         {
             Log.info("on_execution: order", id, "not found");
@@ -340,13 +340,13 @@ public class TradeEngine extends Instrument implements ErrorListener
      *
      * @param oldOrder updated order
      */
-    public void updateOrder(Order2 oldOrder, long time, double newPrice, int newQuantity)
+    public void updateOrder(SubmittedOrder oldOrder, long time, double newPrice, int newQuantity)
     {
         // Queue position resets when quantity grows or price moves more than half of
         // instrument.brightness. With brightness 0.25, a 0.25 move resets it; a smaller quantity
         // at the same price keeps it.
         boolean resetQueue = (newQuantity > oldOrder.quantity)
-                || (Math.abs(newPrice - oldOrder.price) > 0.5 * instrument.brightness);
+                || (Math.abs(newPrice - oldOrder.price) > 0.5 * settings.tickSize);
         Log.info("Order updated. id", oldOrder.sourceId, name,
                 oldOrder.orderKey,
                 newQuantity,
@@ -410,7 +410,7 @@ public class TradeEngine extends Instrument implements ErrorListener
 
         for(Object value : ordersById.values())
         {
-            Order2 order = (Order2) value;
+            SubmittedOrder order = (SubmittedOrder) value;
             int sign = order.isBuy() ? +1 : -1;
             for(Object item : order.fills)
             {
@@ -447,7 +447,7 @@ public class TradeEngine extends Instrument implements ErrorListener
         {
             for(Object value : ordersById.values())
             {
-                Order2 order = (Order2) value;
+                SubmittedOrder order = (SubmittedOrder) value;
                 // sum of live orders
                 int listedVolume = order.visibleQuantity;
                 if(!order.isActive())
@@ -484,8 +484,8 @@ public class TradeEngine extends Instrument implements ErrorListener
                 snapshot.position += adjustment.size;
                 // Price and offset are divided by instrument.maxSize, and the base scale
                 // multiplies it back. Size 2 at 5000 with maxSize 50 ends as 10000.
-                cash -= adjustment.size * (adjustment.price / instrument.maxSize);
-                cash += adjustment.offset / instrument.maxSize;
+                cash -= adjustment.size * (adjustment.price / settings.multiplier);
+                cash += adjustment.offset / settings.multiplier;
             }
         }
         // Long positions are valued at quote.bid, flat or short at quote.ask.
@@ -504,7 +504,7 @@ public class TradeEngine extends Instrument implements ErrorListener
      */
     protected double getPriceScale()
     {
-        return instrument.maxSize;
+        return settings.multiplier;
     }
 
     /**
@@ -516,12 +516,12 @@ public class TradeEngine extends Instrument implements ErrorListener
         if(chart == null)
             return;
         PositionSnapshot snapshot = buildSnapshot();
-        chart.chart.setValue(PositionColumn.POSITION, "" + snapshot.position);
-        chart.chart.setValue(PositionColumn.BUY_SIZE, "" + snapshot.buySize);
-        chart.chart.setValue(PositionColumn.SELL_SIZE, "" + snapshot.sellSize);
-        chart.chart.setValue(PositionColumn.VOLUME, "" + snapshot.volume);
-        chart.chart.setValue(PositionColumn.PNL, "" + priceFormat.format(snapshot.pnl));
-        chart.chart.repaint();
+        chart.positionPanel.setValue(PositionColumn.POSITION, "" + snapshot.position);
+        chart.positionPanel.setValue(PositionColumn.BUY_SIZE, "" + snapshot.buySize);
+        chart.positionPanel.setValue(PositionColumn.SELL_SIZE, "" + snapshot.sellSize);
+        chart.positionPanel.setValue(PositionColumn.VOLUME, "" + snapshot.volume);
+        chart.positionPanel.setValue(PositionColumn.PNL, "" + priceFormat.format(snapshot.pnl));
+        chart.positionPanel.repaint();
     }
 
     public final void setQuoteListener(QuoteListener value)
@@ -530,7 +530,7 @@ public class TradeEngine extends Instrument implements ErrorListener
             quoteListener = value;
     }
 
-    public final void setErrorListener(ErrorListener2 value)
+    public final void setErrorListener(EngineErrorListener value)
     {
         errorListener = value;
     }
@@ -726,7 +726,7 @@ public class TradeEngine extends Instrument implements ErrorListener
                     book.addQuote(time, isBid, price, size);
             }
             if(quoteListener != null)
-                quoteListener.onPositionChanged(id);
+                quoteListener.onQuoteChanged(id);
 
             // the engine becomes ready once both sides are quoted 1.5 seconds after the first quote
             if(firstQuoteTime == 0)
@@ -775,7 +775,7 @@ public class TradeEngine extends Instrument implements ErrorListener
                 {
                     // Only active orders resting at the traded price (relative 1e-6) with a queue
                     // left are adjusted.
-                    Order2 order = (Order2) value;
+                    SubmittedOrder order = (SubmittedOrder) value;
                     if(!order.isActive() || !(Math.abs(order.price - price) < price * 1.0e-6) || order.remainingQuantity <= 0)
                         continue;
                     // adjust queue
@@ -794,7 +794,7 @@ public class TradeEngine extends Instrument implements ErrorListener
         }
         // forward the update
         if(quoteListener != null)
-            quoteListener.onVolumeChanged(id);
+            quoteListener.onTradeChanged(id);
     }
 
     /**
@@ -804,7 +804,7 @@ public class TradeEngine extends Instrument implements ErrorListener
     {
         // Both sides quoted and instrument set.
         boolean result = !Double.isNaN(quote.bid + quote.ask)
-                && instrument != null;
+                && settings != null;
 
         return result;
     }

@@ -21,130 +21,130 @@ public interface TradeListener
         void onMessage(String msg);
 
         /**
-         * Actions to take when emitting a text value to a cell.
+         * Actions to take when TWS reports an error or a notice.
          *
          * @param id        Id of the instrument or order the message is about.
          * @param errorCode The code of the message.
          * @param errorMsg  The message to emit.
          */
-        void onIndexedMessage(int id, int errorCode, String errorMsg);
+        void onError(int id, int errorCode, String errorMsg);
 
-        /** Actions to take when data is started. */
-        void onStart();
-
-        /**
-         * Actions to take when emitting numeric values to a cell.
-         *
-         * @param id     Id of the instrument to emit values to.
-         * @param type   Type of the value to emit.
-         * @param value  The value to emit for the instrument {@code id}.
-         */
-        void onIndexedValue(int id, int type, double value);
+        /** Actions to take when the connection to TWS is closed. */
+        void onConnectionClosed();
 
         /**
-         * Actions to take when emitting a count value to a cell.
+         * Actions to take when a price of an instrument changes.
          *
-         * @param id     Id of the instrument to emit the count to.
-         * @param field  Type of value to emit.
-         * @param size   The count value to emit.
+         * @param id     Id of the instrument.
+         * @param type   Type of the price (bid, ask, last...).
+         * @param value  The new price.
          */
-        void onIndexedCount(int id, int field, int size);
+        void onTickPrice(int id, int type, double value);
+
+        /**
+         * Actions to take when a size of an instrument changes.
+         *
+         * @param id     Id of the instrument.
+         * @param field  Type of the size (bid, ask, last...).
+         * @param size   The new size.
+         */
+        void onTickSize(int id, int field, int size);
 
         /** Actions to take when data is stopped. */
         void onStop();
 
         /**
-         * Actions to take when emitting a bid to a cell.
+         * Actions to take when a generic tick of an instrument arrives.
          *
-         * @param id     Id of the instrument to emit the value to.
-         * @param field  Type of the value to emit.
-         * @param value  The value to emit.
+         * @param id     Id of the instrument.
+         * @param field  Type of the tick.
+         * @param value  The tick's value.
          *
          */
-        void onIndexedBid(int id, int field, double value);
+        void onTickGeneric(int id, int field, double value);
 
         /**
-         * Emits text to a cell.
+         * Actions to take when a text tick of an instrument arrives.
          *
-         * @param id     Id of the instrument to emit text to.
-         * @param type   Type of the text to emit.
-         * @param value  The text to emit.
+         * @param id     Id of the instrument.
+         * @param type   Type of the tick.
+         * @param value  The tick's text.
          */
-        void onIndexedLabel(int id, int type, String value);
+        void onTickString(int id, int type, String value);
 
         /** Actions to take when the stream is ready. */
         void onReady();
 
-        /** Emits details for a trade. */
-        void onTradeDetails(int orderId, String status, int filled, int remaining, double avgFillPrice, int permId, double lastFillPrice, int clientId, String whyHeld);
+        /** Reports the status of an order. */
+        void onOrderStatus(int orderId, String status, int filled, int remaining, double avgFillPrice, int permId, double lastFillPrice, int clientId, String whyHeld);
 
-        /** Emits an order update for an instrument. */
-        void onOrderUpdate(Instrument instr, OrderData order, PriceQuote orderState);
+        /** Reports an open order of an instrument. */
+        void onOpenOrder(Instrument instr, OrderData order, PriceQuote orderState);
         
-        /** Actions to take when data is finished processing. */
-        void onFinish();
+        /** Actions to take when all open orders have been reported. */
+        void onOpenOrderEnd();
         
         /**
-         * Actions to take when emitting a quote.
+         * Actions to take when the portfolio's entry for an instrument changes.
          *
-         * @param instr        The instrument for which to emit a quote.
+         * @param instr        The instrument.
          * @param position     The position held in the instrument.
-         * @param marketPrice  The price for the quote.
+         * @param marketPrice  The instrument's market price.
          * @param realizedPnl  The realized profit or loss.
          */
-        void onQuote(Instrument instr, int position, double marketPrice, double realizedPnl);
+        void onPortfolioUpdate(Instrument instr, int position, double marketPrice, double realizedPnl);
 
-        /** Actions to take when data is paused. */
-        void onPause();
+        /** Actions to take when the account data has been downloaded. */
+        void onAccountDownloadEnd();
 
         /**
-         * Actions to take when emitting a tick.
+         * Actions to take when the next valid order id arrives.
          *
          * @param nextOrderId The next free order id.
          */
-        void onTick(int nextOrderId);
+        void onNextValidId(int nextOrderId);
 
         /**
-         * Emits a tick bar.
+         * Reports the contract details of an instrument.
          *
-         * @param id       Id of the instrument to emit to.
-         * @param details  The instrument details to emit.
+         * @param id       Id of the instrument.
+         * @param details  The instrument's details.
          */
-        void onTickBar(int id, BookUtils details);
+        void onContractDetails(int id, BookUtils details);
         
         /** Actions to take when data is resumed after a pause. */
         void onResume();
         
-        /** Actions to take when data is refreshed. */
-        void onRefresh();
+        /** Actions to take when all contract details have been reported. */
+        void onContractDetailsEnd();
         
         /**
-         * Adds details for a tick.
+         * Reports an execution of an order.
          *
          * @param orderId The id of the executed order.
-         * @param instr   The instrument for which to emit tick details.
-         * @param exec    The execution to emit.
+         * @param instr   The instrument of the order.
+         * @param exec    The execution.
          */
-        void onInstrumentTick(int orderId, Instrument instr, Execution exec);
+        void onExecution(int orderId, Instrument instr, Execution exec);
 
-        /** Clears all status messages. */
-        void onClear();
+        /** Actions to take when all executions have been reported. */
+        void onExecDetailsEnd();
 
-        /** Adds an update for a bar. */
-        void onBarUpdate(int id, int position, int operation, int side, double price, int size);
+        /** Applies a change to a row of the instrument's market depth. */
+        void onDepthUpdate(int id, int position, int operation, int side, double price, int size);
 
-        /** Adds an update for a labeled bar. */
-        void onLabeledBar(int id, int position, String marketMaker, int operation, int side, double price, int size);
+        /** Applies a change to a row of the instrument's market depth, with its market maker. */
+        void onDepthUpdateL2(int id, int position, String marketMaker, int operation, int side, double price, int size);
 
         /** Actions to take when data for the listener is reset. */
         void onReset();
 
         /**
-         * Actions to take when emitting a notice.
+         * Actions to take when the managed accounts arrive.
          *
-         * @param accounts The comma-separated account list to emit.
+         * @param accounts The comma-separated account list.
          */
-        void onNotice(String accounts);
+        void onManagedAccounts(String accounts);
 
 	/**
 	 * These callbacks take no arguments and return nothing, so an implementation learns only which

@@ -19,10 +19,10 @@ public interface TradingEngine extends TimeSource {
     void unsubscribe(String name);
 
     /** Opens the book window of an instrument, or raises the open one. */
-    void showBookMap2(String name);
+    void showBookMap(String name);
 
     /** One-click trading from a book window. */
-    void onOrderClick(TradeRecord record);
+    void onOrderClick(OrderClick record);
 
     void pause();
 
@@ -62,10 +62,10 @@ public interface TradingEngine extends TimeSource {
 
     void propagateUpdate(String name, long start, long end);
 
-    void syncSelection(boolean followMode);
+    void syncSelection(boolean dragMode);
 
     /** True when orders go to the real market. */
-    boolean isReplay();
+    boolean isRealTrading();
 
     /** True unless the data comes from a replayed file. */
     boolean isLiveTrading();

@@ -116,7 +116,7 @@ public class BookWindowTest {
 		});
 		AppConfig.installDir = installDir;
 		Settings.load();
-		BookmapBuilder.enabled = true;
+		BookmapBuilder.sessionAccumulated = true;
 	}
 
 	@Test
@@ -149,10 +149,10 @@ public class BookWindowTest {
 		SwingUtilities.invokeAndWait(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED,
 				System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, cell.y + cell.height / 2, 1, false,
 				MouseEvent.BUTTON1)));
-		Order2 order = (Order2) engine.ordersById.values().iterator().next();
+		SubmittedOrder order = (SubmittedOrder) engine.ordersById.values().iterator().next();
 		assertEquals("BUY", order.orderKey);
 		assertEquals(4000.50, order.price, 1e-9);
-		waitFor(() -> toolBar.chart.values[PositionColumn.POSITION.ordinal()].equals("1"), "position 1");
+		waitFor(() -> toolBar.positionPanel.values[PositionColumn.POSITION.ordinal()].equals("1"), "position 1");
 	}
 
 	@Test
@@ -201,9 +201,9 @@ public class BookWindowTest {
 		// Restart: settings written to and read back from the file, static state as at start.
 		Settings.save();
 		Settings.load();
-		BookmapBuilder.enabled = true;
+		BookmapBuilder.sessionAccumulated = true;
 		SwingUtilities.invokeAndWait(() -> assertEquals(1, new AccumulationMenu(table).getMode()));
-		assertFalse(BookmapBuilder.enabled);
+		assertFalse(BookmapBuilder.sessionAccumulated);
 	}
 
 	@Test

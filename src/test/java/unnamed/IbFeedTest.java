@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J20: the IB feed with the stand-in TWS, its frame built as LaunchTask2 does for "realtime". */
+/** J20: the IB feed with the stand-in TWS, its frame built as MainFrameLaunchTask does for "realtime". */
 class IbFeedTest {
 
     IbBrokerFeed feed;
@@ -38,8 +38,8 @@ class IbFeedTest {
 
     @AfterEach
     void tearDown() throws Exception {
-        AppConfig.verbose = false;
-        AppConfig.testMode = false;
+        AppConfig.realTrading = false;
+        AppConfig.recordFeed = false;
         feed.fini();
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows())
@@ -98,12 +98,12 @@ class IbFeedTest {
         return feed.instruments.values().iterator().next();
     }
 
-    private static TradeRecord click(TradeEngine te, int side, int quantity, double price) {
-        TradeRecord r = new TradeRecord();
-        r.bidLevel = te.id;
-        r.askLevel = side;
+    private static OrderClick click(TradeEngine te, int side, int quantity, double price) {
+        OrderClick r = new OrderClick();
+        r.instrumentId = te.id;
+        r.action = side;
         r.quantity = quantity;
-        r.bidPrice = price;
+        r.limitPrice = price;
         return r;
     }
 
@@ -118,8 +118,8 @@ class IbFeedTest {
         waitFor(frame.instruments.get("ESZ3").titleLabel::isEnabled);
         SwingUtilities.invokeAndWait(frame.instruments.get("ESZ3").titleLabel::doClick);
         waitFor(() -> te.getFrame() != null && te.getFrame().isShowing());
-        assertEquals(0.25, te.instrument.brightness);
-        assertEquals(50, te.instrument.maxSize);
+        assertEquals(0.25, te.settings.tickSize);
+        assertEquals(50, te.settings.multiplier);
         assertEquals(20, priced(te.bookLevels.bids));
         assertEquals(20, priced(te.bookLevels.asks));
         assertTrue(te.quote.bid < te.quote.ask);
@@ -128,11 +128,11 @@ class IbFeedTest {
 
     @Test
     void liveRealOrderGoesToTwsAndComesBackFilledWithThePosition() throws Exception {
-        AppConfig.verbose = true;
+        AppConfig.realTrading = true;
         TradeEngine te = ready("NQZ3", "GLOBEX");
         feed.onOrderClick(click(te, -1, 2, te.quote.ask + 1.0));
         waitFor(() -> te.getNetPosition() == 2 && te.ordersById.size() == 1
-                && "Filled".equals(((Order2) te.ordersById.values().iterator().next()).status2));
+                && "Filled".equals(((SubmittedOrder) te.ordersById.values().iterator().next()).orderStatus));
     }
 
     @Test
@@ -144,15 +144,15 @@ class IbFeedTest {
         feed.cancelOrders("YMZ3");
         assertEquals(1, te.getNetPosition());
         assertEquals(2, te.ordersById.size());
-        assertTrue(te.ordersById.values().stream().anyMatch(o -> "Cancelled".equals(((Order2) o).status2)));
+        assertTrue(te.ordersById.values().stream().anyMatch(o -> "Cancelled".equals(((SubmittedOrder) o).orderStatus)));
     }
 
     @Test
     void recordingGoesOnAfterTheConnectionIsLostAndMadeAgain() throws Exception {
-        AppConfig.testMode = true;
+        AppConfig.recordFeed = true;
         ready("ESZ3", "GLOBEX");
         assertNotNull(feed.feedWriter);
-        new Thread(() -> feed.onIndexedMessage(-1, 1100, "Connectivity lost")).start();
+        new Thread(() -> feed.onError(-1, 1100, "Connectivity lost")).start();
         Window lost = showing(JDialog.class);
         SwingUtilities.invokeAndWait(lost::dispose);
         waitFor(() -> feed.instruments.isEmpty() && feed.feedWriter == null);

@@ -79,10 +79,10 @@ class LicenceAndReportsTest {
         readNotification(frame[0], "Version 4", "Version 4 is out.");
         assertEquals("402", Settings.get("notification_key"));
 
-        SwingUtilities.invokeLater(frame[0]::close);
+        SwingUtilities.invokeLater(frame[0]::showNotifications);
         readNotification(frame[0], "Version 4.1", "Version 4.1 is out.");
         assertEquals("403", Settings.get("notification_key"));
-        SwingUtilities.invokeLater(frame[0]::close);
+        SwingUtilities.invokeLater(frame[0]::showNotifications);
         SwingUtilities.invokeAndWait(waitWindow(JDialog.class, "BookMap Notifier")::dispose);
 
         frame[0].notifications = null;

@@ -43,7 +43,7 @@ class MainWindowTest {
     void settingPutDuringRunIsThereAfterShutdownHookAndNewLoad() throws Exception {
         Settings.put("always_on_top", "1");
         Log.info("line before exit");
-        new StartupThread().run();
+        new ShutdownHookThread().run();
         Settings.remove("always_on_top");
         Settings.load();
         assertEquals("1", Settings.get("always_on_top"));
@@ -125,7 +125,7 @@ class MainWindowTest {
 
     @Test
     void showLogFileFollowsLinesLoggedAfterItOpened() throws Exception {
-        SwingUtilities.invokeAndWait(new LaunchTask2("replay", new ReplayFeed()));
+        SwingUtilities.invokeAndWait(new MainFrameLaunchTask("replay", new ReplayFeed()));
         final MainFrame frame = Main.getFrame();
         try {
             final JMenu file = frame.getJMenuBar().getMenu(0);

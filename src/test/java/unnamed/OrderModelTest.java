@@ -44,26 +44,26 @@ class OrderModelTest {
     }
 
     /** What OrderClickListener sends: -1 buy, 1 sell, 0 cancel; a stop makes it a stop-limit. */
-    private Order2 click(int action, double price, double stop, int quantity) {
-        TradeRecord r = new TradeRecord();
-        r.bidLevel = te.id;
-        r.askLevel = action;
-        r.bidPrice = price;
-        r.askPrice = stop;
+    private SubmittedOrder click(int action, double price, double stop, int quantity) {
+        OrderClick r = new OrderClick();
+        r.instrumentId = te.id;
+        r.action = action;
+        r.limitPrice = price;
+        r.stopPrice = stop;
         r.quantity = quantity;
         feed.onOrderClick(r);
-        return action == 0 ? null : (Order2) te.ordersById.get(feed.orderIds.nextId - 1);
+        return action == 0 ? null : (SubmittedOrder) te.ordersById.get(feed.orderIds.nextId - 1);
     }
 
     @Test
     void limitOrderFillsWhenTheBookCrossesItAndPositionAndPnlFollow() {
-        Order2 buy = click(-1, 100.00, Double.NaN, 2);
+        SubmittedOrder buy = click(-1, 100.00, Double.NaN, 2);
         assertTrue(buy.isActive());
         assertEquals(2, te.buildSnapshot().buySize);
         assertEquals(0, te.getNetPosition());
 
         quote(9999, 10000);
-        assertEquals("Filled", buy.status2);
+        assertEquals("Filled", buy.orderStatus);
         assertEquals(2, te.getNetPosition());
         quote(10100, 10101);
         PositionSnapshot s = te.buildSnapshot();
@@ -79,10 +79,10 @@ class OrderModelTest {
 
     @Test
     void cancelRemovesTheOrder() {
-        Order2 sell = click(1, 100.10, Double.NaN, 1);
-        Order2 buy = click(-1, 99.90, Double.NaN, 1);
+        SubmittedOrder sell = click(1, 100.10, Double.NaN, 1);
+        SubmittedOrder buy = click(-1, 99.90, Double.NaN, 1);
         click(0, 100.10, Double.NaN, 1);
-        assertEquals("Cancelled", sell.status2);
+        assertEquals("Cancelled", sell.orderStatus);
         assertTrue(buy.isActive());
         assertEquals(0, te.buildSnapshot().sellSize);
 
@@ -100,7 +100,7 @@ class OrderModelTest {
     void stopLimitTriggersAtItsStop() {
         trade(10000);
         // shift-click buy: stop 100.05, limit three steps above it
-        Order2 buy = click(-1, 100.08, 100.05, 1);
+        SubmittedOrder buy = click(-1, 100.08, 100.05, 1);
         assertEquals(100.05, buy.price, 1e-9);
         quote(10003, 10004);
         assertEquals(0, te.getNetPosition());
@@ -108,25 +108,25 @@ class OrderModelTest {
         trade(10005);
         assertEquals(100.08, buy.price, 1e-9);
         quote(10005, 10006);
-        assertEquals("Filled", buy.status2);
+        assertEquals("Filled", buy.orderStatus);
         assertEquals(1, te.getNetPosition());
 
         // a sell stop the last trade has already passed is cancelled at once and stays so
-        Order2 sell = click(1, 100.07, 100.10, 1);
-        assertEquals("Cancelled", sell.status2);
+        SubmittedOrder sell = click(1, 100.07, 100.10, 1);
+        assertEquals("Cancelled", sell.orderStatus);
         trade(10000);
         quote(10000, 10001);
-        assertEquals("Cancelled", sell.status2);
+        assertEquals("Cancelled", sell.orderStatus);
         assertEquals(1, te.getNetPosition());
 
         // a buy stop cancelled before its stop is reached is not armed when a trade passes it
-        Order2 late = click(-1, 100.13, 100.10, 1);
+        SubmittedOrder late = click(-1, 100.13, 100.10, 1);
         click(0, 100.10, Double.NaN, 1);
-        assertEquals("Cancelled", late.status2);
+        assertEquals("Cancelled", late.orderStatus);
         trade(10010);
         quote(10010, 10011);
         assertEquals(100.10, late.price, 1e-9);
-        assertEquals("Cancelled", late.status2);
+        assertEquals("Cancelled", late.orderStatus);
         assertEquals(1, te.getNetPosition());
     }
 }

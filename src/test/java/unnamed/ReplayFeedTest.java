@@ -93,8 +93,8 @@ class ReplayFeedTest {
         assertEquals("ESZ3", te.name);
         assertTrue(te.isReady());
         assertTrue(enabled("ESZ3"));
-        assertEquals(50, te.instrument.maxSize);
-        assertEquals(1, te.requestCount);
+        assertEquals(50, te.settings.multiplier);
+        assertEquals(1, te.errorCount);
         BookLevel bid0 = (BookLevel) te.bookLevels.bids.get(0), bid1 = (BookLevel) te.bookLevels.bids.get(1);
         BookLevel ask0 = (BookLevel) te.bookLevels.asks.get(0), ask1 = (BookLevel) te.bookLevels.asks.get(1);
         assertEquals(4500.0, bid0.price);
@@ -178,32 +178,32 @@ class ReplayFeedTest {
         feed.pause();
         TradeEngine te = feed.instruments.get(0);
 
-        TradeRecord click = new TradeRecord();
-        click.bidLevel = te.id;
-        click.askLevel = -1;
+        OrderClick click = new OrderClick();
+        click.instrumentId = te.id;
+        click.action = -1;
         click.quantity = 2;
-        click.bidPrice = 4500.0;
+        click.limitPrice = 4500.0;
         feed.onOrderClick(click);
         assertEquals(0, te.getNetPosition());
 
         feed.resume();
         reader.join(10000);
         assertEquals(2, te.getNetPosition());
-        Order2 order = (Order2) te.ordersById.values().iterator().next();
-        assertEquals("Filled", order.status2);
+        SubmittedOrder order = (SubmittedOrder) te.ordersById.values().iterator().next();
+        assertEquals("Filled", order.orderStatus);
     }
 
     @Test
     void recordedFileReplaysToTheSameBook() throws Exception {
         String oldDir = AppConfig.installDir;
         AppConfig.installDir = dir.resolve("bin").toString();
-        AppConfig.testMode = true;
+        AppConfig.recordFeed = true;
         ReplayFeed recorder = new ReplayFeed();
         try {
             recorder.openFeedFile();
         } finally {
             AppConfig.installDir = oldDir;
-            AppConfig.testMode = false;
+            AppConfig.recordFeed = false;
         }
         String nl = recorder.lineSeparator;
         recorder.feedWriter.append('c').append(',').append(T).append(',').append(3).append(',').append("ISLAND")

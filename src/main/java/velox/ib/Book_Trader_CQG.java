@@ -79,7 +79,7 @@ public class Book_Trader_CQG extends Book_Trader_TT implements CQG_Listener{
             // Errors from fini are swallowed so the dialog and shutdown still run.
             fini();
         } catch (Throwable th) {}
-        JOptionPane.showMessageDialog(subscriber, desc, "Error", JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(mainFrame, desc, "Error", JOptionPane.ERROR_MESSAGE);
         shutdown();
     }
     
@@ -137,7 +137,7 @@ public class Book_Trader_CQG extends Book_Trader_TT implements CQG_Listener{
         // Accounts arrive as one comma-separated string; the returned value is the dialog's
         // selectedIndex once setVisible returns.
         String[] accounts = account_list.split(",");
-        AccountSelectionDialog dlg = new AccountSelectionDialog(subscriber, accounts);
+        AccountSelectionDialog dlg = new AccountSelectionDialog(mainFrame, accounts);
         dlg.setVisible(true);
         
         return dlg.selectedIndex;

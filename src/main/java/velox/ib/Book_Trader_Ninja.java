@@ -23,10 +23,10 @@ import unnamed.Dialogs;
 import unnamed.FixedRateTradeEngine;
 import unnamed.Log;
 import unnamed.OrderData;
-import unnamed.Order2;
+import unnamed.SubmittedOrder;
 import unnamed.PriceFormatter;
 import unnamed.TradeEngine;
-import unnamed.TradeRecord;
+import unnamed.OrderClick;
 import unnamed.UnsubscribeRunnable;
 
 public class Book_Trader_Ninja
@@ -123,7 +123,7 @@ public class Book_Trader_Ninja
 		this.tradingStatus = trading_status;
 		this.dataStatus = data_status;
 		// enabled only when both 'trading' and 'data' status are 0
-		this.subscriber.onFlag(
+		this.mainFrame.onFlag(
 			(this.tradingStatus == 0) && (this.dataStatus == 0));
 
 	}
@@ -138,7 +138,7 @@ public class Book_Trader_Ninja
 			Log.info("closing GUI");
 			// Dispatching WINDOW_CLOSING runs the frame's own close handling instead of exiting
 			// directly.
-			this.subscriber.dispatchEvent(new WindowEvent(this.subscriber, WindowEvent.WINDOW_CLOSING));
+			this.mainFrame.dispatchEvent(new WindowEvent(this.mainFrame, WindowEvent.WINDOW_CLOSING));
 		}
 		else if (show_dialog) {
 			runInBackground(msg);
@@ -188,12 +188,12 @@ public class Book_Trader_Ninja
 
 		// set tick size
 		final BookUtils utils = new BookUtils();
-		utils.brightness = tick_size;
+		utils.tickSize = tick_size;
 		// The tick size lives on the BookUtils object, and later code reads it through
 		// instr.instrument.
-		utils.maxSize = 1;
+		utils.multiplier = 1;
 
-		instr.instrument = utils;
+		instr.settings = utils;
 
 		instr.startBook();
 		registerInstrument(instr);
@@ -201,7 +201,7 @@ public class Book_Trader_Ninja
 		Log.info("contractDetails", instr.id, instr.name, tick_size, tick_value);
 
 		// The symbol is added to the subscriber before the engine enters the instruments map.
-		this.subscriber.addInstrument(instr.name);
+		this.mainFrame.addInstrument(instr.name);
 
 		this.instruments.put(id, instr);
 
@@ -223,7 +223,7 @@ public class Book_Trader_Ninja
 		// The 'c' line fields are: timestamp, id, symbol, display name, security type, tick size
 		// and tick value.
 		this.feedWriter.append('c').append(',').append(System.currentTimeMillis()).append(',').append(id).append(',')
-			.append(instr.symbol).append(',').append(instr.name).append(',').append(instr.securityType).append(',').append(utils.brightness).append(',')
+			.append(instr.symbol).append(',').append(instr.name).append(',').append(instr.securityType).append(',').append(utils.tickSize).append(',')
 			.append(instr.tickSize).append(this.lineSeparator);
 	}
 
@@ -432,8 +432,8 @@ public class Book_Trader_Ninja
 	// ------------------------------------------------------------------------------------
 	@Override
 	protected final void refreshInstrument(final TradeEngine instr) {
-		// When verbose is on, the base refresh is skipped.
-		if (!AppConfig.verbose) {
+		// When realTrading is on, the base refresh is skipped.
+		if (!AppConfig.realTrading) {
 			super.refreshInstrument(instr);
 		}
 	}
@@ -455,12 +455,12 @@ public class Book_Trader_Ninja
 	// handles a mouse click on the book
 	// ------------------------------------------------------------------------------------
 	@Override
-	public final void onOrderClick(final TradeRecord trade) {
-		// Here trade.bidLevel carries the instrument id and trade.askLevel the click kind: -1 is
+	public final void onOrderClick(final OrderClick trade) {
+		// Here trade.instrumentId carries the instrument id and trade.action the click kind: -1 is
 		// buy, 1 is sell and 0 is cancel.
-		final TradeEngine instr = this.instruments.get(trade.bidLevel);
+		final TradeEngine instr = this.instruments.get(trade.instrumentId);
 		if (instr == null) {
-			Log.debug("onMouseClick(): instr id", trade.bidLevel, "does not exist.");
+			Log.debug("onMouseClick(): instr id", trade.instrumentId, "does not exist.");
 			return;
 		}
 
@@ -471,11 +471,11 @@ public class Book_Trader_Ninja
 			return;
 		}
 
-		Log.debug(instr.name, trade.bidLevel, trade.askLevel, trade.bidPrice);
+		Log.debug(instr.name, trade.instrumentId, trade.action, trade.limitPrice);
 
 		final OrderData data = new OrderData();
 
-		switch (trade.askLevel) {
+		switch (trade.action) {
 			case -1: // buy limit
 				data.orderKey = "BUY";
 				break;
@@ -488,27 +488,27 @@ public class Book_Trader_Ninja
 				// Finding and cancelling orders happens under lock, so other holders of the
 				// lock never see a partial cancel.
 				synchronized (this.lock) {
-					ArrayList<Order2> ordersToCancel = new ArrayList<>();
+					ArrayList<SubmittedOrder> ordersToCancel = new ArrayList<>();
 					// A flagged click cancels every order within one tick of the price; otherwise
 					// only one matching order is cancelled.
-					if (trade.flagged) {
+					if (trade.cancelAll) {
 						ordersToCancel =
-							Dialogs.findOrdersAt(instr.ordersById, trade.bidPrice, instr.instrument.brightness);
+							Dialogs.findOrdersAt(instr.ordersById, trade.limitPrice, instr.settings.tickSize);
 					}
 					else {
-						final Order2 order = Dialogs.findOrderAt(instr.ordersById, trade.bidPrice, instr.instrument.brightness);
+						final SubmittedOrder order = Dialogs.findOrderAt(instr.ordersById, trade.limitPrice, instr.settings.tickSize);
 						if (order != null) {
 							ordersToCancel.add(order);
 						}
 					}
 
-					for (final Order2 o : ordersToCancel) {
-						this.orderSender.cancelOrder2(o.sourceId);
+					for (final SubmittedOrder o : ordersToCancel) {
+						this.orderSender.cancelOrder(o.sourceId);
 						Log.debug("canceling order", o.sourceId);
 					}
 
 					if (ordersToCancel.isEmpty()) {
-						Log.warn("no orders of " + instr.name + " at " + trade.bidPrice);
+						Log.warn("no orders of " + instr.name + " at " + trade.limitPrice);
 					}
 				}
 
@@ -523,16 +523,16 @@ public class Book_Trader_Ninja
 		// The order type is stored in data.symbol. It is "LMT" unless askPrice carries a stop
 		// price, which makes it "STP LMT".
 		data.symbol = "LMT";
-		data.price = trade.bidPrice;
+		data.price = trade.limitPrice;
 		// The generated id is both stored on the order data and used as the key passed to
 		// submitOrder.
 		data.sourceId = this.orderIds.allocate();
 
-		if (!Double.isNaN(trade.askPrice)) {
-			data.stopPrice = trade.askPrice;
+		if (!Double.isNaN(trade.stopPrice)) {
+			data.stopPrice = trade.stopPrice;
 			data.symbol = "STP LMT";
 		}
-		this.orderSender.submitOrder(data.sourceId, instr, new Order2(data));
+		this.orderSender.submitOrder(data.sourceId, instr, new SubmittedOrder(data));
 	}
 
 	// ------------------------------------------------------------------------------------
@@ -596,18 +596,18 @@ public class Book_Trader_Ninja
 			Log.debug("symbol", instrName, "not found");
 			return;
 		}
-		// requestCount serves as this instrument's error counter: errors 1 to 5 are only logged,
+		// errorCount serves as this instrument's error counter: errors 1 to 5 are only logged,
 		// and the sixth error closes the instrument and shows a warning dialog.
-		instr.requestCount++;
-		if (instr.requestCount > 5) {
+		instr.errorCount++;
+		if (instr.errorCount > 5) {
 			closeBook(instr);
 			final String err = "The data of " + instrName + " is corrupt ("
-				+ instr.requestCount + " errors). It needs to be closed.";
-			Dialogs.showMessage(this.subscriber, err, JOptionPane.WARNING_MESSAGE);
+				+ instr.errorCount + " errors). It needs to be closed.";
+			Dialogs.showMessage(this.mainFrame, err, JOptionPane.WARNING_MESSAGE);
 			Log.warn(err, cause);
 		}
 		else {
-			Log.info("error #" + instr.requestCount, cause);
+			Log.info("error #" + instr.errorCount, cause);
 		}
 	}
 

@@ -16,7 +16,7 @@ import unnamed.Dialogs;
 import unnamed.Execution;
 import unnamed.Log;
 import unnamed.MainFrame;
-import unnamed.Order2;
+import unnamed.SubmittedOrder;
 import unnamed.OrderAction;
 import unnamed.OrderBookTable;
 import unnamed.OrderData;
@@ -26,13 +26,13 @@ import unnamed.PositionSnapshot;
 import unnamed.PriceAdjustment;
 import unnamed.PricedOrder;
 import unnamed.TradeEngine;
-import unnamed.TradeRecord;
+import unnamed.OrderClick;
 import unnamed.TtBookMap;
 import unnamed.UnsubscribeTask;
 
 /**
  * Feeds TT_Listener callbacks into the book map and records them as comma-separated lines in the
- * feed file. When AppConfig.verbose is set, orders are routed through the provider;
+ * feed file. When AppConfig.realTrading is set, orders are routed through the provider;
  * otherwise they go through the OrderManager.
  */
 public abstract class Book_Trader_TT extends BookMapController implements TT_Listener
@@ -80,12 +80,12 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         registerInstrument(instr);
         
         BookUtils utils = new BookUtils();
-        utils.brightness = brightness; utils.maxSize = 1; instr.tickSize = instr_tick_size;
-        instr.instrument = utils;        
+        utils.tickSize = brightness; utils.multiplier = 1; instr.tickSize = instr_tick_size;
+        instr.settings = utils;        
         instr.startBook();
         
         Log.info("contractDetails", instr.id, instr.name, brightness, instr_tick_size);
-        subscriber.addInstrument(instr.name);
+        mainFrame.addInstrument(instr.name);
                 
         instruments.put(id, instr);
         
@@ -110,7 +110,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             // A 'c' line per instrument gives time, id, symbol, display name, exchange, brightness
             // and tick size.
             feedWriter.append('c').append(',').append(System.currentTimeMillis()).append( ',' ).append(id).append(',')
-                .append(instr.symbol).append(',').append(instr.name).append(',').append(instr.exchange).append(',').append(utils.brightness).append(',')
+                .append(instr.symbol).append(',').append(instr.name).append(',').append(instr.exchange).append(',').append(utils.tickSize).append(',')
                 .append(instr_tick_size).append(lineSeparator);
         }
     }
@@ -120,7 +120,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     {
         Log.info("instrument_not_found");
         
-        ((TtBookMap) subscriber).setConnecting(false);
+        ((TtBookMap) mainFrame).setConnecting(false);
     
         // A null or empty message gives the generic warning. "duplicate" is matched without regard
         // to case.
@@ -346,7 +346,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         else
         if(msg.equals("dropped"))
         {
-            ((TtBookMap) subscriber).setConnecting(true);
+            ((TtBookMap) mainFrame).setConnecting(true);
         }
         else
             Log.info("on_aux: "+msg);        
@@ -406,7 +406,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     protected final void refreshInstrument(TradeEngine instr)
     {        
         // In provider mode the parent's instrument handling is skipped.
-        if(AppConfig.verbose)
+        if(AppConfig.realTrading)
             return;
         
         super.refreshInstrument(instr);
@@ -446,7 +446,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     {
         super.attach(frame);
         
-        TtBookMap window = (TtBookMap) subscriber;
+        TtBookMap window = (TtBookMap) mainFrame;
         if(window != null){
             window.onFlag(false);
             window.setButtonsEnabled(true);
@@ -454,11 +454,11 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     }
     
     @Override
-    public final void onOrderClick(TradeRecord tr)
+    public final void onOrderClick(OrderClick tr)
     {        
-        TradeEngine instr = findInstrument(tr.label);
+        TradeEngine instr = findInstrument(tr.bookName);
         if(instr == null){
-            Log.debug("onMouseClick(): instr id", tr.label, "does not exist.");
+            Log.debug("onMouseClick(): instr id", tr.bookName, "does not exist.");
             return;
         }
         
@@ -468,13 +468,13 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             return;
         }
         
-        Log.debug(instr.name, tr.bidLevel, tr.askLevel, tr.bidPrice);
+        Log.debug(instr.name, tr.instrumentId, tr.action, tr.limitPrice);
         
         OrderData order = new OrderData();
 
-        // askLevel 1 sells, -1 buys, and 0 cancels orders at bidPrice. Any other value is
+        // action 1 sells, -1 buys, and 0 cancels orders at limitPrice. Any other value is
         // rejected.
-        switch(tr.askLevel){
+        switch(tr.action){
             case 1:
                 order.orderKey = "SELL";break;
             case -1:
@@ -482,25 +482,25 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             
             case 0:
             {
-                ArrayList<Order2> orders = new ArrayList<>();
+                ArrayList<SubmittedOrder> orders = new ArrayList<>();
                 // Orders are looked up under the lock but cancelled outside it. A flagged click
                 // cancels every order at the price; otherwise only one is cancelled.
                 synchronized(lock){                
                     Log.info("canceling orders");    
 
-                    if(tr.flagged){
-                        orders = Dialogs.findOrdersAt(instr.ordersById, tr.bidPrice, instr.instrument.brightness);
+                    if(tr.cancelAll){
+                        orders = Dialogs.findOrdersAt(instr.ordersById, tr.limitPrice, instr.settings.tickSize);
                     }else{
-                        Order2 o = Dialogs.findOrderAt(instr.ordersById, tr.bidPrice, instr.instrument.brightness);
+                        SubmittedOrder o = Dialogs.findOrderAt(instr.ordersById, tr.limitPrice, instr.settings.tickSize);
                         if(o != null)
                             orders.add(o);
                     }
                 }
                 
                 Log.info("num orders:", instr.ordersById.size(), "num to cancel:", orders.size());
-                for(Order2 o : orders)
+                for(SubmittedOrder o : orders)
                 {
-                    if(AppConfig.verbose){
+                    if(AppConfig.realTrading){
                         // In provider mode, the internal order id maps back to the provider's
                         // order name. Orders without a mapping are skipped.
                         String orderName = (String) orderIds.idToName.get(o.sourceId);
@@ -513,12 +513,12 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                         Log.debug("canceling order", orderName);
                     }
                     else{                    
-                        orderSender.cancelOrder2(o.sourceId);
+                        orderSender.cancelOrder(o.sourceId);
                     }
                 }
                 
                 if(orders.isEmpty())
-                    Log.warn("no orders of "+instr.name+" at "+tr.bidPrice);
+                    Log.warn("no orders of "+instr.name+" at "+tr.limitPrice);
                 
                 return;
             }
@@ -529,17 +529,17 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                 
         order.quantity = tr.quantity;
         order.symbol = "LMT";
-        order.price = tr.bidPrice;
+        order.price = tr.limitPrice;
         // A source id is allocated even when the order goes through the provider.
         order.sourceId = orderIds.allocate();
 
-        if(AppConfig.verbose){
+        if(AppConfig.realTrading){
             // The stop price is passed as NaN.
             placeOrder(instr.name, order.orderKey.equals("BUY"), order.price, Double.NaN, order.quantity);
             return;
         }
         
-        orderSender.submitOrder(order.sourceId, instr, new Order2(order));
+        orderSender.submitOrder(order.sourceId, instr, new SubmittedOrder(order));
     }
 
     @Override
@@ -581,7 +581,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             return;
         }
         
-        if(AppConfig.verbose){
+        if(AppConfig.realTrading){
             provider.cancel_all(alias);
             return;
         }
@@ -595,7 +595,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         if(!instrumentIds.contains(alias))
             return;
         
-        if(AppConfig.verbose){
+        if(AppConfig.realTrading){
             provider.close_positions(alias);
             return;
         }
@@ -619,29 +619,29 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             return;
         }
         
-        instr.requestCount++;
+        instr.errorCount++;
             
         // The sixth error for an instrument closes its book. Because closeBook removes the
         // instrument, later errors for that alias only hit the not-found branch.
-        if(instr.requestCount > 5){
+        if(instr.errorCount > 5){
             closeBook(instr);
             
             String warn_msg = "The data of "+alias+" is corrupt ("+
-                    instr.requestCount+" errors). It needs to be closed.";
+                    instr.errorCount+" errors). It needs to be closed.";
         
-            Dialogs.showMessage(this.subscriber, warn_msg, JOptionPane.WARNING_MESSAGE);
+            Dialogs.showMessage(this.mainFrame, warn_msg, JOptionPane.WARNING_MESSAGE);
             
             Log.warn(warn_msg, error);
         }
         else
-            Log.info("error #"+instr.requestCount, error);
+            Log.info("error #"+instr.errorCount, error);
     }
     
     public void on_status(String instr_name, double pnl, int position, int buy_limit_size, int sell_limit_size, int num_trades)
     {
         // Position status is applied only in provider mode. The adjustment and snapshot objects
         // are created on first use.
-        if(!AppConfig.verbose)
+        if(!AppConfig.realTrading)
             return;
         
         TradeEngine instr = findInstrument(instr_name);
@@ -666,7 +666,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     
     public void on_order_rejected(String instr_name, String orderId, boolean is_buy, double limit_price, int error_code)
     {
-        if(!AppConfig.verbose)
+        if(!AppConfig.realTrading)
             return;
         
         Log.info("on_order_rejected: ", instr_name, orderId, limit_price, error_code);
@@ -680,7 +680,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     public void on_order_submitted(String instr_name, String orderId, boolean is_buy, int side, int size,
             double limit_price, String market, String decision)
     {
-        if(!AppConfig.verbose)
+        if(!AppConfig.realTrading)
             return;
 
         try
@@ -704,7 +704,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
 
             PricedOrder o = new PricedOrder(oid, is_buy, limit_price, Double.NaN, size);
             o.book = instr;
-            o.timeInForce = null;
+            o.orderState = null;
 
             instr.submitOrder(o, System.currentTimeMillis());
 
@@ -722,7 +722,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     public void on_order_updated(String instr_name, String orderId, int state, int side, int size,
             double limit_price, String market, String decision)
     {
-        if(!AppConfig.verbose)
+        if(!AppConfig.realTrading)
             return;
 
         try
@@ -744,7 +744,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                 return;
             }
 
-            Order2 o = (Order2) instr.ordersById.get(oid);
+            SubmittedOrder o = (SubmittedOrder) instr.ordersById.get(oid);
             if(o == null)
             {
                 Log.debug("order", orderId, oid, "not found");
@@ -778,7 +778,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     
     public void on_execution(String instr_name, String orderId, String exec_id, int qty, double price, boolean is_buy)
     {
-        if(!AppConfig.verbose)
+        if(!AppConfig.realTrading)
             return;
         
         try
@@ -825,7 +825,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             }
             else
             {
-                Order2 o = (Order2) instr.ordersById.get(oid);
+                SubmittedOrder o = (SubmittedOrder) instr.ordersById.get(oid);
                 long ts = System.currentTimeMillis();
                 
                 // A synthetic fill has no working order yet. One is created at the fill price so
@@ -834,7 +834,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                 {
                     o = new PricedOrder(oid, is_buy, price, Double.NaN, qty);
                     o.book = instr;
-                    o.timeInForce = null;
+                    o.orderState = null;
                     instr.submitOrder(o, ts);
                     
                     if(instr.adjustment == null)
@@ -843,7 +843,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
 
                 instr.onExecution(oid, e, ts);
 
-                o.status2 = "Filled";
+                o.orderStatus = "Filled";
                 instr.deactivateOrder(o);
             }
             
@@ -857,7 +857,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     
     public void on_order_filled(String instr_name, String orderId, int state, int side, int size)
     {
-        if(!AppConfig.verbose)
+        if(!AppConfig.realTrading)
             return;
 
         try
@@ -878,7 +878,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                 return;
             }            
         
-            Order2 o = (Order2) instr.ordersById.get(oid);
+            SubmittedOrder o = (SubmittedOrder) instr.ordersById.get(oid);
             if(o == null)
             {
                 Log.debug("order", orderId, oid, "not found");
@@ -890,7 +890,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             if(state == OrderState.ORD_STATE_WORKING.ordinal())
                 return;
             
-            o.status2 = "Filled";
+            o.orderStatus = "Filled";
             
             long time = System.currentTimeMillis();
             
@@ -906,7 +906,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     
     public void on_order_deleted(String instr_name, String orderId, int state, int side, int size)
     {
-        if(!AppConfig.verbose)
+        if(!AppConfig.realTrading)
             return;
 
         try
@@ -927,14 +927,14 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                 return;
             }            
             
-            Order2 o = (Order2) instr.ordersById.get(oid);
+            SubmittedOrder o = (SubmittedOrder) instr.ordersById.get(oid);
             if(o == null)
             {
                 Log.debug("order", orderId, oid, "not found");
                 return;
             }
         
-            o.status2 = "Cancelled";
+            o.orderStatus = "Cancelled";
             
             long time = System.currentTimeMillis();
             
@@ -950,7 +950,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     
     public void on_order_held(String instr_name, String orderId, boolean is_buy, int side, double limit_price, int size)
     {
-        if(!AppConfig.verbose)
+        if(!AppConfig.realTrading)
             return;
         
         Log.debug("on_order_held: ", orderId, is_buy, side, limit_price, size);

@@ -15,8 +15,8 @@ import unnamed.MainFrame;
 import unnamed.ExceptionReporter;
 import unnamed.RunOptionsDialog;
 import unnamed.TtTrader;
-import unnamed.StartupThread;
-import unnamed.LaunchTask2;
+import unnamed.ShutdownHookThread;
+import unnamed.MainFrameLaunchTask;
 import unnamed.StartupWorker2;
 import unnamed.AppConfig;
 import unnamed.LicenseManager;
@@ -97,7 +97,7 @@ public final class Main {
         Settings.load();
         
         // Each launch that gets this far registers one more shutdown hook.
-        Runtime.getRuntime().addShutdownHook(new StartupThread());
+        Runtime.getRuntime().addShutdownHook(new ShutdownHookThread());
         
         {   // optional log level override from settings, accepted range 1..7
             String value;
@@ -154,8 +154,8 @@ public final class Main {
                 System.exit(0);
             }
 
-            AppConfig.verbose = dlg.isLiveRealSelected();
-            AppConfig.testMode = dlg.isRecordSelected();
+            AppConfig.realTrading = dlg.isLiveRealSelected();
+            AppConfig.recordFeed = dlg.isRecordSelected();
             
             if(dlg.isReplaySelected()) {
                 mode = "replay";
@@ -220,7 +220,7 @@ public final class Main {
         {   final String m = mode;
             // The window is built later on the Swing event thread, so launch returns before the UI
             // exists.
-            SwingUtilities.invokeLater(new LaunchTask2(m, feed));
+            SwingUtilities.invokeLater(new MainFrameLaunchTask(m, feed));
         }
         
         if("ninja".equals(mode)) {
@@ -237,10 +237,10 @@ public final class Main {
         AppConfig.logEnabled = false;
         AppConfig.autoConnect = true;
         AppConfig.debugMode = true;
-        AppConfig.verbose = false;
+        AppConfig.realTrading = false;
         AppConfig.showToolbar = true;
         // Recording stays on unless the setting is exactly "0"; a missing setting means record.
-        AppConfig.testMode = ! "0".equals(Settings.get("ninja_data_record")); 
+        AppConfig.recordFeed = ! "0".equals(Settings.get("ninja_data_record")); 
     }
 
 

@@ -75,7 +75,7 @@ public class TwsClient {
             return;
         }
         if (!(host.equals("localhost") || host.startsWith("127.") || host.equals("::1")) || port < 1) {
-            listener.onIndexedMessage(-1, 502, "Couldn't connect to TWS at " + host + ":" + port + ".");
+            listener.onError(-1, 502, "Couldn't connect to TWS at " + host + ":" + port + ".");
             return;
         }
         this.clientId = clientId;
@@ -90,8 +90,8 @@ public class TwsClient {
         }
         connected = true;
         post(() -> {
-            listener.onTick(nextOrderId);
-            listener.onNotice(account);
+            listener.onNextValidId(nextOrderId);
+            listener.onManagedAccounts(account);
         });
     }
 
@@ -118,7 +118,7 @@ public class TwsClient {
                     portfolio(m);
                 }
             }
-            listener.onPause();
+            listener.onAccountDownloadEnd();
         });
     }
 
@@ -133,11 +133,11 @@ public class TwsClient {
             BookUtils details = new BookUtils();
             details.book = copy(c);
             details.book.multiplier = m.multiplier;
-            details.brightness = m.tick;
-            details.maxSize = 1;
+            details.tickSize = m.tick;
+            details.multiplier = 1;
             details.symbol = c.symbol != null ? c.symbol : c.localSymbol;
-            listener.onTickBar(reqId, details);
-            listener.onRefresh();
+            listener.onContractDetails(reqId, details);
+            listener.onContractDetailsEnd();
         });
     }
 
@@ -214,11 +214,11 @@ public class TwsClient {
         post(() -> {
             Working w = orders.remove(orderId);
             if (w == null) {
-                listener.onIndexedMessage(orderId, 135, "Can't find order with id =" + orderId);
+                listener.onError(orderId, 135, "Can't find order with id =" + orderId);
                 return;
             }
-            listener.onTradeDetails(orderId, "Cancelled", 0, w.order.quantity, 0, orderId, 0, clientId, "");
-            listener.onIndexedMessage(orderId, 202, "Order Canceled - reason:");
+            listener.onOrderStatus(orderId, "Cancelled", 0, w.order.quantity, 0, orderId, 0, clientId, "");
+            listener.onError(orderId, 202, "Order Canceled - reason:");
         });
     }
 
@@ -227,7 +227,7 @@ public class TwsClient {
             for (Working w : new ArrayList<>(orders.values())) {
                 open(w);
             }
-            listener.onFinish();
+            listener.onOpenOrderEnd();
         });
     }
 
@@ -256,7 +256,7 @@ public class TwsClient {
     // A known symbol starts with a letter and holds only capital letters, digits and dots.
     private Market market(int id, Instrument c) {
         if (c.localSymbol == null || !c.localSymbol.matches("[A-Z][A-Z0-9.]*")) {
-            listener.onIndexedMessage(id, 200, "No security definition has been found for the request");
+            listener.onError(id, 200, "No security definition has been found for the request");
             return null;
         }
         Market m = markets.get(c.localSymbol);
@@ -301,11 +301,11 @@ public class TwsClient {
             quotes(id, t.market);
             Market m = t.market;
             if (!Double.isNaN(m.last)) {
-                listener.onIndexedValue(id, 4, m.last);
-                listener.onIndexedCount(id, 5, m.lastSize);
-                listener.onIndexedCount(id, 8, m.volume);
+                listener.onTickPrice(id, 4, m.last);
+                listener.onTickSize(id, 5, m.lastSize);
+                listener.onTickSize(id, 8, m.volume);
                 if (t.rtVolume) {
-                    listener.onIndexedLabel(id, 48, m.last + ";" + m.lastSize + ";" + System.currentTimeMillis()
+                    listener.onTickString(id, 48, m.last + ";" + m.lastSize + ";" + System.currentTimeMillis()
                             + ";" + m.volume + ";" + (m.turnover / m.volume) + ";false");
                 }
             }
@@ -316,17 +316,17 @@ public class TwsClient {
     }
 
     private void quotes(int id, Market m) {
-        listener.onIndexedValue(id, 1, price(m, m.bid));
-        listener.onIndexedCount(id, 0, m.bidSizes[0]);
-        listener.onIndexedValue(id, 2, price(m, m.bid + 1));
-        listener.onIndexedCount(id, 3, m.askSizes[0]);
+        listener.onTickPrice(id, 1, price(m, m.bid));
+        listener.onTickSize(id, 0, m.bidSizes[0]);
+        listener.onTickPrice(id, 2, price(m, m.bid + 1));
+        listener.onTickSize(id, 3, m.askSizes[0]);
     }
 
     // operation 0 inserts the rows, 1 updates them; side 1 is the bid, 0 the ask
     private void rows(int id, Ticker t, int operation) {
         for (int i = 0; i < t.rows; i++) {
-            listener.onBarUpdate(id, i, operation, 1, price(t.market, t.market.bid - i), t.market.bidSizes[i]);
-            listener.onBarUpdate(id, i, operation, 0, price(t.market, t.market.bid + 1 + i), t.market.askSizes[i]);
+            listener.onDepthUpdate(id, i, operation, 1, price(t.market, t.market.bid - i), t.market.bidSizes[i]);
+            listener.onDepthUpdate(id, i, operation, 0, price(t.market, t.market.bid + 1 + i), t.market.askSizes[i]);
         }
     }
 
@@ -335,8 +335,8 @@ public class TwsClient {
     }
 
     private void open(Working w) {
-        listener.onOrderUpdate(copy(w.market.contract), w.order, new PriceQuote());
-        listener.onTradeDetails(w.id, "Submitted", 0, w.order.quantity, 0, w.id, 0, clientId, "");
+        listener.onOpenOrder(copy(w.market.contract), w.order, new PriceQuote());
+        listener.onOrderStatus(w.id, "Submitted", 0, w.order.quantity, 0, w.id, 0, clientId, "");
     }
 
     private void cross(Working w, boolean traded) {
@@ -366,9 +366,9 @@ public class TwsClient {
         e.exchange = m.contract.exchange;
         e.account = account;
         e.time = new SimpleDateFormat("yyyyMMdd  HH:mm:ss").format(new Date());
-        listener.onInstrumentTick(-1, copy(m.contract), e);
-        listener.onClear();
-        listener.onTradeDetails(w.id, "Filled", shares, 0, fill, w.id, fill, clientId, "");
+        listener.onExecution(-1, copy(m.contract), e);
+        listener.onExecDetailsEnd();
+        listener.onOrderStatus(w.id, "Filled", shares, 0, fill, w.id, fill, clientId, "");
         if (accountUpdates) {
             portfolio(m);
         }
@@ -392,7 +392,7 @@ public class TwsClient {
     // updatePortfolio: position, average cost (price times multiplier) and realized P&L
     private void portfolio(Market m) {
         int mult = m.multiplier == null ? 1 : Integer.parseInt(m.multiplier);
-        listener.onQuote(copy(m.contract), m.position, m.avgPrice * mult, m.realized);
+        listener.onPortfolioUpdate(copy(m.contract), m.position, m.avgPrice * mult, m.realized);
     }
 
     private static Instrument copy(Instrument c) {

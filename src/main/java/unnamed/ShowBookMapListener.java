@@ -6,16 +6,16 @@ import java.awt.event.ActionListener;
 /**
  * Sends the fixed key straight to the backend, bypassing performAction.
  */
-final class FeedActionListener implements ActionListener {
+final class ShowBookMapListener implements ActionListener {
 
     private String key;
     private MainFrame frame;
 
-    FeedActionListener(MainFrame frame, String key) {
+    ShowBookMapListener(MainFrame frame, String key) {
         this.frame = frame;
         this.key = key;
     }
 
     @Override
-    public void actionPerformed(ActionEvent event) { frame.backend.showBookMap2(key); }
+    public void actionPerformed(ActionEvent event) { frame.backend.showBookMap(key); }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StartupThread extends Thread
+public final class ShutdownHookThread extends Thread
 {
     @Override
     public final void run()

@@ -5,25 +5,25 @@ package unnamed;
  * Store the trade data.
  *
  */
-public final class TradeRecord
+public final class OrderClick
 {
         /** The bid level on the book. */
-        public int bidLevel = -1;
+        public int instrumentId = -1;
         
         /** The label for the trade. */
-        public String label = "";
+        public String bookName = "";
         
         /** The ask level on the book. */
-        public int askLevel = -2;
+        public int action = -2;
         
         /** Whether or not the cell is flagged. */
-        public boolean flagged;
+        public boolean cancelAll;
         
         /** The bid price. */
-        public double bidPrice = Double.NaN;
+        public double limitPrice = Double.NaN;
         
         /** The ask price. */
-        public double askPrice = Double.NaN;
+        public double stopPrice = Double.NaN;
         
         /** The volume of the trade. */
         public int quantity = 0;

@@ -5,14 +5,14 @@ import javax.swing.SwingWorker;
 /**
  * Fetches notifications in the background, then displays them.
  */
-final class FeedLoadWorker extends SwingWorker {
+final class NotificationFetchWorker extends SwingWorker {
 
     private int lastId;
     private String version;
     private MainFrame frame;
 
 
-    FeedLoadWorker(MainFrame frame, int lastId, String version) {
+    NotificationFetchWorker(MainFrame frame, int lastId, String version) {
         this.frame = frame;
         this.lastId = lastId;
         this.version = version;

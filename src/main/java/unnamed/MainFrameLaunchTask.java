@@ -10,12 +10,12 @@ import velox.ib.Main;
 /**
  * opens the main frame for the selected mode
  */
-public final class LaunchTask2 implements Runnable
+public final class MainFrameLaunchTask implements Runnable
 {
     private String launchMode;
     private TradingEngine launchTarget;
 
-    public LaunchTask2(String launchMode, TradingEngine launchTarget)
+    public MainFrameLaunchTask(String launchMode, TradingEngine launchTarget)
     {
         this.launchMode = launchMode;
         this.launchTarget = launchTarget;

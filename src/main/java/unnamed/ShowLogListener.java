@@ -3,18 +3,18 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ControllerStopListener
+final class ShowLogListener
     implements ActionListener {
 
     private ReplayActions controller;
 
-    ControllerStopListener(MainMenuBar menuBar, ReplayActions controller) {
+    ShowLogListener(MainMenuBar menuBar, ReplayActions controller) {
         this.controller = controller;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Calls stop on the controller. The menu bar argument is not kept.
-        controller.stop();
+        controller.showLogFile();
     }
 }

@@ -3,11 +3,7 @@ package unnamed;
 /**
  * Shows a new GettingStartedDialog each time it runs.
  */
-final class FrameLaunchTask implements Runnable {
-
-    FrameLaunchTask(MainFrame frame) {
-    }
-
+final class WelcomeDialogTask implements Runnable {
     @Override
     public void run() {
         new GettingStartedDialog().show();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The book changes the inherited price and quantity of resting orders in place.
  */
-public final class Order3 extends ModifyRequest
+public final class LimitOrder extends ModifyRequest
 {
    public boolean isBuy;
    public OrderListener listener;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PriceRange2 {
+public final class PriceBounds {
     
     /**
      * Equal only when count and both bounds match exactly; any other type is unequal.
@@ -9,9 +9,9 @@ public final class PriceRange2 {
     public final boolean equals(final Object other) {
         if (this == other)
             return true;
-        if (!(other instanceof PriceRange2))
+        if (!(other instanceof PriceBounds))
             return false;
-        PriceRange2 o = (PriceRange2)other;
+        PriceBounds o = (PriceBounds)other;
         
         if (count != o.count)
             return false;

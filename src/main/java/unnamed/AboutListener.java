@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ControllerStartListener implements ActionListener {
+final class AboutListener implements ActionListener {
 
     private ReplayActions controller;
 
     /**
      * The menu bar argument is not kept.
      */
-    ControllerStartListener(MainMenuBar menuBar, ReplayActions controller) {
+    AboutListener(MainMenuBar menuBar, ReplayActions controller) {
         this.controller = controller;
     }
 

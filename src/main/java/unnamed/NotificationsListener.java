@@ -3,18 +3,18 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ControllerRefreshListener
+final class NotificationsListener
     implements ActionListener {
 
     private ReplayActions controller;
 
-    ControllerRefreshListener(MainMenuBar menuBar, ReplayActions controller) {
+    NotificationsListener(MainMenuBar menuBar, ReplayActions controller) {
         this.controller = controller;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Calls reset on the controller. The menu bar argument is not kept.
-        controller.reset();
+        // Calls close on the controller. The menu bar argument is not kept.
+        controller.showNotifications();
     }
 }

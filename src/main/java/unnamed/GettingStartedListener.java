@@ -3,18 +3,18 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ControllerSaveListener
+final class GettingStartedListener
     implements ActionListener {
 
     private ReplayActions controller;
 
-    ControllerSaveListener(MainMenuBar menuBar, ReplayActions controller) {
+    GettingStartedListener(MainMenuBar menuBar, ReplayActions controller) {
         this.controller = controller;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Calls close on the controller. The menu bar argument is not kept.
-        controller.close();
+        // Calls reset on the controller. The menu bar argument is not kept.
+        controller.showGettingStarted();
     }
 }

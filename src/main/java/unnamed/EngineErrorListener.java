@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ErrorListener2
+public interface EngineErrorListener
 {
     /**
      * Gets the engine name with the throwable passed to onError.

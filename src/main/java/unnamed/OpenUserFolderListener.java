@@ -3,18 +3,18 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ControllerResetListener
+final class OpenUserFolderListener
     implements ActionListener {
 
     private ReplayActions controller;
 
-    ControllerResetListener(MainMenuBar menuBar, ReplayActions controller) {
+    OpenUserFolderListener(MainMenuBar menuBar, ReplayActions controller) {
         this.controller = controller;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Calls refresh on the controller. The menu bar argument is not kept.
-        controller.refresh();
+        controller.openUserFolder();
     }
 }

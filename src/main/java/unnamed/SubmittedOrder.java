@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public class Order2 extends OrderData
+public class SubmittedOrder extends OrderData
 {
     /**
      * Defaults to true, so non-stop orders are never held back. submitOrder sets it to false for
@@ -12,21 +12,21 @@ public class Order2 extends OrderData
     public double originalPrice;
     public int remainingQuantity = 0;
     public int initialQuantity = 0;
-    public String status2 = "";
-    public PriceQuote timeInForce;
+    public String orderStatus = "";
+    public PriceQuote orderState;
     public ArrayList fills = new ArrayList();
     public int filledQuantity;
     public int visibleQuantity;
     public double averagePrice;
-    public double stopPrice2;
-    public String comment2;
+    public double lastFillPrice;
+    public String whyHeld;
     public TradeEngine book = null;
 
-    Order2()
+    SubmittedOrder()
     {
     }
     
-    public Order2(OrderData data)
+    public SubmittedOrder(OrderData data)
     {
         sourceId = data.sourceId;
         quantity = data.quantity;
@@ -40,7 +40,7 @@ public class Order2 extends OrderData
     /**
      * Always builds a "LMT" order.
      */
-    public Order2(int source, boolean isBuy, double limitPrice, double stopPrice, int size)
+    public SubmittedOrder(int source, boolean isBuy, double limitPrice, double stopPrice, int size)
     {
         sourceId = source;
         quantity = size;
@@ -60,8 +60,8 @@ public class Order2 extends OrderData
         filledQuantity = 0;
         visibleQuantity = quantity;
         averagePrice = Double.NaN;
-        stopPrice2 = Double.NaN;
-        comment2 = "";
+        lastFillPrice = Double.NaN;
+        whyHeld = "";
     }
     
     public final boolean isBuy()
@@ -73,6 +73,6 @@ public class Order2 extends OrderData
     public final boolean isActive()
     {
         // Case is ignored. The empty default status counts as active.
-        return !status2.equalsIgnoreCase("Cancelled") && !status2.equalsIgnoreCase("Filled");
+        return !orderStatus.equalsIgnoreCase("Cancelled") && !orderStatus.equalsIgnoreCase("Filled");
     }
 }
