@@ -341,7 +341,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    public void onStart2() {
+    public void disconnect() {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

@@ -326,7 +326,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
     }
 
 	@Override
-	public final void onStart2() {
+	public final void disconnect() {
 		client.disconnect();
 	}
 

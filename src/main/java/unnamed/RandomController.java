@@ -45,7 +45,7 @@ public final class RandomController extends BookMapController implements LadderL
      * Removes every registered symbol; fini calls this too.
      */
     @Override
-    public final void onStart2() {
+    public final void disconnect() {
         final String[] names = this.instrumentIds.names();
         for (int i = 0; i < names.length; ++i) {
             this.unsubscribe(names[i]);
@@ -247,7 +247,7 @@ public final class RandomController extends BookMapController implements LadderL
 
     @Override
     public final void fini() {
-        this.onStart2();
+        this.disconnect();
         Log.info("num updates: ", this.updateCount);
     }
 

@@ -27,7 +27,7 @@ public final class ReplayFeed extends BookMapController {
 
 	
 
-	@Override public final void onStart2() {
+	@Override public final void disconnect() {
 		running = false;
 	}
 	

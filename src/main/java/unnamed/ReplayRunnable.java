@@ -303,9 +303,9 @@ final class ReplayRunnable implements Runnable {
 					Log.error("cannot close file reader", err);
 				}					
 			}
-			// Always runs onStart2, which clears running, and marks the file closed, however the
+			// Always runs disconnect, which clears running, and marks the file closed, however the
 			// loop ended.
-			replay.onStart2();
+			replay.disconnect();
 			replay.mainFrame.onFlag(false);
 			
 			Log.info("DepthView_Replay: End of file");

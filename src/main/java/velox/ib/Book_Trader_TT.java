@@ -413,7 +413,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     }
 
     @Override
-    public final void onStart2()
+    public final void disconnect()
     {
         Log.info("disconnect: Not supported yet.");
     }
