@@ -35,17 +35,16 @@ public final class AccumulationMenu extends MouseAdapter {
 
 		this.chart = chart;
 		this.popupMenu = new JPopupMenu();
-		JRadioButtonMenuItem sessionItem = this.sessionItem;
 		ButtonGroup modeGroup = new ButtonGroup();
 
 		// The accumulation kind saved by the Session*Listeners applies from the first load on.
 		if (Settings.get("session_accumulated_volume") != null)
 			BookmapBuilder.sessionAccumulated = Settings.get("session_accumulated_volume").equals("1");
 
-		sessionItem.setSelected(BookmapBuilder.sessionAccumulated);
-		modeGroup.add(sessionItem);
-		sessionItem.addActionListener(new SessionAccumulatedOnListener(this, chart));
-		this.popupMenu.add(sessionItem);
+		this.sessionItem.setSelected(BookmapBuilder.sessionAccumulated);
+		modeGroup.add(this.sessionItem);
+		this.sessionItem.addActionListener(new SessionAccumulatedOnListener(this, chart));
+		this.popupMenu.add(this.sessionItem);
 
 		final JRadioButtonMenuItem chartRangeItem = new JRadioButtonMenuItem("Chart range accumulated");
 		modeGroup.add(chartRangeItem);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * trades stays null until filled. estimateSize treats null as no trades.
+ * levels stays null until filled. estimateSize treats null as no levels.
  */
 public final class Bar {
    public long time;

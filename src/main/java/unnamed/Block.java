@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Carries the count forward and seeds both ranges at the previous block's last price.
+ * Carries the trade volume forward and seeds both ranges at the previous block's last price.
  */
 public final class Block {
    int tradeVolume = 0;
@@ -12,12 +12,12 @@ public final class Block {
    public Block(long time, Block prev) {
       if (prev != null) {
          this.tradeVolume = prev.tradeVolume;
-         // The bid last price is preferred and the ask last is the fallback. 0 means no last
-         // price, which leaves both ranges empty.
+         // The last trade price is preferred and the last quote price is the fallback. 0 means
+         // no last price, which leaves both ranges empty.
          int last = prev.tradeRange.last != 0 ? prev.tradeRange.last : prev.quoteRange.last;
          if (last != 0) {
             this.tradeRange.reset(last, time);
-            // Cleared again, so only the ask range keeps last.
+            // Cleared again, so only the quote range keeps last.
             this.tradeRange.last = 0;
             this.quoteRange.reset(last, time);
          }
@@ -26,7 +26,7 @@ public final class Block {
    }
 
    /**
-    * 48 plus 20 per trade. For example, 10 trades give 248; null trades give 48.
+    * 48 plus 20 per level. For example, 10 levels give 248; null levels give 48.
     */
    public static long estimateSize(Bar bar) {
       long size = 48L;

@@ -13,8 +13,6 @@ final class BoldIconLabel extends JLabel
     BoldIconLabel (Icon icon)
     {
         super("", icon, LEFT);
-        Font font = getFont();
-        Font boldFont = font.deriveFont(Font.BOLD);
-        setFont(boldFont);
+        setFont(getFont().deriveFont(Font.BOLD));
     }
 }

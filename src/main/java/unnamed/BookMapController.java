@@ -51,22 +51,22 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     @Override
-    public void setWindowHandle(final long timestamp) {
+    public void setWindowHandle(final long handle) {
     }
 
     /**
-     * Creates the Feeds directory under the install dir if needed. A dump file is opened only in
-     * test mode, named from getName() and the log timestamp; the base getName() throws, so a
-     * subclass must override it.
+     * Creates the Feeds directory under the install dir if needed. A dump file is opened only when
+     * recordFeed is set, named from getName() and the log timestamp; the base getName() throws, so
+     * a subclass must override it.
      */
     protected final void openFeedFile() {
         final File installDir = new File(AppConfig.getInstallDir());
-        final File file = new File(installDir, "Feeds");
-        if (!file.isDirectory()) {
-            file.mkdir();
+        final File feedsDir = new File(installDir, "Feeds");
+        if (!feedsDir.isDirectory()) {
+            feedsDir.mkdir();
         }
         if (AppConfig.recordFeed) {
-            this.feedWriter = new Dumper(new File(file, "feed_" + this.getName() + "_" + Log.timestamp() + ".txt"));
+            this.feedWriter = new Dumper(new File(feedsDir, "feed_" + this.getName() + "_" + Log.timestamp() + ".txt"));
         }
     }
 
@@ -310,10 +310,10 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
             return;
         }
         synchronized (this.lock) {
-            for (final SubmittedOrder order2 : (Collection<SubmittedOrder>) tradeEngine.ordersById.values()) {
-                if (order2.isActive()) {
-                    Log.debug("canceling order ", order2.sourceId);
-                    this.orderSender.cancelOrder(order2.sourceId);
+            for (final SubmittedOrder order : (Collection<SubmittedOrder>) tradeEngine.ordersById.values()) {
+                if (order.isActive()) {
+                    Log.debug("canceling order ", order.sourceId);
+                    this.orderSender.cancelOrder(order.sourceId);
                 }
             }
         }
@@ -351,12 +351,12 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     }
 
     @Override
-    public void attach(final MainFrame subscriber) {
-        this.mainFrame = subscriber;
+    public void attach(final MainFrame frame) {
+        this.mainFrame = frame;
     }
 
     @Override
-    public void onOrderClick(final OrderClick tradeRecord) {
+    public void onOrderClick(final OrderClick click) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -437,7 +437,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
      * ignoring case, change engine state; other statuses only update the order's fields.
      */
     @Override
-    public void reportStatus(final int sourceId, final String status, final int filledQuantity, final int visibleQuantity, final double averagePrice, final int orderId, final double stopPrice, final int permId, final String comment) {
+    public void reportStatus(final int sourceId, final String status, final int filledQuantity, final int visibleQuantity, final double averagePrice, final int permId, final double lastFillPrice, final int clientId, final String whyHeld) {
         Log.debug(">>orderStatus", sourceId, status);
         SubmittedOrder order = null;
         TradeEngine tradeEngine = null;
@@ -454,8 +454,8 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
             order.filledQuantity = filledQuantity;
             order.visibleQuantity = visibleQuantity;
             order.averagePrice = averagePrice;
-            order.lastFillPrice = stopPrice;
-            order.whyHeld = comment;
+            order.lastFillPrice = lastFillPrice;
+            order.whyHeld = whyHeld;
             final long currentTimeMillis = this.currentTimeMillis();
             if (order.orderStatus.equalsIgnoreCase("Filled")) {
                 tradeEngine.deactivateOrder(order);

@@ -27,7 +27,7 @@ public final class BookState
     /**
      * x counts updates at a level, and y counts those on the bid side.
      */
-    private void recordLevel(int level,  boolean buy) {
+    private void recordLevel(int level,  boolean bid) {
         GridPoint stats = levelStats.get(level);
         if (stats == null)
         {
@@ -35,7 +35,7 @@ public final class BookState
             levelStats.put(level, stats);
         }
         stats.x++;
-        if (buy)
+        if (bid)
             stats.y ++;
 
     }
@@ -106,7 +106,7 @@ public final class BookState
         // A full snapshot replaces the whole side of the book
         if (event.levels != null)
         {
-            // The list is kept, not copied, so later edits to this side also change event.trades.
+            // The list is kept, not copied, so later edits to this side also change event.levels.
             if (bid)
             {
                 this.bidLevels = event.levels;
@@ -129,7 +129,7 @@ public final class BookState
         }
 
         ArrayList<Quote> levels = (bid ? this.bidLevels : this.askLevels);
-        // askSize selects the edit and side is the position. Out-of-range positions only log a
+        // operation selects the edit and side is the position. Out-of-range positions only log a
         // warning.
         switch (event.operation)
         {

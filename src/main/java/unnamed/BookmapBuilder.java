@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Collects timestamped book events into chunks and can replay a time window into a DepthTracker.
- * Bar.bidSize is the event kind: 0 bid quote, 1 ask quote, 2 and 3 bid-side and ask-side level
+ * Bar.kind is the event kind: 0 bid quote, 1 ask quote, 2 and 3 bid-side and ask-side level
  * events as BookState applies them, 4 trade, 5 reset.
  */
 public final class BookmapBuilder implements ValueCallback
@@ -48,7 +48,7 @@ public final class BookmapBuilder implements ValueCallback
             bookmap.scaleMode = scale;
         }
     }
-    // The field enabled is a boolean flag indicating whether the trade statistics are kept when the bookmap is rebuilt
+    // Whether the trade statistics are kept when the bookmap is rebuilt
     public static boolean sessionAccumulated = true;
     private long startOffset = 1500L;
 
@@ -311,7 +311,7 @@ public final class BookmapBuilder implements ValueCallback
 
     public final void addSnapshot(long time, boolean bid, BookLevel[] levels)
     {
-        // A full side snapshot, with prices converted to levels; trades holds the whole side.
+        // A full side snapshot, with prices converted to levels; levels holds the whole side.
         Bar snapshot = new Bar();
         snapshot.time = time;
         snapshot.kind = bid ? 2 : 3;
@@ -489,9 +489,9 @@ public final class BookmapBuilder implements ValueCallback
 
     private static void applyEvent(PriceRange range, Bar event)
     {
-        // bidSize 4 = trade: update both min and max
-        // bidSize 0 = bid quote: update max
-        // bidSize 1 = ask quote: update min
+        // kind 4 = trade: update both min and max
+        // kind 0 = bid quote: update max
+        // kind 1 = ask quote: update min
 
         if (event.kind == 4)
         {
@@ -536,8 +536,8 @@ public final class BookmapBuilder implements ValueCallback
                     if (flush)
                     {
                         flush = false;
-                        // With enabled false, the accumulated statistics are dropped before being
-                        // shown, so the layers start empty at the first column.
+                        // With sessionAccumulated false, the accumulated statistics are dropped
+                        // before being shown, so the layers start empty at the first column.
                         if (!BookmapBuilder.sessionAccumulated)
                         {
                             state.tradeVolumes.clear();
@@ -644,7 +644,7 @@ public final class BookmapBuilder implements ValueCallback
                 // the sum NaN. A single-level event of size 0 is skipped.
                 if (!Double.isNaN(bestBid + bestAsk))
                 {
-                    // If event.trades is null, update with a single quote at event.price with
+                    // If event.levels is null, update with a single quote at event.price with
                     // event.volume
                     if (event.levels == null)
                     {

@@ -11,9 +11,9 @@ public class ChartMouseAdapter extends MouseAdapter {
 		this.chart = chart;
 	}
 
-	public void mouseWheelMoved(MouseWheelEvent args) {
-		if (isOnFirstColumn(args))
-			this.chart.zoomAt(args.getX(), args.getWheelRotation());
+	public void mouseWheelMoved(MouseWheelEvent e) {
+		if (isOnFirstColumn(e))
+			this.chart.zoomAt(e.getX(), e.getWheelRotation());
 	}
 
 	/**

@@ -109,11 +109,11 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 	 * Builds a toggle button that reports action to this listener; fallbackText becomes its text
 	 * when no icon path is given.
 	 */
-	private JToggleButton createToggleButton(String icon, String action, String toolTip, String fallbackText) {
+	private JToggleButton createToggleButton(String iconPath, String action, String toolTip, String fallbackText) {
 		ImageIcon img = null;
-		if (icon != null && !icon.isEmpty()) {
-			// The text fallback below applies only when icon is null or empty.
-			img = new ImageIcon(getClass().getClassLoader().getResource(icon));
+		if (iconPath != null && !iconPath.isEmpty()) {
+			// The text fallback below applies only when iconPath is null or empty.
+			img = new ImageIcon(getClass().getClassLoader().getResource(iconPath));
 		}
 		JToggleButton button = new JToggleButton();
 		button.setActionCommand(action);
@@ -133,10 +133,10 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 	/**
 	 * Same as createToggleButton, but builds a plain push button.
 	 */
-	private JButton createButton(String icon, String action, String toolTip, String fallbackText) {
+	private JButton createButton(String iconPath, String action, String toolTip, String fallbackText) {
 		ImageIcon img = null;
-		if (icon != null && !icon.isEmpty()) {
-			img = new ImageIcon(getClass().getClassLoader().getResource(icon));
+		if (iconPath != null && !iconPath.isEmpty()) {
+			img = new ImageIcon(getClass().getClassLoader().getResource(iconPath));
 		}
 		JButton button = new JButton();
 		button.setActionCommand(action);

@@ -24,7 +24,7 @@ import javax.swing.WindowConstants;
 public final class ContrastDialog extends EscapeDialog implements Refreshable {
 	private String settingsKey; /* for keeping this dialog persistent */
 	private OrderBookTable chart; /* main chart */
-	private Timer recenterTimer; /* for periodic adjustment */
+	private Timer intervalTimer; /* for periodic adjustment */
 	private JCheckBox autoRecenterBox;
 	JCheckBox intervalBox;
 	JComboBox intervalCombo;
@@ -45,8 +45,7 @@ public final class ContrastDialog extends EscapeDialog implements Refreshable {
 	 */
 	public ContrastDialog(Frame parent, boolean modal, OrderBookTable chart) {
 		this(parent, true);
-		// The chart's screenshot directory is part of the key, so each chart keeps its own
-		// settings.
+		// The chart's book name is part of the key, so each chart keeps its own settings.
 		settingsKey = "Auto_Contrast." + chart.getBookName();
 		/* defaults*/
 		autoRecenterBox.setSelected(true);
@@ -230,7 +229,7 @@ public final class ContrastDialog extends EscapeDialog implements Refreshable {
 	/** (Re)starts the periodic adjustment timer */
 	final void restartTimer() {
 		/* cancel previous run */
-		if (recenterTimer != null) recenterTimer.cancel();
+		if (intervalTimer != null) intervalTimer.cancel();
 		/* schedule new run */
 		if (intervalBox.isSelected()) {
 			RecenterTask task = new RecenterTask(this);
@@ -239,8 +238,8 @@ public final class ContrastDialog extends EscapeDialog implements Refreshable {
 			long period = 1000L * Integer.parseInt((String) intervalCombo.getSelectedItem());
 			// A fresh Timer is needed each time, because a cancelled java.util.Timer cannot
 			// schedule again.
-			recenterTimer = new Timer();
-			recenterTimer.schedule(task, 1000, period);
+			intervalTimer = new Timer();
+			intervalTimer.schedule(task, 1000, period);
 		}
 	}
 
@@ -248,7 +247,7 @@ public final class ContrastDialog extends EscapeDialog implements Refreshable {
 	@Override
 	public final void dispose() {
 		// Cancelling stops the timer thread, so no adjustments run after the dialog closes.
-		if (recenterTimer != null) recenterTimer.cancel();
+		if (intervalTimer != null) intervalTimer.cancel();
 		super.dispose();
 	}
 

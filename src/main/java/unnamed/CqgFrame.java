@@ -17,7 +17,7 @@ public class CqgFrame extends TtBookMap {
     protected final JPanel createTopPanel() {
         AddInstrumentPanel panel = new AddInstrumentPanel();
         panel.setBorder(new EmptyBorder(5, 0, 0, 0));
-        // The add-instrument button only checks notifications.
+        // The add-instrument button goes to addInstrumentClicked.
         panel.addInstrumentButton.addActionListener(new CqgSetupListener(this));
         return panel;
     }

@@ -21,7 +21,7 @@ import javax.swing.WindowConstants;
  * window leaves it false.
  */
 public class ErrorDialog extends JDialog {
-   private boolean detailsHidden = true;
+   private boolean detailsShown = true;
    public boolean reportRequested = false;
    private JButton detailsButton;
    private JButton exitButton;
@@ -80,11 +80,11 @@ public class ErrorDialog extends JDialog {
    }
 
    /**
-    * detailsHidden true means the next call hides. Pack runs after the change so the dialog
+    * detailsShown true means the next call hides. Pack runs after the change so the dialog
     * resizes to match.
     */
    final void toggleDetails() {
-      if (this.detailsHidden) {
+      if (this.detailsShown) {
          this.detailsScroll.setVisible(false);
          this.pack();
          this.detailsButton.setText("View Details >>");
@@ -94,6 +94,6 @@ public class ErrorDialog extends JDialog {
          this.pack();
       }
 
-      this.detailsHidden = !this.detailsHidden;
+      this.detailsShown = !this.detailsShown;
    }
 }

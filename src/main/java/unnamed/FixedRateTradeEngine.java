@@ -16,7 +16,7 @@ public class FixedRateTradeEngine extends TradeEngine
     @Override
     protected final double getPriceScale()
     {
-        // Pnl is scaled by tickSize instead of instrument.maxSize.
+        // Pnl is scaled by tickSize instead of settings.multiplier.
         return tickSize;
     }
 }

@@ -14,7 +14,7 @@ final class GettingStartedListener
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Calls reset on the controller. The menu bar argument is not kept.
+        // Calls showGettingStarted on the controller. The menu bar argument is not kept.
         controller.showGettingStarted();
     }
 }

@@ -247,25 +247,25 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
     @Override
-    public final void onOrderClick(OrderClick region) {
+    public final void onOrderClick(OrderClick click) {
         // instrumentId carries the instrument id here, and action selects buy (-1), cancel (0) or
         // sell (1).
-        TradeEngine entry = instruments.get(region.instrumentId);
+        TradeEngine entry = instruments.get(click.instrumentId);
 
         if( entry == null) {
-            Log.debug( "onMouseClick(): instr id", region.instrumentId, "does not exist.");
+            Log.debug( "onMouseClick(): instr id", click.instrumentId, "does not exist.");
             return;
         }
 
         // A zero quantity only flashes the settings button and places nothing.
-        if( region.quantity == 0) {
+        if( click.quantity == 0) {
             entry.chart.settingsButton.flash();
             return;
         }
-        Log.debug( entry.name, region.instrumentId, region.action, region.limitPrice);
+        Log.debug( entry.name, click.instrumentId, click.action, click.limitPrice);
 
         OrderData order = new OrderData();
-        switch (region.action)
+        switch (click.action)
 		{
         case -1: // bid
 			order.orderKey = "BUY";
@@ -275,7 +275,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	        	// 10e-7 equals 1e-6, the tolerance for matching a clicked price to an order price.
 	        	// Without the flag only the first active match is cancelled; with it every match
 	        	// is.
-	        	if( Math.abs( ord.price - region.limitPrice) < 10e-7 && ord.isActive()) {
+	        	if( Math.abs( ord.price - click.limitPrice) < 10e-7 && ord.isActive()) {
 	        		Log.info( "canceling order", ord.sourceId);
 
 	        		if( AppConfig.realTrading) {
@@ -284,12 +284,12 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	        			orderSender.cancelOrder( ord.sourceId);
 	        		}
 
-	        		if( !region.cancelAll)
+	        		if( !click.cancelAll)
 	        			return;	// don't cancel more than one order unless the flag is set
 	        	}
 	        }
-	        if( !region.cancelAll) {
-	        	Log.info( "no orders of " + entry.name + " at " + region.limitPrice);
+	        if( !click.cancelAll) {
+	        	Log.info( "no orders of " + entry.name + " at " + click.limitPrice);
 	        }
 	        return;
         case 1: // offer
@@ -300,15 +300,15 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 			return ;
 		}
 
-        order.quantity = region.quantity;
+        order.quantity = click.quantity;
         order.symbol = "LMT";
-        order.price = region.limitPrice;
+        order.price = click.limitPrice;
         order.sourceId = orderIds.allocate();
 
-        // A non-NaN askPrice turns the limit order into a stop-limit with that stop. The exchange
+        // A non-NaN stopPrice turns the limit order into a stop-limit with that stop. The exchange
         // field is set to "GTC" and the order is hidden.
-        if( !Double.isNaN(region.stopPrice)) {
-        	order.stopPrice = region.stopPrice;
+        if( !Double.isNaN(click.stopPrice)) {
+        	order.stopPrice = click.stopPrice;
         	order.symbol = "STP LMT";
         	order.exchange = "GTC";
         	order.hidden = true;
@@ -624,27 +624,27 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onContractDetails( int id, BookUtils instr) {
+	public final void onContractDetails( int id, BookUtils details) {
 		TradeEngine entry;
 
 		if( (entry = instruments.get( id)) == null) {
 			Log.debug( "contractDetails: unknown instrument: ", id);
 			return;
 		}
-		Log.info( "contractDetails", id, entry.localSymbol + " (" + instr.symbol + ")");
+		Log.info( "contractDetails", id, entry.localSymbol + " (" + details.symbol + ")");
 
 		SubscribeDialog.saveSubscription( entry.exchange, entry.localSymbol);
 
-		// The order matters: brightness is scaled by the old maxSize before maxSize is replaced.
-		// For example, brightness 0.25 and maxSize 4 give brightness 1.0; a multiplier of "100"
-		// then gives maxSize 100 / 4 = 25. A null multiplier counts as 1, and a non-numeric one
-		// throws NumberFormatException.
-		instr.tickSize = (instr.tickSize * instr.multiplier);
-		instr.multiplier = (instr.book.multiplier == null ? 1 : Integer.parseInt(instr.book.multiplier)) / instr.multiplier;
-		entry.settings = instr;
+		// The order matters: tickSize is scaled by the old multiplier before multiplier is replaced.
+		// For example, tickSize 0.25 and multiplier 4 give tickSize 1.0; a contract multiplier of
+		// "100" then gives multiplier 100 / 4 = 25. A null contract multiplier counts as 1, and a
+		// non-numeric one throws NumberFormatException.
+		details.tickSize = (details.tickSize * details.multiplier);
+		details.multiplier = (details.book.multiplier == null ? 1 : Integer.parseInt(details.book.multiplier)) / details.multiplier;
+		entry.settings = details;
 		entry.startBook();
-		// The adjustment is cleared and then replaced by the portfolio entry stored by onQuote, if
-		// there is one.
+		// The adjustment is cleared and then replaced by the portfolio entry stored by
+		// onPortfolioUpdate, if there is one.
 		entry.adjustment = null;
 
 		PriceAdjustment adj = (PriceAdjustment)portfolios.get( entry.localSymbol);
@@ -660,7 +660,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
             return;
         }
 
-        // Record layout: c,time,id,exchange,localSymbol,securityType,brightness,maxSize, written
+        // Record layout: c,time,id,exchange,localSymbol,securityType,tickSize,multiplier, written
         // after the scaling above.
         feedWriter
                 .append('c')
@@ -675,9 +675,9 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
                 .append(',')
                 .append(entry.securityType)
                 .append(',')
-                .append(instr.tickSize)
+                .append(details.tickSize)
 				.append(',')
-				.append(instr.multiplier)
+				.append(details.multiplier)
                 .append(lineSeparator);
 	}
 
@@ -713,7 +713,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onDepthUpdate( int id, int operation, int side, int bar, double price, int size) {
+	public final void onDepthUpdate( int id, int position, int operation, int side, double price, int size) {
 		TradeEngine entry;
 
         if( (entry=instruments.get( id)) == null) {
@@ -724,10 +724,10 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
         long now = System.currentTimeMillis();
         // The diagnostic text is built before the update, so it records the raw arguments even if
         // updateQuote changes state and throws.
-        String diagnostic = ">>book erorr: " + id + " " + operation + " " + side + " " + bar + " " + price + " " + size;
+        String diagnostic = ">>book erorr: " + id + " " + position + " " + operation + " " + side + " " + price + " " + size;
 
         try {
-			entry.updateQuote( now, operation, side, bar, price, size);
+			entry.updateQuote( now, position, operation, side, price, size);
 		} catch (Throwable ex) {
 	        // A failed book update counts toward the five-error limit in handleError. The raw row
 	        // is still written to the feed file below.
@@ -737,7 +737,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
         if( feedWriter == null)
             return;
 
-        // Record layout: d,time,id,operation,side,bar,price,size.
+        // Record layout: d,time,id,position,operation,side,price,size.
         feedWriter
             .append('d')
             .append(',')
@@ -745,11 +745,11 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
             .append(',')
             .append(id)
             .append(',')
+            .append(position)
+            .append(',')
             .append(operation)
             .append(',')
             .append(side)
-            .append(',')
-            .append(bar)
             .append(',')
             .append(price)
             .append(',')
@@ -758,7 +758,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onDepthUpdateL2( int id, int operation, String market, int side, int bar, double price, int size) {
+	public final void onDepthUpdateL2( int id, int position, String marketMaker, int operation, int side, double price, int size) {
 		TradeEngine entry;
 
         if( (entry=instruments.get( id)) == null) {
@@ -768,11 +768,11 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
         // For ISLAND, only rows from the NSDQ market maker are applied to the book; all other rows
         // are logged and dropped.
-        if( entry.exchange.equals( "ISLAND") && !market.equals("NSDQ")) {
-        	Log.debug( ">>updateMktDepthL2", id, operation, market, side, bar, price, size);
+        if( entry.exchange.equals( "ISLAND") && !marketMaker.equals("NSDQ")) {
+        	Log.debug( ">>updateMktDepthL2", id, position, marketMaker, operation, side, price, size);
             return;
         }
-        onDepthUpdate( id, operation, side, bar, price, size);
+        onDepthUpdate( id, position, operation, side, price, size);
 	}
 
 	@Override
@@ -935,7 +935,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	private void shutdown(String msg) {
-		// The subscriber is marked disconnected before fini cancels data and removes instruments.
+		// The main frame is marked disconnected before fini cancels data and removes instruments.
 		mainFrame.onFlag( false);
 		fini();
 		Log.error( msg);

@@ -8,11 +8,11 @@ public interface LadderListener
     /**
      * place an order
      * @param channel engine name
-     * @param ask book side
+     * @param isBuy true for a buy order
      * @param price order price
      * @param size order size
      */
-    void placeOrder(String channel, boolean ask, double price, int size);
+    void placeOrder(String channel, boolean isBuy, double price, int size);
 
     /**
      * move an order

@@ -122,7 +122,7 @@ public final class LadderTradeEngine extends FixedRateTradeEngine
             }
             // otherwise correct the price
             if(topOrderLevel != level)
-                ladderListener.moveOrder((SubmittedOrder) entry.getValue(), price, 1);
+                ladderListener.moveOrder(topOrder, price, 1);
         }
     }
 

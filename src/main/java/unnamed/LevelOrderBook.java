@@ -17,7 +17,7 @@ public final class LevelOrderBook extends RecordingOrderBook {
     private BestQuotes topOfBook = new BestQuotes();
     private TreeSet changedBids = new TreeSet(Collections.reverseOrder());
     private TreeSet changedAsks = new TreeSet();
-    private TreeMap changedLevels = new TreeMap();
+    private TreeMap tradedVolume = new TreeMap();
     private boolean lastSide;
 
     public LevelOrderBook(SimConfig config, EventSink sink) {
@@ -43,13 +43,13 @@ public final class LevelOrderBook extends RecordingOrderBook {
                 break;
             case 2: // traded volume per price level
                 // Taken from the first trade of the operation, which is the incoming order's side.
-                if (changedLevels.isEmpty())
+                if (tradedVolume.isEmpty())
                     lastSide = isBuy;
-                final Integer curLvlSize = (Integer) changedLevels.get(hundredths);
+                final Integer curLvlSize = (Integer) tradedVolume.get(hundredths);
                 if (curLvlSize == null)
-                    changedLevels.put(hundredths, size);
+                    tradedVolume.put(hundredths, size);
                 else
-                    changedLevels.put(hundredths, curLvlSize.intValue() + size);
+                    tradedVolume.put(hundredths, curLvlSize.intValue() + size);
                 break;
         }
     }
@@ -58,14 +58,14 @@ public final class LevelOrderBook extends RecordingOrderBook {
     protected final void beforeChange() {
         changedBids.clear();
         changedAsks.clear();
-        changedLevels.clear();
+        tradedVolume.clear();
     }
 
     @Override
     protected final void afterChange() {
         // Trades go out in fill order: a buy walks asks upward and a sell walks bids downward.
         // With no trades, lastSide keeps its previous value.
-        for (Iterator it = (lastSide ? changedLevels : changedLevels.descendingMap()).entrySet().iterator(); it.hasNext(); ) {
+        for (Iterator it = (lastSide ? tradedVolume : tradedVolume.descendingMap()).entrySet().iterator(); it.hasNext(); ) {
             final Map.Entry e = (Map.Entry) it.next();
             originalSink.recordLevel(config.symbol, 2, lastSide, ((Integer)e.getKey()).intValue(), ((Integer)e.getValue()).intValue());
         }

@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.FilteredImageSource;
@@ -32,13 +31,13 @@ final class LogoLabel extends JLabel {
             this.setCursor(new Cursor(Cursor.HAND_CURSOR));
             this.setToolTipText("http://www.orderview.example/");
 
-            final ImageIcon ii = new ImageIcon(this.getClass().getClassLoader().getResource("resources/icons/logo-pr-gray-cut.png"));
-            final Image im = ii.getImage();
+            final ImageIcon icon = new ImageIcon(this.getClass().getClassLoader().getResource("resources/icons/logo-pr-gray-cut.png"));
+            final Image image = icon.getImage();
             final ImageFilter filter = new WhiteTransparencyFilter(this);
-            final ImageProducer ip = new FilteredImageSource(im.getSource(), filter);
+            final ImageProducer producer = new FilteredImageSource(image.getSource(), filter);
             // The filter runs before scaling, so transparency is decided on source pixels. The
             // target size matches the preferred size set below.
-            this.logoImage = Toolkit.getDefaultToolkit().createImage(ip).getScaledInstance(78, 36, Image.SCALE_SMOOTH);
+            this.logoImage = Toolkit.getDefaultToolkit().createImage(producer).getScaledInstance(78, 36, Image.SCALE_SMOOTH);
 
             this.setPreferredSize(new Dimension(78, 36));
 
@@ -59,7 +58,7 @@ final class LogoLabel extends JLabel {
         super.paintComponent(g);
 
         if (this.logoImage != null) {
-            ((Graphics2D) g).drawImage(this.logoImage, 0, 0, null);
+            g.drawImage(this.logoImage, 0, 0, null);
         }
     }
 }

@@ -28,7 +28,7 @@ public class MainFrame extends BaseFrame implements ReplayActions {
    private JPanel instrumentPanel;
    HashMap<String,TitleBarPanel> instruments = new HashMap<>();
    SubscribeDialog dashboard;
-   ArrayList notifications = null;
+   ArrayList<Notification> notifications = null;
    private boolean notificationsRequested = false;
    private JPanel contentPanel;
    protected static String appName = "Base";
@@ -40,14 +40,14 @@ public class MainFrame extends BaseFrame implements ReplayActions {
       synchronized(this.lock) {
          this.getContentPane().setLayout(new BorderLayout(0, 5));
          this.contentPanel = new JPanel(new BorderLayout(0, 5));
-         this.getContentPane().add(this.contentPanel, "Center");
+         this.getContentPane().add(this.contentPanel, BorderLayout.CENTER);
          this.topPanel = this.createTopPanel();
-         this.contentPanel.add(this.topPanel, "North");
+         this.contentPanel.add(this.topPanel, BorderLayout.NORTH);
          this.instrumentPanel = new JPanel(new GridLayout(0, 1, 0, 5));
          this.instrumentPanel.setBorder(new EtchedBorder());
          JPanel centerPanel = new JPanel(new BorderLayout());
-         centerPanel.add(this.instrumentPanel, "North");
-         this.contentPanel.add(centerPanel, "Center");
+         centerPanel.add(this.instrumentPanel, BorderLayout.NORTH);
+         this.contentPanel.add(centerPanel, BorderLayout.CENTER);
          this.menuBar = new MainMenuBar(this, false);
          boolean alwaysOnTop = "1".equals(Settings.get("always_on_top"));
          this.menuBar.alwaysOnTopItem.setSelected(alwaysOnTop);
@@ -116,8 +116,8 @@ public class MainFrame extends BaseFrame implements ReplayActions {
    /**
     * The ✕ on an instrument row: the backend drops the subscription and then removes the row.
     */
-   public void performAction(String key) {
-      this.backend.unsubscribe(key);
+   public void performAction(String name) {
+      this.backend.unsubscribe(name);
    }
 
    public void onFlag(boolean flag) {
@@ -149,12 +149,10 @@ public class MainFrame extends BaseFrame implements ReplayActions {
    public final void removeInstrument(String name) {
       TitleBarPanel panel = this.instruments.remove(name);
       if (panel != null) {
-         if (panel != null) {
-            this.instrumentPanel.remove(panel);
-            GridLayout grid = (GridLayout)this.instrumentPanel.getLayout();
-            grid.setRows(grid.getRows() - 1);
-            this.resizeToContent();
-         }
+         this.instrumentPanel.remove(panel);
+         GridLayout grid = (GridLayout)this.instrumentPanel.getLayout();
+         grid.setRows(grid.getRows() - 1);
+         this.resizeToContent();
 
          if (this.instrumentListener != null) {
             this.instrumentListener.removePanel(name);
@@ -171,9 +169,9 @@ public class MainFrame extends BaseFrame implements ReplayActions {
       this.instrumentListener = listener;
 
       // Register every instrument that is already enabled
-      for (Map.Entry entry : this.instruments.entrySet()) {
-         if (((TitleBarPanel)entry.getValue()).titleLabel.isEnabled()) {
-            listener.addPanel((String)entry.getKey(), (TitleBarPanel)entry.getValue());
+      for (Map.Entry<String, TitleBarPanel> entry : this.instruments.entrySet()) {
+         if (entry.getValue().titleLabel.isEnabled()) {
+            listener.addPanel(entry.getKey(), entry.getValue());
          }
       }
 
@@ -260,11 +258,11 @@ public class MainFrame extends BaseFrame implements ReplayActions {
       if (this.notifications != null) {
          Notification best = null;
          int storedKey = Integer.parseInt(Settings.get("notification_key"));
-         Iterator it = this.notifications.iterator();
+         Iterator<Notification> it = this.notifications.iterator();
 
          Notification candidate;
          while(it.hasNext()) {
-            candidate = (Notification)it.next();
+            candidate = it.next();
             // Only an entry whose id is at least the stored key is taken, the lowest such one.
             if (candidate.id >= storedKey && (best == null || candidate.id < best.id)) {
                best = candidate;
@@ -278,7 +276,7 @@ public class MainFrame extends BaseFrame implements ReplayActions {
             label.setPreferredSize(new Dimension(this.topPanel.getWidth(), 45));
             label.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED), "Notification"));
             label.setBackground(new Color(0, 227, 193));
-            this.getContentPane().add(label, "North");
+            this.getContentPane().add(label, BorderLayout.NORTH);
             this.resizeToContent();
             label.addMouseListener(new NotificationClickListener(this, label, best));
          } else {

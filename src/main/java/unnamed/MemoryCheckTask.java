@@ -8,9 +8,7 @@ final class MemoryCheckTask extends TimerTask {
 	 * task.
 	 */
 	public final void run() {
-		boolean willBeReduced = !MemoryMonitor.hasMemoryHeadroom();
-
-		if (willBeReduced) {
+		if (!MemoryMonitor.hasMemoryHeadroom()) {
 			Log.info(new Object[] { "start reduce memory: ", Long.valueOf(MemoryMonitor.usedBytes) });
 			MemoryMonitor.reducer.reduceMemory();
 			Log.info(new Object[] { "end reduce memory: ", Long.valueOf(MemoryMonitor.usedBytes) });

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Shows one message for the feed's subscriber when run, usually on its own thread.
+ * Shows one message over the feed's main frame when run, usually on its own thread.
  */
 final class MessageDialogTask implements Runnable {
 	private String message;

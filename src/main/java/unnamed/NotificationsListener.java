@@ -14,7 +14,7 @@ final class NotificationsListener
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Calls close on the controller. The menu bar argument is not kept.
+        // Calls showNotifications on the controller. The menu bar argument is not kept.
         controller.showNotifications();
     }
 }

@@ -5,18 +5,18 @@ import java.awt.event.ActionListener;
 
 final class OpenFeedFileListener implements ActionListener {
 
-    private ReplayActions frame;
+    private ReplayActions controller;
 
     /**
      * The menu bar argument is not kept.
      */
-    OpenFeedFileListener(final MainMenuBar mapMenuBar, final ReplayActions frame) {
-        this.frame = frame;
+    OpenFeedFileListener(final MainMenuBar menuBar, final ReplayActions controller) {
+        this.controller = controller;
     }
 
     public final void actionPerformed(final ActionEvent e) {
         // For a ReplayBookMap, openFeedFile opens the feed file on a new thread.
-        frame.openFeedFile();
+        controller.openFeedFile();
     }
 
 }

@@ -14,7 +14,7 @@ final class OpenUserFolderListener
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Calls refresh on the controller. The menu bar argument is not kept.
+        // Calls openUserFolder on the controller. The menu bar argument is not kept.
         controller.openUserFolder();
     }
 }

@@ -6,17 +6,17 @@ import java.awt.event.ActionListener;
 final class OptionRefreshListener implements ActionListener
 {
 
-    private ViewConfigDialog panel;
+    private ViewConfigDialog dialog;
 
-    OptionRefreshListener(ViewConfigDialog panel)
+    OptionRefreshListener(ViewConfigDialog dialog)
     {
-        this.panel = panel;
+        this.dialog = dialog;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e)
     {
         // Reapplies the dialog settings on every action.
-        panel.applyChanges();
+        dialog.applyChanges();
     }
 }

@@ -16,8 +16,8 @@ public final class Order {
 	 * Every order starts with a PLACED event, so history is never empty here, which
 	 * getLastTimestamp and replace rely on.
 	 */
-	public Order(int id, long timestamp, boolean active, double price, int quantity) {
-		this.active = active;
+	public Order(int id, long timestamp, boolean buy, double price, int quantity) {
+		this.active = buy;
 		this.price = price;
 		this.quantity = quantity;
 		this.history.add(new OrderEvent(timestamp, OrderEventType.PLACED, price, quantity));

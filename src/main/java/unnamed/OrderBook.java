@@ -40,8 +40,8 @@ public class OrderBook {
         insert(o);
     }
 
-    public synchronized void  cancel(CancelRequest c) {
-        removeOrder(c);
+    public synchronized void  cancel(CancelRequest request) {
+        removeOrder(request);
     }
 
     /**
@@ -84,9 +84,9 @@ public class OrderBook {
             if (o.isBuy ? ((Integer)e.getKey()).intValue() > o.price : ((Integer)e.getKey()).intValue() < o.price)
                 break;
 
-            final LinkedList coll = (LinkedList) e.getValue();
-            while (!coll.isEmpty()) {
-                final LimitOrder old = (LimitOrder) coll.getFirst();
+            final LinkedList queue = (LinkedList) e.getValue();
+            while (!queue.isEmpty()) {
+                final LimitOrder old = (LimitOrder) queue.getFirst();
                 // The trade is at the resting price and is tagged with the incoming side. Example:
                 // a buy of 8 at 104 against an ask of 5 at 103 trades 5 at 103, removes the ask,
                 // and rests 3 at 104.
@@ -104,19 +104,19 @@ public class OrderBook {
                 if (o.quantity == 0)
                     break;
             }
-            if (coll.isEmpty()) // no more left in this list
+            if (queue.isEmpty()) // no more left in this list
                 opposite.remove(e.getKey());
         }
         if (o.quantity > 0) {
             // The key autoboxes to Long, which must match the Long.valueOf lookup in removeOrder.
             ordersById.put(o.orderId, o);
             final TreeMap side = o.isBuy ? bids : asks;
-            LinkedList coll = (LinkedList) side.get(o.price);
-            if (coll == null) {
-                coll = new LinkedList();
-                side.put(o.price, coll);
+            LinkedList queue = (LinkedList) side.get(o.price);
+            if (queue == null) {
+                queue = new LinkedList();
+                side.put(o.price, queue);
             }
-            coll.add(o);
+            queue.add(o);
             sink.recordLevel(config.symbol, 1, o.isBuy, o.price, o.quantity );
 
         }  else
@@ -128,13 +128,13 @@ public class OrderBook {
     /**
      * Unknown ids are ignored. Any request subclass works because only orderId is read.
      */
-    private void removeOrder(CancelRequest c) {
-        final LimitOrder old = (LimitOrder) ordersById.remove(Long.valueOf(c.orderId));
+    private void removeOrder(CancelRequest request) {
+        final LimitOrder old = (LimitOrder) ordersById.remove(Long.valueOf(request.orderId));
         if (old != null) {
             final TreeMap side = old.isBuy ? bids : asks;
-            final LinkedList coll = (LinkedList) side.get(old.price);
-            coll.remove(old);
-            if (coll.isEmpty())
+            final LinkedList queue = (LinkedList) side.get(old.price);
+            queue.remove(old);
+            if (queue.isEmpty())
                 side.remove(Integer.valueOf(old.price));
             sink.recordLevel(config.symbol, 1, old.isBuy, old.price, -old.quantity);
             old.listener.onCancel(old.orderId);

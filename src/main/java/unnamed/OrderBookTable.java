@@ -72,7 +72,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
 	private ArrayList orders = new ArrayList();
 	private int firstOrderIndex = 0;
 	private javax.swing.Timer animationTimer;
-	private AccumulationMenu clickHandler;
+	private AccumulationMenu accumulationMenu;
 	private MouseAdapter mouseHandler;
 
 	private BookmapBuilder dataFactory;
@@ -98,8 +98,8 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         
         setDoubleBuffered(true);
         
-        clickHandler = new AccumulationMenu(this);
-        addMouseListener(clickHandler);
+        accumulationMenu = new AccumulationMenu(this);
+        addMouseListener(accumulationMenu);
 
         getTableHeader().setReorderingAllowed(false);
 
@@ -109,7 +109,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         
         // Must run before applyColumnWidths. This first load calls setModel while columns are
         // still auto-created, and columns 0 to 3 only exist after that. It also needs
-        // clickHandler, which is created above, because refreshRenderState reads its mode.
+        // accumulationMenu, which is created above, because refreshRenderState reads its mode.
         alignWindow(DEFAULT_WIDTH, windowMillis);
         applyColumnWidths(DEFAULT_WIDTH);
         
@@ -174,8 +174,8 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         MouseWheelListener[] mwListeners = getMouseWheelListeners();
         
         // The loop stops one short of the end, so the last mouse listener in the array survives;
-        // with clickHandler added last above, that is the one kept. All motion and wheel listeners
-        // are dropped, including JTable's own.
+        // with accumulationMenu added last above, that is the one kept. All motion and wheel
+        // listeners are dropped, including JTable's own.
         for (int i = 0; i < mListeners.length - 1; i++) {
         	removeMouseListener(mListeners[i]);
         }
@@ -235,7 +235,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
     	
         double fraction = (double) book.currentSlot / book.timeSlots;
         long anchor = book.timestamps[book.currentSlot];
-        // Near the right end in follow mode, zoom anchors on the middle slot instead, so the
+        // Near the right end in drag mode, zoom anchors on the middle slot instead, so the
         // current time is not pushed off screen.
         if (fraction > 0.9 && dragMode) {
             anchor = book.timestamps[book.timeSlots / 2];
@@ -254,7 +254,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         // milliseconds per pixel after zooming
         double slotMillis = factor * span / getBookColumnWidth();
         if (factor < 1.0) {
-            // Clamped to 7 ms per pixel in follow mode and 14 otherwise. Factor is recomputed to
+            // Clamped to 7 ms per pixel in drag mode and 14 otherwise. Factor is recomputed to
             // match: a 60000 ms span on 600 px at factor 0.066 would give 6.6 ms, so it becomes 7
             // ms, factor 0.07.
             double minSlotMillis = dragMode ? 7.0 : 14.0;
@@ -443,7 +443,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
             	break;
             }
             case 3: {
-                final PriceCell pnlCell = (PriceCell) component;
+                final PriceCell tallyCell = (PriceCell) component;
                 final DualTally series = currentDualTally();
                   
                 // depthScale can shrink to 0 in refreshRenderState, so it is floored at 1 before
@@ -452,8 +452,8 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
                 if (ratio <= 1) {
                 	// Fractions are updated only while the total fits the scale; otherwise the
                 	// previous fractions are kept.
-                	pnlCell.leftFraction = series.recent[row] / (double) Math.max(1, depthScale);
-	                pnlCell.rightFraction = ratio - pnlCell.leftFraction;
+                	tallyCell.leftFraction = series.recent[row] / (double) Math.max(1, depthScale);
+	                tallyCell.rightFraction = ratio - tallyCell.leftFraction;
                 }
                 
                 int bidValue = series.recent[row];
@@ -461,13 +461,13 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
                 
                 // A change is flagged only when a previous nonzero value existed, so the first
                 // value shown never flags.
-                pnlCell.bidChanged = pnlCell.bidValue != 0 && pnlCell.bidValue != bidValue;
-                pnlCell.askChanged = pnlCell.askValue != 0 && pnlCell.askValue != askValue;
+                tallyCell.bidChanged = tallyCell.bidValue != 0 && tallyCell.bidValue != bidValue;
+                tallyCell.askChanged = tallyCell.askValue != 0 && tallyCell.askValue != askValue;
                 
-                pnlCell.bidValue = bidValue;
-                pnlCell.askValue = askValue;
+                tallyCell.bidValue = bidValue;
+                tallyCell.askValue = askValue;
                 
-	            pnlCell.mirrored = detailDialog.isSplitVolumesSelected();
+	            tallyCell.mirrored = detailDialog.isSplitVolumesSelected();
 	            
 		    	break;
             }
@@ -481,7 +481,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
     	
 		DualTally series;
 		
-		switch (clickHandler.getMode()) {
+		switch (accumulationMenu.getMode()) {
 			case OrderBookTable.BID_TALLY: {
 				series = book.bidTally;
 				break;
@@ -657,8 +657,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         // Even a small nonzero drag moves by at least one pixel's worth of time.
         if (Math.abs(dataDelta) < Math.abs(step) && dx != 0) dataDelta = step;
 
-        DepthTracker book = this.book;
-        long rawStart = book.timestamps[0] + dataDelta;
+        long rawStart = this.book.timestamps[0] + dataDelta;
         long start = Math.max(rawStart, dataFactory.getStartTime());
         long newStart = Math.min(start, dataFactory.getEndTime());
 
@@ -691,12 +690,12 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         return getColumnModel().getColumn(1).getWidth();
     }
 
-    private int getPriceColumnWidth() {
+    private int getVolumeBarColumnWidth() {
     	
         return getColumnModel().getColumn(2).getWidth();
     }
     
-    private int getPnlColumnWidth() {
+    private int getTallyColumnWidth() {
     	
         return getColumnModel().getColumn(3).getWidth();
     }
@@ -783,7 +782,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
 	        }
         }
 
-        clickHandler.loadSelection();
+        accumulationMenu.loadSelection();
         
         book.setErrorHandler(this);
         refreshRenderState();
@@ -791,7 +790,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         CellTableModel model = new CellTableModel(book.priceLevels, book.timeSlots);
         setModel(model);
 
-        clickHandler.getMode();        
+        accumulationMenu.getMode();        
         
         JTableHeader header = getTableHeader();
         
@@ -899,8 +898,8 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         book.advanceTo(currentTime);
         
         double fraction = book.currentSlot / (double) book.timeSlots;
-        // Refit when past 90 % of the slots and not following. Below that, refit when the book is
-        // invalid and either not following or price-out.
+        // Refit when past 90 % of the slots and not in drag mode. Below that, refit when the book
+        // is invalid and either not in drag mode or price-out.
         if (fraction >= 0.9 ? !dragMode : !book.isValid() && (!dragMode || book.isPriceOut())) {
             fitWholeBook();
         }
@@ -941,7 +940,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
 
                	repaint(
                	getBookColumnWidth() + getVolumeColumnWidth(), 0, 
-                getPriceColumnWidth() + getPnlColumnWidth(), getHeight());
+                getVolumeBarColumnWidth() + getTallyColumnWidth(), getHeight());
                 	
                 repaintWidth = getBookColumnWidth() 
                    	+ getVolumeColumnWidth() - repaintX;
@@ -954,18 +953,18 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
                 		
                		repaint(
                     getBookColumnWidth() + getVolumeColumnWidth(), 0, 
-                    getPriceColumnWidth(), getHeight());
+                    getVolumeBarColumnWidth(), getHeight());
                 		
                		renderState.volumeScaleChanged = false;
                	} else if (renderState.depthScaleChanged) {
                 		
                		repaint(
                     getBookColumnWidth() + getVolumeColumnWidth()
-                       	+ getPriceColumnWidth(), 0, 
-                    getPnlColumnWidth(), getHeight());
+                       	+ getVolumeBarColumnWidth(), 0, 
+                    getTallyColumnWidth(), getHeight());
                 		
                		repaintWidth = getBookColumnWidth() + getVolumeColumnWidth()
-                    + getPriceColumnWidth() - repaintX;
+                    + getVolumeBarColumnWidth() - repaintX;
                 		
                     renderState.depthScaleChanged = false;
                	}
@@ -1358,7 +1357,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
             timeFormat = "dd MMM yyyy";
         }
         
-        int timeLabelWidth;
+        int halfLabelWidth;
         FontMetrics metrics = g2.getFontMetrics();
         
         DateFormat dateFormat = new SimpleDateFormat(timeFormat);
@@ -1370,7 +1369,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         
         // Half the width of a current time label, used to centre labels and keep the last one
         // inside the column.
-        timeLabelWidth = (int) (metrics.stringWidth(dateFormat.format(new Date())) / 2 + 0.5);
+        halfLabelWidth = (int) (metrics.stringWidth(dateFormat.format(new Date())) / 2 + 0.5);
         long firstTime = book.timestamps[(int) (60 / scale)];
         // The first tick is the step multiple at or before the time at 60 px. x then advances
         // until its slot reaches that tick.
@@ -1381,7 +1380,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         	
         } 
         
-        int x2;
+        int halfStepX;
         
         do {
             
@@ -1389,24 +1388,24 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
             String timeString = dateFormat.format(new Date(book.timestamps[(int) (x / scale)] / 10 * 10));
             
             if (x > 20) {
-                g2.drawString(timeString, x - timeLabelWidth, y0 - 7);
+                g2.drawString(timeString, x - halfLabelWidth, y0 - 7);
             }
             
             if (x > 0) {
                 g2.drawLine(x, y0 - 5, x, y0);
             }
             // Half-step ticks are drawn 10 px tall, twice the height of the labelled ticks.
-            x2 = (int)(book.slotOf(t + deltaTime / 2) * scale);
+            halfStepX = (int)(book.slotOf(t + deltaTime / 2) * scale);
             
-            if (x2 < w - timeLabelWidth) {
-                g2.drawLine(x2, y0 - 10, x2, y0);
+            if (halfStepX < w - halfLabelWidth) {
+                g2.drawLine(halfStepX, y0 - 10, halfStepX, y0);
             }
             t += deltaTime;
-            for (x = (int) (book.slotOf(t) * scale); x < w - timeLabelWidth 
+            for (x = (int) (book.slotOf(t) * scale); x < w - halfLabelWidth 
             && book.timestamps[(int) (x / scale)] < t; x++) {
             
             }
-        } while (x <= w - timeLabelWidth);
+        } while (x <= w - halfLabelWidth);
     }
     
     private long timeLeftToReload() {
@@ -1421,7 +1420,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
                 double fraction = (framesLeft / book.timeSlots);
                 
                 // Milliseconds left until the current slot reaches 90 % of the book. With 1000
-                // slots, slot 850 and 100 ms slots, that is 50/1000 * 100000 = 5000 ms. In follow
+                // slots, slot 850 and 100 ms slots, that is 50/1000 * 100000 = 5000 ms. In drag
                 // mode it stays at Integer.MAX_VALUE.
                 long timeRange = book.timeSlots * book.slotWidth;
                 timeLeft = (long) (fraction * timeRange);
@@ -1586,16 +1585,16 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
             int firstSlot = Math.max(0, pixelToIndex(clipX) - 1);
             
             double areaPerUnit = 0.0;
-            double tradeVolume;
-            int tradeCount;
-            if ((tradeVolume = dataFactory.getTimeSpan()) > 0.0 && (tradeCount = dataFactory.getChunkTradeVolume()) > 0) {
+            double dataSpan;
+            int chunkVolume;
+            if ((dataSpan = dataFactory.getTimeSpan()) > 0.0 && (chunkVolume = dataFactory.getChunkTradeVolume()) > 0) {
                 double span = book.getSpan();
                 double area = getBookColumnWidth() * getHeight();
                 // Dot density falls as the window grows: a span of 300000 ms gives 0.002 + 0.02/e,
                 // about 0.0094. With no trade statistics, areaPerUnit stays 0 and every dot is 3
                 // px.
                 double density = 0.002 + 0.02 * Math.exp(-Math.sqrt(300000.0 / span));
-                areaPerUnit = density * area / (tradeCount / tradeVolume * span);
+                areaPerUnit = density * area / (chunkVolume / dataSpan * span);
             }
             
             for (int i = firstSlot; i <= book.currentSlot; i++) {
@@ -1697,15 +1696,15 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
         }
         
         WeightedAverage marker = book.average;
-        // A zero timestamp means no marker is set.
+        // A zero count means no marker is set.
         double markerPrice = marker.count == 0L ? Double.NaN : marker.mean;
         int markerY;
         if (!Double.isNaN(markerPrice)
                 && (markerY = (int) (getRowHeight() * (book.centerIndex - markerPrice / book.tickSize + 0.5)) - 1) >= 0
                 && markerY <= getHeight()) {
             canvas.setColor(new Color(255, 0, 0, 255));
-            int pnlWidth = getPnlColumnWidth();
-            canvas.fillRect(getWidth() - pnlWidth, markerY, pnlWidth, 2);
+            int tallyWidth = getTallyColumnWidth();
+            canvas.fillRect(getWidth() - tallyWidth, markerY, tallyWidth, 2);
         }
         
         final long end = System.nanoTime();
@@ -1765,8 +1764,8 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
 	}
     
     /**
-     * Modes compared with clickHandler.getMode() in currentDualTally; any other mode falls back to
-     * the bid tally.
+     * Modes compared with accumulationMenu.getMode() in currentDualTally; any other mode falls
+     * back to the bid tally.
      */
     final private static int BID_TALLY = 0;
     final private static int ASK_TALLY = 1;

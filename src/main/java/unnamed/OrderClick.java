@@ -2,29 +2,29 @@ package unnamed;
 
 /**
  *
- * Store the trade data.
+ * One mouse click on the book, as passed to TradingEngine.onOrderClick.
  *
  */
 public final class OrderClick
 {
-        /** The bid level on the book. */
+        /** Id of the clicked table's instrument. */
         public int instrumentId = -1;
         
-        /** The label for the trade. */
+        /** Book name of the clicked table. */
         public String bookName = "";
         
-        /** The ask level on the book. */
+        /** -1 buy, 1 sell, 0 cancel. */
         public int action = -2;
         
-        /** Whether or not the cell is flagged. */
+        /** Set by a ctrl-click: a cancel then removes every order at the price, not only the first. */
         public boolean cancelAll;
         
-        /** The bid price. */
+        /** The clicked price, or the limit three ticks away on a shift-click. */
         public double limitPrice = Double.NaN;
         
-        /** The ask price. */
+        /** The clicked price on a shift-click. */
         public double stopPrice = Double.NaN;
         
-        /** The volume of the trade. */
+        /** Order size; 0 when chart trading is off. */
         public int quantity = 0;
 }

@@ -44,9 +44,9 @@ public final class OrderIcons {
 		// TYPE_INT_ARGB keeps the icon's transparency.
 		Image scaledInstance = source.getScaledInstance(8, 8, Image.SCALE_SMOOTH);
 		BufferedImage scaledImage = new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB);
-		Graphics gb = scaledImage.getGraphics();
-		gb.drawImage(scaledInstance, 0, 0, null);
-		gb.dispose();
+		Graphics graphics = scaledImage.getGraphics();
+		graphics.drawImage(scaledInstance, 0, 0, null);
+		graphics.dispose();
 
 		return scaledImage;
 	}

@@ -73,30 +73,29 @@ public final class RandomController extends BookMapController implements LadderL
      */
     @Override
     public final void unsubscribe(final String symbol) {
-        final Agent agent;
-        (agent = (Agent) this.feedHandler.tags.remove(symbol)).stop();
+        ((Agent) this.feedHandler.tags.remove(symbol)).stop();
         final TradeEngine instrument = this.findInstrument(symbol);
         this.removeInstrument(instrument.name);
     }
 
     /**
-     * Registers the name for an id, then builds its engine with the given tick size and maxSize 1
-     * and starts its book.
+     * Registers the name for an id, then builds its engine with tick size levelPrice and
+     * multiplier 1 and starts its book.
      */
     @Override
-    public final void recordValue(final String name, final double brightness, final double tickSize) {
+    public final void recordValue(final String name, final double levelPrice, final double priceScale) {
         final int id = this.instrumentIds.register(name);
         final TradeEngine instrument;
         (instrument = new LadderTradeEngine(this, name, id, "RAND", "FUT")).name = name;
         instrument.symbol = name;
         this.registerInstrument(instrument);
         final BookUtils settings;
-        (settings = new BookUtils()).tickSize = brightness;
+        (settings = new BookUtils()).tickSize = levelPrice;
         settings.multiplier = 1;
-        instrument.tickSize = tickSize;
+        instrument.tickSize = priceScale;
         instrument.settings = settings;
         instrument.startBook();
-        Log.info("contractDetails", instrument.id, instrument.name, brightness, tickSize);
+        Log.info("contractDetails", instrument.id, instrument.name, levelPrice, priceScale);
         this.mainFrame.addInstrument(instrument.name);
         // Until this put, findInstrument returns null for the name and recordLevel drops its
         // updates.
@@ -105,8 +104,8 @@ public final class RandomController extends BookMapController implements LadderL
 
     /**
      * Every call is counted, including those for unknown symbols. Kinds 0 and 2 scale price by
-     * brightness, kind 1 passes price unchanged, and other kinds are ignored. For example,
-     * brightness 0.25 and price = 8 give 2.0.
+     * settings.tickSize, kind 1 passes price unchanged, and other kinds are ignored. For example,
+     * tickSize 0.25 and price = 8 give 2.0.
      */
     @Override
     public final void recordLevel(final String symbol, final int eventType, final boolean isBid, final int price, final int size) {
@@ -144,24 +143,24 @@ public final class RandomController extends BookMapController implements LadderL
     }
 
     /**
-     * Handles a click on a book. Quantity 0 opens the settings. action 1 sells, -1 buys, and 0
-     * cancels at bidPrice (every order there when flagged, otherwise one). Any other value is
-     * rejected.
+     * Handles a click on a book. Quantity 0 flashes the settings button. action 1 sells, -1 buys,
+     * and 0 cancels at limitPrice (every order there when cancelAll, otherwise one). Any other
+     * value is rejected.
      */
     @Override
-    public final void onOrderClick(final OrderClick tradeRecord) {
+    public final void onOrderClick(final OrderClick click) {
         final TradeEngine tradeEngine;
-        if ((tradeEngine = this.instruments.get(tradeRecord.instrumentId)) == null) {
-            Log.debug("onMouseClick(): instr id", tradeRecord.instrumentId, "does not exist.");
+        if ((tradeEngine = this.instruments.get(click.instrumentId)) == null) {
+            Log.debug("onMouseClick(): instr id", click.instrumentId, "does not exist.");
             return;
         }
-        if (tradeRecord.quantity == 0) {
+        if (click.quantity == 0) {
             tradeEngine.chart.settingsButton.flash();
             return;
         }
-        Log.debug(tradeEngine.symbol, tradeRecord.instrumentId, tradeRecord.action, tradeRecord.limitPrice);
+        Log.debug(tradeEngine.symbol, click.instrumentId, click.action, click.limitPrice);
         final OrderData orderData = new OrderData();
-        switch (tradeRecord.action) {
+        switch (click.action) {
             case 1: {
                 orderData.orderKey = "SELL";
                 break;
@@ -174,11 +173,11 @@ public final class RandomController extends BookMapController implements LadderL
                 // cancel the orders at the clicked price instead of placing one
                 synchronized (this.lock) {
                     ArrayList<SubmittedOrder> orders = new ArrayList<>();
-                    if (tradeRecord.cancelAll) {
-                        orders = Dialogs.findOrdersAt(tradeEngine.ordersById, tradeRecord.limitPrice, tradeEngine.settings.tickSize);
+                    if (click.cancelAll) {
+                        orders = Dialogs.findOrdersAt(tradeEngine.ordersById, click.limitPrice, tradeEngine.settings.tickSize);
                     } else {
                         final SubmittedOrder order;
-                        if ((order = Dialogs.findOrderAt(tradeEngine.ordersById, tradeRecord.limitPrice, tradeEngine.settings.tickSize)) != null) {
+                        if ((order = Dialogs.findOrderAt(tradeEngine.ordersById, click.limitPrice, tradeEngine.settings.tickSize)) != null) {
                             orders.add(order);
                         }
                     }
@@ -187,7 +186,7 @@ public final class RandomController extends BookMapController implements LadderL
                         Log.debug("canceling order", toCancel.sourceId);
                     }
                     if (orders.isEmpty()) {
-                        Log.error("no orders of " + tradeEngine.symbol + " at " + tradeRecord.limitPrice);
+                        Log.error("no orders of " + tradeEngine.symbol + " at " + click.limitPrice);
                     }
                 }
                 return;
@@ -197,13 +196,13 @@ public final class RandomController extends BookMapController implements LadderL
                 return;
             }
         }
-        orderData.quantity = tradeRecord.quantity;
+        orderData.quantity = click.quantity;
         orderData.symbol = "LMT";
-        orderData.price = tradeRecord.limitPrice;
+        orderData.price = click.limitPrice;
         orderData.sourceId = this.orderIds.allocate();
-        // A non-NaN askPrice turns the limit order into a stop-limit, with askPrice as the stop.
-        if (!Double.isNaN(tradeRecord.stopPrice)) {
-            orderData.stopPrice = tradeRecord.stopPrice;
+        // A non-NaN stopPrice turns the limit order into a stop-limit.
+        if (!Double.isNaN(click.stopPrice)) {
+            orderData.stopPrice = click.stopPrice;
             orderData.symbol = "STP LMT";
         }
         this.orderSender.submitOrder(orderData.sourceId, tradeEngine, new SubmittedOrder(orderData));

@@ -46,7 +46,7 @@ public abstract class RecordingOrderBook extends OrderBook implements EventSink 
     }
 
     @Override
-    public final void recordValue(String symbol, double brightness, double tickSize) {
-        originalSink.recordValue(symbol, brightness, tickSize);
+    public final void recordValue(String symbol, double levelPrice, double priceScale) {
+        originalSink.recordValue(symbol, levelPrice, priceScale);
     }
  }

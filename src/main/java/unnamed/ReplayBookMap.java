@@ -61,7 +61,7 @@ public final class ReplayBookMap extends MainFrame
         // Replayed instruments cannot be closed one by one, so the close button of the new entry
         // is disabled.
         super.addInstrument(symbol);
-        (instruments.get(symbol)).closeButton.setEnabled(false);
+        instruments.get(symbol).closeButton.setEnabled(false);
     }
 
     @Override
@@ -76,11 +76,9 @@ public final class ReplayBookMap extends MainFrame
     }
 
     final void openFeedAsync() {
-        Thread t;
         // Opening the file runs on its own thread, so a button or menu handler returns without
         // waiting for it.
-        t = new Thread(new ReplayInitTask(this, this));
-        t.start();
+        new Thread(new ReplayInitTask(this, this)).start();
     }
 
 

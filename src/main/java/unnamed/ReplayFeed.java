@@ -181,7 +181,7 @@ public final class ReplayFeed extends BookMapController {
 			return;
 		}
 		
-		// A zero quantity only resets the chart view and places no order.
+		// A zero quantity only flashes the settings button and places no order.
 		if (event.quantity == 0) {				
 			te.chart.settingsButton.flash();
 			
@@ -202,7 +202,7 @@ public final class ReplayFeed extends BookMapController {
 		case 1: data.orderKey = "SELL"; break;
 		
 		case 0:
-			// When flagged, every order near the price is cancelled; otherwise only the single
+			// With cancelAll, every order near the price is cancelled; otherwise only the single
 			// order found there. Cancelling happens under lock.
 			synchronized (lock) {
 				SubmittedOrder found = null;
@@ -243,7 +243,7 @@ public final class ReplayFeed extends BookMapController {
 			
 			data.sourceId = orderIds.allocate();			
 			
-			// A NaN askPrice gives a plain limit order. A number turns it into a stop-limit with
+			// A NaN stopPrice gives a plain limit order. A number turns it into a stop-limit with
 			// that stop price.
 			if (!Double.isNaN(event.stopPrice)) {
 				data.stopPrice = event.stopPrice;

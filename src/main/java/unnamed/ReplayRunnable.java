@@ -31,15 +31,15 @@ final class ReplayRunnable implements Runnable {
 			
 			while (replay.running && (line = br.readLine()) != null) 
 			{
-				String[] vec = line.split(",");								
-				char tag = vec[0].charAt(0);
+				String[] fields = line.split(",");								
+				char tag = fields[0].charAt(0);
 				
-				long timestamp = Long.parseLong(vec[1]);
+				long timestamp = Long.parseLong(fields[1]);
 				// A zero timestamp reuses the current clock, so the line is applied without
 				// waiting.
 				if (timestamp == 0)
 					timestamp = replay.replayTime;
-				int instrId = Integer.parseInt(vec[2]);
+				int instrId = Integer.parseInt(fields[2]);
 				
 				// The first nonzero timestamp starts the clock, and lines read before it are
 				// skipped.
@@ -51,13 +51,13 @@ final class ReplayRunnable implements Runnable {
 				if (replay.replayTime < timestamp) {
 					/* sleep emulating time between events */
 					double rem = (1e6*(timestamp - replay.replayTime))/replay.speed; 
-					double diff = 1e6*replay.replayTime;
+					double timeNanos = 1e6*replay.replayTime;
 					for (;;) {
 						if (rem >= 999999) {
 							Thread.sleep(1);
 							rem -= 1e6;
-							diff += 1e6*replay.speed;
-							replay.replayTime = (long)(diff/1e6);
+							timeNanos += 1e6*replay.speed;
+							replay.replayTime = (long)(timeNanos/1e6);
 							if (replay.running)
 								continue;							
 						}
@@ -81,20 +81,20 @@ final class ReplayRunnable implements Runnable {
 						TradeEngine te = replay.instruments.get(instrId);
 						if (te == null)
 							continue;
-						boolean backlog = Integer.parseInt(vec[3]) == Constants.BACKLOG;
+						boolean isBid = Integer.parseInt(fields[3]) == Constants.BACKLOG;
 						
 						// A 'j' line holds price,volume pairs from field 4 on; for example, 8
 						// fields give 2 levels.
-						final int count = (vec.length-4)/2;
+						final int count = (fields.length-4)/2;
 						if (count > 0) {
 							int[] iPrices = new int[count];
 							int[] iVolumes = new int[count];
 							for (int i = 0; i < count; ++i) {
 								final int k = 4 + (i<<1);
-								iPrices[i] = Integer.parseInt(vec[k]);
-								iVolumes[i] = Integer.parseInt(vec[k+1]);
+								iPrices[i] = Integer.parseInt(fields[k]);
+								iVolumes[i] = Integer.parseInt(fields[k+1]);
 							}
-							te.updateLevels(timestamp, backlog, iPrices, iVolumes);
+							te.updateLevels(timestamp, isBid, iPrices, iVolumes);
 						}
 						break;
 						
@@ -102,19 +102,19 @@ final class ReplayRunnable implements Runnable {
 						te = replay.instruments.get(instrId);
 						if (te == null)
 							continue;
-						backlog = Integer.parseInt(vec[3]) == Constants.BACKLOG;
+						isBid = Integer.parseInt(fields[3]) == Constants.BACKLOG;
 						
 						// An 'i' line holds one price_volume field per level from field 4 on.
-						final int count2 = vec.length - 4;
+						final int count2 = fields.length - 4;
 						if (count2 > 0) {
 							int[] iPrices2 = new int[count2];
 							int[] iVolumes2 = new int[count2];
-							for (int i = 4; i < vec.length; ++i) {
-								String[] splits = vec[i].split("_");
+							for (int i = 4; i < fields.length; ++i) {
+								String[] splits = fields[i].split("_");
 								iPrices2[i - 4] = Integer.parseInt(splits[0]);
 								iVolumes2[i - 4] = Integer.parseInt(splits[1]);
 							}
-							te.updateLevels(timestamp, backlog, iPrices2, iVolumes2);
+							te.updateLevels(timestamp, isBid, iPrices2, iVolumes2);
 						}						
 						break;									
 						
@@ -124,11 +124,11 @@ final class ReplayRunnable implements Runnable {
 							continue;
 						
 						if (replay.feedType.equals("NT")) {
-							int position = Integer.parseInt(vec[3]);
-							int operation = Integer.parseInt(vec[4]);
-							int side = Integer.parseInt(vec[5]);
-							double price = Double.parseDouble(vec[6]);
-							int size = Integer.parseInt(vec[7]);
+							int position = Integer.parseInt(fields[3]);
+							int operation = Integer.parseInt(fields[4]);
+							int side = Integer.parseInt(fields[5]);
+							double price = Double.parseDouble(fields[6]);
+							int size = Integer.parseInt(fields[7]);
 							
 							try {
 								te.updateQuoteLevel(timestamp, position, operation, side, price, size, true);
@@ -141,13 +141,13 @@ final class ReplayRunnable implements Runnable {
 						} else if (replay.feedType.equals("IB")) {						
 							// IB depth lines with more than 8 fields carry 4 extra fields before
 							// the position, so every index shifts by 4.
-							final boolean full = vec.length > 8;
+							final boolean full = fields.length > 8;
 							final int shift = full ? 4 : 0;  
-							int position = Integer.parseInt(vec[3 + shift]);
-							int operation = Integer.parseInt(vec[4 + shift]);
-							int side = Integer.parseInt(vec[5 + shift]);
-							double price = Double.parseDouble(vec[6 + shift]);
-							int size = Integer.parseInt(vec[7 + shift]);
+							int position = Integer.parseInt(fields[3 + shift]);
+							int operation = Integer.parseInt(fields[4 + shift]);
+							int side = Integer.parseInt(fields[5 + shift]);
+							double price = Double.parseDouble(fields[6 + shift]);
+							int size = Integer.parseInt(fields[7 + shift]);
 							
 							try {
 								te.updateQuote(timestamp, position, operation, side, price, size);
@@ -158,38 +158,38 @@ final class ReplayRunnable implements Runnable {
 								replay.handleError(te.name, new Exception(err));
 							}
 						} else if (replay.feedType.equals("TT") || replay.feedType.equals("CQG")) 						
-							te.loadLevels(timestamp, vec[3]);
+							te.loadLevels(timestamp, fields[3]);
 		
 						break;
 		
 					case 'f': // feed
 						// The feed type applies to all later lines and decides how 'c', 'd' and
 						// 't' lines are parsed. It is reset to IB at every run start.
-						replay.feedType = vec[3];
+						replay.feedType = fields[3];
 						break;
 					
 					case 'a': // ask	
 						te = replay.instruments.get(instrId);
 						if (te != null)
 							te.onQuote(timestamp, false,
-								Double.parseDouble(vec[3]), 
-								Integer.parseInt(vec[4]));
+								Double.parseDouble(fields[3]), 
+								Integer.parseInt(fields[4]));
 						break;
 						
 					case 'c': // contractDetails 
 						TradeEngine engine = null;
 						if (replay.feedType.equals("IB")) {
-							String localSymbol = vec[4];
-							engine = new TradeEngine(vec[4], instrId, vec[3], vec[5], localSymbol);
+							String localSymbol = fields[4];
+							engine = new TradeEngine(fields[4], instrId, fields[3], fields[5], localSymbol);
 						} else if (replay.feedType.equals("TT")) {
-							String localSymbol = vec[4].substring(vec[4].indexOf(" ") + 1);
-							engine = new OverrideTradeEngine(localSymbol, instrId, vec[3], vec[5], vec[4]);
+							String localSymbol = fields[4].substring(fields[4].indexOf(" ") + 1);
+							engine = new OverrideTradeEngine(localSymbol, instrId, fields[3], fields[5], fields[4]);
 						} else if (replay.feedType.equals("CQG")) {
-							String localSymbol = vec[4];
-							engine = new OverrideTradeEngine(localSymbol, instrId, vec[3], vec[5], vec[4]);
+							String localSymbol = fields[4];
+							engine = new OverrideTradeEngine(localSymbol, instrId, fields[3], fields[5], fields[4]);
 						} else if (replay.feedType.equals("NT")) {
-							String localSymbol = vec[4];				
-							engine = new FixedRateTradeEngine(localSymbol, instrId, vec[3], vec[5]);
+							String localSymbol = fields[4];				
+							engine = new FixedRateTradeEngine(localSymbol, instrId, fields[3], fields[5]);
 							engine.name = localSymbol;
 						}
 						// A repeated contract line replaces the earlier instrument of the same
@@ -200,23 +200,23 @@ final class ReplayRunnable implements Runnable {
 						replay.registerInstrument(engine);
 						
 						BookUtils settings = new BookUtils();
-						settings.tickSize = Double.parseDouble(vec[6]);
+						settings.tickSize = Double.parseDouble(fields[6]);
 		
 						// Field 7 is optional and defaults to 1.
-						double tickSize = Double.parseDouble(vec.length>7? vec[7] : "1");
+						double priceScale = Double.parseDouble(fields.length>7? fields[7] : "1");
 						
 						if (replay.feedType.equals("IB") || replay.feedType.equals("NT")) {
 							// For IB and NT, field 7 is truncated to an integer multiplier of at
 							// least 1. For example, 50.0 gives 50, while 0.25 gives 1 and falls
 							// back to the symbol's default.
-							settings.multiplier = Math.max(1, (int)tickSize);
+							settings.multiplier = Math.max(1, (int)priceScale);
 							if (settings.multiplier == 1)
 								settings.multiplier = Dialogs.defaultMultiplier(engine.name);
 							
 							engine.tickSize = settings.multiplier;
 						} else {
 							engine.symbol = engine.name;
-							engine.tickSize = tickSize;
+							engine.tickSize = priceScale;
 							settings.multiplier = 1;
 						}
 						
@@ -235,50 +235,50 @@ final class ReplayRunnable implements Runnable {
 						te = replay.instruments.get(instrId);
 						if (te != null)
 							te.onQuote(timestamp, true,
-								Double.parseDouble(vec[3]), 
-								Integer.parseInt(vec[4]));
+								Double.parseDouble(fields[3]), 
+								Integer.parseInt(fields[4]));
 						break;					
 		
 					case 'q': // bid & ask
 						te = replay.instruments.get(instrId);
 						if (te != null) {
 							te.onQuote(timestamp, true,
-								Double.parseDouble(vec[3]), 
-								Integer.parseInt(vec[4]));
+								Double.parseDouble(fields[3]), 
+								Integer.parseInt(fields[4]));
 							
 							te.onQuote(timestamp, false,
-								Double.parseDouble(vec[5]), 
-								Integer.parseInt(vec[6]));
+								Double.parseDouble(fields[5]), 
+								Integer.parseInt(fields[6]));
 						}				
 						break;					
 		
 					case 't': // trade
 						te = replay.instruments.get(instrId);
 						if (te != null) {													
-							int updateSize = 0;
+							int side = 0;
 							
 							double tradePrice;
 							int tradeVolume;
 							// NT trade lines carry price and volume in fields 3 and 4; the other
 							// feeds use fields 4 and 5.
 							if (replay.feedType.equals("NT")) {
-								tradePrice = Double.parseDouble(vec[3]);
-								tradeVolume = Integer.parseInt(vec[4]);
+								tradePrice = Double.parseDouble(fields[3]);
+								tradeVolume = Integer.parseInt(fields[4]);
 							} else {
-								tradePrice = Double.parseDouble(vec[4]);
-								tradeVolume = Integer.parseInt(vec[5]);
+								tradePrice = Double.parseDouble(fields[4]);
+								tradeVolume = Integer.parseInt(fields[5]);
 							}
 							
 							if (replay.feedType.equals("TT") || replay.feedType.equals("CQG")) {
-								if (vec.length > 6)
-									updateSize = Integer.parseInt(vec[6]);
+								if (fields.length > 6)
+									side = Integer.parseInt(fields[6]);
 								
 								// CQG trade volume is raised to at least 1.
 								if (replay.feedType.equals("CQG")) 
 									tradeVolume = Math.max(1, tradeVolume);
 							}
 							
-							te.onTrade(timestamp, tradePrice, tradeVolume, updateSize);
+							te.onTrade(timestamp, tradePrice, tradeVolume, side);
 						}				
 						
 						break;

@@ -14,7 +14,7 @@ final class ShowLogListener
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Calls stop on the controller. The menu bar argument is not kept.
+        // Calls showLogFile on the controller. The menu bar argument is not kept.
         controller.showLogFile();
     }
 }

@@ -52,8 +52,8 @@ public class SubmittedOrder extends OrderData
     }
 
     /**
-     * Starts with nothing filled and the full quantity visible. NaN marks an average or stop price
-     * that is not set yet.
+     * Starts with nothing filled and the full quantity visible. NaN marks an average or last fill
+     * price that is not set yet.
      */
     private void init()
     {

@@ -343,7 +343,7 @@ public class TradeEngine extends Instrument implements ErrorListener
     public void updateOrder(SubmittedOrder oldOrder, long time, double newPrice, int newQuantity)
     {
         // Queue position resets when quantity grows or price moves more than half of
-        // instrument.brightness. With brightness 0.25, a 0.25 move resets it; a smaller quantity
+        // settings.tickSize. With tickSize 0.25, a 0.25 move resets it; a smaller quantity
         // at the same price keeps it.
         boolean resetQueue = (newQuantity > oldOrder.quantity)
                 || (Math.abs(newPrice - oldOrder.price) > 0.5 * settings.tickSize);
@@ -482,8 +482,8 @@ public class TradeEngine extends Instrument implements ErrorListener
             if(!Double.isNaN(adjustment.price))
             {
                 snapshot.position += adjustment.size;
-                // Price and offset are divided by instrument.maxSize, and the base scale
-                // multiplies it back. Size 2 at 5000 with maxSize 50 ends as 10000.
+                // Price and offset are divided by settings.multiplier, and the base scale
+                // multiplies it back. Size 2 at 5000 with multiplier 50 ends as 10000.
                 cash -= adjustment.size * (adjustment.price / settings.multiplier);
                 cash += adjustment.offset / settings.multiplier;
             }
@@ -803,9 +803,7 @@ public class TradeEngine extends Instrument implements ErrorListener
     public final boolean isReady()
     {
         // Both sides quoted and instrument set.
-        boolean result = !Double.isNaN(quote.bid + quote.ask)
+        return !Double.isNaN(quote.bid + quote.ask)
                 && settings != null;
-
-        return result;
     }
 }

@@ -22,7 +22,7 @@ public interface TradingEngine extends TimeSource {
     void showBookMap(String name);
 
     /** One-click trading from a book window. */
-    void onOrderClick(OrderClick record);
+    void onOrderClick(OrderClick click);
 
     void pause();
 

@@ -66,9 +66,9 @@ public final class TtTrader extends Book_Trader_TT implements TT_Listener
   }
 
   @Override
-  protected final String formatPrice(String symbol, double price, int pricePrecision)
+  protected final String formatPrice(String symbol, double price, int multiplier)
   {
-    // The provider decides the precision; pricePrecision is not passed on.
+    // The provider decides the precision; multiplier is not passed on.
     return provider.format_price(symbol, price);
   }
 }

@@ -384,8 +384,7 @@ public final class ViewConfigDialog extends EscapeDialog
             String key = "bookmap_view_config.price_incr";
             if(Settings.contains(key))
             {
-                String str = Settings.get(key);
-                value = Integer.parseInt(str);
+                value = Integer.parseInt(Settings.get(key));
             }
             priceIncrementCombo.setSelectedIndex(Math.max(0, Math.min(tickLabels.length - 1, value)));
         }

@@ -190,7 +190,7 @@ public class Book_Trader_Ninja
 		final BookUtils utils = new BookUtils();
 		utils.tickSize = tick_size;
 		// The tick size lives on the BookUtils object, and later code reads it through
-		// instr.instrument.
+		// instr.settings.
 		utils.multiplier = 1;
 
 		instr.settings = utils;
@@ -455,27 +455,27 @@ public class Book_Trader_Ninja
 	// handles a mouse click on the book
 	// ------------------------------------------------------------------------------------
 	@Override
-	public final void onOrderClick(final OrderClick trade) {
-		// Here trade.instrumentId carries the instrument id and trade.action the click kind: -1 is
+	public final void onOrderClick(final OrderClick click) {
+		// The instrument is looked up by click.instrumentId; click.action is the click kind: -1 is
 		// buy, 1 is sell and 0 is cancel.
-		final TradeEngine instr = this.instruments.get(trade.instrumentId);
+		final TradeEngine instr = this.instruments.get(click.instrumentId);
 		if (instr == null) {
-			Log.debug("onMouseClick(): instr id", trade.instrumentId, "does not exist.");
+			Log.debug("onMouseClick(): instr id", click.instrumentId, "does not exist.");
 			return;
 		}
 
 		// A zero quantity only flashes the settings button; no cancel is sent to the order
 		// manager.
-		if (trade.quantity == 0) {
+		if (click.quantity == 0) {
 			instr.chart.settingsButton.flash();
 			return;
 		}
 
-		Log.debug(instr.name, trade.instrumentId, trade.action, trade.limitPrice);
+		Log.debug(instr.name, click.instrumentId, click.action, click.limitPrice);
 
 		final OrderData data = new OrderData();
 
-		switch (trade.action) {
+		switch (click.action) {
 			case -1: // buy limit
 				data.orderKey = "BUY";
 				break;
@@ -489,14 +489,14 @@ public class Book_Trader_Ninja
 				// lock never see a partial cancel.
 				synchronized (this.lock) {
 					ArrayList<SubmittedOrder> ordersToCancel = new ArrayList<>();
-					// A flagged click cancels every order within one tick of the price; otherwise
+					// A cancel-all click cancels every order within one tick of the price; otherwise
 					// only one matching order is cancelled.
-					if (trade.cancelAll) {
+					if (click.cancelAll) {
 						ordersToCancel =
-							Dialogs.findOrdersAt(instr.ordersById, trade.limitPrice, instr.settings.tickSize);
+							Dialogs.findOrdersAt(instr.ordersById, click.limitPrice, instr.settings.tickSize);
 					}
 					else {
-						final SubmittedOrder order = Dialogs.findOrderAt(instr.ordersById, trade.limitPrice, instr.settings.tickSize);
+						final SubmittedOrder order = Dialogs.findOrderAt(instr.ordersById, click.limitPrice, instr.settings.tickSize);
 						if (order != null) {
 							ordersToCancel.add(order);
 						}
@@ -508,7 +508,7 @@ public class Book_Trader_Ninja
 					}
 
 					if (ordersToCancel.isEmpty()) {
-						Log.warn("no orders of " + instr.name + " at " + trade.limitPrice);
+						Log.warn("no orders of " + instr.name + " at " + click.limitPrice);
 					}
 				}
 
@@ -519,17 +519,17 @@ public class Book_Trader_Ninja
 				return;
 		}
 
-		data.quantity = trade.quantity;
-		// The order type is stored in data.symbol. It is "LMT" unless askPrice carries a stop
+		data.quantity = click.quantity;
+		// The order type is stored in data.symbol. It is "LMT" unless the click carries a stop
 		// price, which makes it "STP LMT".
 		data.symbol = "LMT";
-		data.price = trade.limitPrice;
+		data.price = click.limitPrice;
 		// The generated id is both stored on the order data and used as the key passed to
 		// submitOrder.
 		data.sourceId = this.orderIds.allocate();
 
-		if (!Double.isNaN(trade.stopPrice)) {
-			data.stopPrice = trade.stopPrice;
+		if (!Double.isNaN(click.stopPrice)) {
+			data.stopPrice = click.stopPrice;
 			data.symbol = "STP LMT";
 		}
 		this.orderSender.submitOrder(data.sourceId, instr, new SubmittedOrder(data));
@@ -615,8 +615,8 @@ public class Book_Trader_Ninja
 	// price formatting
 	// ------------------------------------------------------------------------------------
 	@Override
-	protected final String formatPrice(final String symbolName, final double value, final int screenDepth) {
-		return PriceFormatter.format(symbolName, value, screenDepth);
+	protected final String formatPrice(final String symbolName, final double value, final int multiplier) {
+		return PriceFormatter.format(symbolName, value, multiplier);
 	}
 
 	/**

@@ -65,7 +65,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     protected abstract String getAccount();
     
     public void add_instrument(final String sym_name, final String exchange, final String sec_type,
-            final double brightness, final double instr_tick_size)
+            final double min_tick, final double instr_tick_size)
     {
         final String alias = buildAlias(sym_name, exchange);
                 
@@ -80,11 +80,11 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         registerInstrument(instr);
         
         BookUtils utils = new BookUtils();
-        utils.tickSize = brightness; utils.multiplier = 1; instr.tickSize = instr_tick_size;
+        utils.tickSize = min_tick; utils.multiplier = 1; instr.tickSize = instr_tick_size;
         instr.settings = utils;        
         instr.startBook();
         
-        Log.info("contractDetails", instr.id, instr.name, brightness, instr_tick_size);
+        Log.info("contractDetails", instr.id, instr.name, min_tick, instr_tick_size);
         mainFrame.addInstrument(instr.name);
                 
         instruments.put(id, instr);
@@ -107,7 +107,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             if(feedWriter==null)
                 return;
 
-            // A 'c' line per instrument gives time, id, symbol, display name, exchange, brightness
+            // A 'c' line per instrument gives time, id, symbol, display name, exchange, min tick
             // and tick size.
             feedWriter.append('c').append(',').append(System.currentTimeMillis()).append( ',' ).append(id).append(',')
                 .append(instr.symbol).append(',').append(instr.name).append(',').append(instr.exchange).append(',').append(utils.tickSize).append(',')
@@ -436,8 +436,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     {
         // Unsubscribing runs on its own thread. The instrument is removed from the index at once
         // without waiting, so lookups by this name fail from here on.
-        Thread t = new Thread(new UnsubscribeTask(this, book));
-        t.start();
+        new Thread(new UnsubscribeTask(this, book)).start();
         removeInstrument(book.name);
     }
     
@@ -454,27 +453,27 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
     }
     
     @Override
-    public final void onOrderClick(OrderClick tr)
+    public final void onOrderClick(OrderClick click)
     {        
-        TradeEngine instr = findInstrument(tr.bookName);
+        TradeEngine instr = findInstrument(click.bookName);
         if(instr == null){
-            Log.debug("onMouseClick(): instr id", tr.bookName, "does not exist.");
+            Log.debug("onMouseClick(): instr id", click.bookName, "does not exist.");
             return;
         }
         
         // A zero quantity click only flashes the settings button.
-        if(tr.quantity == 0){
+        if(click.quantity == 0){
             instr.chart.settingsButton.flash();
             return;
         }
         
-        Log.debug(instr.name, tr.instrumentId, tr.action, tr.limitPrice);
+        Log.debug(instr.name, click.instrumentId, click.action, click.limitPrice);
         
         OrderData order = new OrderData();
 
         // action 1 sells, -1 buys, and 0 cancels orders at limitPrice. Any other value is
         // rejected.
-        switch(tr.action){
+        switch(click.action){
             case 1:
                 order.orderKey = "SELL";break;
             case -1:
@@ -483,15 +482,15 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             case 0:
             {
                 ArrayList<SubmittedOrder> orders = new ArrayList<>();
-                // Orders are looked up under the lock but cancelled outside it. A flagged click
+                // Orders are looked up under the lock but cancelled outside it. A cancel-all click
                 // cancels every order at the price; otherwise only one is cancelled.
                 synchronized(lock){                
                     Log.info("canceling orders");    
 
-                    if(tr.cancelAll){
-                        orders = Dialogs.findOrdersAt(instr.ordersById, tr.limitPrice, instr.settings.tickSize);
+                    if(click.cancelAll){
+                        orders = Dialogs.findOrdersAt(instr.ordersById, click.limitPrice, instr.settings.tickSize);
                     }else{
-                        SubmittedOrder o = Dialogs.findOrderAt(instr.ordersById, tr.limitPrice, instr.settings.tickSize);
+                        SubmittedOrder o = Dialogs.findOrderAt(instr.ordersById, click.limitPrice, instr.settings.tickSize);
                         if(o != null)
                             orders.add(o);
                     }
@@ -518,7 +517,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                 }
                 
                 if(orders.isEmpty())
-                    Log.warn("no orders of "+instr.name+" at "+tr.limitPrice);
+                    Log.warn("no orders of "+instr.name+" at "+click.limitPrice);
                 
                 return;
             }
@@ -527,9 +526,9 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                 return;
         }   
                 
-        order.quantity = tr.quantity;
+        order.quantity = click.quantity;
         order.symbol = "LMT";
-        order.price = tr.limitPrice;
+        order.price = click.limitPrice;
         // A source id is allocated even when the order goes through the provider.
         order.sourceId = orderIds.allocate();
 
@@ -810,18 +809,18 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             if(oid == null)
                 oid = orderIds.register(orderId);
             
-            Execution e = new Execution();
-            e.price = price;
-            e.shares = Math.abs(qty);
-            e.orderId = oid;
-            e.side = is_buy ? "BOT" : "SLD";
+            Execution exec = new Execution();
+            exec.price = price;
+            exec.shares = Math.abs(qty);
+            exec.orderId = oid;
+            exec.side = is_buy ? "BOT" : "SLD";
             // The fill id is the (possibly suffixed) order id plus the count of pending fills.
             // With 3 fills pending, "A1-Impl-417" gives "A1-Impl-417-3".
-            e.execId = orderId+"-"+instr.pendingFills.size();
+            exec.execId = orderId+"-"+instr.pendingFills.size();
             
             if(instr_name.equals(exec_id))
             {
-                instr.onExecution(oid, e, System.currentTimeMillis());
+                instr.onExecution(oid, exec, System.currentTimeMillis());
             }
             else
             {
@@ -841,7 +840,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                         instr.adjustment = new PriceAdjustment();                    
                 }
 
-                instr.onExecution(oid, e, ts);
+                instr.onExecution(oid, exec, ts);
 
                 o.orderStatus = "Filled";
                 instr.deactivateOrder(o);

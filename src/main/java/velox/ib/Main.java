@@ -29,11 +29,10 @@ import unnamed.CqgBookTrader;
 public final class Main {
 
     
-    private static MainFrame session;
+    private static MainFrame frame;
     
    
-    public static void main(String[] _args) {
-        String[] args = _args;
+    public static void main(String[] args) {
         
         // With no arguments, the mode becomes the empty string, which launch accepts and which
         // leads to the run-options dialog.
@@ -48,24 +47,24 @@ public final class Main {
     }
 
     public static Ninja_Listener start_ninja() {
-        TradingEngine context;
-        if((context = launch(new String[] {"ninja"})) == null) return null;
-        return (Book_Trader_Ninja) context;
+        TradingEngine feed;
+        if((feed = launch(new String[] {"ninja"})) == null) return null;
+        return (Book_Trader_Ninja) feed;
     }
 
     
 
     public static TT_Listener start_tt() {
-        TradingEngine context;
-        if((context = launch(new String[] {"tt"})) == null) return null;
-        return (Book_Trader_TT) context;
+        TradingEngine feed;
+        if((feed = launch(new String[] {"tt"})) == null) return null;
+        return (Book_Trader_TT) feed;
     }
 
 
     public static CQG_Listener start_cqg() {
-        TradingEngine context;
-        if((context = launch(new String[] {"cqg"})) == null) return null;
-        return (Book_Trader_CQG) context;
+        TradingEngine feed;
+        if((feed = launch(new String[] {"cqg"})) == null) return null;
+        return (Book_Trader_CQG) feed;
     }
 
 
@@ -217,10 +216,10 @@ public final class Main {
         default: feed = null;
         }
         
-        {   final String m = mode;
+        {
             // The window is built later on the Swing event thread, so launch returns before the UI
             // exists.
-            SwingUtilities.invokeLater(new MainFrameLaunchTask(m, feed));
+            SwingUtilities.invokeLater(new MainFrameLaunchTask(mode, feed));
         }
         
         if("ninja".equals(mode)) {
@@ -244,14 +243,14 @@ public final class Main {
     }
 
 
-    public static MainFrame setFrame(MainFrame session) {
+    public static MainFrame setFrame(MainFrame frame) {
         // The assigned frame is returned so the call can be used inline.
-        return Main.session = session;
+        return Main.frame = frame;
     }
     
     
     public static MainFrame getFrame() {
-        return session;
+        return frame;
     }
     
     
