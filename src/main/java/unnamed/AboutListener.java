@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 
 final class AboutListener implements ActionListener {
 
-    private ReplayActions controller;
+    private MenuActions controller;
 
     /**
      * The menu bar argument is not kept.
      */
-    AboutListener(MainMenuBar menuBar, ReplayActions controller) {
+    AboutListener(MainMenuBar menuBar, MenuActions controller) {
         this.controller = controller;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 final class AlwaysOnTopListener
     implements ActionListener {
 
-    private ReplayActions controller;
+    private MenuActions controller;
     private MainMenuBar menuBar;
 
-    AlwaysOnTopListener(MainMenuBar menuBar, ReplayActions controller) {
+    AlwaysOnTopListener(MainMenuBar menuBar, MenuActions controller) {
         this.menuBar = menuBar;
         this.controller = controller;
     }

@@ -28,7 +28,7 @@ public final class Block {
    /**
     * 48 plus 20 per level. For example, 10 levels give 248; null levels give 48.
     */
-   public static long estimateSize(Bar bar) {
+   public static long estimateSize(BookEvent bar) {
       long size = 48L;
       if (bar.levels != null) {
          size += 20L * bar.levels.size();

@@ -73,7 +73,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
     /**
      * Runs ShowMessageTask on a fresh thread, so the caller returns at once.
      */
-    protected final void runInBackground(final String message) {
+    protected final void showMessageLater(final String message) {
         new Thread(new ShowMessageTask(this, message)).start();
     }
 
@@ -159,7 +159,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
             AboutDialogs.centerOnScreen(frame);
             frame.addWindowListener(new BookWindowCloseListener(this, instrument));
             instrument.setStrategy(orderBookTable);
-            instrument.chart = chartToolBar;
+            instrument.toolBar = chartToolBar;
             instrument.setFrame(frame);
             // The frame is shown later on the event thread, while the strategy start and the timer
             // refresh run here under the lock.
@@ -188,12 +188,12 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
                 }
                 ((OrderBookTable) tradeEngine.strategy).live = false;
                 ((OrderBookTable) tradeEngine.strategy).scrollPending = true;
-                tradeEngine.chart.syncButton.setSelected(false);
+                tradeEngine.toolBar.syncButton.setSelected(false);
             } else {
                 ((OrderBookTable) tradeEngine.strategy).live = true;
                 ((OrderBookTable) tradeEngine.strategy).scrollPending = false;
                 // dragMode stays false when no instrument carries the name.
-                dragMode = tradeEngine.chart.dragButton.isSelected();
+                dragMode = tradeEngine.toolBar.dragButton.isSelected();
             }
         }
         this.propagateUpdate(symbol, start, end);
@@ -244,7 +244,7 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
             if ((tradeEngine = iterator.next()).strategy == null || !((OrderBookTable) tradeEngine.strategy).scrollPending || ((OrderBookTable) tradeEngine.strategy).dragMode == dragMode) {
                 continue;
             }
-            tradeEngine.chart.dragButton.doClick();
+            tradeEngine.toolBar.dragButton.doClick();
             ((OrderBookTable) tradeEngine.strategy).scrollPending = true;
         }
     }
@@ -292,10 +292,10 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
                 return;
             }
             final OrderData orderData = new OrderData();
-            orderData.orderKey = ((netPosition > 0) ? "SELL" : "BUY");
+            orderData.action = ((netPosition > 0) ? "SELL" : "BUY");
             orderData.quantity = Math.abs(netPosition);
             // The order type travels in the symbol field.
-            orderData.symbol = "LMT";
+            orderData.orderTypeCode = "LMT";
             orderData.price = ((netPosition > 0) ? instrument.quote.bid : instrument.quote.ask);
             orderData.sourceId = this.orderIds.allocate();
             this.orderSender.submitOrder(orderData.sourceId, instrument, new SubmittedOrder(orderData));
@@ -459,14 +459,14 @@ public abstract class BookMapController implements MemoryReducer, TradingEngine,
             final long currentTimeMillis = this.currentTimeMillis();
             if (order.orderStatus.equalsIgnoreCase("Filled")) {
                 tradeEngine.deactivateOrder(order);
-                Log.debug("Order Filled. id:", sourceId, tradeEngine.symbol, order.orderKey, order.quantity, "at", tradeEngine.priceFormat.format(order.price));
+                Log.debug("Order Filled. id:", sourceId, tradeEngine.symbol, order.action, order.quantity, "at", tradeEngine.priceFormat.format(order.price));
             } else {
                 if (!order.orderStatus.equalsIgnoreCase("Cancelled")) {
                     Log.debug("orderStatus id:", sourceId, "status", order.orderStatus);
                     return;
                 }
                 tradeEngine.cancelOrder(order, currentTimeMillis);
-                Log.debug("Order Cancelled. id:", sourceId, tradeEngine.symbol, order.orderKey, order.quantity, "at", tradeEngine.priceFormat.format(order.price));
+                Log.debug("Order Cancelled. id:", sourceId, tradeEngine.symbol, order.action, order.quantity, "at", tradeEngine.priceFormat.format(order.price));
             }
         } else {
             Log.debug("orderStatus(): can't find order id = " + sourceId);

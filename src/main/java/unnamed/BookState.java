@@ -18,7 +18,7 @@ public final class BookState
     TreeMap<Integer, GridPoint> tradeCounts = new TreeMap<Integer, GridPoint>();   // by levels: trades count, buy-side trades count
     TreeMap<Integer, GridPoint> levelStats = new TreeMap<Integer, GridPoint>();    // by levels: updates count, bid-side updates count
     HashMap<Integer, Integer> levelSizes = new HashMap<Integer, Integer>();   // last known size per level
-    Bounds bests = new Bounds();  // in levels: best bid level and size, best ask level and size
+    BestLevels bests = new BestLevels();  // in levels: best bid level and size, best ask level and size
 
     BookState( ValueCallback listener) {
         this.listener = listener;
@@ -40,7 +40,7 @@ public final class BookState
 
     }
     // The method is responsible for applying event data to the current state.
-    public final void apply(Bar event)
+    public final void apply(BookEvent event)
     {
         // 0 and 1 set the best bid or ask level and size, 2 and 3 edit bid or ask levels, and 4
         // records a trade. 5 empties both level lists but keeps statistics, sizes and bests.
@@ -48,13 +48,13 @@ public final class BookState
         {
             case 0:
 
-                this.bests.left = event.price;
-                this.bests.top = event.volume;
+                this.bests.bidLevel = event.price;
+                this.bests.bidSize = event.volume;
                 this.recordLevel(event.price, true);
                 break;
             case 1:
-                this.bests.right = event.price;
-                this.bests.bottom = event.volume;
+                this.bests.askLevel = event.price;
+                this.bests.askSize = event.volume;
                 this.recordLevel(event.price, false);
                 break;
             case 2:
@@ -76,7 +76,7 @@ public final class BookState
                 volume.x += event.volume;
                 count.x += 1;
                 // Side 0 means unknown. It is classified from the top of book and written back
-                // into the Bar, so replays see the classified side. With either side empty it
+                // into the BookEvent, so replays see the classified side. With either side empty it
                 // stays 0 and is not counted as a buy.
                 if (event.side == 0 && this.bidLevels.size() > 0 && this.askLevels.size() > 0)
                 {
@@ -101,7 +101,7 @@ public final class BookState
         }
     }
 
-    private void applyLevelEvent( Bar event, final boolean bid)
+    private void applyLevelEvent( BookEvent event, final boolean bid)
     {
         // A full snapshot replaces the whole side of the book
         if (event.levels != null)
@@ -123,7 +123,7 @@ public final class BookState
             return;
         }
         // Updates at the current best bid or ask level are not counted here.
-        if (event.price != this.bests.left && event.price != this.bests.right)
+        if (event.price != this.bests.bidLevel && event.price != this.bests.askLevel)
         {
             this.recordLevel(event.price, bid);
         }
@@ -173,7 +173,7 @@ public final class BookState
 
                 if (levels.size() > event.side)
                 {
-                    // The removed level's price is written back, so later readers of the Bar see
+                    // The removed level's price is written back, so later readers of the BookEvent see
                     // that level.
                     event.price = levels.remove(event.side).level;
                 }
@@ -256,7 +256,7 @@ public final class BookState
         this.listener.onValue(levelCount);
     }
 
-    private void logUpdateError(Bar event, boolean bid)
+    private void logUpdateError(BookEvent event, boolean bid)
     {
         int bookSize = (bid ? this.bidLevels : this.askLevels).size();
 
@@ -299,13 +299,13 @@ public final class BookState
 
         copy.levelSizes = new HashMap<Integer, Integer>(this.levelSizes);
 
-        Bounds bests = this.bests;
-        Bounds bestsCopy = new Bounds();
+        BestLevels bests = this.bests;
+        BestLevels bestsCopy = new BestLevels();
 
-        bestsCopy.left = bests.left;
-        bestsCopy.top = bests.top;
-        bestsCopy.right = bests.right;
-        bestsCopy.bottom = bests.bottom;
+        bestsCopy.bidLevel = bests.bidLevel;
+        bestsCopy.bidSize = bests.bidSize;
+        bestsCopy.askLevel = bests.askLevel;
+        bestsCopy.askSize = bests.askSize;
 
         copy.bests = bestsCopy;
 

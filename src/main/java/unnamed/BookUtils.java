@@ -76,7 +76,7 @@ public class BookUtils {
 
     public String symbol;
     public int multiplier;
-    public Instrument book = new Instrument();
+    public Instrument contract = new Instrument();
     public double tickSize = 0.0;
 
     /**
@@ -197,7 +197,7 @@ public class BookUtils {
      * Appends key=value& for each pair in HashMap order and leaves a trailing "&". Keys are not
      * encoded, and a value that fails to encode drops only that pair. Returns readUrl's result.
      */
-    public static String buildUrl(String url, HashMap pairs) {
+    public static String readUrlWithQuery(String url, HashMap pairs) {
         url += "?";
         Set keys = pairs.keySet();
         for (Object key : keys) {

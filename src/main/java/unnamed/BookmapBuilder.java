@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Collects timestamped book events into chunks and can replay a time window into a DepthTracker.
- * Bar.kind is the event kind: 0 bid quote, 1 ask quote, 2 and 3 bid-side and ask-side level
+ * BookEvent.kind is the event kind: 0 bid quote, 1 ask quote, 2 and 3 bid-side and ask-side level
  * events as BookState applies them, 4 trade, 5 reset.
  */
 public final class BookmapBuilder implements ValueCallback
@@ -205,7 +205,7 @@ public final class BookmapBuilder implements ValueCallback
             Integer storedSize = null;
             if (currentChunk != null)
             {
-                storedSize = currentChunk.asks.levelSizes.get(level);
+                storedSize = currentChunk.liveState.levelSizes.get(level);
             }
             if (storedSize != null)
             {
@@ -232,7 +232,7 @@ public final class BookmapBuilder implements ValueCallback
      * Opens a new chunk when there is none or the current one started more than 600000 time units
      * before this event.
      */
-    private void addEvent(Bar event)
+    private void addEvent(BookEvent event)
     {
         Block block = null;
         synchronized( lock)
@@ -246,8 +246,8 @@ public final class BookmapBuilder implements ValueCallback
                 if (currentChunk != null)
                 {
                     currentChunk.entries.trimToSize();
-                    currentChunk.asks.bidLevels.trimToSize();
-                    currentChunk.asks.askLevels.trimToSize();
+                    currentChunk.liveState.bidLevels.trimToSize();
+                    currentChunk.liveState.askLevels.trimToSize();
                     MemoryMonitor.addUsage(currentChunk.block.sizeEstimate);
                 }
                 currentChunk = new TimeNode(event.time, currentChunk, this);
@@ -256,7 +256,7 @@ public final class BookmapBuilder implements ValueCallback
 
             // The state is updated before drawEvent, so best prices read there already include
             // this event.
-            currentChunk.asks.apply(event);
+            currentChunk.liveState.apply(event);
             currentChunk.entries.add(event);
             block = currentChunk.block;
             block.sizeEstimate += Block.estimateSize(event);
@@ -303,7 +303,7 @@ public final class BookmapBuilder implements ValueCallback
             lastTime = event.time;
             if (bookmap != null)
             {
-                drawEvent(event, currentChunk.asks);
+                drawEvent(event, currentChunk.liveState);
             }
 
         }
@@ -312,7 +312,7 @@ public final class BookmapBuilder implements ValueCallback
     public final void addSnapshot(long time, boolean bid, BookLevel[] levels)
     {
         // A full side snapshot, with prices converted to levels; levels holds the whole side.
-        Bar snapshot = new Bar();
+        BookEvent snapshot = new BookEvent();
         snapshot.time = time;
         snapshot.kind = bid ? 2 : 3;
         snapshot.levels = new ArrayList(levels.length);
@@ -335,8 +335,8 @@ public final class BookmapBuilder implements ValueCallback
                 // state and drawn, so only later replays miss it.
                 for (int i = currentChunk.entries.size() - 1; i > 0; i--)
                 {
-                    Bar entry = (Bar) currentChunk.entries.get(i);
-                    Bar previous = (Bar) currentChunk.entries.get(i - 1);
+                    BookEvent entry = (BookEvent) currentChunk.entries.get(i);
+                    BookEvent previous = (BookEvent) currentChunk.entries.get(i - 1);
                     if (time - entry.time > 10L)
                     {
                         break;
@@ -347,7 +347,7 @@ public final class BookmapBuilder implements ValueCallback
                         // A recent snapshot of the same side is replaced by the new one
                         if (entry.kind == snapshot.kind && interval < 10L)
                         {
-                            Bar removed = (Bar) currentChunk.entries.remove(i);
+                            BookEvent removed = (BookEvent) currentChunk.entries.remove(i);
                             currentChunk.block.sizeEstimate -= Block.estimateSize(removed);
                             break;
                         }
@@ -361,7 +361,7 @@ public final class BookmapBuilder implements ValueCallback
 
     public final void addQuote(long time, boolean bid, double price, int size)
     {
-        Bar event = new Bar();
+        BookEvent event = new BookEvent();
         event.time = time;
         event.kind = bid ? 0 : 1;
         event.price = toLevel(price);
@@ -371,7 +371,7 @@ public final class BookmapBuilder implements ValueCallback
 
     public final void addTrade(long time, double price, int size, int side)
     {
-        Bar event = new Bar();
+        BookEvent event = new BookEvent();
         event.time = time;
         event.kind = 4;
         event.price = toLevel(price);
@@ -386,7 +386,7 @@ public final class BookmapBuilder implements ValueCallback
      */
     public final void addOrder(long time, int position, int operation, boolean bid, double price, int size)
     {
-        Bar event = new Bar();
+        BookEvent event = new BookEvent();
         event.time = time;
         event.side = position;
         event.kind = bid ? 2 : 3;
@@ -402,7 +402,7 @@ public final class BookmapBuilder implements ValueCallback
      */
     public final void addLimit(long time, boolean bid, int level, int size)
     {
-        Bar event = new Bar();
+        BookEvent event = new BookEvent();
         event.time = time;
         event.kind = bid ? 2 : 3;
         event.operation = 3;
@@ -423,7 +423,7 @@ public final class BookmapBuilder implements ValueCallback
 
         // Process the first chunk events
         TimeNode first = (TimeNode) chunks.get(firstChunk);
-        for (Bar event : (ArrayList<Bar>) first.entries)
+        for (BookEvent event : (ArrayList<BookEvent>) first.entries)
         {
             if (event.time < from)
                 continue;
@@ -443,7 +443,7 @@ public final class BookmapBuilder implements ValueCallback
         if (lastChunk > firstChunk)
         {
             TimeNode last = (TimeNode) chunks.get(lastChunk);
-            for (Bar event : (ArrayList<Bar>) last.entries)
+            for (BookEvent event : (ArrayList<BookEvent>) last.entries)
             {
                 if (event.time > till) break;
                 applyEvent(range, event);
@@ -454,13 +454,13 @@ public final class BookmapBuilder implements ValueCallback
         if (!found)
         {
             TimeNode chunk = (TimeNode) chunks.get(firstChunk);
-            range.min = chunk.bids.bests.left;
-            range.max = chunk.bids.bests.right;
+            range.min = chunk.startState.bests.bidLevel;
+            range.max = chunk.startState.bests.askLevel;
             range.minTime = from;
             range.maxTime = from;
 
-            Bar latest = null;
-            for (Bar event : (ArrayList<Bar>) chunk.entries)
+            BookEvent latest = null;
+            for (BookEvent event : (ArrayList<BookEvent>) chunk.entries)
             {
                 if (event.time > from) break;
                 if (event.kind != 4 && event.kind != 0 && event.kind != 1) continue;
@@ -487,7 +487,7 @@ public final class BookmapBuilder implements ValueCallback
         return range;
     }
 
-    private static void applyEvent(PriceRange range, Bar event)
+    private static void applyEvent(PriceRange range, BookEvent event)
     {
         // kind 4 = trade: update both min and max
         // kind 0 = bid quote: update max
@@ -520,11 +520,11 @@ public final class BookmapBuilder implements ValueCallback
     private void feedBookmap(int first, int last)
     {
         boolean flush = true;
-        BookState state = ((TimeNode) chunks.get(first)).bids.copy();
+        BookState state = ((TimeNode) chunks.get(first)).startState.copy();
         for (int j = first; j <= last; j++)
         {
             final TimeNode chunk = ((TimeNode) chunks.get(j));
-            for (Bar event : (ArrayList<Bar>) chunk.entries)
+            for (BookEvent event : (ArrayList<BookEvent>) chunk.entries)
             {
                 if (!bookmap.isValid())
                     break;
@@ -580,7 +580,7 @@ public final class BookmapBuilder implements ValueCallback
                             if (row >= 0 && row < bookmap.priceLevels)
                             {
                                 GridPoint point = entry.getValue();
-                                bookmap.bidTally.setAt(row, point);
+                                bookmap.tradeVolumeTally.setAt(row, point);
                             }
                             // The volume profile receives every traded level, visible or not.
                             bookmap.average.add(tickSize * entry.getKey(), entry.getValue().x);
@@ -592,7 +592,7 @@ public final class BookmapBuilder implements ValueCallback
                             if (row >= 0 && row < bookmap.priceLevels)
                             {
                                 GridPoint point = entry.getValue();
-                                bookmap.askTally.setAt(row, point);
+                                bookmap.tradeCountTally.setAt(row, point);
                             }
                         }
 
@@ -603,7 +603,7 @@ public final class BookmapBuilder implements ValueCallback
                             if (row >= 0 && row < bookmap.priceLevels)
                             {
                                 GridPoint point = entry.getValue();
-                                bookmap.spreadTally.setAt(row, point);
+                                bookmap.quoteTally.setAt(row, point);
                             }
                         }
                     }
@@ -618,7 +618,7 @@ public final class BookmapBuilder implements ValueCallback
      * Events before the first column, or after the bookmap stops, are not drawn. A quote's own
      * price stands as the best on its side, and the other side comes from the state.
      */
-    private void drawEvent(Bar event, BookState state)
+    private void drawEvent(BookEvent event, BookState state)
     {
         long firstTick = bookmap.timestamps[0];
         if (event.time < firstTick || !bookmap.isValid())
@@ -692,7 +692,7 @@ public final class BookmapBuilder implements ValueCallback
      */
     private double getExtreme(boolean bid, BookState state)
     {
-        int level = (bid ? state.bests.left : state.bests.right);
+        int level = (bid ? state.bests.bidLevel : state.bests.askLevel);
         if (level == 0)
         {
             return Double.NaN;
@@ -727,7 +727,7 @@ public final class BookmapBuilder implements ValueCallback
     {
         synchronized (lock)
         {
-            ArrayList<Quote> levels = (bid ? currentChunk.asks.bidLevels : currentChunk.asks.askLevels);
+            ArrayList<Quote> levels = (bid ? currentChunk.liveState.bidLevels : currentChunk.liveState.askLevels);
             if (levels.isEmpty()) return null;
             return levels.get(0);
         }

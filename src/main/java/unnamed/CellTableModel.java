@@ -12,7 +12,7 @@ public final class CellTableModel extends DefaultTableModel
   private ImagePanel[] percentBars;
   private TextPanel[] statusCells;
   private TickedBar[] tickBars;
-  private PriceCell[] priceCells;
+  private TallyCell[] priceCells;
        /**
          * Creates a new model of the OrderBook table.
          * @param rowCount The number of rows in the table.
@@ -27,7 +27,7 @@ public final class CellTableModel extends DefaultTableModel
                 this.percentBars = new ImagePanel[this.rowCount];
                 this.statusCells = new TextPanel[this.rowCount];
                 this.tickBars = new TickedBar[this.rowCount];
-                this.priceCells = new PriceCell[this.rowCount];
+                this.priceCells = new TallyCell[this.rowCount];
                 // One component per cell is built once. getValueAt returns the same instances
                 // every time, so updates change these components instead of replacing values.
                 for(int i = 0; i < this.rowCount; ++i)
@@ -35,7 +35,7 @@ public final class CellTableModel extends DefaultTableModel
                         this.percentBars[i] = new ImagePanel(timeSlots);
                         this.statusCells[i] = new TextPanel();
                         this.tickBars[i] = new TickedBar();
-                        this.priceCells[i] = new PriceCell();
+                        this.priceCells[i] = new TallyCell();
                 }
         }
 

@@ -93,7 +93,7 @@ public final class ChartToolBar extends JPanel implements ActionListener {
 		JMenuItem menuItem = new JMenuItem("Find main window");
 		menuItem.addActionListener(new FindWindowListener(this, window));
 		popupMenu.add(menuItem);
-		this.addMouseListener(new PopupMenuListener(this, popupMenu));
+		this.addMouseListener(new PopupTriggerListener(this, popupMenu));
 	}
 	
 	private JSeparator createSeparator() {

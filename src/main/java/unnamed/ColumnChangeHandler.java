@@ -40,7 +40,7 @@ final class ColumnChangeHandler implements TableColumnModelListener
         {
                 // Margin changes arrive while a column is dragged to a new width.
                 // MouseReleaseHandler clears the flag and saves the ratios on release.
-                this.owner.paused = true;
+                this.owner.columnResizing = true;
         }
 
         @Override

@@ -232,7 +232,7 @@ public final class ContrastDialog extends EscapeDialog implements Refreshable {
 		if (intervalTimer != null) intervalTimer.cancel();
 		/* schedule new run */
 		if (intervalBox.isSelected()) {
-			RecenterTask task = new RecenterTask(this);
+			ContrastRefreshTask task = new ContrastRefreshTask(this);
 			// Seconds times 1000, for example "30" gives 30000 ms. The first run comes after 1000
 			// ms.
 			long period = 1000L * Integer.parseInt((String) intervalCombo.getSelectedItem());

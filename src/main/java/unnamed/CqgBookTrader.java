@@ -55,7 +55,7 @@ public final class CqgBookTrader extends Book_Trader_CQG implements PanelRegistr
 		frame.setInstrumentListener(this);
 		// The refresh runs once, a second later, and only when a provider exists.
 		if (provider != null)
-			new Timer(true).schedule(new RefreshTask(this), 1000);		
+			new Timer(true).schedule(new SubscribeAllTask(this), 1000);		
 	}
 	
 	

@@ -18,12 +18,12 @@ public class CqgFrame extends TtBookMap {
         AddInstrumentPanel panel = new AddInstrumentPanel();
         panel.setBorder(new EmptyBorder(5, 0, 0, 0));
         // The add-instrument button goes to addInstrumentClicked.
-        panel.addInstrumentButton.addActionListener(new CqgSetupListener(this));
+        panel.addInstrumentButton.addActionListener(new CqgSubscribeListener(this));
         return panel;
     }
 
     @Override
-    protected final SubscribeDialog createDashboard() {
+    protected final SubscribeDialog createSubscribeDialog() {
         return new CqgSubscribeDlg(this);
     }
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to performAction with the key fixed at construction. The event is ignored.
+ * Forwards every action to unsubscribeInstrument with the key fixed at construction. The event is ignored.
  */
 final class DelegatingActionListener implements ActionListener {
 
@@ -17,5 +17,5 @@ final class DelegatingActionListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent event) { frame.performAction(key); }
+    public void actionPerformed(ActionEvent event) { frame.unsubscribeInstrument(key); }
 }

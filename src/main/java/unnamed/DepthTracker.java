@@ -167,10 +167,10 @@ public final class DepthTracker extends PriceGrid
 					if(buy) {buyVolume[this.currentSlot] += qty;}
 				}
                 // The row is centerIndex - level, which lies in range because the offset checks
-                // above passed. bidTally adds size and askTally adds one per trade, and buy trades
-                // also add to recent.
-                this.bidTally.addAt(this.centerIndex - level, qty, buy);
-                this.askTally.addAt(this.centerIndex - level, 1, buy);
+                // above passed. tradeVolumeTally adds size and tradeCountTally adds one per trade,
+                // and buy trades also add to recent.
+                this.tradeVolumeTally.addAt(this.centerIndex - level, qty, buy);
+                this.tradeCountTally.addAt(this.centerIndex - level, 1, buy);
                 
                 // Rows are queued for repaint only when the level or size differs from the
                 // previous trade. Both the new and the previous level are queued so the range
@@ -302,9 +302,9 @@ public final class DepthTracker extends PriceGrid
 					int end = Math.min(askLevel, this.centerIndex + 1);
 					for(int i = start + 1; i < end; ++i) { this.volumeGrid[this.currentSlot][this.centerIndex - i] = 0; }
 					// A quote at or below the bid also adds to recent, one at or above the ask
-					// adds to counts only, and quotes inside the spread leave spreadTally
+					// adds to counts only, and quotes inside the spread leave quoteTally
 					// unchanged.
-					if(level <= bidLevel || level >= askLevel) { this.spreadTally.addAt(idx, 1, level <= bidLevel); }
+					if(level <= bidLevel || level >= askLevel) { this.quoteTally.addAt(idx, 1, level <= bidLevel); }
 					for(Object obj : this.pendingEvents) {}
 	            }
 	            catch(Throwable t)

@@ -205,7 +205,7 @@ public final class ExceptionReporter implements Thread.UncaughtExceptionHandler 
                 params.put("stack", stack);
 
                 // submit the report; the reply is "0" on success
-                String fullUrl = BookUtils.buildUrl(url, params);
+                String fullUrl = BookUtils.readUrlWithQuery(url, params);
 
                 if (fullUrl != null) {
                     String result = fullUrl.replace("\n", "");

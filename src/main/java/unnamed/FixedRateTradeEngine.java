@@ -17,6 +17,6 @@ public class FixedRateTradeEngine extends TradeEngine
     protected final double getPriceScale()
     {
         // Pnl is scaled by tickSize instead of settings.multiplier.
-        return tickSize;
+        return priceScale;
     }
 }

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 final class GettingStartedListener
     implements ActionListener {
 
-    private ReplayActions controller;
+    private MenuActions controller;
 
-    GettingStartedListener(MainMenuBar menuBar, ReplayActions controller) {
+    GettingStartedListener(MainMenuBar menuBar, MenuActions controller) {
         this.controller = controller;
     }
 

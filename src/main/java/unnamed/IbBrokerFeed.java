@@ -163,9 +163,9 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 		OrderData order = new OrderData();
 
-		order.orderKey = pos > 0 ? "SELL" : "BUY";
+		order.action = pos > 0 ? "SELL" : "BUY";
 		order.quantity = Math.abs( pos);
-		order.symbol = "MKT";
+		order.orderTypeCode = "MKT";
 		order.sourceId = orderIds.allocate();
 
 		client.placeOrder( order.sourceId, entry, order);
@@ -192,7 +192,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 			client.connect( ConnectDialog.host, ConnectDialog.port, ConnectDialog.clientId);
 
 			if( client.isConnected()) {
-			    mainFrame.onFlag( true);
+			    mainFrame.setFeedReady( true);
 			    // accountId stays empty until onManagedAccounts supplies the first managed account.
 			    client.requestAccountUpdates( true, accountId);
 			}
@@ -259,7 +259,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
         // A zero quantity only flashes the settings button and places nothing.
         if( click.quantity == 0) {
-            entry.chart.settingsButton.flash();
+            entry.toolBar.settingsButton.flash();
             return;
         }
         Log.debug( entry.name, click.instrumentId, click.action, click.limitPrice);
@@ -268,7 +268,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
         switch (click.action)
 		{
         case -1: // bid
-			order.orderKey = "BUY";
+			order.action = "BUY";
 			break;
         case 0: // middle
 	        for( SubmittedOrder ord: (Collection<SubmittedOrder>)entry.ordersById.values()) {
@@ -293,7 +293,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	        }
 	        return;
         case 1: // offer
-			order.orderKey = "SELL";
+			order.action = "SELL";
 			break;
 		default:
 			Log.error("Only left and right clicks supported");
@@ -301,7 +301,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 		}
 
         order.quantity = click.quantity;
-        order.symbol = "LMT";
+        order.orderTypeCode = "LMT";
         order.price = click.limitPrice;
         order.sourceId = orderIds.allocate();
 
@@ -309,7 +309,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
         // field is set to "GTC" and the order is hidden.
         if( !Double.isNaN(click.stopPrice)) {
         	order.stopPrice = click.stopPrice;
-        	order.symbol = "STP LMT";
+        	order.orderTypeCode = "STP LMT";
         	order.exchange = "GTC";
         	order.hidden = true;
         }
@@ -320,7 +320,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
         	orderSender.submitOrder( order.sourceId, entry, new SubmittedOrder(order));
         }
         Log.info(	"sending order: id", order.sourceId,
-        		entry.name, order.orderKey,
+        		entry.name, order.action,
         		entry.name, order.quantity, "at", entry.priceFormat.format(order.price)
         		);
     }
@@ -401,7 +401,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onTickOptionComputation() {
 		Log.debug( ">>tickOptionComputation");
 	}
 
@@ -484,7 +484,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onReady() {
+	public final void onTickEfp() {
 		Log.debug( ">>tickEFP");
 	}
 
@@ -522,7 +522,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 				// status stay quiet.
 				if( !previousStatus.equals(ord.orderStatus)) {
 					Log.debug( "Order Filled. id:", orderId,
-						entry.name, ord.orderKey, ord.quantity, "at", entry.priceFormat.format(ord.price)
+						entry.name, ord.action, ord.quantity, "at", entry.priceFormat.format(ord.price)
                     );
 				}
 			} else if( ord.orderStatus.equalsIgnoreCase("Cancelled")
@@ -532,7 +532,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 				if( !previousStatus.equals(ord.orderStatus)) {
 					Log.info( "Order " + ord.orderStatus + ". id:", orderId,
-						entry.name, ord.orderKey, ord.quantity, "at", entry.priceFormat.format(ord.price)
+						entry.name, ord.action, ord.quantity, "at", entry.priceFormat.format(ord.price)
 					);
 				}
 			} else {
@@ -640,7 +640,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 		// "100" then gives multiplier 100 / 4 = 25. A null contract multiplier counts as 1, and a
 		// non-numeric one throws NumberFormatException.
 		details.tickSize = (details.tickSize * details.multiplier);
-		details.multiplier = (details.book.multiplier == null ? 1 : Integer.parseInt(details.book.multiplier)) / details.multiplier;
+		details.multiplier = (details.contract.multiplier == null ? 1 : Integer.parseInt(details.contract.multiplier)) / details.multiplier;
 		entry.settings = details;
 		entry.startBook();
 		// The adjustment is cleared and then replaced by the portfolio entry stored by
@@ -682,7 +682,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onResume() {
+	public final void onBondContractDetails() {
 		Log.debug( ">>bondContractDetails");
 	}
 
@@ -776,7 +776,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onNewsBulletin() {
 		Log.trace( ">>updateNewsBulletin");
 	}
 
@@ -791,47 +791,47 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onReceiveFa() {
 		Log.trace( ">>receiveFA");
 	}
 
 	@Override
-	public final void onHalt() {
+	public final void onHistoricalData() {
 		Log.trace( ">>historicalData");
 	}
 
 	@Override
-	public final void onBegin() {
+	public final void onScannerParameters() {
 		Log.trace( ">>scannerParameters");
 	}
 
 	@Override
-	public final void onEnd() {
+	public final void onScannerData() {
 		Log.trace( ">>scannerData");
 	}
 
 	@Override
-	public final void onSave() {
+	public final void onScannerDataEnd() {
 		Log.trace( ">>scannerDataEnd");
 	}
 
 	@Override
-	public final void onLoad() {
+	public final void onRealtimeBar() {
 		Log.trace( ">>realtimeBar");
 	}
 
 	@Override
-	public final void onFlush() {
+	public final void onCurrentTime() {
 		Log.trace( ">>currentTime");
 	}
 
 	@Override
-	public final void onRetry() {
+	public final void onFundamentalData() {
 		Log.trace( ">>fundamentalData");
 	}
 
 	@Override
-	public final void onWarn() {
+	public final void onDeltaNeutralValidation() {
 		Log.trace( ">>deltaNeutralValidation");
 	}
 
@@ -848,12 +848,12 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 	}
 
     @Override
-    public final void onSkip() {
+    public final void onTickSnapshotEnd() {
         Log.trace( ">>tickSnapshotEnd");
     }
 
     @Override
-    public final void onRedraw() {
+    public final void onMarketDataType() {
         Log.trace( ">>marketDataType");
     }
 
@@ -936,7 +936,7 @@ public final class IbBrokerFeed extends BookMapController implements TradeListen
 
 	private void shutdown(String msg) {
 		// The main frame is marked disconnected before fini cancels data and removes instruments.
-		mainFrame.onFlag( false);
+		mainFrame.setFeedReady( false);
 		fini();
 		Log.error( msg);
 		Dialogs.showMessage( mainFrame, msg);

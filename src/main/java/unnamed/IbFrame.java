@@ -24,7 +24,7 @@ public final class IbFrame extends MainFrame {
     }
 
     @Override
-    protected final SubscribeDialog createDashboard() {
+    protected final SubscribeDialog createSubscribeDialog() {
         return new SubscribeDialog(this);
     }
 
@@ -38,7 +38,7 @@ public final class IbFrame extends MainFrame {
      * createTopPanel.
      */
     @Override
-    public final void onFlag(boolean flag) {
+    public final void setFeedReady(boolean flag) {
         panel.addInstrumentButton.setEnabled(flag);
         panel.connectButton.setEnabled(!flag);
     }
@@ -53,7 +53,7 @@ public final class IbFrame extends MainFrame {
         panel = new ConnectPanel();
         panel.setBorder(new EmptyBorder(5, 0, 0, 0));
         panel.connectButton.addActionListener(new ConnectClickListener(this));
-        // Stays disabled until onFlag(true).
+        // Stays disabled until setFeedReady(true).
         panel.addInstrumentButton.setEnabled(false);
         panel.addInstrumentButton.addActionListener(new SubscribeClickListener(this));
         return panel;

@@ -20,14 +20,14 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.border.EtchedBorder;
 
-public class MainFrame extends BaseFrame implements ReplayActions {
+public class MainFrame extends BaseFrame implements MenuActions {
    private LogFrame logFrame = new LogFrame();
    protected TradingEngine backend;
    MainMenuBar menuBar;
    JPanel topPanel;
    private JPanel instrumentPanel;
    HashMap<String,TitleBarPanel> instruments = new HashMap<>();
-   SubscribeDialog dashboard;
+   SubscribeDialog subscribeDialog;
    ArrayList<Notification> notifications = null;
    private boolean notificationsRequested = false;
    private JPanel contentPanel;
@@ -59,8 +59,8 @@ public class MainFrame extends BaseFrame implements ReplayActions {
          // that exit.
          this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
          this.addWindowListener(new WindowCloseListener(this));
-         // Returns null unless a subclass overrides createDashboard.
-         this.dashboard = this.createDashboard();
+         // Returns null unless a subclass overrides createSubscribeDialog.
+         this.subscribeDialog = this.createSubscribeDialog();
          this.setAlwaysOnTop(false);
          this.setLocation(20, 100);
          this.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
@@ -79,7 +79,7 @@ public class MainFrame extends BaseFrame implements ReplayActions {
       return null;
    }
 
-   protected SubscribeDialog createDashboard() {
+   protected SubscribeDialog createSubscribeDialog() {
       return null;
    }
 
@@ -116,14 +116,14 @@ public class MainFrame extends BaseFrame implements ReplayActions {
    /**
     * The ✕ on an instrument row: the backend drops the subscription and then removes the row.
     */
-   public void performAction(String name) {
+   public void unsubscribeInstrument(String name) {
       this.backend.unsubscribe(name);
    }
 
-   public void onFlag(boolean flag) {
+   public void setFeedReady(boolean flag) {
    }
 
-   public void onValue(double value) {
+   public void showSpeed(double value) {
    }
 
    /**

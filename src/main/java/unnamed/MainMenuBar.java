@@ -19,7 +19,7 @@ public final class MainMenuBar extends JMenuBar {
      * Builds the File, View and Help menus. Some items depend on whether controller is a
      * ReplayBookMap.
      */
-    public MainMenuBar(ReplayActions controller, boolean trial) {
+    public MainMenuBar(MenuActions controller, boolean trial) {
         // File
         JMenu fileMenu;
         JMenuItem item;

@@ -25,9 +25,9 @@ final class MouseReleaseHandler extends MouseAdapter
         @Override
         public final void mouseReleased(MouseEvent e)
         {
-                // Ratios are saved only when a margin drag set paused, so a plain click saves
-                // nothing. Every release clears paused.
-                if(this.owner.paused) { this.owner.saveColumnRatios(); }
-                this.owner.paused = false;
+                // Ratios are saved only when a margin drag set columnResizing, so a plain click saves
+                // nothing. Every release clears columnResizing.
+                if(this.owner.columnResizing) { this.owner.saveColumnRatios(); }
+                this.owner.columnResizing = false;
         }
 }

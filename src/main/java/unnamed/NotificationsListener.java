@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 final class NotificationsListener
     implements ActionListener {
 
-    private ReplayActions controller;
+    private MenuActions controller;
 
-    NotificationsListener(MainMenuBar menuBar, ReplayActions controller) {
+    NotificationsListener(MainMenuBar menuBar, MenuActions controller) {
         this.controller = controller;
     }
 

@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 
 final class OpenFeedFileListener implements ActionListener {
 
-    private ReplayActions controller;
+    private MenuActions controller;
 
     /**
      * The menu bar argument is not kept.
      */
-    OpenFeedFileListener(final MainMenuBar menuBar, final ReplayActions controller) {
+    OpenFeedFileListener(final MainMenuBar menuBar, final MenuActions controller) {
         this.controller = controller;
     }
 

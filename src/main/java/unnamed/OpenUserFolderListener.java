@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 final class OpenUserFolderListener
     implements ActionListener {
 
-    private ReplayActions controller;
+    private MenuActions controller;
 
-    OpenUserFolderListener(MainMenuBar menuBar, ReplayActions controller) {
+    OpenUserFolderListener(MainMenuBar menuBar, MenuActions controller) {
         this.controller = controller;
     }
 

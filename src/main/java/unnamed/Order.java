@@ -3,13 +3,13 @@ package unnamed;
 import java.util.ArrayList;
 
 public final class Order {
-	boolean active;
+	boolean buy;
 	public boolean enabled = true;
 	public boolean cancelled = false;
 	boolean executed = false;
 	public double price = Double.NaN;
 	public int quantity = 1;
-	public int index = -1;
+	public int queueAhead = -1;
 	public ArrayList<OrderEvent> history = new ArrayList<OrderEvent>();
 
 	/**
@@ -17,7 +17,7 @@ public final class Order {
 	 * getLastTimestamp and replace rely on.
 	 */
 	public Order(int id, long timestamp, boolean buy, double price, int quantity) {
-		this.active = buy;
+		this.buy = buy;
 		this.price = price;
 		this.quantity = quantity;
 		this.history.add(new OrderEvent(timestamp, OrderEventType.PLACED, price, quantity));

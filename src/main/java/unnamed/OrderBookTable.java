@@ -51,7 +51,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
 
 	public boolean scrollPending = false;
 	boolean loading = false;
-	boolean paused = false;
+	boolean columnResizing = false;
 	public boolean live = false;
 	public boolean dragMode = false;
 	private boolean hintShown = false;
@@ -403,25 +403,25 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
 		                
 		                int orderIndex = dataFactory.toLevel(order.price);
 		                
-		    			if (orderIndex == priceIndex && order.enabled && order.index >= 0) {
+		    			if (orderIndex == priceIndex && order.enabled && order.queueAhead >= 0) {
 		
 		    				// Active orders count only below the current ask level; other orders
 		    				// count only above the current bid level.
-		    				final boolean inRange = order.active ? 
+		    				final boolean inRange = order.buy ? 
 		    					orderIndex < book.askLevels[book.currentSlot] : 
 		                		orderIndex > book.bidLevels[book.currentSlot];
 		    				
 		    				if (inRange) {
 			       				// This writes back into the order, so its queue position never
 			       				// exceeds the current quantity at the level.
-			       				order.index = Math.min(order.index, quantity);
+			       				order.queueAhead = Math.min(order.queueAhead, quantity);
 			    				
 			                    // Start is kept within 0 and quantity - order.quantity so the
 			                    // segment ends inside the bar. Outside debug mode it shifts back
 			                    // by the order's own size. With quantity 50, index 30, order size
 			                    // 10 and scale 100: start is 30, then 20, giving segment fractions
 			                    // 0.2 and 0.1.
-			                    int start = Math.max(0, Math.min(order.index, quantity - order.quantity));
+			                    int start = Math.max(0, Math.min(order.queueAhead, quantity - order.quantity));
 			
 			                    if (!AppConfig.debugMode) start = Math.max(0, start - order.quantity);
 			                    
@@ -443,7 +443,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
             	break;
             }
             case 3: {
-                final PriceCell tallyCell = (PriceCell) component;
+                final TallyCell tallyCell = (TallyCell) component;
                 final DualTally series = currentDualTally();
                   
                 // depthScale can shrink to 0 in refreshRenderState, so it is floored at 1 before
@@ -482,20 +482,20 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
 		DualTally series;
 		
 		switch (accumulationMenu.getMode()) {
-			case OrderBookTable.BID_TALLY: {
-				series = book.bidTally;
+			case OrderBookTable.VOLUME_TALLY: {
+				series = book.tradeVolumeTally;
 				break;
 			}
-			case OrderBookTable.ASK_TALLY: {
-				series = book.askTally;
+			case OrderBookTable.TRADES_TALLY: {
+				series = book.tradeCountTally;
 				break;
 			}
-			case OrderBookTable.SPREAD_TALLY: {
-				series = book.spreadTally;
+			case OrderBookTable.QUOTES_TALLY: {
+				series = book.quoteTally;
 				break;
 			}
 			default: {
-				series = book.bidTally;		
+				series = book.tradeVolumeTally;		
 			}
 		}
 		return series;
@@ -1063,7 +1063,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
             ArrayList xs = new ArrayList();
             ArrayList ys = new ArrayList();
 
-            g.setColor(order.active ? Palette.teal : Palette.magenta);
+            g.setColor(order.buy ? Palette.teal : Palette.magenta);
 
             int lineY = (int) ((this.book.centerIndex - this.book.toLevel(order.history.get(0).price) + 0.5) * yOfIndex);
             
@@ -1098,7 +1098,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
                     if (pricePoint.type == OrderEventType.PLACED) {
                     	
                         if (drawPolyline) {
-                            BufferedImage image = order.active ? markerImages.cyanCircle : markerImages.magentaCircle;
+                            BufferedImage image = order.buy ? markerImages.cyanCircle : markerImages.magentaCircle;
                             g.drawImage(image, markerX + markerSize / 2 - image.getWidth() / 2,
                             	markerY + markerSize / 2 - image.getHeight() / 2, null);
                         }
@@ -1106,7 +1106,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
                     	
                         if (drawPolyline) {
 
-                        	BufferedImage image = order.active ? markerImages.cyanRing : markerImages.magentaRing;
+                        	BufferedImage image = order.buy ? markerImages.cyanRing : markerImages.magentaRing;
                         	
                             // The line's end is pulled left by half the ring width so it stops at
                             // the ring's edge.
@@ -1120,7 +1120,7 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
                     	
                     	if (detailDialog.isExecutionsSelected()) {
                                                 
-                            BufferedImage image = order.active ? markerImages.cyanTriangle : markerImages.magentaTriangle;
+                            BufferedImage image = order.buy ? markerImages.cyanTriangle : markerImages.magentaTriangle;
                             
                             g.drawImage(image, markerX + markerSize / 2 - image.getWidth() / 2, markerY + markerSize / 2 - image.getHeight() / 2, null);
                     	}
@@ -1767,9 +1767,9 @@ public final class OrderBookTable extends JTable implements CompositeListener, R
      * Modes compared with accumulationMenu.getMode() in currentDualTally; any other mode falls
      * back to the bid tally.
      */
-    final private static int BID_TALLY = 0;
-    final private static int ASK_TALLY = 1;
-    final private static int SPREAD_TALLY = 2;
+    final private static int VOLUME_TALLY = 0;
+    final private static int TRADES_TALLY = 1;
+    final private static int QUOTES_TALLY = 2;
     
     @Override
     public void componentHidden(ComponentEvent e) {}

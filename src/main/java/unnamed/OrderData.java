@@ -85,9 +85,9 @@ public class OrderData {
         
         // Strings compare through BookUtils.compareStrings; any non-zero result makes the objects
         // unequal.
-        if (BookUtils.compareStrings(symbol, o.symbol) != 0 ||
+        if (BookUtils.compareStrings(orderTypeCode, o.orderTypeCode) != 0 ||
                 BookUtils.compareStrings(exchange, o.exchange) != 0 ||
-                BookUtils.compareStrings(orderKey, o.orderKey) != 0 ||
+                BookUtils.compareStrings(action, o.action) != 0 ||
                 BookUtils.compareStrings(orderType, o.orderType) != 0 ||
                 BookUtils.compareStrings(note, o.note) != 0 ||
                 BookUtils.compareStrings(tag, o.tag) != 0 ||
@@ -124,12 +124,12 @@ public class OrderData {
     public int sourceId;
     public int quantity;
     public int orderId;
-    public String symbol;
+    public String orderTypeCode;
     public int status;
     public String exchange;
     public double price;
     public double stopPrice;
-    public String orderKey;
+    public String action;
     public String orderType;
     public int priority;
     public String note;

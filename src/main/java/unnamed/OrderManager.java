@@ -50,15 +50,15 @@ public final class OrderManager implements QuoteListener
                 {
                     // An untriggered stop-limit is skipped on quote changes; only trades in
                     // onTradeChanged can trigger it.
-                    if (order.symbol.equals("STP LMT") && !order.stopTriggered)
+                    if (order.orderTypeCode.equals("STP LMT") && !order.stopTriggered)
                         continue;
                     if (order.isActive())
                     {
                         // The 1e-06 tolerance absorbs floating-point noise. For example, a buy
                         // limit of 100.0 still fills against an ask of 100.0000005.
-                        boolean rightBuyPrice = order.orderKey.equals("BUY") &&
+                        boolean rightBuyPrice = order.action.equals("BUY") &&
                                 order.book.quote.ask <= order.price + 1e-06;
-                        boolean rightSellPrice = order.orderKey.equals("SELL") &&
+                        boolean rightSellPrice = order.action.equals("SELL") &&
                                 order.book.quote.bid >= order.price - 1e-06;
                         if (rightBuyPrice || rightSellPrice)
                             fillOrder(order, order.price);
@@ -83,7 +83,7 @@ public final class OrderManager implements QuoteListener
                 if ((order = (SubmittedOrder) iterator.next()).book.id == id)
                 {
                     // A cancelled stop-limit is not triggered any more.
-                    if (order.symbol.equals("STP LMT") && !order.stopTriggered && order.isActive())
+                    if (order.orderTypeCode.equals("STP LMT") && !order.stopTriggered && order.isActive())
                     {
                         //Triggers orders
                         order.stopTriggered = order.isBuy() && order.stopPrice <= order.book.quote.lastPrice
@@ -102,8 +102,8 @@ public final class OrderManager implements QuoteListener
                     {
                         // A trade strictly through the limit fills at once. Because last is
                         // already beyond the limit, the min/max picks the trade price.
-                        boolean rightBuyPrice = order.orderKey.equals("BUY") && order.book.quote.lastPrice < order.price - 1e-06;
-                        boolean rightSellPrice = order.orderKey.equals("SELL") && order.book.quote.lastPrice > order.price + 1e-06;
+                        boolean rightBuyPrice = order.action.equals("BUY") && order.book.quote.lastPrice < order.price - 1e-06;
+                        boolean rightSellPrice = order.action.equals("SELL") && order.book.quote.lastPrice > order.price + 1e-06;
                         if (rightBuyPrice || rightSellPrice)
                             fillOrder(order, order.isBuy() ? Math.min(order.price, order.book.quote.lastPrice) :
                                     Math.max(order.price, order.book.quote.lastPrice));
@@ -157,9 +157,9 @@ public final class OrderManager implements QuoteListener
         order.sourceId = sourceId;
         order.book = book;
         // A market order takes the opposite best quote at submission time.
-        if (order.symbol.equals("MKT"))
+        if (order.orderTypeCode.equals("MKT"))
             order.price = order.isBuy() ? book.quote.ask : book.quote.bid;
-        if (!order.symbol.equals("STP LMT"))
+        if (!order.orderTypeCode.equals("STP LMT"))
         {
             // The queue ahead of the order starts as the size already resting at its price on its
             // side.
@@ -171,7 +171,7 @@ public final class OrderManager implements QuoteListener
             // The order goes into the map before the stop check, so that cancelOrder can find it.
             orders.put(sourceId, order);
         }
-        if (order.symbol.equals("STP LMT"))
+        if (order.orderTypeCode.equals("STP LMT"))
         {
             order.stopTriggered = false;
             boolean wasTriggered;
@@ -201,14 +201,14 @@ public final class OrderManager implements QuoteListener
         callbacks.onOrderUpdate(sourceId, book, order, null);
         callbacks.reportStatus(sourceId, "Submitted", 0, order.quantity, Double.NaN, sourceId, Double.NaN, 0,
                 "whyHeld");
-        if (!order.symbol.equals("STP LMT"))
+        if (!order.orderTypeCode.equals("STP LMT"))
         {
             if (order.isActive())
             {
                 // The immediate check has no tolerance. Buys fill at the ask, sells at the bid,
                 // and the return stops a second fill.
-                boolean rightBuyPrice = order.orderKey.equals("BUY") && order.book.quote.ask <= order.price;
-                boolean rightSellPrice = order.orderKey.equals("SELL") && order.book.quote.bid >= order.price;
+                boolean rightBuyPrice = order.action.equals("BUY") && order.book.quote.ask <= order.price;
+                boolean rightSellPrice = order.action.equals("SELL") && order.book.quote.bid >= order.price;
                 if (rightBuyPrice)
                 {
                     fillOrder(order, order.book.quote.ask);

@@ -15,7 +15,7 @@ public final class OverrideTradeEngine extends TradeEngine
     @Override
     protected final double getPriceScale()
     {
-        return  tickSize;
+        return  priceScale;
     }
 
     /**

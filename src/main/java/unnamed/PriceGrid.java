@@ -22,7 +22,7 @@ public class PriceGrid
 	public int timeSlots;
 
 	public int[][] volumeGrid;
-	public DualTally bidTally, askTally, spreadTally, trendTally; // used for tracking the stats over all timeslots
+	public DualTally tradeVolumeTally, tradeCountTally, quoteTally, trendTally; // used for tracking the stats over all timeslots
 
 	public long[] timestamps;
 	public int[] bidLevels, askLevels; // stores the best bid and ask price level indices per timeslot
@@ -117,9 +117,9 @@ public class PriceGrid
 		}
 
 		this.volumeGrid = new int[this.timeSlots][this.priceLevels];
-		this.bidTally = new DualTally(this.priceLevels);
-		this.askTally = new DualTally(this.priceLevels);
-		this.spreadTally = new DualTally(this.priceLevels);
+		this.tradeVolumeTally = new DualTally(this.priceLevels);
+		this.tradeCountTally = new DualTally(this.priceLevels);
+		this.quoteTally = new DualTally(this.priceLevels);
 		this.trendTally = new DualTally(this.priceLevels);
 		
 		this.volumeSums = new int[this.timeSlots];

@@ -57,7 +57,7 @@ public final class PriceRange {
    /**
     * Strictly greater only, so an equal price keeps the earlier time.
     */
-   public final void updateMax(Bar bar) {
+   public final void updateMax(BookEvent bar) {
       if (this.max < bar.price) {
          this.max = bar.price;
          this.maxTime = bar.time;
@@ -65,7 +65,7 @@ public final class PriceRange {
 
    }
 
-   public final void updateMin(Bar bar) {
+   public final void updateMin(BookEvent bar) {
       if (this.min > bar.price) {
          this.min = bar.price;
          this.minTime = bar.time;
@@ -76,7 +76,7 @@ public final class PriceRange {
    /**
     * Records the price only; last has no time field.
     */
-   public final void setLast(Bar bar) {
+   public final void setLast(BookEvent bar) {
       this.last = bar.price;
    }
 }

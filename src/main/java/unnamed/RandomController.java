@@ -28,15 +28,15 @@ public final class RandomController extends BookMapController implements LadderL
     @Override
     public final void subscribe(final String name, final String exchange, final String type) {
         final SessionHolder holder = this.feedHandler;
-        if (!holder.tags.containsKey(name)) {
+        if (!holder.agentsBySymbol.containsKey(name)) {
             final SimConfig spec = new SimConfig();
             spec.symbol = name;
             // The value is recorded before startAndWait, so the listener learns of the symbol before the
             // generator runs.
-            holder.sink.recordValue(name, spec.levelPrice, spec.tickSize);
+            holder.sink.recordValue(name, spec.levelPrice, spec.priceScale);
             final LevelOrderBook generator = new LevelOrderBook(spec, holder.sink);
             final Agent agent = new RandomTrader(generator);
-            holder.tags.put(name, agent);
+            holder.agentsBySymbol.put(name, agent);
             agent.startAndWait();
         }
     }
@@ -54,7 +54,7 @@ public final class RandomController extends BookMapController implements LadderL
 
     @Override
     public final void pause() {
-        final Iterator<Agent> iterator = this.feedHandler.tags.values().iterator();
+        final Iterator<Agent> iterator = this.feedHandler.agentsBySymbol.values().iterator();
         while (iterator.hasNext()) {
             iterator.next().stop();
         }
@@ -62,7 +62,7 @@ public final class RandomController extends BookMapController implements LadderL
 
     @Override
     public final void resume() {
-        final Iterator<Agent> iterator = this.feedHandler.tags.values().iterator();
+        final Iterator<Agent> iterator = this.feedHandler.agentsBySymbol.values().iterator();
         while (iterator.hasNext()) {
             iterator.next().startAndWait();
         }
@@ -73,7 +73,7 @@ public final class RandomController extends BookMapController implements LadderL
      */
     @Override
     public final void unsubscribe(final String symbol) {
-        ((Agent) this.feedHandler.tags.remove(symbol)).stop();
+        ((Agent) this.feedHandler.agentsBySymbol.remove(symbol)).stop();
         final TradeEngine instrument = this.findInstrument(symbol);
         this.removeInstrument(instrument.name);
     }
@@ -92,7 +92,7 @@ public final class RandomController extends BookMapController implements LadderL
         final BookUtils settings;
         (settings = new BookUtils()).tickSize = levelPrice;
         settings.multiplier = 1;
-        instrument.tickSize = priceScale;
+        instrument.priceScale = priceScale;
         instrument.settings = settings;
         instrument.startBook();
         Log.info("contractDetails", instrument.id, instrument.name, levelPrice, priceScale);
@@ -155,18 +155,18 @@ public final class RandomController extends BookMapController implements LadderL
             return;
         }
         if (click.quantity == 0) {
-            tradeEngine.chart.settingsButton.flash();
+            tradeEngine.toolBar.settingsButton.flash();
             return;
         }
         Log.debug(tradeEngine.symbol, click.instrumentId, click.action, click.limitPrice);
         final OrderData orderData = new OrderData();
         switch (click.action) {
             case 1: {
-                orderData.orderKey = "SELL";
+                orderData.action = "SELL";
                 break;
             }
             case -1: {
-                orderData.orderKey = "BUY";
+                orderData.action = "BUY";
                 break;
             }
             case 0: {
@@ -197,13 +197,13 @@ public final class RandomController extends BookMapController implements LadderL
             }
         }
         orderData.quantity = click.quantity;
-        orderData.symbol = "LMT";
+        orderData.orderTypeCode = "LMT";
         orderData.price = click.limitPrice;
         orderData.sourceId = this.orderIds.allocate();
         // A non-NaN stopPrice turns the limit order into a stop-limit.
         if (!Double.isNaN(click.stopPrice)) {
             orderData.stopPrice = click.stopPrice;
-            orderData.symbol = "STP LMT";
+            orderData.orderTypeCode = "STP LMT";
         }
         this.orderSender.submitOrder(orderData.sourceId, tradeEngine, new SubmittedOrder(orderData));
     }
@@ -236,9 +236,9 @@ public final class RandomController extends BookMapController implements LadderL
             return;
         }
         final OrderData orderData;
-        (orderData = new OrderData()).orderKey = ((netPosition > 0) ? "SELL" : "BUY");
+        (orderData = new OrderData()).action = ((netPosition > 0) ? "SELL" : "BUY");
         orderData.quantity = Math.abs(netPosition);
-        orderData.symbol = "LMT";
+        orderData.orderTypeCode = "LMT";
         orderData.price = ((netPosition > 0) ? tradeEngine.quote.bid : tradeEngine.quote.ask);
         orderData.sourceId = this.orderIds.allocate();
         this.orderSender.submitOrder(orderData.sourceId, tradeEngine, new SubmittedOrder(orderData));
@@ -265,9 +265,9 @@ public final class RandomController extends BookMapController implements LadderL
     @Override
     public final void placeOrder(final String symbol, final boolean isBuy, final double price, final int size) {
         final OrderData orderData;
-        (orderData = new OrderData()).orderKey = (isBuy ? "BUY" : "SELL");
+        (orderData = new OrderData()).action = (isBuy ? "BUY" : "SELL");
         orderData.quantity = 1;
-        orderData.symbol = "LMT";
+        orderData.orderTypeCode = "LMT";
         orderData.price = price;
         orderData.sourceId = this.orderIds.allocate();
         this.orderSender.submitOrder(orderData.sourceId, this.findInstrument(symbol), new SubmittedOrder(orderData));

@@ -40,7 +40,7 @@ public final class ReplayBookMap extends MainFrame
      */
     @Override
     protected JPanel createTopPanel() {
-        // The controls must exist before onFlag(false) below. It sets paused and disables the
+        // The controls must exist before setFeedReady(false) below. It sets paused and disables the
         // speed and pause buttons until the backend reports ready.
         controls = new ReplayControls();
 
@@ -51,7 +51,7 @@ public final class ReplayBookMap extends MainFrame
         controls.spaceButton.addActionListener(new ReplayPauseToggleListener(this));
 
         // initial
-        onFlag(false);
+        setFeedReady(false);
 
         return controls;
     }
@@ -65,7 +65,7 @@ public final class ReplayBookMap extends MainFrame
     }
 
     @Override
-    public final void onFlag(boolean ok) {
+    public final void setFeedReady(boolean ok) {
         // paused is always the inverse of ok, and the icon follows it.
         paused = !ok;
         updatePauseIcon();
@@ -85,7 +85,7 @@ public final class ReplayBookMap extends MainFrame
     boolean paused = false;
 
     @Override
-    public final void onValue(double newSpeed) {
+    public final void showSpeed(double newSpeed) {
         String speed = "x";
 
         // 0.999 lets speeds just under 1 show as x1. For example 4.0 gives "x4", 0.25 gives "x1/4"

@@ -73,7 +73,7 @@ public final class ReplayFeed extends BookMapController {
 			// as its start.
 			this.fini();
 			replayTime = 0;
-			mainFrame.onFlag(true);
+			mainFrame.setFeedReady(true);
 			((ReplayViewer) mainFrame).setFileOpen(true);
 			// The reading loop runs on its own thread so the dialog's caller returns at once.
 			new Thread(new ReplayRunnable(this)).start();
@@ -121,10 +121,10 @@ public final class ReplayFeed extends BookMapController {
 			// engine; any other status is only logged.
 			if (order.orderStatus.equalsIgnoreCase("Filled")) {
 				engine.deactivateOrder(order);
-				Log.debug("Order Filled. id:", id, engine.symbol, order.orderKey, order.quantity, "at", engine.priceFormat.format(order.price));
+				Log.debug("Order Filled. id:", id, engine.symbol, order.action, order.quantity, "at", engine.priceFormat.format(order.price));
 			} else if (order.orderStatus.equalsIgnoreCase("Cancelled")) {
 				engine.cancelOrder(order, now);
-				Log.info("Order Cancelled. id:", id, engine.symbol, order.orderKey, order.quantity, "at",
+				Log.info("Order Cancelled. id:", id, engine.symbol, order.action, order.quantity, "at",
 						engine.priceFormat.format(order.price));
 			} else {
 				Log.debug("orderStatus id:", id, "status", order.orderStatus);
@@ -149,13 +149,13 @@ public final class ReplayFeed extends BookMapController {
 	@Override public final void speedUp() {
 		// Speed doubles up to a cap of 16, so from 1.0 it goes 2, 4, 8, 16 and then stays at 16.
 		speed = Math.min(2*speed, 16);
-		mainFrame.onValue(speed);
+		mainFrame.showSpeed(speed);
 	}
 	@Override public final void slowDown() {
 		// Speed halves down to a floor of 1/8, so from 1.0 it goes 0.5, 0.25, 0.125 and then stays
 		// there.
 		speed = Math.max(0.5*speed, 1.0/8);
-		mainFrame.onValue(speed);
+		mainFrame.showSpeed(speed);
 	}	
 	
 
@@ -183,7 +183,7 @@ public final class ReplayFeed extends BookMapController {
 		
 		// A zero quantity only flashes the settings button and places no order.
 		if (event.quantity == 0) {				
-			te.chart.settingsButton.flash();
+			te.toolBar.settingsButton.flash();
 			
 			return;
 		}
@@ -198,8 +198,8 @@ public final class ReplayFeed extends BookMapController {
 		// action -1 buys, 1 sells and 0 cancels at the clicked price. Any other value is
 		// rejected.
 		switch(event.action) {
-		case -1: data.orderKey = "BUY"; break;
-		case 1: data.orderKey = "SELL"; break;
+		case -1: data.action = "BUY"; break;
+		case 1: data.action = "SELL"; break;
 		
 		case 0:
 			// With cancelAll, every order near the price is cancelled; otherwise only the single
@@ -238,7 +238,7 @@ public final class ReplayFeed extends BookMapController {
 		if (!orderCancel) {
 			
 			data.quantity = event.quantity;				
-			data.symbol = "LMT";
+			data.orderTypeCode = "LMT";
 			data.price = event.limitPrice;
 			
 			data.sourceId = orderIds.allocate();			
@@ -247,7 +247,7 @@ public final class ReplayFeed extends BookMapController {
 			// that stop price.
 			if (!Double.isNaN(event.stopPrice)) {
 				data.stopPrice = event.stopPrice;
-				data.symbol = "STP LMT";
+				data.orderTypeCode = "STP LMT";
 			}
 			/// place order
 			orderSender.submitOrder(data.sourceId, te, new SubmittedOrder(data));

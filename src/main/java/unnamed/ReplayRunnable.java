@@ -213,10 +213,10 @@ final class ReplayRunnable implements Runnable {
 							if (settings.multiplier == 1)
 								settings.multiplier = Dialogs.defaultMultiplier(engine.name);
 							
-							engine.tickSize = settings.multiplier;
+							engine.priceScale = settings.multiplier;
 						} else {
 							engine.symbol = engine.name;
-							engine.tickSize = priceScale;
+							engine.priceScale = priceScale;
 							settings.multiplier = 1;
 						}
 						
@@ -306,7 +306,7 @@ final class ReplayRunnable implements Runnable {
 			// Always runs disconnect, which clears running, and marks the file closed, however the
 			// loop ended.
 			replay.disconnect();
-			replay.mainFrame.onFlag(false);
+			replay.mainFrame.setFeedReady(false);
 			
 			Log.info("DepthView_Replay: End of file");
 			((ReplayViewer)replay.mainFrame).setFileOpen(false);

@@ -8,7 +8,7 @@ import java.util.HashMap;
 public final class SessionHolder {
 
     public final EventSink sink;
-    public HashMap tags = new HashMap();
+    public HashMap agentsBySymbol = new HashMap();
 
     public SessionHolder(EventSink sink) {
         this.sink = sink;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends the fixed key straight to the backend, bypassing performAction.
+ * Sends the fixed key straight to the backend, bypassing unsubscribeInstrument.
  */
 final class ShowBookMapListener implements ActionListener {
 

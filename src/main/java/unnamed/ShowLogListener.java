@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 final class ShowLogListener
     implements ActionListener {
 
-    private ReplayActions controller;
+    private MenuActions controller;
 
-    ShowLogListener(MainMenuBar menuBar, ReplayActions controller) {
+    ShowLogListener(MainMenuBar menuBar, MenuActions controller) {
         this.controller = controller;
     }
 

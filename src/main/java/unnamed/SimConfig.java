@@ -12,7 +12,7 @@ public final class SimConfig {
      * Price of one book level: the book's prices are in hundredths. tickSize is the engine's P&L scale.
      */
     public double levelPrice = 0.01;
-    public double tickSize = 1.0;
+    public double priceScale = 1.0;
 
     public SimConfig() {
 

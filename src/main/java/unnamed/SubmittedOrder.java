@@ -30,9 +30,9 @@ public class SubmittedOrder extends OrderData
     {
         sourceId = data.sourceId;
         quantity = data.quantity;
-        symbol = data.symbol;
+        orderTypeCode = data.orderTypeCode;
         price = data.price;
-        orderKey = data.orderKey;
+        action = data.action;
         this.stopPrice = data.stopPrice;
         init();
     }
@@ -44,9 +44,9 @@ public class SubmittedOrder extends OrderData
     {
         sourceId = source;
         quantity = size;
-        symbol = "LMT";
+        orderTypeCode = "LMT";
         price = limitPrice;
-        orderKey = isBuy ? "BUY" : "SELL";
+        action = isBuy ? "BUY" : "SELL";
         this.stopPrice = stopPrice;
         init();
     }
@@ -66,8 +66,8 @@ public class SubmittedOrder extends OrderData
     
     public final boolean isBuy()
     {
-        // Any orderKey other than "BUY", in any case, counts as a sell.
-        return orderKey.equalsIgnoreCase("BUY");
+        // Any action other than "BUY", in any case, counts as a sell.
+        return action.equalsIgnoreCase("BUY");
     }
     
     public final boolean isActive()

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 /**
- * Refuses new subscriptions at the cap; otherwise opens the dashboard.
+ * Refuses new subscriptions at the cap; otherwise opens the subscribe dialog.
  */
 final class SubscribeClickListener implements ActionListener {
 
@@ -28,14 +28,14 @@ final class SubscribeClickListener implements ActionListener {
                     JOptionPane.INFORMATION_MESSAGE
             );
         } else {
-            frame.dashboard.showDialog();
+            frame.subscribeDialog.showDialog();
             // A subscription is made only if the dialog was confirmed, using its symbol, exchange
             // and security type.
-            if (frame.dashboard.confirmed) {
+            if (frame.subscribeDialog.confirmed) {
                 frame.backend.subscribe(
-                        frame.dashboard.symbol,
-                        frame.dashboard.exchange,
-                        frame.dashboard.securityType
+                        frame.subscribeDialog.symbol,
+                        frame.subscribeDialog.exchange,
+                        frame.subscribeDialog.securityType
                 );
             }
         }

@@ -9,20 +9,20 @@ import java.util.ArrayList;
 public final class TimeNode {
    final long time;
    final Block block;
-   final BookState bids;
-   final BookState asks;
+   final BookState startState;
+   final BookState liveState;
    final ArrayList entries;
 
    public TimeNode(long time, TimeNode prev, ValueCallback callback) {
       this.entries = new ArrayList();
       this.time = time;
       if (prev == null) {
-         this.bids = new BookState(callback);
-         this.asks = new BookState(callback);
+         this.startState = new BookState(callback);
+         this.liveState = new BookState(callback);
          this.block = new Block(time, null);
       } else {
-         this.bids = prev.asks.copy();
-         this.asks = prev.asks.copy();
+         this.startState = prev.liveState.copy();
+         this.liveState = prev.liveState.copy();
          this.block = new Block(time, prev.block);
       }
 

@@ -42,11 +42,11 @@ public class TradeEngine extends Instrument implements ErrorListener
     public int errorCount = 0;
     public int updateCount = 0;
     private int tickCount = 0;
-    public double tickSize = 1;
+    public double priceScale = 1;
     /**
      * panel showing position, order sizes, volume and pnl
      */
-    public ChartToolBar chart = null;
+    public ChartToolBar toolBar = null;
     private JFrame frame = null;
     public boolean active = false;
 
@@ -244,11 +244,11 @@ public class TradeEngine extends Instrument implements ErrorListener
             price = "MKT";
 
         Log.info("Order Submitted: id", order.sourceId, name,
-                order.orderKey, order.quantity, "at", price, "queue: ", order.initialQuantity);
+                order.action, order.quantity, "at", price, "queue: ", order.initialQuantity);
         Order copy = new Order(order.sourceId, time, order.isBuy(), order.price, order.quantity);
         // For non-stocks, the registry copy's index holds the queue ahead.
         if(!securityType.equals("STK"))
-            copy.index = order.initialQuantity;
+            copy.queueAhead = order.initialQuantity;
         // replay fills received before the order was submitted
         for(Execution fill : (ArrayList<Execution>) order.fills)
         {
@@ -348,7 +348,7 @@ public class TradeEngine extends Instrument implements ErrorListener
         boolean resetQueue = (newQuantity > oldOrder.quantity)
                 || (Math.abs(newPrice - oldOrder.price) > 0.5 * settings.tickSize);
         Log.info("Order updated. id", oldOrder.sourceId, name,
-                oldOrder.orderKey,
+                oldOrder.action,
                 newQuantity,
                 "at", newPrice);
 
@@ -365,7 +365,7 @@ public class TradeEngine extends Instrument implements ErrorListener
         {
             o.replace(time, newPrice, newQuantity);
             // Keeps the registry's index equal to the remaining queue.
-            o.index = oldOrder.remainingQuantity;
+            o.queueAhead = oldOrder.remainingQuantity;
             if(strategy != null)
                 strategy.refresh();
         }
@@ -513,15 +513,15 @@ public class TradeEngine extends Instrument implements ErrorListener
     public final void publishPosition()
     {
         // No snapshot is built without a chart panel.
-        if(chart == null)
+        if(toolBar == null)
             return;
         PositionSnapshot snapshot = buildSnapshot();
-        chart.positionPanel.setValue(PositionColumn.POSITION, "" + snapshot.position);
-        chart.positionPanel.setValue(PositionColumn.BUY_SIZE, "" + snapshot.buySize);
-        chart.positionPanel.setValue(PositionColumn.SELL_SIZE, "" + snapshot.sellSize);
-        chart.positionPanel.setValue(PositionColumn.VOLUME, "" + snapshot.volume);
-        chart.positionPanel.setValue(PositionColumn.PNL, "" + priceFormat.format(snapshot.pnl));
-        chart.positionPanel.repaint();
+        toolBar.positionPanel.setValue(PositionColumn.POSITION, "" + snapshot.position);
+        toolBar.positionPanel.setValue(PositionColumn.BUY_SIZE, "" + snapshot.buySize);
+        toolBar.positionPanel.setValue(PositionColumn.SELL_SIZE, "" + snapshot.sellSize);
+        toolBar.positionPanel.setValue(PositionColumn.VOLUME, "" + snapshot.volume);
+        toolBar.positionPanel.setValue(PositionColumn.PNL, "" + priceFormat.format(snapshot.pnl));
+        toolBar.positionPanel.repaint();
     }
 
     public final void setQuoteListener(QuoteListener value)
@@ -788,7 +788,7 @@ public class TradeEngine extends Instrument implements ErrorListener
                     // update order registry as well
                     Order registered;
                     if((registered = registry.find(order.sourceId)) != null)
-                        registered.index = order.remainingQuantity;
+                        registered.queueAhead = order.remainingQuantity;
                 }
             }
         }

@@ -50,8 +50,8 @@ public interface TradeListener
          */
         void onTickSize(int id, int field, int size);
 
-        /** Actions to take when data is stopped. */
-        void onStop();
+        /** Actions to take when an option computation tick arrives. */
+        void onTickOptionComputation();
 
         /**
          * Actions to take when a generic tick of an instrument arrives.
@@ -72,8 +72,8 @@ public interface TradeListener
          */
         void onTickString(int id, int type, String value);
 
-        /** Actions to take when the stream is ready. */
-        void onReady();
+        /** Actions to take when an EFP tick arrives. */
+        void onTickEfp();
 
         /** Reports the status of an order. */
         void onOrderStatus(int orderId, String status, int filled, int remaining, double avgFillPrice, int permId, double lastFillPrice, int clientId, String whyHeld);
@@ -112,8 +112,8 @@ public interface TradeListener
          */
         void onContractDetails(int id, BookUtils details);
         
-        /** Actions to take when data is resumed after a pause. */
-        void onResume();
+        /** Actions to take when bond contract details arrive. */
+        void onBondContractDetails();
         
         /** Actions to take when all contract details have been reported. */
         void onContractDetailsEnd();
@@ -136,8 +136,8 @@ public interface TradeListener
         /** Applies a change to a row of the instrument's market depth, with its market maker. */
         void onDepthUpdateL2(int id, int position, String marketMaker, int operation, int side, double price, int size);
 
-        /** Actions to take when data for the listener is reset. */
-        void onReset();
+        /** Actions to take when a news bulletin arrives. */
+        void onNewsBulletin();
 
         /**
          * Actions to take when the managed accounts arrive.
@@ -151,25 +151,25 @@ public interface TradeListener
 	 * one was called. Like every method here, they have no default body and are implicitly public
 	 * and abstract.
 	 */
-	void onCancel();
+	void onReceiveFa();
 
-	void onHalt();
+	void onHistoricalData();
 
-	void onBegin();
+	void onScannerParameters();
 	
-	void onEnd();
+	void onScannerData();
 	
-	void onSave();
+	void onScannerDataEnd();
 	
-	void onLoad();
+	void onRealtimeBar();
 	
-	void onFlush();
+	void onCurrentTime();
 	
-	void onRetry();
+	void onFundamentalData();
 	
-	void onWarn();
+	void onDeltaNeutralValidation();
 	
-	void onSkip();
+	void onTickSnapshotEnd();
 	
-	void onRedraw();
+	void onMarketDataType();
 }

@@ -55,7 +55,7 @@ public class TtBookMap extends MainFrame {
     private JLabel statusLabel = new JLabel("");
 
     @Override
-    protected SubscribeDialog createDashboard() {
+    protected SubscribeDialog createSubscribeDialog() {
         return new TtSubscribeDlg(this);
     }
 
@@ -69,14 +69,14 @@ public class TtBookMap extends MainFrame {
                     + "</html>";
             Dialogs.showMessage(this, msg);
         } else {
-            dashboard.showDialog();
+            subscribeDialog.showDialog();
 
             // showDialog blocks because the dialog is modal, so confirmed is read only after it
             // closes.
-            if (dashboard.confirmed) {
+            if (subscribeDialog.confirmed) {
                 // The "connecting ..." text stays until addInstrument clears it.
                 setConnecting(true);
-                backend.subscribe(dashboard.symbol, dashboard.exchange, dashboard.securityType);
+                backend.subscribe(subscribeDialog.symbol, subscribeDialog.exchange, subscribeDialog.securityType);
             }
         }
     }

@@ -94,7 +94,7 @@ public class BookWindowTest {
 		SwingUtilities.invokeAndWait(() -> mainFrame.instruments.get("ESZ6").titleLabel.doClick());
 		waitFor(() -> engine.getFrame() != null && engine.getFrame().isShowing(), "book window");
 		table = (OrderBookTable) engine.strategy;
-		toolBar = engine.chart;
+		toolBar = engine.toolBar;
 		waitFor(() -> !table.isLoading(), "first load");
 	}
 
@@ -150,7 +150,7 @@ public class BookWindowTest {
 				System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, cell.y + cell.height / 2, 1, false,
 				MouseEvent.BUTTON1)));
 		SubmittedOrder order = (SubmittedOrder) engine.ordersById.values().iterator().next();
-		assertEquals("BUY", order.orderKey);
+		assertEquals("BUY", order.action);
 		assertEquals(4000.50, order.price, 1e-9);
 		waitFor(() -> toolBar.positionPanel.values[PositionColumn.POSITION.ordinal()].equals("1"), "position 1");
 	}
@@ -194,9 +194,9 @@ public class BookWindowTest {
 					InputEvent.BUTTON3_DOWN_MASK, x, cell.y + 1, 1, true, MouseEvent.BUTTON3));
 			button(null, null, "Trades counter").doClick();
 			button(null, null, "Chart range accumulated").doClick();
-			PriceCell column = (PriceCell) table.prepareRenderer(null, row, 3);
-			assertEquals(table.book.askTally.counts[row], column.bidValue + column.askValue);
-			assertNotEquals(table.book.bidTally.counts[row], table.book.askTally.counts[row]);
+			TallyCell column = (TallyCell) table.prepareRenderer(null, row, 3);
+			assertEquals(table.book.tradeCountTally.counts[row], column.bidValue + column.askValue);
+			assertNotEquals(table.book.tradeVolumeTally.counts[row], table.book.tradeCountTally.counts[row]);
 		});
 		// Restart: settings written to and read back from the file, static state as at start.
 		Settings.save();

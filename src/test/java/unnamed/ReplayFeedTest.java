@@ -48,7 +48,7 @@ class ReplayFeedTest {
         feed.filePath = file;
         feed.fini();
         feed.replayTime = 0;
-        frame.onFlag(true);
+        frame.setFeedReady(true);
         frame.setFileOpen(true);
         Thread reader = new Thread(new ReplayRunnable(feed));
         reader.start();
@@ -125,7 +125,7 @@ class ReplayFeedTest {
         TradeEngine tt = feed.findInstrument("CME ESZ3");
         assertTrue(tt.isReady());
         assertTrue(enabled("CME ESZ3"));
-        assertEquals(12.5, tt.tickSize);
+        assertEquals(12.5, tt.priceScale);
         assertEquals(2, tt.quote.lastSize);
 
         runToEnd(write("feed_NT_test.txt",

@@ -123,7 +123,7 @@ public class Book_Trader_Ninja
 		this.tradingStatus = trading_status;
 		this.dataStatus = data_status;
 		// enabled only when both 'trading' and 'data' status are 0
-		this.mainFrame.onFlag(
+		this.mainFrame.setFeedReady(
 			(this.tradingStatus == 0) && (this.dataStatus == 0));
 
 	}
@@ -141,7 +141,7 @@ public class Book_Trader_Ninja
 			this.mainFrame.dispatchEvent(new WindowEvent(this.mainFrame, WindowEvent.WINDOW_CLOSING));
 		}
 		else if (show_dialog) {
-			runInBackground(msg);
+			showMessageLater(msg);
 		}
 	}
 
@@ -181,7 +181,7 @@ public class Book_Trader_Ninja
 		final FixedRateTradeEngine instr =
 			new FixedRateTradeEngine(symbol_name, id, instrument_type_name, "FUT");
 
-		instr.tickSize = tick_value;
+		instr.priceScale = tick_value;
 		// The engine is keyed and displayed by the full name, so later lookups must pass the full
 		// name, not symbol_name.
 		instr.name = symbol_full_name;
@@ -224,7 +224,7 @@ public class Book_Trader_Ninja
 		// and tick value.
 		this.feedWriter.append('c').append(',').append(System.currentTimeMillis()).append(',').append(id).append(',')
 			.append(instr.symbol).append(',').append(instr.name).append(',').append(instr.securityType).append(',').append(utils.tickSize).append(',')
-			.append(instr.tickSize).append(this.lineSeparator);
+			.append(instr.priceScale).append(this.lineSeparator);
 	}
 
 	// ------------------------------------------------------------------------------------
@@ -233,7 +233,7 @@ public class Book_Trader_Ninja
 		Log.info("instrument_not_found");
 		final String err = String.format("<html>%s<br>Contract: %s<br>Exchange: %s<br>Type: %s<br>error message: %s</html>",
 			"Instrument not found:", instrument_name, exchange_name, instrument_type_name, msg);
-		runInBackground(err);
+		showMessageLater(err);
 	}
 
 	// ------------------------------------------------------------------------------------
@@ -467,7 +467,7 @@ public class Book_Trader_Ninja
 		// A zero quantity only flashes the settings button; no cancel is sent to the order
 		// manager.
 		if (click.quantity == 0) {
-			instr.chart.settingsButton.flash();
+			instr.toolBar.settingsButton.flash();
 			return;
 		}
 
@@ -477,11 +477,11 @@ public class Book_Trader_Ninja
 
 		switch (click.action) {
 			case -1: // buy limit
-				data.orderKey = "BUY";
+				data.action = "BUY";
 				break;
 
 			case 1: // sell limit
-				data.orderKey = "SELL";
+				data.action = "SELL";
 				break;
 
 			case 0: // cancel order(s)
@@ -522,7 +522,7 @@ public class Book_Trader_Ninja
 		data.quantity = click.quantity;
 		// The order type is stored in data.symbol. It is "LMT" unless the click carries a stop
 		// price, which makes it "STP LMT".
-		data.symbol = "LMT";
+		data.orderTypeCode = "LMT";
 		data.price = click.limitPrice;
 		// The generated id is both stored on the order data and used as the key passed to
 		// submitOrder.
@@ -530,7 +530,7 @@ public class Book_Trader_Ninja
 
 		if (!Double.isNaN(click.stopPrice)) {
 			data.stopPrice = click.stopPrice;
-			data.symbol = "STP LMT";
+			data.orderTypeCode = "STP LMT";
 		}
 		this.orderSender.submitOrder(data.sourceId, instr, new SubmittedOrder(data));
 	}

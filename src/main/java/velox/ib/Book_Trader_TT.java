@@ -80,7 +80,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         registerInstrument(instr);
         
         BookUtils utils = new BookUtils();
-        utils.tickSize = min_tick; utils.multiplier = 1; instr.tickSize = instr_tick_size;
+        utils.tickSize = min_tick; utils.multiplier = 1; instr.priceScale = instr_tick_size;
         instr.settings = utils;        
         instr.startBook();
         
@@ -129,13 +129,13 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
             String warn_msg = String.format("<html>%s<br>Contract: %s<br>Exchange: %s<br>Type: %s"
                     + "<br><br><i>Hint: Expired contract?</i></html>",
                 "Instrument not found!", sym_name, exchange, sec_type);
-            runInBackground(warn_msg);
+            showMessageLater(warn_msg);
             return;
         }
         
         if(msg.equalsIgnoreCase("duplicate"))
         {
-            runInBackground("Already subscribed for "+sym_name+".");
+            showMessageLater("Already subscribed for "+sym_name+".");
             return;
         }
             
@@ -143,7 +143,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
                 + "<br>error message: %s<br><br><i>Hint: Expired contract?</i></html>",
             "Instrument not found!", sym_name, exchange, sec_type, msg);
         
-        runInBackground(warn_msg);
+        showMessageLater(warn_msg);
     }
     
     public void on_warn(String msg, boolean show_popup)
@@ -151,7 +151,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         Log.warn(msg);
         
         if(show_popup)
-            runInBackground(msg);
+            showMessageLater(msg);
     }
     
     public void on_depth_incr(final String alias, 
@@ -447,7 +447,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         
         TtBookMap window = (TtBookMap) mainFrame;
         if(window != null){
-            window.onFlag(false);
+            window.setFeedReady(false);
             window.setButtonsEnabled(true);
         }
     }
@@ -463,7 +463,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         
         // A zero quantity click only flashes the settings button.
         if(click.quantity == 0){
-            instr.chart.settingsButton.flash();
+            instr.toolBar.settingsButton.flash();
             return;
         }
         
@@ -475,9 +475,9 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         // rejected.
         switch(click.action){
             case 1:
-                order.orderKey = "SELL";break;
+                order.action = "SELL";break;
             case -1:
-                order.orderKey = "BUY";break;
+                order.action = "BUY";break;
             
             case 0:
             {
@@ -527,14 +527,14 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         }   
                 
         order.quantity = click.quantity;
-        order.symbol = "LMT";
+        order.orderTypeCode = "LMT";
         order.price = click.limitPrice;
         // A source id is allocated even when the order goes through the provider.
         order.sourceId = orderIds.allocate();
 
         if(AppConfig.realTrading){
             // The stop price is passed as NaN.
-            placeOrder(instr.name, order.orderKey.equals("BUY"), order.price, Double.NaN, order.quantity);
+            placeOrder(instr.name, order.action.equals("BUY"), order.price, Double.NaN, order.quantity);
             return;
         }
         
@@ -576,7 +576,7 @@ public abstract class Book_Trader_TT extends BookMapController implements TT_Lis
         
         // While chart trading is off, cancelling only flashes the settings button.
         if(!((OrderBookTable)(instr.strategy)).isChartTrading()){
-            instr.chart.settingsButton.flash();
+            instr.toolBar.settingsButton.flash();
             return;
         }
         

@@ -5,10 +5,10 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JPopupMenu;
 
-final class PopupMenuListener extends MouseAdapter {
+final class PopupTriggerListener extends MouseAdapter {
 	private JPopupMenu popupMenu;
 	
-	PopupMenuListener(ChartToolBar toolBar, JPopupMenu popupMenu) {
+	PopupTriggerListener(ChartToolBar toolBar, JPopupMenu popupMenu) {
 		this.popupMenu = popupMenu;
 	}
 	

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards clicks to the frame's addInstrumentClicked.
  */
-final class CqgSetupListener implements ActionListener {
+final class CqgSubscribeListener implements ActionListener {
 
     private CqgFrame frame;
 
-    CqgSetupListener(CqgFrame frame) {
+    CqgSubscribeListener(CqgFrame frame) {
         this.frame = frame;
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Edge coordinates with package access. Their order is not enforced.
  */
-public final class Bounds {
-   int left;
-   int top;
-   int right;
-   int bottom;
+public final class BestLevels {
+   int bidLevel;
+   int bidSize;
+   int askLevel;
+   int askSize;
 }

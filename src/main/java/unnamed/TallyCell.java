@@ -8,7 +8,7 @@ import java.awt.Rectangle;
  * Draws bid and ask values over a {@code DualBar}, highlighting recent changes.
  *
  */
-public final class PriceCell extends DualBar
+public final class TallyCell extends DualBar
 {
         /** The price for the bid. */
         int bidValue = 0;

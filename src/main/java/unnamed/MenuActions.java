@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Commands of the main window's menus; implementers decide what each one does.
  */
-public interface ReplayActions {
+public interface MenuActions {
     void openFeedFile();
     void showLogFile();
     void showGettingStarted();

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.TimerTask;
 
-final class RecenterTask extends TimerTask {
+final class ContrastRefreshTask extends TimerTask {
 	private ContrastDialog dialog;
 
-	RecenterTask(ContrastDialog dialog) {
+	ContrastRefreshTask(ContrastDialog dialog) {
 		this.dialog = dialog;
 	}
 

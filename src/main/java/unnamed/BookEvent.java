@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * levels stays null until filled. estimateSize treats null as no levels.
  */
-public final class Bar {
+public final class BookEvent {
    public long time;
    public int kind;
    public int operation;

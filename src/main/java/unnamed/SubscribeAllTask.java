@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * Timer task that calls CqgBookTrader.subscribeAll(trader) on each run, on the Timer's thread.
  */
-final class RefreshTask extends TimerTask
+final class SubscribeAllTask extends TimerTask
 {
     private CqgBookTrader trader;
 
-    RefreshTask(CqgBookTrader cqgBookTrader)
+    SubscribeAllTask(CqgBookTrader cqgBookTrader)
     {
         trader = cqgBookTrader;
     }
