@@ -626,9 +626,9 @@ public class TradeEngine extends Instrument implements ErrorListener
      */
     public final void loadLevels(long time, String depth)
     {
-        // Format is side char, one separator, then entries. "1 100.5 3;100.75 0" is the ask side,
+        // Format is side char, one separator, then entries. "1 100.5 3;100.75 0" is the bid side,
         // with one level of positive size counted.
-        boolean ask = depth.charAt(0) == '1';
+        boolean bid = depth.charAt(0) == '1';
         // entries are "price size" pairs separated by ';'
         synchronized(lock)
         {
@@ -649,7 +649,7 @@ public class TradeEngine extends Instrument implements ErrorListener
             }
             if(book != null)
             {
-                book.addSnapshot(time, ask, levels);
+                book.addSnapshot(time, bid, levels);
                 book.onValue(count);
             }
         }

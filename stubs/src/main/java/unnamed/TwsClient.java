@@ -131,8 +131,8 @@ public class TwsClient {
                 return;
             }
             BookUtils details = new BookUtils();
-            details.book = copy(c);
-            details.book.multiplier = m.multiplier;
+            details.contract = copy(c);
+            details.contract.multiplier = m.multiplier;
             details.tickSize = m.tick;
             details.multiplier = 1;
             details.symbol = c.symbol != null ? c.symbol : c.localSymbol;
@@ -184,9 +184,9 @@ public class TwsClient {
         Instrument c = copy(contract);
         OrderData order = new OrderData();
         order.sourceId = orderId;
-        order.orderKey = o.orderKey;
+        order.action = o.action;
         order.quantity = o.quantity;
-        order.symbol = o.symbol;
+        order.orderTypeCode = o.orderTypeCode;
         order.price = o.price;
         order.stopPrice = o.stopPrice;
         order.exchange = o.exchange;
@@ -204,7 +204,7 @@ public class TwsClient {
             }
             w.market = m;
             w.order = order;
-            w.triggered = !"STP LMT".equals(order.symbol);
+            w.triggered = !"STP LMT".equals(order.orderTypeCode);
             nextOrderId = Math.max(nextOrderId, orderId + 1);
             open(w);
         });
@@ -341,14 +341,14 @@ public class TwsClient {
 
     private void cross(Working w, boolean traded) {
         Market m = w.market;
-        boolean buy = "BUY".equalsIgnoreCase(w.order.orderKey);
+        boolean buy = "BUY".equalsIgnoreCase(w.order.action);
         if (!w.triggered) {
             w.triggered = traded && (buy ? m.last >= w.order.stopPrice : m.last <= w.order.stopPrice);
             return;
         }
         double bid = price(m, m.bid);
         double ask = price(m, m.bid + 1);
-        boolean market = "MKT".equals(w.order.symbol);
+        boolean market = "MKT".equals(w.order.orderTypeCode);
         if (!market && (buy ? ask > w.order.price + m.tick / 2 : bid < w.order.price - m.tick / 2)) {
             return;
         }
